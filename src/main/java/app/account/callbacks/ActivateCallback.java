@@ -1,0 +1,77 @@
+package app.account.callbacks;
+
+import android.content.Intent;
+import android.os.Handler;
+
+import app.api.ActivateListener;
+import app.api.AppUtils;
+
+import app.attach.model.AppState;
+
+import app.base.shared.util.CommonHelpers;
+
+import com.company.fsb.views.activity.MainActivity;
+import com.company.fsb.views.activity.SplashActivity;
+
+/**
+ * Handles the result of an activation request from ProfilePlanFragment. When success is false,
+ * error must be non-null, or equalsIgnoreCase throws.
+ */
+public class ActivateCallback implements ActivateListener {
+    public final ProfilePlanFragment fragment;
+
+    public ActivateCallback(ProfilePlanFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onActivateResult(boolean success, String message, String error) {
+        // The label is reset first, so every branch below leaves the button reading "Activate".
+        fragment.activateRightButton.setText("Activate");
+        if (success)
+        {
+            AppUtils.showSnackbar(fragment.h(),message);
+            // The 4000 ms delay keeps the snackbar on screen before MainActivity replaces this
+            // screen. reloadRequired is set just before the switch.
+            new Handler().postDelayed(
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            AppState.reloadRequired = true;
+                            fragment.startActivity(new Intent(fragment.h(), MainActivity.class));
+                            fragment.h().finish();
+                        }
+                    }, 4000);
+            return;
+        }
+        // "1" and "0" restart the app after 4000 ms. Codes not matched below fall through and only
+        // show the message.
+        if (!error.equalsIgnoreCase("1") && !error.equalsIgnoreCase("0"))
+        {
+            if (error.equalsIgnoreCase("0201") || error.equalsIgnoreCase("0103"))
+            {
+                CommonHelpers.put(fragment.session.preferences,"user_id","");
+                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
+                fragment.h().finish();
+                return;
+            }
+            if (error.equalsIgnoreCase("0104"))
+            {
+                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
+                fragment.h().finish();
+                return;
+            }
+            if (error.equalsIgnoreCase("0003") || error.equalsIgnoreCase("0004"))
+            {
+                ProfilePlanFragment.fetchPlans(fragment, "setRightPlan");
+                return;
+            }
+        }
+        else
+        {
+            AppUtils.showSnackbar(fragment.h(),message);
+            AppUtils.restartAppDelayed(fragment.h(), 4000);
+            return;
+        }
+        AppUtils.showSnackbar(fragment.h(),message);
+    }
+}

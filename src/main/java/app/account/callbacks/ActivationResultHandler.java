@@ -1,0 +1,87 @@
+package app.account.callbacks;
+
+import android.content.Intent;
+import android.os.Handler;
+
+import app.api.ActivationListener;
+import app.api.AppUtils;
+import app.attach.model.AppState;
+import app.prefs.PreferenceStore;
+
+import com.company.fsb.views.activity.MainActivity;
+import com.company.fsb.views.activity.SplashActivity;
+
+/**
+ * Handles the activation reply for ProfilePlanFragment. On success, MainActivity opens after 4000
+ * ms. On failure the reply is routed by its code. Any unmatched code falls through to the snackbar
+ * at the end.
+ */
+public class ActivationResultHandler implements ActivationListener {
+
+    public final ProfilePlanFragment activateFragment;
+
+    public ActivationResultHandler(ProfilePlanFragment fragment) {
+        this.activateFragment = fragment;
+    }
+
+    @Override
+    public void onActivationResult(boolean isSuccessful, String msg, String code) {
+        // The label is reset on success and on failure alike.
+        activateFragment.activateLeftButton.setText("Activate");
+
+        if (isSuccessful) {
+            // new Handler() binds to the calling thread's Looper, so this callback must run on a
+            // thread that has one, such as the main thread.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    AppState.mainReady = true;
+                    Intent mainIntent = new Intent(activateFragment.h(), MainActivity.class);
+                    activateFragment.P(mainIntent);
+                    activateFragment.h().finish();
+                }
+            }, 4000);
+            // Navigate to main activity
+        } else {
+            if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
+                // Show snackbar and restart app after 4 seconds
+                AppUtils.showSnackbar(activateFragment.h(), msg);
+                AppUtils.restartAppDelayed(activateFragment.h(), 4000);
+                // Returning skips the final snackbar, which would otherwise show the message a
+                // second time.
+                return;
+            } else if (code.equalsIgnoreCase("0201")) {
+                // log out
+                PreferenceStore.put(activateFragment.dataSource.prefs, "user_id", "");
+                // Clearing user_id before opening SplashActivity is what separates this branch
+                // from 0104, which keeps the stored user.
+                Intent splashIntent = new Intent(activateFragment.h(), SplashActivity.class);
+                activateFragment.P(splashIntent);
+                activateFragment.h().finish();
+                return;
+            } else if (code.equalsIgnoreCase("0103")) {
+                // log out
+                PreferenceStore.put(activateFragment.dataSource.prefs, "user_id", "");
+                Intent splashIntent = new Intent(activateFragment.h(), SplashActivity.class);
+                activateFragment.P(splashIntent);
+                activateFragment.h().finish();
+                return;
+            } else if (code.equalsIgnoreCase("0104")) {
+                // back to the splash screen
+                Intent splashIntent = new Intent(activateFragment.h(), SplashActivity.class);
+                activateFragment.P(splashIntent);
+                activateFragment.h().finish();
+                return;
+            } else if (code.equalsIgnoreCase("0003")) {
+                // 0003 and 0004 both retry with the tag "setLeftPlan" and show no message.
+                ProfilePlanFragment.retryLoad(activateFragment, "setLeftPlan");
+                return;
+            } else if (code.equalsIgnoreCase("0004")) {
+                ProfilePlanFragment.retryLoad(activateFragment, "setLeftPlan");
+                return;
+            }
+        }
+        // Show message
+        AppUtils.showSnackbar(activateFragment.h(), msg);
+    }
+}

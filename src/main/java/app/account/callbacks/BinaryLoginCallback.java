@@ -1,0 +1,42 @@
+package app.account.callbacks;
+
+import app.api.AppUtils;
+import app.api.ResultListener;
+import app.util.PreferenceStore;
+
+/**
+ * Receives a new token for the binary dashboard.
+ */
+public class BinaryLoginCallback implements ResultListener {
+
+    public final BinaryDashboardFragment owner;
+
+    public final String loginType;
+
+    public BinaryLoginCallback(BinaryDashboardFragment owner, String loginType) {
+        this.owner = owner;
+        this.loginType = loginType;
+
+    }
+
+    @Override
+    public void onResult(boolean result, String message, String tranid, String token) {
+        if (result) {
+            // The token is stored before the reload so the dashboard request runs after it is
+            // saved.
+            PreferenceStore.putValue(owner.prefs.prefs, "token", token);
+
+            // Only the "binary" type (case-insensitive) triggers a dashboard reload.
+            if (loginType.equalsIgnoreCase("binary"))
+                owner.loadDashboard();
+
+        } else {
+            if (tranid.equalsIgnoreCase("1") || tranid.equalsIgnoreCase("0")) {
+                AppUtils.showSnackbar(owner.h(), message);
+                AppUtils.restartAppDelayed(owner.h(), 4000);
+            } else {
+                a.b.k.k.i.Y(owner.l(), new BinaryLoginCallback(owner, loginType));
+            }
+        }
+    }
+}

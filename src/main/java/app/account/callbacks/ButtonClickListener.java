@@ -1,0 +1,19 @@
+package app.account.callbacks;
+
+import android.view.View;
+
+/**
+ * Forwards a click to ProfilePlanFragment.submitActivate and ignores the clicked view.
+ */
+public class ButtonClickListener implements View.OnClickListener {
+    public final ProfilePlanFragment fragment;
+
+    public ButtonClickListener(ProfilePlanFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ProfilePlanFragment.submitActivate(fragment);
+    }
+}

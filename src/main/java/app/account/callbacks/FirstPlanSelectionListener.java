@@ -1,0 +1,26 @@
+package app.account.callbacks;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import b.a.a.a.a_2;
+
+/**
+ * The spinner position indexes host.profileData.sponsors directly, so the spinner items must match
+ * that list's order and size.
+ */
+public class FirstPlanSelectionListener implements AdapterView.OnItemSelectedListener {
+
+    public final ProfilePlanFragment host;
+    public FirstPlanSelectionListener(ProfilePlanFragment fragment) {
+        this.host = fragment;
+    }
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        TextView text = host.upgradeBinaryCostText;
+        a_2.l(a_2.h("You should pay "), host.profileData.sponsors.get(position).email, " USDT!", text);
+    }
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) { }
+}

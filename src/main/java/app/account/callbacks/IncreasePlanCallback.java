@@ -1,0 +1,64 @@
+package app.account.callbacks;
+
+import android.content.Intent;
+import android.os.Handler;
+
+import app.api.ListMarker;
+import app.api.ResponseParser;
+import app.attach.model.AppState;
+
+import b.a.a.a.a_2;
+
+import com.company.fsb.views.activity.MainActivity;
+import com.company.fsb.views.activity.SplashActivity;
+
+/**
+ * Handles the increase-plan response for a ProfilePlanFragment. The button label is reset to
+ * "Increase" whatever the outcome.
+ */
+public class IncreasePlanCallback implements ListMarker {
+    public final ProfilePlanFragment host;
+
+    public IncreasePlanCallback(ProfilePlanFragment fragment) {
+        this.host = fragment;
+    }
+
+    @Override
+    public void onIncreasePlanResult(boolean status, String msg, String code) {
+        host.registerButton.setText("Increase");
+
+        // This branch does not return, so on success it also reaches the snackbar at the end.
+        // Every matched failure code returns before that line.
+        if (status) {
+            // new Handler() binds to the calling thread's Looper, so this callback must run on a
+            // thread that has one.
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    AppState.planChanged = true;
+                    host.P(new Intent(host.h(), MainActivity.class));
+                    host.h().finish();
+                }
+            }, 4000);
+        } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
+            ResponseParser.showSnackbar(host.h(), msg);
+            ResponseParser.restartAppDelayed(host.h(), 4000L);
+            return;
+        } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
+            a_2.i(host.session.prefs, "user_id", "");
+            host.P(new Intent(host.h(), SplashActivity.class));
+            host.h().finish();
+            return;
+        } else if (code.equalsIgnoreCase("0104")) {
+            host.P(new Intent(host.h(), SplashActivity.class));
+            host.h().finish();
+            return;
+        } else if (code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")) {
+            // Codes 0003 and 0004 call fetchPlans with "increaseNormalPlan".
+            ProfilePlanFragment.fetchPlans(host, "increaseNormalPlan");
+            return;
+        }
+        ResponseParser.showSnackbar(host.h(), msg);
+    }
+}

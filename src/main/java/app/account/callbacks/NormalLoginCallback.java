@@ -1,0 +1,40 @@
+package app.account.callbacks;
+
+import app.api.AppUtils;
+import app.api.ResultListener;
+import app.util.PreferenceStore;
+
+/**
+ * Receives a new token for the normal dashboard.
+ */
+public class NormalLoginCallback implements ResultListener {
+
+    public final NormalDashboardFragment fragment;
+    public final String loginType;
+
+    public NormalLoginCallback(NormalDashboardFragment fragment, String loginType) {
+        this.fragment = fragment;
+        this.loginType = loginType;
+
+    }
+
+    @Override
+    public void onResult(boolean result, String message, String tranid, String token) {
+        if (result) {
+            // The token is stored before the reload, so the repeated dashboard request runs after
+            // it is saved.
+            PreferenceStore.putValue(fragment.prefs.prefs, "token", token);
+
+            // Only the "normal" type (case-insensitive) reloads the dashboard.
+            if (loginType.equalsIgnoreCase("normal"))
+                fragment.loadDashboard();
+        } else {
+            if (tranid.equalsIgnoreCase("1") || tranid.equalsIgnoreCase("0")) {
+                AppUtils.showSnackbar(fragment.h(), message);
+                AppUtils.restartAppDelayed(fragment.h(), 4000);
+            } else {
+                a.b.k.k.i.Y(fragment.l(), new NormalLoginCallback(fragment, loginType));
+            }
+        }
+    }
+}

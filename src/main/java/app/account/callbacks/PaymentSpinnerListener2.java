@@ -1,0 +1,32 @@
+package app.account.callbacks;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import app.util.PreferenceStore;
+
+/**
+ * Shows the price of the selected plan for the right-side activation.
+ */
+public class PaymentSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+    public final ProfilePlanFragment owner;
+
+    public PaymentSpinnerListener2(ProfilePlanFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        TextView costText = owner.activateRightCostText;
+        // The spinner position indexes profileData.plans directly, so spinner entries must keep
+        // the same order as plans. For example, position 2 shows "You should pay " +
+        // plans.get(2).price + " USDT!".
+        PreferenceStore.setTextParts(PreferenceStore.textOf("You should pay "), owner.profileData.plans.get(position).price, " USDT!", costText);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

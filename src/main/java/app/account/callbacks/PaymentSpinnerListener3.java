@@ -1,0 +1,28 @@
+package app.account.callbacks;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import app.base.shared.util.CommonHelpers;
+
+public class PaymentSpinnerListener3 implements AdapterView.OnItemSelectedListener {
+    public final ProfilePlanFragment fragment;
+
+    public PaymentSpinnerListener3(ProfilePlanFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        TextView costText = fragment.upgradeRightCostText;
+        // position indexes profileData.plans directly. The spinner items must match that list in
+        // order and count, or get throws.
+        CommonHelpers.showFormatted(CommonHelpers.startText("You should pay "), fragment.profileData.plans.get(position).price, " USDT!",costText);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

@@ -1,0 +1,41 @@
+package app.account.callbacks;
+
+import android.content.Intent;
+
+import app.base.util.store.PreferenceStore;
+import app.main.api.PinChangeListener;
+import app.main.api.ResponseParser;
+
+import com.company.fsb.views.activity.SplashActivity;
+
+/**
+ * Handles the profile_pin response sent by changePassword.
+ */
+public class PinChangeCallback implements PinChangeListener {
+    public final ProfileEditFragment profile;
+    public PinChangeCallback(ProfileEditFragment profile) {
+        this.profile = profile;
+    }
+    @Override
+    public void onPinChangeResult(boolean success, String message, String errCode) {
+        // Reset first, so the button never stays at "loading ..." whichever branch runs.
+        profile.passwordChangeButton.setText("Change");
+        if(success) {
+            ResponseParser.showSnackbar(profile.h(),"New Security pin has been send to your email!");
+            profile.newSecurityPinEdit.setText("");
+        }else if(errCode.equalsIgnoreCase("1")||errCode.equalsIgnoreCase("0")){
+            ResponseParser.showSnackbar(profile.h(), message);
+            ResponseParser.restartAppDelayed(profile.h(), 4000);
+        }else if(errCode.equalsIgnoreCase("0201")||errCode.equalsIgnoreCase("0103")){
+            PreferenceStore.putString(profile.session.prefs, "user_id", "");
+            profile.P(new Intent(profile.h(), SplashActivity.class));
+            profile.h().finish();
+        }else if(errCode.equalsIgnoreCase("0104")){
+            profile.P(new Intent(profile.h(), SplashActivity.class));
+            profile.h().finish();
+        }else if(errCode.equalsIgnoreCase("0003")||errCode.equalsIgnoreCase("0004")){
+            ProfileEditFragment.showChangeDialog(profile, "change_pin");
+        }else
+            ResponseParser.showSnackbar(profile.h(), message);
+    }
+}

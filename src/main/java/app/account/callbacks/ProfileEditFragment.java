@@ -1,0 +1,477 @@
+package app.account.callbacks;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import a.b.k.k.i;
+import app.base.util.store.PreferenceStore;
+import app.api.ActionResponseHandler;
+import app.api.CodeResponseListener;
+import app.api.LoginErrorListener;
+import app.main.api.PinChangeErrorListener;
+import app.main.api.ResponseParser;
+import app.api.ResultErrorHandler2;
+import app.api.ResultResponseHandler;
+import app.api.ServerErrorHandler;
+import app.api.SessionStore;
+import app.api.StatusErrorHandler;
+import app.api.StatusJsonListener;
+import app.api.StatusResponse;
+import app.api.VerifyErrorListener;
+import app.api.VerifyResponseListener;
+import app.attach.model.AppState;
+import app.attach.model.ProfileData;
+import b.a.b.f;
+import b.a.b.o;
+import b.a.b.w.g;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.company.fsb.R;
+
+/**
+ * Screen for editing the profile, login type, email, ERC and TRC wallet addresses and the security
+ * pin. Each action is a static method that takes the fragment and checks fields in order. Only the
+ * first failing message is shown, and no request is sent until every check passes.
+ */
+public class ProfileEditFragment extends Fragment {
+
+    public TextView changeEmailTitle, newEmailTitle, securityPinTitle, loginPinTitle, profileSaveButton, loginTypeSaveButton, emailChangeButton, passwordChangeButton, ercChangeButton, trcChangeButton;
+    public EditText newEmailEdit, emailPinEdit, newSecurityPinEdit, walletAddressEdit, ercPinEdit, trcAddressEdit, trcPinEdit, fullNameEdit, phoneEdit, newPasswordEdit, loginPinEdit;
+
+    public SessionStore session;
+    public String email;
+    // 1: request a code for the new address, otherwise submit the activation code
+    public int changeStep;
+    /**
+     * The spinner position is the stored login type, so the order matters: 0 and 1 need no login
+     * pin, while 2 and 3 do. session.getLoginType() must stay within 0 to 3 to be a valid
+     * selection.
+     */
+    public String [] loginTypes = {"Nothing","Username and password","Pin code","Finger print"};
+    public ProfileData userProfile;
+    public Spinner loginTypeSpinner;
+    public ResponseParser utils = new ResponseParser();
+
+    /**
+     * Starts with an empty Bundle; onCreateView reads nothing from it.
+     */
+    public static ProfileEditFragment newInstance() {
+
+        Bundle args = new Bundle();
+
+        ProfileEditFragment fragment = new ProfileEditFragment();
+        fragment.J(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.profile_edit_fragment, container, false);
+
+        // userProfile.phone is read below, so AppState.profile must already be set when this view
+        // is built.
+        userProfile = AppState.profile;
+        session = new SessionStore(l());
+
+        changeEmailTitle = view.findViewById(R.id.change_email_title);
+        newEmailTitle = view.findViewById(R.id.new_email_title);
+        securityPinTitle = view.findViewById(R.id.security_pin_title);
+        loginPinTitle = view.findViewById(R.id.login_pin_title);
+        profileSaveButton = view.findViewById(R.id.save1);
+        loginTypeSaveButton = view.findViewById(R.id.save2);
+        emailChangeButton = view.findViewById(R.id.change1);
+        newEmailEdit = view.findViewById(R.id.new_email_edit);
+        passwordChangeButton = view.findViewById(R.id.change4);
+        newSecurityPinEdit = view.findViewById(R.id.new_security_pin);
+        emailPinEdit = view.findViewById(R.id.security_pin_new_email);
+        ercChangeButton = view.findViewById(R.id.change2);
+        walletAddressEdit = view.findViewById(R.id.new_wallet_address);
+        ercPinEdit = view.findViewById(R.id.erc_pin);
+        trcChangeButton = view.findViewById(R.id.change3);
+        trcAddressEdit = view.findViewById(R.id.new_trc_address);
+        trcPinEdit = view.findViewById(R.id.pin_trc);
+        fullNameEdit = view.findViewById(R.id.full_name_edit);
+        phoneEdit = view.findViewById(R.id.phone_number_edit);
+        newPasswordEdit = view.findViewById(R.id.new_password_edit);
+        loginPinEdit = view.findViewById(R.id.login_pin);
+        loginTypeSpinner = view.findViewById(R.id.login_type_spin);
+
+        newEmailTitle.setVisibility(View.VISIBLE);
+        newEmailEdit.setVisibility(View.VISIBLE);
+        securityPinTitle.setText("Security pin");
+
+        utils.setupSpinner(loginTypes, loginTypeSpinner, l());
+
+
+        loginTypeSpinner.setSelection(session.getLoginType());
+
+        // Visibility is set here as well as in the listener, so the pin field matches the stored
+        // type as soon as the view appears.
+        int pin_view_visibility = View.GONE;
+        if(session.getLoginType() > 1)
+            pin_view_visibility = View.VISIBLE;
+        loginPinEdit.setVisibility(pin_view_visibility);
+        loginPinTitle.setVisibility(pin_view_visibility);
+
+        loginTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                int pin_view_visibility = View.GONE;
+                if(position > 1)
+                    pin_view_visibility = View.VISIBLE;
+                loginPinEdit.setVisibility(pin_view_visibility);
+                loginPinTitle.setVisibility(pin_view_visibility);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        // "login_pin" and "user_name" are read straight from session.prefs and show as empty text
+        // when absent.
+        loginPinEdit.setText(session.prefs.getString("login_pin",""));
+
+        fullNameEdit.setText(session.prefs.getString("user_name",""));
+        phoneEdit.setText(userProfile.phone);
+
+        profileSaveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                saveProfile(ProfileEditFragment.this);
+            }
+        });
+
+        loginTypeSaveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Pin checks apply only to types 2 and 3. For 0 and 1, the type and whatever is in
+                // the pin field, even empty text, are stored locally without any request.
+                if(loginTypeSpinner.getSelectedItemPosition() > 1){
+                    if(PreferenceStore.isEmptyText(loginPinEdit, "")) {
+                        ResponseParser.showSnackbar(h(), "Login Pin can not be empty!");
+                        return;
+                    }
+                    // The trimmed text must pass isNonNegativeInteger, and the field length must
+                    // be exactly 6, so "123456" can pass while "12345" fails on length.
+                    if(!ResponseParser.isNonNegativeInteger(loginPinEdit.getText().toString().trim()) || PreferenceStore.getLength(loginPinEdit) != 6) {
+                        ResponseParser.showSnackbar(h(), "Login Pin should be 6 digit number!");
+                        return;
+                    }
+                }
+                session.setLoginType(loginTypeSpinner.getSelectedItemPosition());
+                session.setLoginPin(loginPinEdit.getText().toString());
+                ResponseParser.showSnackbar(h(),"Your changes have been saved successfully");
+            }
+        });
+
+        // Every new view starts at the request step.
+        changeStep = 1;
+
+        emailChangeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(changeStep == 1){
+                    changeEmail(ProfileEditFragment.this);
+                }else{
+                    activateEmail(ProfileEditFragment.this);
+                }
+            }
+        });
+
+        ercChangeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                changeErcWallet(ProfileEditFragment.this);
+            }
+        });
+
+        trcChangeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                changeTrcWallet(ProfileEditFragment.this);
+            }
+        });
+
+        passwordChangeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                changePassword(ProfileEditFragment.this);
+            }
+        });
+
+        return view;
+    }
+
+    /**
+     * Sends name, phone and new password with req_type profile_information. The password field is
+     * not checked, so an empty one goes out as an empty "pass".
+     */
+    public static void saveProfile(ProfileEditFragment profile) {
+        if (PreferenceStore.isEmptyText(profile.fullNameEdit, "")) {
+            ResponseParser.showSnackbar(profile.h(), "Full name can not be empty!");
+        } else if (PreferenceStore.isEmptyText(profile.phoneEdit, "")) {
+            ResponseParser.showSnackbar(profile.h(), "Phone number can not be empty!");
+        } else {
+            profile.profileSaveButton.setText("loading ...");
+            Context context = profile.l();
+            String userId = profile.session.getUserId();
+            String fullName = profile.fullNameEdit.getText().toString();
+            String phoneNumber = profile.phoneEdit.getText().toString();
+            String password = profile.newPasswordEdit.getText().toString();
+            final SaveCallback callback = new SaveCallback(profile);
+
+            // The token comes from the "preference" file, not session.prefs; a missing token is
+            // sent as an empty string.
+            SharedPreferences sharedPreferences = context.getSharedPreferences(
+                    "preference", Context.MODE_PRIVATE);
+            JSONObject jsonObj = new JSONObject();
+            try {
+                jsonObj.put("req_type", "profile_information");
+                jsonObj.put("id", userId);
+                jsonObj.put("name", fullName);
+                jsonObj.put("phone", phoneNumber);
+                jsonObj.put("pass", password);
+                jsonObj.put("token", sharedPreferences.getString("token", ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusResponse(callback), new LoginErrorListener(callback));
+
+            settingsReq.n = new f(
+                    80000,
+                    1,
+                    1.0F);
+            i.j0(context).a(settingsReq);
+        }
+    }
+
+    /**
+     * First step of an email change: checks the 6-digit security pin, then the new address, and
+     * sends both with req_type profile_mail.
+     */
+    public static void changeEmail(final ProfileEditFragment profile) {
+        if (PreferenceStore.isEmptyText(profile.emailPinEdit, "")) {
+            ResponseParser.showSnackbar(profile.h(), "Security Pin can not be empty!");
+        } else if (!ResponseParser.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
+            ResponseParser.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
+        } else if (PreferenceStore.isEmptyText(profile.newEmailEdit, "")) {
+            ResponseParser.showSnackbar(profile.h(), "Email address can not be empty!");
+        } else {
+            // Stays 1 here; only a change of changeStep elsewhere sends the next click to
+            // activateEmail.
+            profile.changeStep = 1;
+            profile.emailChangeButton.setText("loading ...");
+            Context context = profile.l();
+            String userId = profile.session.getUserId();
+            String email = profile.newEmailEdit.getText().toString();
+            String pin = profile.emailPinEdit.getText().toString();
+            final ActivationCodeCallback callback = new ActivationCodeCallback(profile);
+
+            SharedPreferences sharedPreferences = context.getSharedPreferences(
+                    "preference", Context.MODE_PRIVATE);
+            JSONObject jsonObj = new JSONObject();
+            try {
+                jsonObj.put("req_type", "profile_mail");
+                jsonObj.put("id", userId);
+                jsonObj.put("mail", email);
+                jsonObj.put("pin", pin);
+                jsonObj.put("token", sharedPreferences.getString("token", ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new VerifyResponseListener(callback), new VerifyErrorListener(callback));
+
+            settingsReq.n = new f(
+                    80000,
+                    1,
+                    1.0F);
+            i.j0(context).a(settingsReq);
+        }
+    }
+
+    /**
+     * Second step: emailPinEdit now holds the activation code. It is checked with the same 6-digit
+     * rule and sent as "activation".
+     */
+    public static void activateEmail(final ProfileEditFragment profile) {
+        if (PreferenceStore.isEmptyText(profile.emailPinEdit, "")) {
+            ResponseParser.showSnackbar(profile.h(), "Security Pin can not be empty!");
+        } else if (!ResponseParser.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
+            ResponseParser.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
+        } else {
+            profile.emailChangeButton.setText("loading ...");
+            Context context = profile.l();
+            String userId = profile.session.getUserId();
+            // The address comes from the email field, not newEmailEdit, so that field decides
+            // which address is activated.
+            String email = profile.email;
+            String activation = profile.emailPinEdit.getText().toString();
+            final EmailChangeCallback callback = new EmailChangeCallback(profile);
+
+            SharedPreferences sharedPreferences = context.getSharedPreferences(
+                    "preference", Context.MODE_PRIVATE);
+            JSONObject jsonObj = new JSONObject();
+            try {
+                jsonObj.put("req_type", "profile_mail_activation");
+                jsonObj.put("id", userId);
+                jsonObj.put("mail", email);
+                jsonObj.put("activation", activation);
+                jsonObj.put("token", sharedPreferences.getString("token", ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new CodeResponseListener(callback), new ServerErrorHandler(callback));
+
+            settingsReq.n = new f(
+                    80000,
+                    1,
+                    1.0F);
+            i.j0(context).a(settingsReq);
+        }
+    }
+
+    /**
+     * ERC wallet change with req_type profile_erc20. WalletChangeCallback2 reads walletAddressEdit
+     * again on success, so the field must still hold the address when the response arrives.
+     */
+    public static void changeErcWallet(final ProfileEditFragment profile) {
+        if (PreferenceStore.isEmptyText(profile.ercPinEdit, "")) {
+            ResponseParser.showSnackbar(profile.h(), "Security Pin can not be empty!");
+        } else if (!ResponseParser.isNonNegativeInteger(profile.ercPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.ercPinEdit) != 6) {
+            ResponseParser.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
+        } else if (PreferenceStore.isEmptyText(profile.walletAddressEdit, "")) {
+            ResponseParser.showSnackbar(profile.h(), "Wallet address can not be empty!");
+        } else {
+            profile.ercChangeButton.setText("loading ...");
+            Context context = profile.l();
+            String userId = profile.session.getUserId();
+            String walletAddress = profile.walletAddressEdit.getText().toString();
+            String pin = profile.ercPinEdit.getText().toString();
+            final WalletChangeCallback2 callback = new WalletChangeCallback2(profile);
+
+            SharedPreferences sharedPreferences = context.getSharedPreferences(
+                    "preference", Context.MODE_PRIVATE);
+            JSONObject jsonObj = new JSONObject();
+            try {
+                jsonObj.put("req_type", "profile_erc20");
+                jsonObj.put("id", userId);
+                jsonObj.put("address", walletAddress);
+                jsonObj.put("pin", pin);
+                jsonObj.put("token", sharedPreferences.getString("token", ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusJsonListener(callback), new StatusErrorHandler(callback));
+
+            settingsReq.n = new f(
+                    80000,
+                    1,
+                    1.0F);
+            i.j0(context).a(settingsReq);
+        }
+    }
+
+    /**
+     * TRC counterpart of changeErcWallet, using the trc fields and req_type profile_trc20.
+     */
+    public static void changeTrcWallet(final ProfileEditFragment profile) {
+        if (PreferenceStore.isEmptyText(profile.trcPinEdit, "")) {
+            ResponseParser.showSnackbar(profile.h(), "Security Pin can not be empty!");
+        } else if (!ResponseParser.isNonNegativeInteger(profile.trcPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.trcPinEdit) != 6) {
+            ResponseParser.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
+        } else if (PreferenceStore.isEmptyText(profile.trcAddressEdit, "")) {
+            ResponseParser.showSnackbar(profile.h(), "Wallet address can not be empty!");
+        } else {
+            profile.trcChangeButton.setText("loading ...");
+            Context context = profile.l();
+            String userId = profile.session.getUserId();
+            String walletAddress = profile.trcAddressEdit.getText().toString();
+            String pin = profile.trcPinEdit.getText().toString();
+            final ProfileActionButtonCallback callback = new ProfileActionButtonCallback(profile);
+
+            SharedPreferences sharedPreferences = context.getSharedPreferences(
+                    "preference", Context.MODE_PRIVATE);
+            JSONObject jsonObj = new JSONObject();
+            try {
+                jsonObj.put("req_type", "profile_trc20");
+                jsonObj.put("id", userId);
+                jsonObj.put("address", walletAddress);
+                jsonObj.put("pin", pin);
+                jsonObj.put("token", sharedPreferences.getString("token", ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new ResultResponseHandler(callback), new ResultErrorHandler2(callback));
+
+            settingsReq.n = new f(
+                    80000,
+                    1,
+                    1.0F);
+            i.j0(context).a(settingsReq);
+        }
+    }
+    
+    /**
+     * Sends newSecurityPinEdit under "pass" with req_type profile_pin. Only emptiness is checked
+     * here, not the 6-digit rule used by the other actions.
+     */
+    public static void changePassword(final ProfileEditFragment profile) {
+        if (PreferenceStore.isEmptyText(profile.newSecurityPinEdit, "")) {
+            ResponseParser.showSnackbar(profile.h(), "Password can not be empty!");
+        } else {
+            // PinChangeCallback sets this back to "Change" whatever the result.
+            profile.passwordChangeButton.setText("loading ...");
+             Context context = profile.l();
+             String userId = profile.session.getUserId();
+             String password = profile.newSecurityPinEdit.getText().toString();
+             final PinChangeCallback callback = new PinChangeCallback(profile);
+
+             SharedPreferences sharedPreferences = context.getSharedPreferences(
+                    "preference", Context.MODE_PRIVATE);
+            JSONObject jsonObj = new JSONObject();
+            try {
+                jsonObj.put("req_type", "profile_pin");
+                jsonObj.put("id", userId);
+                jsonObj.put("pass", password);
+                jsonObj.put("token", sharedPreferences.getString("token", ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new ActionResponseHandler(callback), new PinChangeErrorListener(callback));
+
+            settingsReq.n = new f(
+                    80000,
+                    1,
+                    1.0F);
+            i.j0(context).a(settingsReq);
+        }
+    }
+
+    /**
+     * action is passed through to ProfileActionCallback. The shown callbacks use "change_pin" and
+     * "wallet_erc" for error codes 0003 and 0004.
+     */
+    public static void showChangeDialog(final ProfileEditFragment profile, final String action) {
+        i.Y(profile.l(), new ProfileActionCallback(profile, action));
+    }
+}

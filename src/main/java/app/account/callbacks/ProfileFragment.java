@@ -1,0 +1,307 @@
+package app.account.callbacks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.api.ActivateLeftButtonListener;
+import app.api.PlanDetailsResponse;
+import app.api.ProfileTarget;
+import app.api.ResponseParser;
+import app.api.SessionStore;
+import app.attach.model.AppState;
+import app.attach.model.ContactInfo;
+import app.attach.model.HistoryEntry;
+import app.attach.model.NoticeInfo;
+import app.attach.model.ProfileData;
+import app.attach.ui.WalletTabPagerAdapter;
+
+import b.a.a.a.a_2;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import com.company.fsb.R;
+import com.company.fsb.views.activity.PopUpMessageActivity;
+import com.company.fsb.views.activity.SplashActivity;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Profile screen with three tabs (profile, edit, plan) over a ViewPager. The pager only gets an
+ * adapter once the profile request succeeds. Fields are public because TokenCallback reads session
+ * and calls loadProfile from outside.
+ */
+public class ProfileFragment extends Fragment {
+
+    public TextView userNameText, userIdText, exit_app;
+    public LinearLayout profile_tab, edit_tab, plan_tab;
+    public TextView profile_icon, profile_text, edit_icon, edit_text, plan_icon, plan_text;
+    public View v;
+    public SessionStore session;
+    public ViewPager viewPager;
+    public ProgressBar progressBar;
+
+    public static ProfileFragment newInstance() {
+        Bundle args = new Bundle();
+        ProfileFragment fragment = new ProfileFragment();
+        fragment.J(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Every view lookup and the session must be assigned before loadProfile runs at the end of
+        // this method, since the request setup and its callback both use them.
+        v = inflater.inflate(R.layout.profile_fragment, container, false);
+        session = new SessionStore(l());
+       progressBar = v.findViewById(R.id.progress_bar);
+        viewPager = v.findViewById(R.id.profile_view_pager);
+        userNameText = v.findViewById(R.id.user_name_profile);
+        userIdText = v.findViewById(R.id.profile_user_id);
+        profile_tab = v.findViewById(R.id.ll_profile);
+        profile_icon = v.findViewById(R.id.ic_profile);
+        profile_text = v.findViewById(R.id.tx_profile);
+        exit_app = v.findViewById(R.id.exit_app);
+        userNameText.setText(session.prefs.getString("user_name", ""));
+        userIdText.setText(session.getUserId());
+
+        edit_tab = v.findViewById(R.id.ll_edit);
+        edit_icon =  v.findViewById(R.id.ic_edit);
+        edit_text =  v.findViewById(R.id.tx_edit);
+
+        plan_tab =  v.findViewById(R.id.ll_plan);
+        plan_icon =  v.findViewById(R.id.ic_plan);
+        plan_text =  v.findViewById(R.id.tx_plan);
+
+        exit_app.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The "No" label travels as btn_positive and "Yes" as btn_negative, so the popup
+                // must read these extras with that pairing.
+                Intent intent = new Intent(h(), PopUpMessageActivity.class);
+                intent.putExtra("title", "Sign out");
+                intent.putExtra("icon", "\uf2f5");
+                intent.putExtra("text", "Are you sure you want to sign out?");
+                intent.putExtra("btn_positive", "No");
+                intent.putExtra("btn_negative", "Yes");
+                intent.putExtra("type", "out");
+                P(intent);
+            }
+        });
+
+        // Each tab click colours its own icon and text with startGradient, whites out the other
+        // two tabs, and moves the pager to that tab's index: profile 0, edit 1, plan 2.
+        profile_tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                a_2.k(ProfileFragment.this,R.color.startGradient, profile_icon);
+                a_2.k(ProfileFragment.this,R.color.startGradient, profile_text);
+                a_2.k(ProfileFragment.this,R.color.white, edit_icon);
+                a_2.k(ProfileFragment.this,R.color.white, edit_text);
+                a_2.k(ProfileFragment.this,R.color.white, plan_icon);
+                a_2.k(ProfileFragment.this,R.color.white, plan_text);
+                viewPager.setCurrentItem(0);
+            }
+        });
+
+        edit_tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                a_2.k(ProfileFragment.this,R.color.white, profile_icon);
+                a_2.k(ProfileFragment.this,R.color.white, profile_text);
+                a_2.k(ProfileFragment.this,R.color.startGradient, edit_icon);
+                a_2.k(ProfileFragment.this,R.color.startGradient, edit_text);
+                a_2.k(ProfileFragment.this,R.color.white, plan_icon);
+                a_2.k(ProfileFragment.this,R.color.white, plan_text);
+                viewPager.setCurrentItem(1);
+            }
+        });
+
+        plan_tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                a_2.k(ProfileFragment.this,R.color.white, profile_icon);
+                a_2.k(ProfileFragment.this,R.color.white, profile_text);
+                a_2.k(ProfileFragment.this,R.color.white, edit_icon);
+                a_2.k(ProfileFragment.this,R.color.white, edit_text);
+                a_2.k(ProfileFragment.this,R.color.startGradient, plan_icon);
+                a_2.k(ProfileFragment.this,R.color.startGradient, plan_text);
+                viewPager.setCurrentItem(2);
+            }
+        });
+
+        viewPager.b(new ViewPager.h() {
+            @Override
+            public void a(int position) {
+                // Positions 0 and 1 leave the chain and fall through to the two lines at the end,
+                // which whiten the plan tab. Position 2 paints the plan tab itself and returns.
+                // Any other position changes nothing.
+                if(position == 0){
+                    a_2.k(ProfileFragment.this,R.color.startGradient, profile_icon);
+                    a_2.k(ProfileFragment.this,R.color.startGradient, profile_text);
+                    a_2.k(ProfileFragment.this,R.color.white, edit_icon);
+                    a_2.k(ProfileFragment.this,R.color.white, edit_text);
+                }
+                else if(position == 1){
+                    a_2.k(ProfileFragment.this,R.color.white, profile_icon);
+                    a_2.k(ProfileFragment.this,R.color.white, profile_text);
+                    a_2.k(ProfileFragment.this,R.color.startGradient, edit_icon);
+                    a_2.k(ProfileFragment.this,R.color.startGradient, edit_text);
+                }
+                else if(position == 2){
+                    a_2.k(ProfileFragment.this,R.color.white, profile_icon);
+                    a_2.k(ProfileFragment.this,R.color.white, profile_text);
+                    a_2.k(ProfileFragment.this,R.color.white, edit_icon);
+                    a_2.k(ProfileFragment.this,R.color.white, edit_text);
+                    a_2.k(ProfileFragment.this,R.color.startGradient, plan_icon);
+                    a_2.k(ProfileFragment.this,R.color.startGradient, plan_text);
+                    return;
+                }
+                else{
+                    return;
+                }
+
+                // Reached only for positions 0 and 1.
+                a_2.k(ProfileFragment.this,R.color.white, plan_icon);
+                a_2.k(ProfileFragment.this,R.color.white, plan_text);
+            }
+
+            @Override
+            public void b(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void c(int state) {
+
+            }
+        });
+
+        loadProfile();
+        return v;
+    }
+
+    /**
+     * Hides the pager behind the progress bar, then posts a "profile" request with the user id and
+     * token. The callback reverses this visibility change on every outcome, so the two views stay
+     * in step.
+     */
+    public final void loadProfile(){
+        progressBar.setVisibility(View.VISIBLE);
+        viewPager.setVisibility(View.GONE);
+        final Context context = l();
+        String user_id = session.getUserId();
+        ProfileTarget peopleCallback = new ProfileTarget() {
+            @Override
+            public void a(boolean status, String msg, String code, String referral_id, String support_number, String whatsapp_number,
+                                  String referral_position, String referral_country, String referral_phone, String ignored,
+                                  String spouse_name, String spouse_email, String spouse_phone, String spouse_id, String spouse_d_birth, String spouse_address,
+                                  String sponsor_name, String sponsor_email, String sponsor_phone, String sponsor_bank,
+                                  String sponsor_account_name,
+                                  List<ContactInfo> contact_list,List<ContactInfo> sponsor_list,List<ContactInfo> referral_list,List<ContactInfo> spouse_list,
+                                  List<NoticeInfo> notice_list,List<NoticeInfo> hand_book_list,List<NoticeInfo> ads_list,List<HistoryEntry> history_list) {
+
+                // Restored before any branch runs, so the pager is shown again even on failures
+                // that leave the screen.
+                progressBar.setVisibility(View.GONE);
+                viewPager.setVisibility(View.VISIBLE);
+
+                if(status){
+                    ProfileData profileData = new ProfileData();
+                    profileData.referralId = referral_id;
+                    profileData.support = support_number;
+                    profileData.whatsApp = whatsapp_number;
+                    profileData.referralPosition = referral_position;
+                    profileData.referralCountry = referral_country;
+                    profileData.referralPhone = referral_phone;
+                    profileData.spouseName = spouse_name;
+                    profileData.spouseEmail = spouse_email;
+                    profileData.spousePhone = spouse_phone;
+                    profileData.spouseId = spouse_id;
+                    profileData.spouseDBirth = spouse_d_birth;
+                    profileData.spouseAddress = spouse_address;
+                    profileData.sponsorName = sponsor_name;
+                    profileData.sponsorEmail = sponsor_email;
+                    profileData.sponsorPhone = sponsor_phone;
+                    profileData.sponsorBank = sponsor_bank;
+                    profileData.sponsorAccName = sponsor_account_name;
+                    profileData.contacts = contact_list;
+                    profileData.sponsors = sponsor_list;
+                    profileData.referrals = referral_list;
+                    profileData.spouses = spouse_list;
+                    profileData.notices = notice_list;
+                    profileData.handbooks = hand_book_list;
+                    profileData.ads = ads_list;
+                    profileData.history = history_list;
+                    // Assigned before the adapter is built and attached, so any page that reads
+                    // AppState.profileData sees this response.
+                    AppState.profileData = profileData;
+                    WalletTabPagerAdapter adapter = new WalletTabPagerAdapter(k());
+                    viewPager.setAdapter(adapter);
+                }
+                else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){
+                    ResponseParser.showSnackbar(h(), msg);
+                    ResponseParser.restartAppDelayed(h(), 4000L);
+                }
+                else if(code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")){
+                    // Codes 0201 and 0103 blank the stored user_id before returning to
+                    // SplashActivity. Code 0104 goes there with user_id untouched.
+                    a_2.i(session.prefs, "user_id", "");
+                    P(new Intent(h(), SplashActivity.class));
+                    h().finish();
+                }
+                else if(code.equalsIgnoreCase("0104")){
+                    P(new Intent(h(), SplashActivity.class));
+                    h().finish();
+                }
+                else if(code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")){
+                    // Codes 0003 and 0004 go through TokenCallback, which on success stores the
+                    // returned token and, for page "profile", calls loadProfile again.
+                    a.b.k.k.i.Y(l(), new TokenCallback(ProfileFragment.this, "profile"));
+                }
+                else{
+                    // An unmatched code only shows the message. The pager keeps whatever adapter
+                    // it already had.
+                    ResponseParser.showSnackbar(h(), msg);
+                }
+            }
+        };
+
+        final String URL = ResponseParser.getServerConfig("server_url");
+        JSONObject postParam = new JSONObject();
+        try {
+            // The token is read from the "preference" file and is an empty string when none is
+            // stored.
+            SharedPreferences pref = context.getSharedPreferences("preference", Context.MODE_PRIVATE);
+            postParam.put("req_type", "profile");
+            postParam.put("id", user_id);
+            postParam.put("token", pref.getString("token", ""));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        Request jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL, postParam, new PlanDetailsResponse(peopleCallback), new ActivateLeftButtonListener(peopleCallback));
+        // Under Volley's DefaultRetryPolicy the retry gets a longer timeout: 80000 + 80000 × 1.0 =
+        // 160000 ms. A request can therefore take up to 240 s before the error listener runs.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));  //80 sec timeout, one retry
+
+        // Adding the request to the queue
+        a.b.k.k.i.j0(context).add(jsonObjectRequest);
+    }
+
+}

@@ -1,0 +1,86 @@
+package app.account.callbacks;
+
+import android.content.Intent;
+import android.os.Handler;
+
+import app.api.AppUtils;
+import app.api.ResultMarker;
+
+import app.attach.model.AppState;
+import app.attach.model.ProfileData;
+
+import app.base.shared.util.CommonHelpers;
+
+import com.company.fsb.views.activity.MainActivity;
+import com.company.fsb.views.activity.SplashActivity;
+
+/**
+ * Handles the profile save result. On failure, error must be non-null, or equalsIgnoreCase throws.
+ */
+public class SaveCallback implements ResultMarker {
+    public final ProfileEditFragment fragment;
+
+    public SaveCallback(ProfileEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSaveResult(boolean success, String message, String error) {
+        // The label is reset first, so every branch ends with the button reading "Save".
+        fragment.profileSaveButton.setText("Save");
+        if (success)
+        {
+            fragment.newPasswordEdit.setText("");
+            AppUtils.showSnackbar(fragment.h(),"Your changes has been saved successfully");
+
+            ProfileData data = AppState.profile;
+            // The edit fields are read now, before the delayed switch to MainActivity replaces the
+            // screen.
+            fragment.session.setFullName(fragment.fullNameEdit.getText().toString());
+            data.fullName = fragment.phoneEdit.getText().toString();
+            AppState.profile = data;
+
+            // new Handler() binds to the calling thread's Looper, so this must run on a thread
+            // that has one, such as the main thread.
+            new Handler().postDelayed(
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            AppState.reloadRequired = true;
+                            fragment.startActivity(new Intent(fragment.h(), MainActivity.class));
+                            fragment.h().finish();
+                        }
+                    }, 4000);
+            return;
+        }
+        if (!error.equalsIgnoreCase("1") && !error.equalsIgnoreCase("0"))
+        {
+            if (error.equalsIgnoreCase("0201") || error.equalsIgnoreCase("0103"))
+            {
+                CommonHelpers.put(fragment.session.preferences,"user_id","");
+                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
+                fragment.h().finish();
+                return;
+            }
+            if (error.equalsIgnoreCase("0104"))
+            {
+                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
+                fragment.h().finish();
+                return;
+            }
+            if (error.equalsIgnoreCase("0003") || error.equalsIgnoreCase("0004"))
+            {
+                // These codes reopen the change dialog for "profile_info".
+                ProfileEditFragment.showChangeDialog(fragment, "profile_info");
+                return;
+            }
+        }
+        else
+        {
+            AppUtils.showSnackbar(fragment.h(),message);
+            AppUtils.restartAppDelayed(fragment.h(), 4000);
+            return;
+        }
+        AppUtils.showSnackbar(fragment.h(),message);
+    }
+}

@@ -1,0 +1,67 @@
+package app.account.callbacks;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import app.api.ResponseParser;
+import app.api.UserMarker;
+import app.attach.model.AppState;
+
+import b.a.a.a.a_2;
+
+import com.company.fsb.views.activity.MainActivity;
+import com.company.fsb.views.activity.SplashActivity;
+
+/**
+ * Handles the set-plan response. setBinaryButton's label is reset to "Upgrade" whatever the
+ * outcome.
+ */
+public class SetPlanCallback implements UserMarker {
+
+    public final ProfilePlanFragment host;
+    public SetPlanCallback(ProfilePlanFragment fragment) {
+        this.host = fragment;
+    }
+
+    @Override
+    public void onSetPlanResult(boolean status, String msg, String code) {
+        host.setBinaryButton.setText("Upgrade");
+        // Success does not return, so it also falls through to the snackbar at the end.
+        if (status) {
+            // user_type becomes "2" before the delayed switch. apply() updates the in-memory prefs
+            // at once and writes to disk in the background.
+            SharedPreferences.Editor editor = host.session.prefs.edit();
+            editor.putString("user_type", "2");
+            editor.apply();
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                public void run() {
+                    AppState.planChanged = true;
+                    host.P(new Intent(host.h(), MainActivity.class));
+                    host.h().finish();
+                }
+            }, 4000);
+
+        } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
+            ResponseParser.showSnackbar(host.h(), msg);
+            ResponseParser.restartAppDelayed(host.h(), 4000L);
+            return;
+        } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
+            a_2.i(host.session.prefs, "user_id", "");
+            host.P(new Intent(host.h(), SplashActivity.class));
+            host.h().finish();
+            return;
+        } else if (code.equalsIgnoreCase("0104")) {
+            host.P(new Intent(host.h(), SplashActivity.class));
+            host.h().finish();
+            return;
+        } else if (code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")) {
+            // Codes 0003 and 0004 call fetchPlans with "setBinaryPlan". This branch returns, so it
+            // skips the final snackbar.
+            ProfilePlanFragment.fetchPlans(host, "setBinaryPlan");
+            return;
+        }
+        ResponseParser.showSnackbar(host.h(), msg);
+    }
+}

@@ -1,0 +1,19 @@
+package app.account.callbacks;
+
+import android.view.View;
+
+/**
+ * Holds only the host; the sign-out steps live in ProfilePlanFragment.signOut.
+ */
+public class SignOutClickListener  implements View.OnClickListener {
+
+    public final ProfilePlanFragment host;
+
+    public SignOutClickListener(ProfilePlanFragment fragment) {
+        this.host = fragment;
+    }
+    @Override
+    public void onClick(View view) {
+        ProfilePlanFragment.signOut(host);
+    }
+}

@@ -1,0 +1,19 @@
+package app.account.callbacks;
+
+import android.view.View;
+
+/**
+ * Forwards a click to ProfilePlanFragment.submitRightUpgrade and ignores the view.
+ */
+public class SubmitClickListener implements View.OnClickListener {
+    public final ProfilePlanFragment fragment;
+
+    public SubmitClickListener(ProfilePlanFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ProfilePlanFragment.submitRightUpgrade(fragment);
+    }
+}

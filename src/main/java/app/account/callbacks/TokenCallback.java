@@ -1,0 +1,38 @@
+package app.account.callbacks;
+
+import app.api.ResponseParser;
+import app.api.ResultListener;
+
+import b.a.a.a.a_2;
+
+/**
+ * On success, stores value as the new token and reloads the profile when page is "profile".
+ */
+public class TokenCallback implements ResultListener {
+
+    public final ProfileFragment fragment;
+    public final String page;
+
+    public TokenCallback(ProfileFragment fragment, String page) {
+        this.fragment = fragment;
+        this.page = page;
+    }
+
+    @Override
+    public void onResult(boolean status, String msg, String code, String value) {
+        if(status){
+            a_2.i(fragment.session.prefs, "token", value);
+            if (page.equalsIgnoreCase("profile"))
+                fragment.loadProfile();
+        }
+        else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){
+            ResponseParser.showSnackbar(fragment.h(), msg);
+            ResponseParser.restartAppDelayed(fragment.h(), 4000L);
+        }
+        else{
+            // Any failure other than codes 1 and 0 sends the request again, with a new callback
+            // for the same page.
+            a.b.k.k.i.Y(fragment.l(), new TokenCallback(fragment, page));
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.account.callbacks;
+
+import app.api.AppUtils;
+import app.api.ResultListener;
+import app.util.PreferenceStore;
+
+/**
+ * Handles a token refresh for TotalProfitFragment2. On success it stores the new token and replays
+ * the action that failed, either "list" or "more".
+ */
+public class TokenResultHandler implements ResultListener {
+    public final TotalProfitFragment2 owner;
+    public final String action;
+
+    public TokenResultHandler(TotalProfitFragment2 owner, String action) {
+        this.owner = owner;
+        this.action = action;
+    }
+
+    @Override
+    public void onResult(boolean success, String message, String errorCode, String newToken) {
+        if (success) {
+            // Save token and retry
+            PreferenceStore.putString(owner.dataSource.prefs, "token", newToken);
+            // Any other action string still saves the token but replays nothing.
+            if (action.equalsIgnoreCase("list")) {
+                // Re-run initial load after refreshing token
+                owner.fetchProfits();
+            } else if (action.equalsIgnoreCase("more")) {
+                // Load next page after refreshing token
+                TotalProfitFragment2.loadMore(owner);
+            }
+        } else if (errorCode.equalsIgnoreCase("1") || errorCode.equalsIgnoreCase("0")) {
+            // Codes "1" and "0" end the retry chain: the message is shown and the app restarts
+            // after 4000 ms. Any other failure asks for a new token with the same action, and no
+            // count is kept.
+            AppUtils.showSnackbar(owner.h(), message);
+            AppUtils.restartAppDelayed(owner.h(), 4000L);
+        } else {
+            // Any other failure: request another token and retry
+            TotalProfitFragment2.retryLoad(owner, action);
+        }
+    }
+}

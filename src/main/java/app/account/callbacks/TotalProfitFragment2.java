@@ -1,0 +1,280 @@
+package app.account.callbacks;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import a.b.k.k.i;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import app.api.AppUtils;
+import app.api.SessionStore;
+import app.api.WalletHistoryCallback;
+import app.attach.model.AppState;
+import app.attach.model.HistoryEntry;
+import app.attach.ui.PurpleIconTableAdapter;
+import app.attach.ui.TwoTabPagerAdapter;
+import app.prefs.PreferenceStore;
+
+import com.company.fsb.R;
+import com.company.fsb.views.activity.SplashActivity;
+
+import java.util.List;
+
+/**
+ * Shows the profit history as a list loaded one page at a time, plus a two-page pager with tab
+ * indicators. currentPage is the next page to request, and totalPages is the count last reported
+ * by the callback.
+ */
+public class TotalProfitFragment2 extends Fragment {
+    public List<HistoryEntry> profitItems;
+    public PurpleIconTableAdapter profitAdapter;
+    public RecyclerView profitRecycler;
+    public TextView walletText;
+    public TextView totalText;
+    public TextView walletCircleText;
+    public TextView totalCircleText;
+    public ViewPager pager;
+    public TwoTabPagerAdapter pagerAdapter;
+    public ProgressBar progressBar;
+    public SwipeRefreshLayout refreshLayout;
+    public int currentPage;
+    public int totalPages;
+    public SessionStore dataSource;
+    public View rootView;
+
+    @Override
+    public void A() {
+        E = true;
+        if (AppState.reloadOnResume) {
+            setupViews();
+        }
+    }
+
+    public static TotalProfitFragment2 newInstance() {
+        Bundle args = new Bundle();
+        TotalProfitFragment2 fragment = new TotalProfitFragment2();
+        fragment.J(args);
+        return fragment;
+    }
+
+    /**
+     * Always restarts from page 1 and replaces the list. The callback then sets currentPage to 2,
+     * so the next scroll fetch asks for page 2.
+     */
+    public final void fetchProfits() {
+        profitRecycler = (RecyclerView) rootView.findViewById(R.id.total_profit_rv);
+        l();
+        profitRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+
+        pager.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        profitRecycler.setVisibility(View.GONE);
+
+        currentPage = 1;
+
+        // The page goes out as a string, e.g. "1". loadNextPage passes the same "10", so the two
+        // calls must change together.
+        i.R(l(), dataSource.getUserId(), String.valueOf(currentPage), "10", new WalletHistoryCallback() {
+            @Override
+            public void onResult(boolean isSuccessful, String message, String code, String walletAddress,
+                                 String totalProfit, int currentPage, int totalPages, List<HistoryEntry> profitItems) {
+                // Cleared before the result is checked, so the refresh spinner also stops on
+                // failure.
+                refreshLayout.setRefreshing(false);
+                if (isSuccessful) {
+                    AppState.walletAddress = walletAddress;
+                    AppState.totalProfit = totalProfit;
+
+                    // The qualified name is needed because the callback parameters shadow the
+                    // fields of the same name.
+                    TotalProfitFragment2.this.profitItems = profitItems;
+                    profitAdapter = new PurpleIconTableAdapter(profitItems, l());
+                    profitRecycler.setAdapter(profitAdapter);
+                    progressBar.setVisibility(View.GONE);
+                    pager.setVisibility(View.VISIBLE);
+                    profitRecycler.setVisibility(View.VISIBLE);
+
+
+                    pagerAdapter = new TwoTabPagerAdapter(k());
+                    pager.setAdapter(pagerAdapter);
+
+                    profitRecycler.h(new RecyclerView.p() {
+                        @Override
+                        public void a(RecyclerView recyclerView, int newState) {
+                            LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                            int pastVisibleItems = layoutManager.x();
+                            int visibleItemCount = layoutManager.Y0();
+                            int totalItemCount = layoutManager.E();
+
+                            // Requests more once the end is in view. For example, 6 + 4 >= 10
+                            // triggers a request when items 6 to 9 of 10 are visible.
+                            if ((pastVisibleItems + visibleItemCount) >= totalItemCount) {
+                                loadNextPage(TotalProfitFragment2.this);
+                            }
+                        }
+                    });
+
+                    // Page 1 was just loaded, so paging continues at 2. totalPages bounds
+                    // loadNextPage.
+                    TotalProfitFragment2.this.currentPage = 2;
+                    TotalProfitFragment2.this.totalPages = totalPages;
+
+                } else {
+                    if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
+                        // Show snackbar and restart app after 4 seconds
+                        AppUtils.showSnackbar(TotalProfitFragment2.this.h(), message);
+                        AppUtils.restartAppDelayed(h(), 4000);
+                    } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
+                        // log out
+                        PreferenceStore.put(dataSource.prefs, "user_id", "");
+                        Intent splashIntent = new Intent(h(), SplashActivity.class);
+                        P(splashIntent);
+                        h().finish();
+                        return;
+                    } else if (code.equalsIgnoreCase("0104")) {
+                        // back to the splash screen
+                        Intent splashIntent = new Intent(h(), SplashActivity.class);
+                        P(splashIntent);
+                        h().finish();
+                        return;
+                    } else if (code.equalsIgnoreCase("0003")) {
+                        // On these codes the list stays hidden behind the progress bar until a
+                        // later load succeeds.
+                        retryLoad(TotalProfitFragment2.this, "list");
+                    } else if (code.equalsIgnoreCase("0004")) {
+                        retryLoad(TotalProfitFragment2.this, "list");
+                    } else {
+                        // Unknown error.
+                        AppUtils.showSnackbar(h(), message);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Requests only while currentPage does not exceed totalPages. With totalPages 3, pages 2 and 3
+     * are allowed and requests stop once currentPage reaches 4. This method never advances
+     * currentPage. If nothing else does, every scroll to the bottom asks for the same page again.
+     */
+    public static void loadNextPage(TotalProfitFragment2 context) {
+        if (context.totalPages >= context.currentPage) {
+            context.progressBar.setVisibility(View.VISIBLE);
+            i.R(context.l(), context.dataSource.getUserId(), String.valueOf(context.currentPage), "10", new WalletSyncHandler(context));
+        }
+    }
+
+    public static void retryLoad(TotalProfitFragment2 context, String validateFor) {
+        i.Y(context.l(), new TokenResultHandler(context, validateFor));
+    }
+
+    /**
+     * Binds every view and listener from rootView, then fetches page 1. rootView must already be
+     * inflated.
+     */
+    public final void setupViews() {
+        profitRecycler = (RecyclerView) rootView.findViewById(R.id.total_profit_rv);
+        l();
+        profitRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        // dataSource must be set before fetchProfits, which reads the user id from it.
+        dataSource = new SessionStore(l());
+        progressBar = rootView.findViewById(R.id.progress_bar);
+        refreshLayout = rootView.findViewById(R.id.refresh);
+
+        refreshLayout.setColorSchemeColors(i.D(r(), R.color.lightPurple, null));
+        // A pull restarts from page 1. The spinner is cleared here at once, and again in the
+        // callback.
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+            @Override
+            public void a() {
+                fetchProfits();
+                refreshLayout.setRefreshing(false);
+            }
+        });
+
+        pager = rootView.findViewById(R.id.gradient_rectangle_profit);
+        pagerAdapter = new TwoTabPagerAdapter(k());
+        pager.setAdapter(pagerAdapter);
+
+        walletText = rootView.findViewById(R.id.wallet_tv);
+        totalText = rootView.findViewById(R.id.total_tv);
+        walletCircleText = rootView.findViewById(R.id.wallet_circle);
+        totalCircleText = rootView.findViewById(R.id.total_circle);
+
+        walletText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                walletCircleText.setVisibility(View.VISIBLE);
+                totalCircleText.setVisibility(View.GONE);
+                pager.setCurrentItem(0);
+            }
+        });
+
+        totalText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                walletCircleText.setVisibility(View.GONE);
+                totalCircleText.setVisibility(View.VISIBLE);
+                pager.setCurrentItem(1);
+            }
+        });
+
+        // Mirrors the tap handlers: position 0 shows walletCircleText, and position 1 shows
+        // totalCircleText.
+        pager.b(new ViewPager.h() {
+            @Override
+            public void b(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void a(int position) {
+                if (position == 0) {
+                    walletCircleText.setVisibility(View.VISIBLE);
+                    totalCircleText.setVisibility(View.GONE);
+                } else if (position == 1) {
+                    walletCircleText.setVisibility(View.GONE);
+                    totalCircleText.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void c(int state) {
+
+            }
+        });
+
+        profitRecycler.h(new RecyclerView.p() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                // Refresh is enabled only while the list's scrollY is 0 or less, so a downward
+                // swipe lower in the list does not start a refresh.
+                refreshLayout.setEnabled(profitRecycler.getScrollY() <= 0);
+            }
+        });
+
+        fetchProfits();
+    }
+
+    @Override
+    public View y(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        // rootView must be assigned before setupViews, since both setupViews and fetchProfits look
+        // up views through it.
+        rootView = inflater.inflate(R.layout.profit_fragment, container, false);
+
+        setupViews();
+
+        return rootView;
+    }
+}

@@ -1,0 +1,58 @@
+package app.account.callbacks;
+
+import android.content.Intent;
+import android.os.Handler;
+
+import app.api.AppUtils;
+import app.api.PageCallbackMarker;
+import app.attach.model.AppState;
+import app.util.PreferenceStore;
+
+import com.company.fsb.views.activity.MainActivity;
+import com.company.fsb.views.activity.SplashActivity;
+
+/**
+ * Handles the response to the upgrade request made from ProfilePlanFragment.
+ */
+public class UpgradeCallback implements PageCallbackMarker {
+
+    public final ProfilePlanFragment owner;
+
+    public UpgradeCallback(ProfilePlanFragment owner) {
+        this.owner = owner;
+    }
+
+    public void onUpgradeResult(boolean result, String message, String tranid) {
+        // The button label is reset before any branch, so it is restored whatever the outcome.
+        owner.upgradeLeftButton.setText("Upgrade");
+        // On success the app waits 4000 ms, sets AppState.returnToMain, opens MainActivity and
+        // finishes the current activity.
+        if (result) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    AppState.returnToMain = true;
+                    owner.startActivity(new Intent(owner.h(), MainActivity.class));
+                    owner.h().finish();
+                }
+            }, 4000);
+        } else if (tranid.equalsIgnoreCase("1") || tranid.equalsIgnoreCase("0")) {
+            AppUtils.showSnackbar(owner.h(), message);
+            AppUtils.restartAppDelayed(owner.h(), 4000);
+            return;
+        } else if (tranid.equalsIgnoreCase("0201") || tranid.equalsIgnoreCase("0103")) {
+            PreferenceStore.putValue(owner.session.prefs, "user_id", "");
+            owner.startActivity(new Intent(owner.h(), SplashActivity.class));
+            owner.h().finish();
+            return;
+        } else if (tranid.equalsIgnoreCase("0104")) {
+            owner.startActivity(new Intent(owner.h(), SplashActivity.class));
+            owner.h().finish();
+            return;
+        } else if (tranid.equalsIgnoreCase("0003") || tranid.equalsIgnoreCase("0004")) {
+            ProfilePlanFragment.fetchPlans(owner, "upgradeLeftPlan");
+            return;
+        }
+        AppUtils.showSnackbar(owner.h(), message);
+    }
+}

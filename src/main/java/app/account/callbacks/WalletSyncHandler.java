@@ -1,0 +1,88 @@
+package app.account.callbacks;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.api.AppUtils;
+import app.api.WalletHistoryCallback;
+import app.attach.model.AppState;
+import app.attach.model.HistoryEntry;
+import app.util.PreferenceStore;
+
+import com.company.fsb.views.activity.SplashActivity;
+
+import java.util.List;
+
+/**
+ * Handles one page of TotalProfitFragment2's profit history. On success it appends the page and
+ * publishes the wallet address and total to AppState, where WalletFragment and TotalProfitFragment
+ * read them.
+ */
+public class WalletSyncHandler implements WalletHistoryCallback {
+    public final TotalProfitFragment2 owner;
+
+    public WalletSyncHandler(TotalProfitFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(boolean success,
+                         String message,
+                         String errCode,
+                         String wallet,
+                         String total,
+                         int pageCount,
+                         int totalItems,
+                         List<HistoryEntry> items) {
+        // hide loading indicator
+        owner.progressBar.setVisibility(View.GONE);
+
+        // success branch
+        if (success) {
+            // append new history entries
+            owner.profitItems.addAll(items);
+            // update wallet + total in global state
+            AppState.walletAddress = wallet;
+            AppState.totalProfit   = total;
+            // refresh RecyclerView
+            owner.profitAdapter.a_4.a();
+            // advance pagination
+            owner.currentPage++;
+            owner.totalPages = totalItems;
+            return;
+        }
+
+        // failure branch with error codes
+        if (!errCode.equalsIgnoreCase("1") && !errCode.equalsIgnoreCase("0")) {
+            Intent intent;
+            // Codes "0201" and "0103" blank the stored user_id before returning to splash, while
+            // "0104" returns to splash and keeps it.
+            if (errCode.equalsIgnoreCase("0201") || errCode.equalsIgnoreCase("0103")) {
+                // clear stored user and go back to splash
+                PreferenceStore.putString(owner.dataSource.prefs, "user_id", "");
+                intent = new Intent(owner.h(), SplashActivity.class);
+                owner.startActivity(intent);
+                owner.h().finish();
+                
+            } else if (errCode.equalsIgnoreCase("0104")) {
+                // go back to splash
+                intent = new Intent(owner.h(), SplashActivity.class);
+                owner.startActivity(intent);
+                owner.h().finish();
+                
+            } else if (errCode.equalsIgnoreCase("0003") || errCode.equalsIgnoreCase("0004")) {
+                // refresh token and retry loading more
+                TotalProfitFragment2.retryLoad(owner, "more");
+                
+            } else {
+                // other error → show snackbar message
+                AppUtils.showSnackbar(owner.h(), message);
+            }
+            
+        } else {
+            // show message and restart app
+            AppUtils.showSnackbar(owner.h(), message);
+            AppUtils.restartAppDelayed(owner.h(), 4000L);
+        }
+    }
+}

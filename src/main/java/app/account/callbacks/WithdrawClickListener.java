@@ -1,0 +1,20 @@
+package app.account.callbacks;
+
+import android.view.View;
+
+/**
+ * Tapping runs ProfilePlanFragment.submitRegister, the same as ActionClickListener.
+ */
+public class WithdrawClickListener implements View.OnClickListener {
+    public final ProfilePlanFragment owner;
+
+    public WithdrawClickListener(ProfilePlanFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Initiate register flow
+        ProfilePlanFragment.submitRegister(owner);
+    }
+}

@@ -1,0 +1,43 @@
+package app.api;
+
+import app.account.callbacks.ActivateCallback;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ActivateResponse implements b.a.b.q.b_2 {
+    public final ActivateListener listener;
+
+    public ActivateResponse(ActivateListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            String status = jsonObject.getString("ok");
+            if (status.equalsIgnoreCase("true")) {
+                // A success reply needs a "message" key; without it, the catch reports code "1"
+                // instead.
+                String message = jsonObject.getString("message");
+                ((ActivateCallback) listener).onActivateResult(true, message, "0");
+                return;
+            }
+            JSONArray messages = jsonObject.getJSONArray("result");
+            ArrayList<String> result = (ArrayList<String>) ResponseParser.parseResultMessages(messages);
+            // Index 1 is the description and index 0 the status code; fewer than two entries
+            // throws IndexOutOfBoundsException.
+            String description = result.get(1);
+            String statusCode = result.get(0);
+            ((ActivateCallback) listener).onActivateResult(false, description, statusCode);
+        } catch (JSONException e) {
+            // Any JSON error reports the fixed code "1".
+            e.printStackTrace();
+            ((ActivateCallback) listener).onActivateResult(false, "unknown error! code: 1", "1");
+        }
+    }
+}

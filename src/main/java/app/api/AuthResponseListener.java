@@ -1,0 +1,47 @@
+package app.api;
+
+import app.auth.callback.AuthResultSink;
+
+import b.a.b.q;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AuthResponseListener implements q.b_2 {
+    public final DetailMarker callback;
+
+    public AuthResponseListener(DetailMarker callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject respJObj = (JSONObject) response;
+        try {
+            String message = null;
+            String code = "0";
+            boolean result = false;
+            if (respJObj.getString("ok").equalsIgnoreCase("true")) {
+                result = true;
+                // Success carries this fixed message and code "0"; only failures take text from
+                // the server.
+                message = "Your ID send to your email.";
+            }
+            else {
+                // Code comes first and message second. A missing key ends in the catch with code
+                // "1".
+                ArrayList<String> msgList = (ArrayList<String>) AppUtils.parseResultMessages(
+                        respJObj.getJSONArray("result")
+                );
+                code = msgList.get(0);
+                message = msgList.get(1);
+            }
+            ((AuthResultSink) this.callback).onResult(result, message, code);
+        } catch (JSONException jex) {
+            jex.printStackTrace();
+            ((AuthResultSink) this.callback).onResult(false, "unknown error! code: 1", "1");
+        }
+    }
+}

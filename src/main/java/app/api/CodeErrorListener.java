@@ -1,0 +1,26 @@
+package app.api;
+
+import app.account.callbacks.UpgradeCallback2;
+
+import b.a.b.q;
+import b.a.b.u;
+
+public final class CodeErrorListener implements q.a_2 {
+    public final UpgradeHandler callback;
+
+    public CodeErrorListener(UpgradeHandler callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Ignores the error details and always reports code "0". The handler must also be an
+     * UpgradeCallback2.
+     */
+    @Override
+    public void a(u error) {
+        ((UpgradeCallback2) this.callback).onUpgradeResult(false,
+                "Can't connect to server! please check your internet connection.",
+                "0"
+        );
+    }
+}

@@ -1,0 +1,49 @@
+package app.api;
+
+import app.account.callbacks.EmailChangeCallback;
+
+import b.a.b.q;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CodeResponseListener implements q.b_2 {
+    public final EmptyActionListener callback;
+
+    public CodeResponseListener(EmptyActionListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject respJObj = (JSONObject) response;
+        try {
+            String message = null;
+            String code = "0";
+            boolean result = false;
+            // Success reports code "0" with a null message.
+            if (respJObj.getString("ok").equalsIgnoreCase("true")) {
+                result = true;
+            }
+            else {
+                // Code comes first and message second. A missing "result" array ends in the catch
+                // with code "1".
+                ArrayList<String> msgList = (ArrayList<String>) AppUtils.parseResultMessages(
+                        respJObj.getJSONArray("result")
+                );
+                code = msgList.get(0);
+                message = msgList.get(1);
+            }
+            ((EmailChangeCallback) this.callback).onEmailChangeResult(result, message, code);
+        } catch (JSONException jex) {
+            // The handler must also be an EmailChangeCallback, or both calls fail with
+            // ClassCastException.
+            jex.printStackTrace();
+            ((EmailChangeCallback) this.callback).onEmailChangeResult(
+                false, "unknown error! code: 1", "1"
+            );
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.api;
+
+/**
+ * Declares no methods, so implementing it adds no members.
+ */
+public interface DataMarker {
+    // no methods
+}

@@ -1,0 +1,42 @@
+package app.api;
+
+import app.account.callbacks.IncreasePlanCallback;
+import b.a.b.q.b_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * view must also implement IncreasePlanCallback; success passes the server's "message" with code
+ * "0".
+ */
+public final class IncreasePlanResultListener implements b_2 {
+
+    public final ListMarker view;
+
+    public IncreasePlanResultListener(ListMarker view) {
+        this.view = view;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            // Any letter case of "true" succeeds; a missing "ok" or "message" key reports code
+            // "1".
+            boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");
+            if (ok) {
+                ((IncreasePlanCallback) view).onIncreasePlanResult(true, jsonObject.getString("message"), "0");
+            } else {
+                // Index 0 is the code and index 1 the message.
+                ArrayList<String> strings = (ArrayList<String>) AppUtils.parseResultMessages(jsonObject.getJSONArray("result"));
+                ((IncreasePlanCallback) view).onIncreasePlanResult(false, strings.get(1), strings.get(0));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ((IncreasePlanCallback) view).onIncreasePlanResult(false, "unknown error! code: 1", "1");
+        }
+    }
+}

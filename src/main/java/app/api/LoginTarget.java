@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Declares no members; PinChangeErrorListener casts holders to PinChangeCallback.
+ */
+public interface LoginTarget {
+}

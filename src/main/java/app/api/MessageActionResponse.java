@@ -1,0 +1,42 @@
+package app.api;
+
+import app.account.callbacks.UpgradeCallback2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class MessageActionResponse implements b.a.b.q.b_2 {
+    public final UpgradeListener listener;
+
+    public MessageActionResponse(UpgradeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            String status = jsonObject.getString("ok");
+            if (status.equalsIgnoreCase("true")) {
+                // A success reply without "message" throws and is reported as a failure with code
+                // "1".
+                String message = jsonObject.getString("message");
+                ((UpgradeCallback2) listener).onUpgradeResult(true, message, "0");
+                return;
+            }
+            JSONArray messages = jsonObject.getJSONArray("result");
+            ArrayList<String> result = (ArrayList<String>) ResponseParser.parseResultMessages(messages);
+            // Index 0 is the status code and index 1 the description; a shorter list throws
+            // IndexOutOfBoundsException outside the catch.
+            String description = result.get(1);
+            String statusCode = result.get(0);
+            ((UpgradeCallback2) listener).onUpgradeResult(false, description, statusCode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ((UpgradeCallback2) listener).onUpgradeResult(false, "unknown error! code: 1", "1");
+        }
+    }
+}

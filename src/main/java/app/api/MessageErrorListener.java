@@ -1,0 +1,23 @@
+package app.api;
+
+import app.auth.callback.MessageResultSink;
+import b.a.b.q.a_2;
+import b.a.b.u;
+
+public final class MessageErrorListener implements a_2 {
+
+    public final ResultTag view;
+
+    public MessageErrorListener(ResultTag view) {
+        this.view = view;
+    }
+
+    /**
+     * view must also implement MessageResultSink; every error reports code "0" and a fixed
+     * message.
+     */
+    @Override
+    public void a(u error) {
+        ((MessageResultSink) view).onResponse(false, "Can't connect to server! please check your internet connection.", "0");
+    }
+}

@@ -1,0 +1,50 @@
+package app.api;
+
+import app.account.callbacks.ActivationResultHandler;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a response carrying a single message.
+ */
+public final class MessageResponseHandler implements b.a.b.q.b_2 {
+    public final ActivationListener callback;
+
+    public MessageResponseHandler(ActivationListener callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Every path casts callback to ActivationResultHandler, so it must implement it. On success
+     * the server's "message" text is passed on with code "0".
+     */
+    @Override
+    @SuppressWarnings("ConstantConditions")
+    public void a(Object data) {
+        JSONObject response = null;
+        try {
+            response = (JSONObject) data;
+            if (response.getString("ok").equalsIgnoreCase("true")) {
+
+                String resultMessage = response.getString("message");
+                ((ActivationResultHandler) callback).onActivationResult(true, resultMessage, "0");
+
+            } else {
+                // Server errors forward the code and text from "result". Malformed JSON gives the
+                // fixed code "1".
+                JSONArray resultArray = response.getJSONArray("result");
+                List<String> results = AppUtils.parseResultMessages(resultArray);
+                String resultMessage = results.get(1);
+                String resultCode = results.get(0);
+                ((ActivationResultHandler) callback).onActivationResult(false, resultMessage, resultCode);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ((ActivationResultHandler) callback).onActivationResult(false, "unknown error! code: 1", "1");
+        }
+    }
+}

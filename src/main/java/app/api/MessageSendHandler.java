@@ -1,0 +1,49 @@
+package app.api;
+
+import app.account.callbacks.UpgradeCallback;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Takes JSONObject and reads its message.
+ */
+public final class MessageSendHandler implements b.a.b.q.b_2 {
+    public final PageCallbackMarker callback;
+
+    public MessageSendHandler(PageCallbackMarker callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * callback must implement UpgradeCallback, since every path casts to it. Success forwards the
+     * server's "message" with code "0". Server errors forward the code and text from "result".
+     */
+    @Override
+    @SuppressWarnings("ConstantConditions")
+    public void a(Object data) {
+        JSONObject response;
+        try {
+            response = (JSONObject) data;
+            if (response.getString("ok").equalsIgnoreCase("true")) {
+
+                String resultMessage = response.getString("message");
+                ((UpgradeCallback) callback).onUpgradeResult(true, resultMessage, "0");
+
+            } else {
+                JSONArray resultArray = response.getJSONArray("result");
+                List<String> results = AppUtils.parseResultMessages(resultArray);
+                String resultMessage = results.get(1);
+                String resultCode = results.get(0);
+                ((UpgradeCallback) callback).onUpgradeResult(false, resultMessage, resultCode);
+            }
+        } catch (JSONException e) {
+            // Malformed JSON is reported as code "1".
+            e.printStackTrace();
+            ((UpgradeCallback) callback).onUpgradeResult(false, "unknown error! code: 1", "1");
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.api;
+
+import app.auth.callback.LookupReceiverHandler;
+import b.a.b.q.b_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * view must also implement LookupReceiverHandler; the name argument is null on every failure path.
+ */
+public final class NameResultListener implements b_2 {
+
+    public final ItemMarker view;
+
+    public NameResultListener(ItemMarker view) {
+        this.view = view;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            // Only "true" in any case succeeds; a success reply without "name" also lands in the
+            // code "1" branch.
+            boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");
+            if (ok) {
+                ((LookupReceiverHandler) view).onResponse(true, null, "0", jsonObject.getString("name"));
+            } else {
+                // Index 0 is the code, index 1 the message.
+                ArrayList<String> strings = (ArrayList<String>) AppUtils.parseResultMessages(jsonObject.getJSONArray("result"));
+                ((LookupReceiverHandler) view).onResponse(false, strings.get(1), strings.get(0), null);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ((LookupReceiverHandler) view).onResponse(false, "unknown error! code: 1", "1", null);
+        }
+    }
+}

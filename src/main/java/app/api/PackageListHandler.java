@@ -1,0 +1,72 @@
+package app.api;
+
+import app.attach.model.ContactInfo;
+import com.company.fsb.views.activity.RegisterActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the package list response and passes it to the register screen.
+ */
+public final class PackageListHandler implements b.a.b.q.b_2 {
+    /**
+     * Every path casts this to RegisterActivity.PackageListCallback, so the object passed in must
+     * implement that type as well.
+     */
+    public final CostLoadListener callback;
+
+    public PackageListHandler(CostLoadListener callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Success only when "ok" reads "true" in any letter case; any other value takes the error
+     * branch.
+     */
+    @Override
+    @SuppressWarnings("ConstantConditions")
+    public void a(Object data) {
+        JSONObject response = null;
+        try {
+            response = (JSONObject) data;
+            if (response.getString("ok").equalsIgnoreCase("true")) {
+
+                int resultCount = Integer.parseInt(response.getString("result_count"));
+                JSONArray resultTable = response.getJSONArray("result_table");
+
+                ArrayList<ContactInfo> resultList = new ArrayList<>();
+                // The loop trusts result_count. Entries past it are ignored, and a count above the
+                // array length throws JSONException, which is reported as code "1".
+                for (int i = 0; i < resultCount; i++) {
+                    JSONObject jsonItem = resultTable.getJSONObject(i);
+
+                    ContactInfo info = new ContactInfo();
+                    // The item's id, title and cost go into the name, phone and email fields, in
+                    // that order.
+                    info.name = jsonItem.getString("id");
+                    info.phone = jsonItem.getString("title");
+                    info.email = jsonItem.getString("cost");
+
+                    resultList.add(info);
+                }
+
+                ((RegisterActivity.PackageListCallback) callback).onCostLoaded(true, null, "0", resultList);
+
+            } else {
+                JSONArray resultArray = response.getJSONArray("result");
+                List<String> results = AppUtils.parseResultMessages(resultArray);
+                String resultMessage = results.get(1);
+                String resultCode = results.get(0);
+                ((RegisterActivity.PackageListCallback) callback).onCostLoaded(false, resultMessage, resultCode, null);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ((RegisterActivity.PackageListCallback) callback).onCostLoaded(false, "unknown error! code: 1", "1", null);
+        }
+    }
+}

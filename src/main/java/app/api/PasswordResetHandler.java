@@ -1,0 +1,49 @@
+package app.api;
+
+import app.auth.callback.ConnectErrorSink;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the password reset response.
+ */
+public final class PasswordResetHandler implements b.a.b.q.b_2 {
+    public final DepositCallback callback;
+
+    public PasswordResetHandler(DepositCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * callback must implement ConnectErrorSink. On success no server text is read; a fixed
+     * confirmation is passed with code "0".
+     */
+    @Override
+    @SuppressWarnings("ConstantConditions")
+    public void a(Object data) {
+        JSONObject response;
+        try {
+            response = (JSONObject) data;
+            if (response.getString("ok").equalsIgnoreCase("true")) {
+
+                ((ConnectErrorSink) callback).onPasswordResult(true, "New password send to your email.", "0");
+
+            } else {
+                JSONArray resultArray = response.getJSONArray("result");
+                List<String> results = AppUtils.parseResultMessages(resultArray);
+                String resultMessage = results.get(1);
+                String resultCode = results.get(0);
+                ((ConnectErrorSink) callback).onPasswordResult(false, resultMessage, resultCode);
+            }
+        } catch (JSONException e) {
+            // Any missing field or malformed structure in the response reports failure with code
+            // "1".
+            e.printStackTrace();
+            ((ConnectErrorSink) callback).onPasswordResult(false, "unknown error! code: 1", "1");
+        }
+    }
+}

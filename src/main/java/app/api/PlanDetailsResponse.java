@@ -1,0 +1,220 @@
+package app.api;
+
+import app.account.callbacks.PlanDetailsView;
+import app.attach.model.ContactInfo;
+import app.attach.model.HistoryEntry;
+import app.attach.model.NoticeInfo;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a plan-details JSON reply into one onPlanDetails call: full data on success, only a
+ * message and a code on failure.
+ */
+public final class PlanDetailsResponse implements b.a.b.q.b_2 {
+    /**
+     * Must also implement PlanDetailsView, because every callback casts to it and throws
+     * ClassCastException otherwise.
+     */
+    public final PlanDetailsListener listener;
+
+    public PlanDetailsResponse(PlanDetailsListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(Object response) {
+        // Any argument that is not a JSONObject throws ClassCastException, which the catch below
+        // does not handle.
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            String status = jsonObject.getString("ok");
+            // The check is case-insensitive, so "TRUE" also counts as success; any other value
+            // takes the failure branch.
+            if (status.equalsIgnoreCase("true")) {
+                // Each getString throws JSONException on a missing key, so one absent field
+                // discards the whole reply and reports code "1".
+                String phone = jsonObject.getString("phone");
+                String email = jsonObject.getString("mail");
+                String wallet = jsonObject.getString("wallet_erc20");
+                String walletTrc20 = jsonObject.getString("wallet_trc20");
+                String introducerName = jsonObject.getString("introducer_name");
+                String introducerId = jsonObject.getString("introducer_id");
+                String cost = jsonObject.getString("cost");
+                String binaryPlan = jsonObject.getString("binary_plan");
+                String leftPlan = jsonObject.getString("left_plan");
+                String rightPlan = jsonObject.getString("right_plan");
+                String normalUpgradable = jsonObject.getString("allow_upgrade_normal");
+                String binarySetable = jsonObject.getString("allow_set_binary");
+                String binaryUpgradable = jsonObject.getString("allow_upgrade_binary");
+                String leftSetable = jsonObject.getString("allow_set_left");
+                String rightSetable = jsonObject.getString("allow_set_right");
+                String leftUpgradable = jsonObject.getString("allow_upgrade_left");
+                String rightUpgradable = jsonObject.getString("allow_upgrade_right");
+
+                // The lists start empty, so an empty JSON array gives an empty list rather than
+                // null.
+                ArrayList<ContactInfo> normalPlanSpin = new ArrayList<>();
+                ArrayList<ContactInfo> binaryPlanSpin = new ArrayList<>();
+                ArrayList<ContactInfo> leftPlanSpin = new ArrayList<>();
+                ArrayList<ContactInfo> rightPlanSpin = new ArrayList<>();
+                ArrayList<NoticeInfo> binaryUserList = new ArrayList<>();
+                ArrayList<NoticeInfo> leftUserList = new ArrayList<>();
+                ArrayList<NoticeInfo> rightUserList = new ArrayList<>();
+                ArrayList<HistoryEntry> updateHistory = new ArrayList<>();
+
+                String plan = jsonObject.getString("plan");
+
+                //plan spin
+                JSONArray planSpin = jsonObject.getJSONArray("normal_plan_spin");
+                for (int i = 0; i < planSpin.length(); i++) {
+                    // ContactInfo fields are reused here: name holds the id, phone the title and
+                    // email the cost. The three loops below use the same mapping.
+                    JSONObject planJson = planSpin.getJSONObject(i);
+                    ContactInfo transaction = new ContactInfo();
+                    transaction.setName(planJson.getString("id"));
+                    transaction.setPhone(planJson.getString("title"));
+                    transaction.setEmail(planJson.getString("cost"));
+                    normalPlanSpin.add(transaction);
+                }
+
+                //binary plan spin
+                JSONArray binaryPlanSpins = jsonObject.getJSONArray("binary_plan_spin");
+                for (int i = 0; i < binaryPlanSpins.length(); i++) {
+                    JSONObject planJson = binaryPlanSpins.getJSONObject(i);
+                    ContactInfo transaction = new ContactInfo();
+                    transaction.setName(planJson.getString("id"));
+                    transaction.setPhone(planJson.getString("title"));
+                    transaction.setEmail(planJson.getString("cost"));
+                    binaryPlanSpin.add(transaction);
+                }
+
+                //left plan spin
+                JSONArray leftPlanSpins = jsonObject.getJSONArray("left_plan_spin");
+                for (int i = 0; i < leftPlanSpins.length(); i++) {
+                    JSONObject planJson = leftPlanSpins.getJSONObject(i);
+                    ContactInfo transaction = new ContactInfo();
+                    transaction.setName(planJson.getString("id"));
+                    transaction.setPhone(planJson.getString("title"));
+                    transaction.setEmail(planJson.getString("cost"));
+                    leftPlanSpin.add(transaction);
+                }
+
+                //right plan spin
+                JSONArray rightPlanSpins = jsonObject.getJSONArray("right_plan_spin");
+                for (int i = 0; i < rightPlanSpins.length(); i++) {
+                    JSONObject planJson = rightPlanSpins.getJSONObject(i);
+                    ContactInfo transaction = new ContactInfo();
+                    transaction.setName(planJson.getString("id"));
+                    transaction.setPhone(planJson.getString("title"));
+                    transaction.setEmail(planJson.getString("cost"));
+                    rightPlanSpin.add(transaction);
+                }
+
+                JSONArray binaryUsers = jsonObject.getJSONArray("binary_user_list");
+                for (int i = 0; i < binaryUsers.length(); i++) {
+                    JSONObject userJson = binaryUsers.getJSONObject(i);
+                    NoticeInfo info = new NoticeInfo();
+                    info.setTitle(userJson.getString("id"));
+                    info.setSubtitle(userJson.getString("name"));
+                    // The body is fixed per list: "1" here, "3" for left users and "5" for right
+                    // users, so entries from the three lists can be told apart.
+                    info.setBody("1");
+                    binaryUserList.add(info);
+                }
+
+                JSONArray LeftUsers = jsonObject.getJSONArray("left_user_list");
+                for (int i = 0; i < LeftUsers.length(); i++) {
+                    JSONObject userJson = LeftUsers.getJSONObject(i);
+                    NoticeInfo info = new NoticeInfo();
+                    info.setTitle(userJson.getString("id"));
+                    info.setSubtitle(userJson.getString("name"));
+                    info.setBody("3");
+                    leftUserList.add(info);
+                }
+
+                JSONArray rightUsers = jsonObject.getJSONArray("right_user_list");
+                for (int i = 0; i < rightUsers.length(); i++) {
+                    JSONObject userJson = rightUsers.getJSONObject(i);
+                    NoticeInfo info = new NoticeInfo();
+                    info.setTitle(userJson.getString("id"));
+                    info.setSubtitle(userJson.getString("name"));
+                    info.setBody("5");
+                    rightUserList.add(info);
+                }
+
+                JSONArray historyJsonArray = jsonObject.getJSONArray("update_history_table");
+                // The loop bound comes from update_history_count, not from the array length. A
+                // count above the array length throws JSONException and fails the reply, and a
+                // smaller count drops the trailing rows. A non-numeric count throws
+                // NumberFormatException, which escapes the catch.
+                int historyCount = Integer.parseInt(jsonObject.getString("update_history_count"));
+                for (int i = 0; i < historyCount; i++) {
+                    JSONObject history = historyJsonArray.getJSONObject(i);
+                    HistoryEntry entry = new HistoryEntry();
+                    entry.setDate(ResponseParser.formatDateTime(history.getString("date")));
+                    entry.setReason(history.getString("reason"));
+                    entry.setAmount(history.getString("amount"));
+                    entry.setDetail(history.getString("detail"));
+                    // The title, icon and column headers are constants copied onto every entry.
+                    entry.setTitle("Upgrade history");
+                    entry.setIcon("\uf022");
+                    entry.setDateHeader("Date");
+                    entry.setReasonHeader("Reason");
+                    entry.setAmountHeader("Amount");
+                    entry.setDetailHeader("Detail");
+                    updateHistory.add(entry);
+                }
+
+                ((PlanDetailsView) listener).onPlanDetails(true,
+                        null,
+                        "0",
+                        phone,
+                        email,
+                        wallet,
+                        walletTrc20,
+                        introducerName,
+                        introducerId,
+                        plan,
+                        cost,
+                        binaryPlan,
+                        leftPlan,
+                        rightPlan,
+                        normalUpgradable,
+                        binarySetable,
+                        binaryUpgradable,
+                        leftSetable,
+                        rightSetable,
+                        leftUpgradable,
+                        rightUpgradable,
+                        normalPlanSpin,
+                        binaryPlanSpin,
+                        leftPlanSpin,
+                        rightPlanSpin,
+                        binaryUserList,
+                        leftUserList,
+                        rightUserList,
+                        updateHistory);
+                // The success callback passes a null message and code "0". The return stops the
+                // failure path from also running.
+                return;
+            }
+            // Failure replies carry a "result" array: index 0 is the status code and index 1 the
+            // description. Fewer than two entries throws IndexOutOfBoundsException, which is not
+            // caught here.
+            JSONArray messages = jsonObject.getJSONArray("result");
+            ArrayList<String> result = (ArrayList<String>) ResponseParser.parseResultMessages(messages);
+            String description = result.get(1);
+            String statusCode = result.get(0);
+            ((PlanDetailsView) listener).onPlanDetails(false, description, statusCode, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+        } catch (JSONException e) {
+            // Malformed replies report the fixed code "1" with null for every data field.
+            e.printStackTrace();
+            ((PlanDetailsView) listener).onPlanDetails(false, "unknown error! code: 1", "1", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+        }
+    }
+}

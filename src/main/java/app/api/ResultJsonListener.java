@@ -1,0 +1,41 @@
+package app.api;
+
+import app.auth.callback.ResultListener;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Success gives code "0", a server error passes on the result array's code and message, and a
+ * JSONException gives code "1".
+ */
+public final class ResultJsonListener implements b.a.b.q.b_2 {
+
+    public final ResultCallback callback;
+
+    public ResultJsonListener(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject JsonResponse = (JSONObject) response;
+
+        try {
+            // "ok" is compared case-insensitively; a missing key falls to the catch.
+            if (JsonResponse.getString("ok").equalsIgnoreCase("true")) {
+                ((ResultListener) this.callback).onResult(true, null, "0");
+            } else {
+                // the result array holds the error code first and its message second
+                final ArrayList<String> errorMessages =
+                        (ArrayList<String>) ResponseParser.parseResultMessages(JsonResponse.getJSONArray("result"));
+                ((ResultListener) this.callback).onResult(false, errorMessages.get(1), errorMessages.get(0));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ((ResultListener) this.callback).onResult(false, "unknown error! code: 1", "1");
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.api;
+
+import app.account.callbacks.UpgradeCallback;
+
+/**
+ * Responsible for handling server connection errors.
+ */
+public final class SendFailureHandler implements b.a.b.q.a_2 {
+    public final PageCallbackMarker callback;
+
+    public SendFailureHandler(PageCallbackMarker callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * The error is ignored. callback must implement UpgradeCallback and receives failure with code
+     * "0".
+     */
+    @Override
+    public void a(b.a.b.u error) {
+        ((UpgradeCallback) callback).onUpgradeResult(false,
+                "Can't connect to server! please check your internet connection.",
+                "0");
+    }
+}

@@ -1,0 +1,40 @@
+package app.api;
+
+import app.account.callbacks.SetPlanCallback;
+import b.a.b.q.b_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * view must also implement SetPlanCallback; success passes the server's "message" with code "0".
+ */
+public final class SetPlanResultListener implements b_2 {
+
+    public final UserMarker view;
+
+    public SetPlanResultListener(UserMarker view) {
+        this.view = view;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            // "true" in any case succeeds; a missing "ok" or "message" key reports code "1".
+            boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");
+            if (ok) {
+                ((SetPlanCallback) view).onSetPlanResult(true, jsonObject.getString("message"), "0");
+            } else {
+                // Index 0 is the code, index 1 the message.
+                ArrayList<String> strings = (ArrayList<String>) AppUtils.parseResultMessages(jsonObject.getJSONArray("result"));
+                ((SetPlanCallback) view).onSetPlanResult(false, strings.get(1), strings.get(0));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ((SetPlanCallback) view).onSetPlanResult(false, "unknown error! code: 1", "1");
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.api;
+
+import app.auth.callback.ActivityResultSink;
+import b.a.b.q.a_2;
+import b.a.b.u;
+
+public final class SimpleErrorListener implements a_2 {
+
+    public final SimpleTarget view;
+
+    public SimpleErrorListener(SimpleTarget view) {
+        this.view = view;
+    }
+
+    /**
+     * view must also implement ActivityResultSink; every error reports code "0" with a fixed
+     * message.
+     */
+    @Override
+    public void a(u error) {
+        ((ActivityResultSink) view).onResponse(false, "Can't connect to server! please check your internet connection.", "0");
+    }
+}

@@ -1,0 +1,13 @@
+package app.api;
+
+import app.attach.model.GiftRecord;
+
+import java.util.List;
+
+/**
+ * Result callback carrying a success flag, a message, a status code, an int total and gift
+ * records.
+ */
+public interface SpinListListener {
+    void onSpinList(boolean ok, String message, String code, int total, List<GiftRecord> gifts);
+}

@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Empty interface; the listeners cast it to WalletChangeCallback2 before calling it.
+ */
+public interface StatusCallback {
+}

@@ -1,0 +1,40 @@
+package app.api;
+
+import app.account.callbacks.WalletChangeCallback2;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports through onWalletChangeResult: code "0" on success, the server's code on a server error,
+ * "1" on a JSON failure.
+ */
+public final class StatusJsonListener implements b.a.b.q.b_2 {
+
+    public final StatusCallback callback;
+
+    public StatusJsonListener(StatusCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject JsonResponse = (JSONObject) response;
+
+        try {
+            if (JsonResponse.getString("ok").equalsIgnoreCase("true")) {
+                ((WalletChangeCallback2) this.callback).onWalletChangeResult(true, null, "0");
+            } else {
+                // the result array holds the error code first and its message second
+                final ArrayList errorMessages =
+                        (ArrayList) ResponseParser.parseResultMessages(JsonResponse.getJSONArray("result"));
+                ((WalletChangeCallback2) this.callback).onWalletChangeResult(false, (String) errorMessages.get(1), (String) errorMessages.get(0));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ((WalletChangeCallback2) this.callback).onWalletChangeResult(false, "unknown error! code: 1", "1");
+        }
+    }
+}

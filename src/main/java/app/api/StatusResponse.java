@@ -1,0 +1,41 @@
+package app.api;
+
+import app.account.callbacks.SaveCallback;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class StatusResponse implements b.a.b.q.b_2 {
+    public final SaveListener listener;
+
+    public StatusResponse(SaveListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            String status = jsonObject.getString("ok");
+            // Success carries no message, so null and code "0" are passed.
+            if (status.equalsIgnoreCase("true")) {
+                ((SaveCallback) listener).onSaveResult(true, null, "0");
+                return;
+            }
+            JSONArray messages = jsonObject.getJSONArray("result");
+            ArrayList<String> result = (ArrayList<String>) ResponseParser.parseResultMessages(messages);
+            // Index 0 holds the status code and index 1 the description; fewer than two entries
+            // throws an uncaught IndexOutOfBoundsException.
+            String description = result.get(1);
+            String statusCode = result.get(0);
+            ((SaveCallback) listener).onSaveResult(false, description, statusCode);
+        } catch (JSONException e) {
+            // A missing key reports the fixed code "1".
+            e.printStackTrace();
+            ((SaveCallback) listener).onSaveResult(false, "unknown error! code: 1", "1");
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.api;
+
+import app.auth.callback.SplashCallback;
+
+import b.a.b.q;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class TimerResponseListener implements q.b_2 {
+    public final TimerHandler callback;
+
+    public TimerResponseListener(TimerHandler callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject respJObj = (JSONObject) response;
+        try {
+            String message = null;
+            // Unlike most listeners here, code starts null, so a success reports a null code.
+            String code = null;
+            String timer = null;
+            String timerMessage = null;
+            boolean result = false;
+            if (respJObj.getString("ok").equalsIgnoreCase("true")) {
+                result = true;
+                timer = respJObj.getString("timer");
+                // On success "message" holds the timer text, kept apart from the failure message,
+                // which stays null.
+                timerMessage = respJObj.getString("message");
+            }
+            else {
+                // The parsed list holds the code first and the message second. A missing key ends
+                // in the catch with code "1".
+                ArrayList<String> msgList = (ArrayList<String>) AppUtils.parseResultMessages(
+                        respJObj.getJSONArray("result")
+                );
+                code = msgList.get(0);
+                message = msgList.get(1);
+            }
+            ((SplashCallback) this.callback).onResponse(result, message, code, timer, timerMessage);
+        } catch (JSONException jex) {
+            jex.printStackTrace();
+            ((SplashCallback) this.callback).onResponse(false,
+                    "unknown error! code: 1",
+                    "1",
+                    null,
+                    null
+            );
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Empty interface with no members; implementers provide nothing.
+ */
+public interface TransferMarker {
+}

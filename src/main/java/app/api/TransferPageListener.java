@@ -1,0 +1,20 @@
+package app.api;
+
+import app.attach.model.HistoryEntry;
+
+import java.util.List;
+
+/**
+ * Result flags success; code and message describe a failure.
+ */
+public interface TransferPageListener {
+    public void onTransferPage(
+            boolean result,
+            String message,
+            String code,
+            String walletAddress,
+            String minimumRepay,
+            int numberOfPages,
+            List<HistoryEntry> resultList
+    );
+}

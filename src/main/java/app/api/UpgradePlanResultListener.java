@@ -1,0 +1,41 @@
+package app.api;
+
+import app.account.callbacks.UpgradePlanCallback;
+import b.a.b.q.b_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * view must also implement UpgradePlanCallback; success passes the server's "message" with code
+ * "0".
+ */
+public final class UpgradePlanResultListener implements b_2 {
+
+    public final NoticeCallback view;
+
+    public UpgradePlanResultListener(NoticeCallback view) {
+        this.view = view;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            // "true" in any case succeeds; a missing "ok" or "message" key reports code "1".
+            boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");
+            if (ok) {
+                ((UpgradePlanCallback) view).onUpgradePlanResult(true, jsonObject.getString("message"), "0");
+            } else {
+                // Index 0 is the code and index 1 the message.
+                ArrayList<String> strings = (ArrayList<String>) AppUtils.parseResultMessages(jsonObject.getJSONArray("result"));
+                ((UpgradePlanCallback) view).onUpgradePlanResult(false, strings.get(1), strings.get(0));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ((UpgradePlanCallback) view).onUpgradePlanResult(false, "unknown error! code: 1", "1");
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.api;
+
+import app.account.callbacks.ActivationCodeCallback;
+
+import b.a.b.q;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class VerifyResponseListener implements q.b_2 {
+    public final EmptyCallback callback;
+
+    public VerifyResponseListener(EmptyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject respJObj = (JSONObject) response;
+        try {
+            String message = null;
+            // Code defaults to "0", so a success reports "0" with a null message.
+            String code = "0";
+            boolean result = false;
+            if (respJObj.getString("ok").equalsIgnoreCase("true")) {
+                result = true;
+            }
+            else {
+                // On failure the first parsed entry is the code and the second the message. A
+                // missing "result" array ends in the catch with code "1".
+                ArrayList<String> msgList = (ArrayList<String>) AppUtils.parseResultMessages(
+                        respJObj.getJSONArray("result")
+                );
+                code = msgList.get(0);
+                message = msgList.get(1);
+            }
+            ((ActivationCodeCallback) this.callback).onActivationCodeResult(
+                    result, message, code
+            );
+        } catch (JSONException jex) {
+            jex.printStackTrace();
+            ((ActivationCodeCallback) this.callback).onActivationCodeResult(
+                false, "unknown error! code: 1", "1"
+            );
+        }
+    }
+}

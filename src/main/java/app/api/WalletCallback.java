@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Empty interface; the listeners cast it to WithdrawalRequestCallback before calling it.
+ */
+public interface WalletCallback {
+}

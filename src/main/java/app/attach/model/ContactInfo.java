@@ -1,0 +1,10 @@
+package app.attach.model;
+
+/**
+ * Plain field holder. Fields start null and nothing here checks them.
+ */
+public class ContactInfo {
+    public String name;
+    public String phone;
+    public String email;
+}

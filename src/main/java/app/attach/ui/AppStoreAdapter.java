@@ -1,0 +1,84 @@
+package app.attach.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.AppUtils;
+import app.attach.model.AppStoreItem;
+
+import com.company.fsb.R;
+
+import java.util.List;
+
+/**
+ * Store listing. Each row shows name, cost, size, image and a downloaded badge, and opens the
+ * detail page on tap.
+ */
+public class AppStoreAdapter extends RecyclerView.d {
+
+    public List<AppStoreItem> items;
+    public Context context;
+
+    // binds the row at the given position
+    @Override
+    public void b(RecyclerView.y viewHolder, int position) {
+        AppStoreViewHolder holder = (AppStoreViewHolder) viewHolder;
+        holder.name.setText(items.get(position).name);
+        holder.cost.setText(items.get(position).cost);
+        holder.size.setText(items.get(position).size);
+
+        // Only "1" (any case) shows the badge. Both branches set visibility because holders are
+        // reused. A null downloaded value throws here.
+        if (items.get(position).downloaded.equalsIgnoreCase("1")) {
+            holder.downloadedBadge.setVisibility(View.VISIBLE);
+        } else {
+            holder.downloadedBadge.setVisibility(View.GONE);
+        }
+
+        AppUtils.loadImageIntoView(items.get(position).imageUrl, items.get(position).fileName, context,
+                holder.image);
+
+        // The listener keeps the bind-time position and looks the item up only when clicked.
+        holder.a_4.setOnClickListener(new AppStoreItemClickListener(this, position));
+    }
+
+    // inflates a new row
+    @Override
+    public AppStoreViewHolder c(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.app_store_item, parent, false);
+        return new AppStoreViewHolder(view);
+    }
+
+    public AppStoreAdapter(List<AppStoreItem> items, Context context) {
+        this.items = items;
+        this.context = context;
+    }
+
+    // row count
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    public class AppStoreViewHolder extends RecyclerView.y {
+
+        public TextView name, cost, size, downloadedBadge;
+        public ImageView image;
+
+        public AppStoreViewHolder(View itemView) {
+            super(itemView);
+
+            name = (TextView) itemView.findViewById(R.id.app_name);
+            cost = (TextView) itemView.findViewById(R.id.app_cost);
+            size = (TextView) itemView.findViewById(R.id.app_size);
+            downloadedBadge = (TextView) itemView.findViewById(R.id.downloaded);
+            image = (ImageView) itemView.findViewById(R.id.img_store_item);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.attach.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.AppUtils;
+import app.attach.model.ChatMessage;
+
+import com.company.fsb.R;
+
+import java.util.List;
+
+/**
+ * Binds ChatMessage rows into the support_table layout. AttachClickListener reads items and
+ * context directly, so both must stay set while rows are clickable.
+ */
+public class AttachAdapter extends RecyclerView.Adapter {
+    public List<ChatMessage> items;
+    public Context context;
+
+    public AttachAdapter(List<ChatMessage> options, Context ctx) {
+        items = options;
+        context = ctx;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class AttachViewHolder extends RecyclerView.ViewHolder{
+        public TextView senderText;
+        public ImageView messageImage;
+        public TextView messageText;
+        public TextView dateText;
+        public TextView iconText;
+        public TextView attachIcon;
+        public AttachViewHolder(@NonNull View itemView) {
+            super(itemView);
+            senderText = itemView.findViewById(R.id.sender);
+            messageText = itemView.findViewById(R.id.message_txt);
+            dateText = itemView.findViewById(R.id.message_date);
+            iconText = itemView.findViewById(R.id.message_icon);
+            attachIcon = itemView.findViewById(R.id.message_attach_icon);
+            messageImage = itemView.findViewById(R.id.message_img);
+        }
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Passing false for attachToRoot is required because RecyclerView adds the row view to the
+        // parent itself.
+        View itemLayout = LayoutInflater.from(context).inflate(R.layout.support_table, parent, false);
+        return new AttachViewHolder(itemLayout);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        ((AttachViewHolder) holder).senderText.setText(items.get(position).sender);
+        ((AttachViewHolder) holder).messageText.setText(items.get(position).message);
+        ((AttachViewHolder) holder).dateText.setText(items.get(position).date);
+        ((AttachViewHolder) holder).iconText.setText(items.get(position).icon);
+
+        // imageUrl must not be null. An empty string skips the image, and the match ignores case
+        // only because the value is empty.
+        if (!items.get(position).imageUrl.equalsIgnoreCase("")) {
+            ((AttachViewHolder) holder).messageImage.setVisibility(View.VISIBLE);
+            AppUtils.loadImageIntoView(items.get(position).imageUrl, items.get(position).imageName, context, ((AttachViewHolder) holder).messageImage);
+        }
+        // attachUrl must not be null. An empty string hides the icon. Any other value gets a
+        // listener tied to this bound position.
+        if (items.get(position).attachUrl.equalsIgnoreCase("")) {
+            ((AttachViewHolder) holder).attachIcon.setVisibility(View.GONE);
+        }
+        else {
+            ((AttachViewHolder) holder).attachIcon.setVisibility(View.VISIBLE);
+            ((AttachViewHolder) holder).attachIcon.setOnClickListener(new AttachClickListener(this, position));
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.attach.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.attach.model.AppState;
+import app.attach.model.AttachedImage;
+
+import com.company.fsb.views.activity.ImageAttachActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Opens one row's attachment in ImageAttachActivity, handing it over through the shared
+ * AppState.attachedImages field.
+ */
+public class AttachClickListener implements View.OnClickListener {
+
+    public final AttachAdapter adapter;
+    public final int position;
+
+    public AttachClickListener(AttachAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Each click replaces the whole list with one entry, so the viewer gets only this row's
+        // attachment.
+        ArrayList<AttachedImage> items = new ArrayList<>();
+
+        AttachedImage item = new AttachedImage();
+        item.imageUrl = adapter.items.get(position).attachUrl;
+        item.fileName = adapter.items.get(position).fileName;
+        items.add(item);
+
+        AppState.attachedImages = items;
+        Intent imageIntent = new Intent(adapter.context, ImageAttachActivity.class);
+        adapter.context.startActivity(imageIntent);
+    }
+}

@@ -1,0 +1,67 @@
+package app.attach.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.AppUtils;
+import app.attach.model.AttachedImage;
+
+import com.company.fsb.R;
+
+import java.util.List;
+
+/**
+ * Grid of attached images. Rows only load their picture and have no click handling, unlike
+ * AppDetailImageAdapter.
+ */
+public class ImageAttachAdapter extends RecyclerView.d {
+
+    public List<AttachedImage> items;
+    public Context context;
+
+    // binds the row at the given position
+    @Override
+    public void b(RecyclerView.y viewHolder, int position) {
+        ImageAttachAdapter.ImageAttachViewHolder holder = (ImageAttachAdapter.ImageAttachViewHolder) viewHolder;
+        // Both the item's imageUrl and fileName go to the loader. position must be below
+        // items.size().
+        AppUtils.loadImageIntoView(items.get(position).imageUrl, items.get(position).fileName, context,
+                holder.image);
+    }
+
+    // inflates a new row
+    @Override
+    public ImageAttachAdapter.ImageAttachViewHolder c(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View view = LayoutInflater.from(context).inflate(R.layout.image_recycler_attach, parent, false);
+        return new ImageAttachAdapter.ImageAttachViewHolder(view);
+    }
+
+    public ImageAttachAdapter(List<AttachedImage> items, Context context) {
+        // The caller's list object is kept, not copied, and a() reads its size on every call.
+        this.items = items;
+        this.context = context;
+    }
+
+    // row count
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    public class ImageAttachViewHolder extends RecyclerView.y {
+
+        public ImageView image;
+
+        public ImageAttachViewHolder(View itemView) {
+            super(itemView);
+
+            image = (ImageView) itemView.findViewById(R.id.img_attach);
+        }
+    }
+}

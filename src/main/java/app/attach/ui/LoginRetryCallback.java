@@ -1,0 +1,58 @@
+package app.attach.ui;
+
+import app.api.AppUtils;
+import app.api.ResultListener;
+import app.util.PreferenceStore;
+
+/**
+ * Runs after the login dialog. On success it saves the token and repeats the pending "sub"
+ * request.
+ */
+public class LoginRetryCallback implements ResultListener {
+    public final SubItemAdapter adapter;
+    public final String action,
+            productId, productCode;
+    public final int index;
+
+    public LoginRetryCallback(SubItemAdapter adapter, String action,
+                              String productId, String productCode, int index) {
+
+        this.adapter = adapter;
+        this.action = action;
+        this.productId = productId;
+        this.productCode = productCode;
+        this.index = index;
+    }
+
+    @Override
+    public void onResult(boolean isSuccess, String message, String responseCode, String token) {
+        if (isSuccess) {
+            PreferenceStore.putString(adapter.helper.prefs,
+                    "token", token);
+
+            // Only "sub" is repeated. Any other action just keeps the new token.
+            if (action.equalsIgnoreCase("sub")) {
+
+                a.b.k.k.i.U(adapter.activity,
+                        adapter.helper.getUserId(),
+                        productId, productCode,
+                        new SubscriptionCallback(adapter,
+                                index, productId, productCode));
+            }
+
+        } else if (!responseCode.equalsIgnoreCase("1")
+                && !responseCode.equalsIgnoreCase("0")) {
+            // Any failure code other than "0" or "1" reopens the dialog. This repeats until login
+            // succeeds or one of those codes returns.
+            SubItemAdapter.showLoginDialog(adapter,
+                    action, productId, productCode, index);
+        } else {
+            // For "0" or "1" the message is shown and the app restarts after a 4000 delay.
+            AppUtils.showSnackbar(adapter.activity,
+                    message);
+
+            AppUtils.restartAppDelayed(adapter.activity,
+                    4000);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package app.attach.ui;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.SessionStore;
+import app.attach.model.GiftRecord;
+
+import com.company.fsb.R;
+
+import java.util.List;
+
+/**
+ * GiftRecord rows. Tapping a row requests its sub-records and inserts them below it. It holds an
+ * Activity because the callbacks show dialogs, restart the app and finish the screen.
+ */
+public class SubItemAdapter extends RecyclerView.d {
+
+    public List<GiftRecord> items;
+    public Activity activity;
+    public SessionStore helper;
+
+    public SubItemAdapter(List<GiftRecord> items, Activity activity) {
+        this.items = items;
+        this.activity = activity;
+        // Built from the activity. The callbacks read the user id and prefs from it.
+        this.helper = new SessionStore(activity);
+    }
+
+    /**
+     * Static helper shared by SubscriptionCallback and LoginRetryCallback. The callback carries
+     * action, ids and index so the request can be repeated after login.
+     */
+    public static void showLoginDialog(SubItemAdapter adapter,
+                                       String action, String productId, String productCode, int index) {
+        a.b.k.k.i.Y(adapter.activity,
+                new LoginRetryCallback(adapter, action, productId, productCode, index));
+    }
+
+    // binds the row at the given position
+    @Override
+    public void b(RecyclerView.y viewHolder, int position) {
+        SubItemViewHolder holder = (SubItemViewHolder) viewHolder;
+        GiftRecord subItem = items.get(position);
+        // Cleared on every bind because holders are reused and nothing here sets it from the
+        // record.
+        holder.loadSub.setText(null);
+        // An empty detail shows value1 alone; otherwise it shows "value1 - detail". The same
+        // applies to value2. Details must not be null.
+        if (!subItem.value1Detail.equalsIgnoreCase(""))
+            holder.value1.setText(subItem.value1 + " - " +
+                    subItem.value1Detail);
+        else
+            holder.value1.setText(subItem.value1);
+
+        if (!subItem.value2Detail.equalsIgnoreCase(""))
+            holder.value2.setText(subItem.value2 + " - " +
+                    subItem.value2Detail);
+        else
+            holder.value2.setText(subItem.value2);
+
+        holder.value3.setText(subItem.value3);
+        holder.value4.setText(subItem.value4);
+        holder.numberSub.setText(subItem.number);
+        // One colorRes value tints the number background and all four titles, so each record has a
+        // single colour.
+        holder.numberSub.setBackgroundColor(a.b.k.k.i.D(activity.getResources(),
+                subItem.colorRes, null));
+        holder.title1.setTextColor(a.b.k.k.i.D(activity.getResources(),
+                subItem.colorRes, null));
+        holder.title2.setTextColor(a.b.k.k.i.D(activity.getResources(),
+                subItem.colorRes, null));
+        holder.title3.setTextColor(a.b.k.k.i.D(activity.getResources(),
+                subItem.colorRes, null));
+        holder.title4.setTextColor(a.b.k.k.i.D(activity.getResources(),
+                subItem.colorRes, null));
+
+        // position goes to the listener so the click can work out the insertion index.
+        holder.a_4.setOnClickListener(new SubItemClickListener(this, subItem, position));
+    }
+
+    // inflates a new row
+    @Override
+    public SubItemViewHolder c(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.sub_item, parent, false);
+        return new SubItemViewHolder(view);
+    }
+
+    // row count
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    public class SubItemViewHolder extends RecyclerView.y {
+
+        public TextView title1, title2, title3, title4;
+        public TextView value1, value2, value3, value4;
+        public TextView loadSub, numberSub;
+
+        public SubItemViewHolder(View itemView) {
+            super(itemView);
+
+            title1 = (TextView) itemView.findViewById(R.id.title1_purple_ic_table);
+            title2 = (TextView) itemView.findViewById(R.id.title2_purple_ic_table);
+            title3 = (TextView) itemView.findViewById(R.id.title3_purple_ic_table);
+            title4 = (TextView) itemView.findViewById(R.id.title4_purple_ic_table);
+
+            value1 = (TextView) itemView.findViewById(R.id.value1_purple_ic_table);
+            value2 = (TextView) itemView.findViewById(R.id.value2_purple_ic_table);
+            value3 = (TextView) itemView.findViewById(R.id.value3_purple_ic_table);
+            value4 = (TextView) itemView.findViewById(R.id.value4_purple_ic_table);
+
+            loadSub = (TextView) itemView.findViewById(R.id.load_sub);
+            numberSub = (TextView) itemView.findViewById(R.id.number_sub);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.attach.ui;
+
+import android.view.View;
+
+import app.attach.model.GiftRecord;
+
+/**
+ * Requests sub-records for the tapped row so they can be inserted directly below it.
+ */
+public class SubItemClickListener implements View.OnClickListener {
+    public final SubItemAdapter adapter;
+    public final GiftRecord subItem;
+    public final int position;
+
+    public SubItemClickListener(SubItemAdapter adapter, GiftRecord subItem,
+                                int position) {
+        this.adapter = adapter;
+        this.subItem = subItem;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // One past the tapped row. For example, tapping row 2 makes SubscriptionCallback insert
+        // results starting at index 3.
+        int pos = position + 1;
+        a.b.k.k.i.U(adapter.activity,
+                adapter.helper.getUserId(),
+                subItem.value1, subItem.number,
+                new SubscriptionCallback(adapter,
+                        pos,
+                        subItem.value1, subItem.number));
+    }
+}

@@ -1,0 +1,88 @@
+package app.attach.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.AppUtils;
+import app.attach.model.NoticeInfo;
+
+import com.company.fsb.R;
+
+import java.util.List;
+
+/**
+ * Rows that let the user pick a hand side for each sub-user. handLevel picks the spinner labels
+ * and which list the listener writes.
+ */
+public class SubUserAdapter extends RecyclerView.d {
+
+    public List<NoticeInfo> items;
+    public Context context;
+    public int handLevel;
+
+    public SubUserAdapter(List<NoticeInfo> items, Context context, int handLevel) {
+
+        this.items = items;
+        this.context = context;
+        this.handLevel = handLevel;
+    }
+
+    // binds the row at the given position
+    @Override
+    public void b(RecyclerView.y viewHolder, int position) {
+        SubUserViewHolder holder = (SubUserViewHolder) viewHolder;
+        NoticeInfo info = items.get(position);
+        // For example, title "Gold" and subtitle "7" give "Set Gold (7) in Hand".
+        String message = "Set " + info.title + " (" + info.subtitle + ") in Hand";
+        holder.title.setText(message);
+        String[] catNames = new String[2];
+        AppUtils helper = new AppUtils();
+        // Index 0 is always a left side and index 1 a right side. SubUserSpinnerListener relies on
+        // this order. A handLevel outside 1–3 leaves both labels null.
+        if (handLevel == 1) {
+            catNames[0] = "Left";
+            catNames[1] = "Right";
+        } else if (handLevel == 2) {
+            catNames[0] = "Left of left";
+            catNames[1] = "Right of left";
+        } else if (handLevel == 3) {
+            catNames[0] = "Left of right";
+            catNames[1] = "Right of right";
+        }
+        helper.setupSpinner(catNames, holder.spinner, context);
+        // A new listener on each bind, tied to this row's position and the adapter's handLevel.
+        holder.spinner.setOnItemSelectedListener(new SubUserSpinnerListener(this, position));
+    }
+
+    // inflates a new row
+    @Override
+    public SubUserViewHolder c(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.sub_user_item, parent, false);
+        return new SubUserViewHolder(view);
+    }
+
+    // row count
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    public class SubUserViewHolder extends RecyclerView.y {
+
+        public TextView title;
+        public Spinner spinner;
+
+        public SubUserViewHolder(View itemView) {
+            super(itemView);
+
+            title = (TextView) itemView.findViewById(R.id.tv_sub_user_title);
+            spinner = (Spinner) itemView.findViewById(R.id.spinner_sub_user);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.attach.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.attach.model.AppState;
+import app.attach.model.ProfileData;
+
+/**
+ * Writes the chosen hand side into the shared profile data for the sub-user at position.
+ */
+public class SubUserSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final SubUserAdapter holder;
+    public final int position;
+
+    public SubUserSpinnerListener(SubUserAdapter helper, int position) {
+        this.holder = helper;
+        this.position = position;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+        ProfileData data = AppState.profileData;
+        int handLevel = holder.handLevel;
+
+        // Codes are 2*handLevel-1+pos: level 1 gives "1"/"2", level 2 gives "3"/"4", level 3 gives
+        // "5"/"6". Any other level or pos changes nothing.
+        if (handLevel == 1) {
+
+            if (pos == 0) {
+                // The list depends on the level (root, left or right), and position must be valid
+                // in it.
+                data.rootSubUsers.get(position).sub = "1";
+            }
+
+            if (pos == 1) {
+                data.rootSubUsers.get(position).sub = "2";
+            }
+        } else if (handLevel == 2) {
+
+            if (pos == 0) {
+                data.leftSubUsers.get(position).sub = "3";
+            }
+
+            if (pos == 1) {
+                data.leftSubUsers.get(position).sub = "4";
+            }
+        } else if (handLevel == 3) {
+
+            if (pos == 0) {
+                data.rightSubUsers.get(position).sub = "5";
+            }
+
+            if (pos == 1) {
+                data.rightSubUsers.get(position).sub = "6";
+            }
+        }
+
+        AppState.profileData = data;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

@@ -1,0 +1,45 @@
+package app.attach.ui;
+
+import androidx.fragment.app.Fragment;
+
+import app.account.callbacks.AffiliateFragment;
+import app.account.callbacks.InvitedFragment;
+import app.account.callbacks.WalletFragment;
+
+/**
+ * Three-page pager: wallet, invited and affiliate, in that order.
+ */
+public class TabPagerAdapter extends a.j.a.p {
+
+    public TabPagerAdapter(a.j.a.i fm) {
+        super(fm);
+    }
+
+    // page count
+    @Override
+    public int c() {
+        // Must equal the number of cases in e; any other index falls back to the wallet page.
+        return 3;
+    }
+
+    // fragment shown on the given page
+    @Override
+    public Fragment e(int pos) {
+        Fragment fragment;
+        switch (pos) {
+            case 0:
+                fragment = WalletFragment.newInstance();
+                break;
+            case 1:
+                fragment = InvitedFragment.newInstance();
+                break;
+            case 2:
+                fragment = AffiliateFragment.newInstance();
+                break;
+            default:
+                fragment = WalletFragment.newInstance();
+                break;
+        }
+        return fragment;
+    }
+}

@@ -1,0 +1,41 @@
+package app.attach.ui;
+
+import androidx.fragment.app.Fragment;
+
+import app.account.callbacks.TotalProfitFragment;
+import app.account.callbacks.WalletFragment;
+
+/**
+ * Two pages, wallet then total profit. Any index other than 1 shows the wallet, so c() must stay
+ * 2.
+ */
+public class TwoTabPagerAdapter extends a.j.a.p {
+
+    public TwoTabPagerAdapter(a.j.a.i fm) {
+        super(fm);
+    }
+
+    // page count
+    @Override
+    public int c() {
+        return 2;
+    }
+
+    // fragment shown on the given page
+    @Override
+    public Fragment e(int pos) {
+        Fragment fragment;
+        switch (pos) {
+            case 0:
+                fragment = WalletFragment.newInstance();
+                break;
+            case 1:
+                fragment = TotalProfitFragment.newInstance();
+                break;
+            default:
+                fragment = WalletFragment.newInstance();
+                break;
+        }
+        return fragment;
+    }
+}

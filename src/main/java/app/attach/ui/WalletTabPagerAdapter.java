@@ -1,0 +1,45 @@
+package app.attach.ui;
+
+import androidx.fragment.app.Fragment;
+
+import app.account.callbacks.ProfileEditFragment;
+import app.account.callbacks.ProfileFragment2;
+import app.account.callbacks.ProfilePlanFragment;
+
+/**
+ * Three profile pages in order: view, edit and plan.
+ */
+public class WalletTabPagerAdapter extends a.j.a.p {
+
+    public WalletTabPagerAdapter(a.j.a.i fm) {
+        super(fm);
+    }
+
+    // page count
+    @Override
+    public int c() {
+        // Must equal the number of cases in e; any other index falls back to ProfileFragment2.
+        return 3;
+    }
+
+    // fragment shown on the given page
+    @Override
+    public Fragment e(int pos) {
+        Fragment fragment;
+        switch (pos) {
+            case 0:
+                fragment = ProfileFragment2.newInstance();
+                break;
+            case 1:
+                fragment = ProfileEditFragment.newInstance();
+                break;
+            case 2:
+                fragment = ProfilePlanFragment.newInstance();
+                break;
+            default:
+                fragment = ProfileFragment2.newInstance();
+                break;
+        }
+        return fragment;
+    }
+}

@@ -1,0 +1,20 @@
+package com.company.fsb.custom;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.company.fsb.MyApplication;
+
+@SuppressLint("AppCompatCustomView")
+public class PoppinsBoldTextView extends TextView {
+
+    public PoppinsBoldTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        if (!isInEditMode()) {
+            setTypeface(MyApplication.poppinsBold);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.company.fsb.views.activity;
+
+import a.b.k.h;
+import a.b.k.k;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.api.ConnectErrorListener;
+import app.api.PasswordResetHandler;
+import app.core.api.ResponseParser;
+import app.api.SessionStore;
+import app.auth.callback.ConnectErrorSink;
+import app.core.api.ui.callback.ForgotPasswordMessageAction;
+
+import b.a.b.f;
+import b.a.b.o;
+import b.a.b.w.g;
+
+import com.company.fsb.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ForgotPasswordActivity extends h {
+
+    public SessionStore session;
+
+    public TextView requestButton;
+
+    public TextView closeButton;
+
+    public EditText userNameInput;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_forgot_password);
+
+        session = new SessionStore(this);
+
+        userNameInput = findViewById(R.id.user_name_et_forgot);
+
+        requestButton = findViewById(R.id.btn_request_forgot);
+        requestButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestPassword(ForgotPasswordActivity.this);
+            }
+        });
+
+        closeButton = findViewById(R.id.register_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**** Method to Load password ****/
+    public static void requestPassword(ForgotPasswordActivity mainContext) {
+
+        if (mainContext.userNameInput.getText().toString().equals(""))
+            ResponseParser.showSnackbar(mainContext, "User name not entered!");
+        else { // validation completed
+
+            // set text to Loading...
+            mainContext.requestButton.setText("Loading...");
+
+            final String userName = mainContext.userNameInput.getText().toString().trim();
+
+            /** Creating Response Listeners */
+            ConnectErrorSink errorSink = new ConnectErrorSink(mainContext);
+
+            SharedPreferences preferences = mainContext.getSharedPreferences("preference", MODE_PRIVATE);
+
+            JSONObject parameters = new JSONObject();
+            try {
+                parameters.put("req_type", "password");
+                parameters.put("user", userName);
+                parameters.put("token", preferences.getString("token", ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            o jsonRequest = new g(1, ResponseParser.getServerConfig("server_url"),
+                    parameters, new PasswordResetHandler(errorSink), new ConnectErrorListener(errorSink));
+
+            // retry policy
+            jsonRequest.n = new f(80000, 1, 1.0f);
+
+            // queue the request
+            k.i.j0(mainContext).a(jsonRequest);
+        }
+    }
+
+    public static void showMessage(ForgotPasswordActivity mainContext, String message) {
+
+        k.i.Y(mainContext, new ForgotPasswordMessageAction(mainContext, message));
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        // check if key pressed is BACK
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();  // finish this activity
+            return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+}

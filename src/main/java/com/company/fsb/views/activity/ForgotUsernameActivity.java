@@ -1,0 +1,125 @@
+package com.company.fsb.views.activity;
+
+import a.b.k.h;
+import a.b.k.k;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.api.AuthErrorListener;
+import app.api.AuthResponseListener;
+import app.core.api.ResponseParser;
+import app.api.SessionStore;
+import app.auth.callback.AuthResultSink;
+import app.core.api.ui.callback.ForgotUsernameMessageAction;
+
+import b.a.b.f;
+import b.a.b.o;
+import b.a.b.w.g;
+
+import com.company.fsb.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ForgotUsernameActivity extends h {
+
+    public SessionStore session;
+
+    public TextView requestButton;
+
+    public TextView closeButton;
+
+    public EditText emailInput;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_forgot_username);
+
+        session = new SessionStore(this);
+
+        emailInput = findViewById(R.id.email_et);
+        requestButton = findViewById(R.id.btn_request);
+        closeButton = findViewById(R.id.register_close);
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        requestButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestUsername(ForgotUsernameActivity.this);
+            }
+        });
+    }
+
+    /**** Method to Load username ****/
+    public static void requestUsername(ForgotUsernameActivity mainContext) {
+
+        String errorMessage;
+        if (mainContext.emailInput.getText().toString().equals(""))
+            errorMessage = "E-mail not entered!";
+        else if (!ResponseParser.isValidEmail(mainContext.emailInput.getText().toString().trim()))
+            errorMessage = "E-mail you entered is invalid!";
+        else { // validation completed
+
+            // set text to Loading...
+            mainContext.requestButton.setText("Loading...");
+
+            final String email = mainContext.emailInput.getText().toString().trim();
+
+            /** Creating Response Listeners */
+            AuthResultSink sink = new AuthResultSink(mainContext);
+
+            SharedPreferences preferences = mainContext.getSharedPreferences("preference", MODE_PRIVATE);
+
+            JSONObject parameters = new JSONObject();
+            try {
+                parameters.put("req_type", "username");
+                parameters.put("mail", email);
+                parameters.put("token", preferences.getString("token", ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            o jsonRequest = new g(1, ResponseParser.getServerConfig("server_url"),
+                    parameters, new AuthResponseListener(sink), new AuthErrorListener(sink));
+
+            // retry policy
+            jsonRequest.n = new f(80000, 1, 1.0f);
+
+            // queue the request
+            k.i.j0(mainContext).a(jsonRequest);
+            return;
+        }
+
+        ResponseParser.showSnackbar(mainContext, errorMessage);
+    }
+
+    public static void showMessage(ForgotUsernameActivity mainContext, String message) {
+
+        k.i.Y(mainContext, new ForgotUsernameMessageAction(mainContext, message));
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        // check if key pressed is BACK
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();  // finish this activity
+            return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+}

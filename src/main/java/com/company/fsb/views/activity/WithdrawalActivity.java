@@ -1,0 +1,221 @@
+package com.company.fsb.views.activity;
+
+import a.b.k.h;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.ui.helper.PreferenceStore;
+import app.wallet.core.ResponseParser;
+import app.api.SessionStore;
+import app.api.TransferDetailJsonListener;
+import app.api.TransferPageCallback;
+import app.api.WalletErrorHandler;
+import app.attach.ui.PurpleIconTableAdapter;
+import app.attach.model.AppState;
+import app.attach.model.HistoryEntry;
+import app.auth.callback.WithdrawalListCallback;
+import app.auth.callback.WithdrawalRequestCallback;
+import app.auth.callback.WithdrawalTokenCallback;
+
+import b.a.b.o;
+import b.a.b.w.g;
+
+import com.company.fsb.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WithdrawalActivity extends h {
+    public EditText amountInput;
+    public String availableBalance;
+    public String cashOutMinimum;
+    public List<HistoryEntry> items;
+    public RecyclerView recyclerView;
+    public SessionStore session;
+    public TextView walletBalance;
+    public PurpleIconTableAdapter withdrawalAdapter;
+    public Spinner networkSpinner;
+    public ProgressBar progressBar;
+    public TextView requestButton;
+    public int currentPage;
+    public int totalPages;
+    public TextView amountTitle;
+    public String[] networkNames = {
+            "USDT (0x - ERC20)",
+            "USDT (Tx - TRC20)"
+    };
+    public ResponseParser utilities = new ResponseParser();
+
+    /**
+     * Checks run in this order and only the first failing one is shown as a snackbar; the request
+     * is sent only when all pass. availableBalance and cashOutMinimum are set only by a successful
+     * first page load in loadWithdrawals, so they must be set before this runs.
+     */
+    public static void submitWithdrawal(WithdrawalActivity withdrawalActivity) {
+        String str;
+        if (PreferenceStore.isEmpty(withdrawalActivity.amountInput, "")) {
+            str = "Amount not entered!";
+        } else if (!ResponseParser.isPositiveNumber(withdrawalActivity.amountInput.getText().toString().trim())) {
+            str = "Amount you entered is invalid!";
+        } else if (Double.parseDouble(withdrawalActivity.amountInput.getText().toString().trim()) > Double.parseDouble(withdrawalActivity.availableBalance)) {
+            str = "The amount you entered is more than your available wallet inventory!";
+        } else if (Double.parseDouble(withdrawalActivity.amountInput.getText().toString().trim()) < Double.parseDouble(withdrawalActivity.cashOutMinimum)) {
+            str = "Your available wallet inventory is less than cash out limit!";
+        } else {
+            withdrawalActivity.requestButton.setText("Loading...");
+            String userId = withdrawalActivity.session.getUserId();
+            String amount = withdrawalActivity.amountInput.getText().toString();
+            // The network is sent as the spinner position turned into a string, not as its label.
+            String networkType = String.valueOf(withdrawalActivity.networkSpinner.getSelectedItemPosition());
+            WithdrawalRequestCallback requestCallback = new WithdrawalRequestCallback(withdrawalActivity);
+            SharedPreferences sharedPreferences = withdrawalActivity.getSharedPreferences("preference", 0);
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("req_type", "withdrawal_request");
+                jsonObject.put("id", userId);
+                jsonObject.put("amount", amount);
+                jsonObject.put("type", networkType);
+                // With no stored token an empty string is sent instead.
+                jsonObject.put("token", sharedPreferences.getString("token", ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            o request = new g(1, ResponseParser.getProperty("server_url"), jsonObject, new TransferDetailJsonListener(requestCallback), new WalletErrorHandler(requestCallback));
+            request.n = new b.a.b.f(80000, 1, 1.0F);
+            a.b.k.k.i.j0(withdrawalActivity).a(request);
+            return;
+        }
+        ResponseParser.showSnackbar(withdrawalActivity, str);
+    }
+
+    /**
+     * currentPage is 2 once the first page has loaded and totalPages comes from that response, so
+     * with totalPages 3 only pages 2 and 3 can be requested here. The page size "10" matches the
+     * one used in loadWithdrawals.
+     */
+    public static void loadNextPage(WithdrawalActivity withdrawalActivity) {
+        if (withdrawalActivity.totalPages >= withdrawalActivity.currentPage) {
+            withdrawalActivity.progressBar.setVisibility(View.VISIBLE);
+            a.b.k.k.i.a0(withdrawalActivity, withdrawalActivity.session.getUserId(), String.valueOf(withdrawalActivity.currentPage), "10", new WithdrawalListCallback(withdrawalActivity));
+        }
+    }
+
+    /**
+     * The string names the request for WithdrawalTokenCallback.
+     */
+    public static void reloadList(WithdrawalActivity withdrawalActivity, String str) {
+        a.b.k.k.i.Y(withdrawalActivity, new WithdrawalTokenCallback(withdrawalActivity, str));
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_withdrawal);
+        // Both counters start at 1 so the paging guard allows the first page.
+        this.currentPage = 1;
+        this.totalPages = 1;
+        this.session = new SessionStore(this);
+        this.amountInput =  findViewById(R.id.withdrawal_amount);
+        this.networkSpinner =  findViewById(R.id.withdrawal_spin);
+        this.requestButton =  findViewById(R.id.request);
+        this.amountTitle =  findViewById(R.id.title_amount);
+        this.walletBalance =  findViewById(R.id.wallet_w);
+        this.progressBar =  findViewById(R.id.progress_bar);
+        this.utilities.setupSpinner(this.networkNames, this.networkSpinner, this);
+        this.requestButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                WithdrawalActivity.submitWithdrawal(WithdrawalActivity.this);
+            }
+        });
+        ((TextView)findViewById(R.id.ic_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                WithdrawalActivity.this.finish();
+            }
+        });
+        loadWithdrawals();
+        AppState.withdrawalOpened = true;
+    }
+
+    public final void loadWithdrawals() {
+        this.recyclerView = findViewById(R.id.rv_withdrawal);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        // The list stays hidden behind the progress bar until the first page answers. Both views
+        // are restored whatever the outcome.
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE);
+        // Loading always restarts from page 1, whatever paging state was left before.
+        this.currentPage = 1;
+        a.b.k.k.i.a0(this, this.session.getUserId(), String.valueOf(this.currentPage), "10", new TransferPageCallback() {
+            @Override
+            public void onTransferPage(boolean success, String str, String str2, String str3, String str4, int i, List<HistoryEntry> list) {
+                WithdrawalActivity.this.progressBar.setVisibility(View.GONE);
+                WithdrawalActivity.this.recyclerView.setVisibility(View.VISIBLE);
+                if (success) {
+                    WithdrawalActivity.this.availableBalance = str3;
+                    WithdrawalActivity.this.cashOutMinimum = str4;
+                    WithdrawalActivity.this.walletBalance.setText(ResponseParser.formatNumberWithCommas(str3) + " USDT");
+                    WithdrawalActivity.this.amountTitle.setText("Amount (minimum " + str4 + " USDT)");
+                    WithdrawalActivity.this.items = new ArrayList();
+                    WithdrawalActivity.this.items = list;
+                    WithdrawalActivity.this.withdrawalAdapter = new PurpleIconTableAdapter(list, WithdrawalActivity.this);
+                    WithdrawalActivity.this.recyclerView.setAdapter(WithdrawalActivity.this.withdrawalAdapter);
+                    // Request the next page once the list is scrolled to its end.
+                    WithdrawalActivity.this.recyclerView.h(new RecyclerView.p() {
+                        @Override
+                        public void a(RecyclerView recyclerView, int i) {
+                            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                            // The end is reached when the first visible position plus the number
+                            // of visible children covers the item count. For example, with 10
+                            // items, position 6 and 4 visible, 6 + 4 >= 10 requests the next page.
+                            int x = linearLayoutManager.x();
+                            int E = linearLayoutManager.E();
+                            if (linearLayoutManager.Y0() + x >= E) {
+                                WithdrawalActivity.loadNextPage(WithdrawalActivity.this);
+                            }
+                        }
+                    });
+                    // Page 1 is already shown, so the next request starts at page 2.
+                    WithdrawalActivity.this.currentPage = 2;
+                    WithdrawalActivity.this.totalPages = i;
+                } else if (str2.equalsIgnoreCase("1") || str2.equalsIgnoreCase("0")) {
+                    ResponseParser.showSnackbar(WithdrawalActivity.this, str);
+                    ResponseParser.restartAppDelayed(WithdrawalActivity.this, 4000L);
+                } else if (!str2.equalsIgnoreCase("0201") && !str2.equalsIgnoreCase("0103")) {
+                    // "0104" returns to the splash screen but keeps the stored user id.
+                    if (str2.equalsIgnoreCase("0104")) {
+                        WithdrawalActivity withdrawalActivity = WithdrawalActivity.this;
+                        Intent intent = new Intent(WithdrawalActivity.this, SplashActivity.class);
+                        withdrawalActivity.startActivity(intent);
+                        WithdrawalActivity.this.finish();
+                    } else if (str2.equalsIgnoreCase("0003") || str2.equalsIgnoreCase("0004")) {
+                        WithdrawalActivity.reloadList(WithdrawalActivity.this, "withdrawal_list");
+                    } else {
+                        ResponseParser.showSnackbar(WithdrawalActivity.this, str);
+                    }
+                } else {
+                    // Clear the stored user id and return to the splash screen.
+                    PreferenceStore.putString(WithdrawalActivity.this.session.prefs, "user_id", "");
+                    WithdrawalActivity withdrawalActivity2 = WithdrawalActivity.this;
+                    Intent intent2 = new Intent(WithdrawalActivity.this, SplashActivity.class);
+                    withdrawalActivity2.startActivity(intent2);
+                    WithdrawalActivity.this.finish();
+                }
+            }
+        });
+    }
+}
