@@ -156,7 +156,7 @@ public final class PlanDetailsResponse implements b.a.b.q.b_2 {
                 for (int i = 0; i < historyCount; i++) {
                     JSONObject history = historyJsonArray.getJSONObject(i);
                     HistoryEntry entry = new HistoryEntry();
-                    entry.setDate(ResponseParser.formatDateTime(history.getString("date")));
+                    entry.setDate(AppUtils.formatDateTime(history.getString("date")));
                     entry.setReason(history.getString("reason"));
                     entry.setAmount(history.getString("amount"));
                     entry.setDetail(history.getString("detail"));
@@ -207,7 +207,7 @@ public final class PlanDetailsResponse implements b.a.b.q.b_2 {
             // description. Fewer than two entries throws IndexOutOfBoundsException, which is not
             // caught here.
             JSONArray messages = jsonObject.getJSONArray("result");
-            ArrayList<String> result = (ArrayList<String>) ResponseParser.parseResultMessages(messages);
+            ArrayList<String> result = (ArrayList<String>) AppUtils.parseResultMessages(messages);
             String description = result.get(1);
             String statusCode = result.get(0);
             ((PlanDetailsView) listener).onPlanDetails(false, description, statusCode, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);

@@ -1,7 +1,8 @@
 package app.api;
 
 /**
- * Declares no methods; it only marks the types that implement it.
+ * The splash screen's panel status reply: timer and message on success.
  */
 public interface PlanMarker {
+    void onResponse(boolean result, String message, String code, String timer, String timerMessage);
 }

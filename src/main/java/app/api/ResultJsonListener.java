@@ -30,7 +30,7 @@ public final class ResultJsonListener implements b.a.b.q.b_2 {
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList<String> errorMessages =
-                        (ArrayList<String>) ResponseParser.parseResultMessages(JsonResponse.getJSONArray("result"));
+                        (ArrayList<String>) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
                 ((ResultListener) this.callback).onResult(false, errorMessages.get(1), errorMessages.get(0));
             }
         } catch (JSONException e) {

@@ -29,7 +29,7 @@ public final class StatusJsonListener implements b.a.b.q.b_2 {
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList errorMessages =
-                        (ArrayList) ResponseParser.parseResultMessages(JsonResponse.getJSONArray("result"));
+                        (ArrayList) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
                 ((WalletChangeCallback2) this.callback).onWalletChangeResult(false, (String) errorMessages.get(1), (String) errorMessages.get(0));
             }
         } catch (JSONException e) {

@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class TimerResponseListener implements q.b_2 {
-    public final TimerHandler callback;
+    public final PlanMarker callback;
 
-    public TimerResponseListener(TimerHandler callback) {
+    public TimerResponseListener(PlanMarker callback) {
         this.callback = callback;
     }
 

@@ -49,7 +49,7 @@ public final class TransferPageJsonListener implements b.a.b.q.b_2 {
                     entry.dateHeader = "Transfer Date";
                     entry.amountHeader = "Transfer Amount";
                     entry.userHeader = "User";
-                    entry.date = ResponseParser.formatDateTime(entryObject.getString("date"));
+                    entry.date = AppUtils.formatDateTime(entryObject.getString("date"));
                     entry.amount = entryObject.getString("amount");
                     // Turns a literal backslash followed by n into a real line break, so a user
                     // value with one such pair shows as two lines.
@@ -62,7 +62,7 @@ public final class TransferPageJsonListener implements b.a.b.q.b_2 {
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList<String> errorMessages =
-                        (ArrayList<String>) ResponseParser.parseResultMessages(JsonResponse.getJSONArray("result"));
+                        (ArrayList<String>) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
                 // On a server error, pageCount is 0 and the lists are null, so callers must check
                 // success first.
                 this.callback.onTransferPage(false, errorMessages.get(1), errorMessages.get(0), null, null, 0, null);

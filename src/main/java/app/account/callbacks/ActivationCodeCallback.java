@@ -6,7 +6,7 @@ import android.view.View;
 import app.api.AppUtils;
 import app.api.EmptyCallback;
 
-import app.base.shared.util.CommonHelpers;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.SplashActivity;
 
@@ -47,7 +47,7 @@ public class ActivationCodeCallback implements EmptyCallback {
         {
             if (error.equalsIgnoreCase("0201") || error.equalsIgnoreCase("0103"))
             {
-                CommonHelpers.put(fragment.session.preferences,"user_id","");
+                PreferenceStore.put(fragment.session.preferences,"user_id","");
                 fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
                 fragment.h().finish();
                 return;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import app.api.ActivationListener;
 import app.api.AppUtils;
 import app.attach.model.AppState;
-import app.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.MainActivity;
 import com.company.fsb.views.activity.SplashActivity;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import app.base.util.store.PreferenceStore;
+import app.util.PreferenceStore;
 
 /**
  * Shows the amount of the selected plan in registerCostText.

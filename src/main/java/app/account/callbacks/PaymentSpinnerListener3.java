@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import app.base.shared.util.CommonHelpers;
+import app.util.PreferenceStore;
 
 public class PaymentSpinnerListener3 implements AdapterView.OnItemSelectedListener {
     public final ProfilePlanFragment fragment;
@@ -18,7 +18,7 @@ public class PaymentSpinnerListener3 implements AdapterView.OnItemSelectedListen
         TextView costText = fragment.upgradeRightCostText;
         // position indexes profileData.plans directly. The spinner items must match that list in
         // order and count, or get throws.
-        CommonHelpers.showFormatted(CommonHelpers.startText("You should pay "), fragment.profileData.plans.get(position).price, " USDT!",costText);
+        PreferenceStore.showFormatted(PreferenceStore.startText("You should pay "), fragment.profileData.plans.get(position).price, " USDT!",costText);
     }
 
     @Override

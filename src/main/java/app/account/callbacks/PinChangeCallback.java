@@ -2,9 +2,9 @@ package app.account.callbacks;
 
 import android.content.Intent;
 
-import app.base.util.store.PreferenceStore;
+import app.util.PreferenceStore;
 import app.main.api.PinChangeListener;
-import app.main.api.ResponseParser;
+import app.api.AppUtils;
 
 import com.company.fsb.views.activity.SplashActivity;
 
@@ -21,11 +21,11 @@ public class PinChangeCallback implements PinChangeListener {
         // Reset first, so the button never stays at "loading ..." whichever branch runs.
         profile.passwordChangeButton.setText("Change");
         if(success) {
-            ResponseParser.showSnackbar(profile.h(),"New Security pin has been send to your email!");
+            AppUtils.showSnackbar(profile.h(),"New Security pin has been send to your email!");
             profile.newSecurityPinEdit.setText("");
         }else if(errCode.equalsIgnoreCase("1")||errCode.equalsIgnoreCase("0")){
-            ResponseParser.showSnackbar(profile.h(), message);
-            ResponseParser.restartAppDelayed(profile.h(), 4000);
+            AppUtils.showSnackbar(profile.h(), message);
+            AppUtils.restartAppDelayed(profile.h(), 4000);
         }else if(errCode.equalsIgnoreCase("0201")||errCode.equalsIgnoreCase("0103")){
             PreferenceStore.putString(profile.session.prefs, "user_id", "");
             profile.P(new Intent(profile.h(), SplashActivity.class));
@@ -36,6 +36,6 @@ public class PinChangeCallback implements PinChangeListener {
         }else if(errCode.equalsIgnoreCase("0003")||errCode.equalsIgnoreCase("0004")){
             ProfileEditFragment.showChangeDialog(profile, "change_pin");
         }else
-            ResponseParser.showSnackbar(profile.h(), message);
+            AppUtils.showSnackbar(profile.h(), message);
     }
 }

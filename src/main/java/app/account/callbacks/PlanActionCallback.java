@@ -1,7 +1,7 @@
 package app.account.callbacks;
 
-import app.base.util.store.PreferenceStore;
-import app.main.api.ResponseParser;
+import app.util.PreferenceStore;
+import app.api.AppUtils;
 import app.api.ResultListener;
 
 /**
@@ -38,8 +38,8 @@ public class PlanActionCallback implements ResultListener {
             // Codes 1 and 0 restart the app after 4000 ms. Any other failure calls fetchPlans with
             // the same action.
             if (errCode.equalsIgnoreCase("1") || errCode.equalsIgnoreCase("0")) {
-                ResponseParser.showSnackbar(fragment.h(), message);
-                ResponseParser.restartAppDelayed(fragment.h(), 4000);
+                AppUtils.showSnackbar(fragment.h(), message);
+                AppUtils.restartAppDelayed(fragment.h(), 4000);
             } else {
             ProfilePlanFragment.fetchPlans(fragment, action);
             }

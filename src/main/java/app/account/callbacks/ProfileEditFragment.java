@@ -14,12 +14,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import a.b.k.k.i;
-import app.base.util.store.PreferenceStore;
+import app.util.PreferenceStore;
 import app.api.ActionResponseHandler;
 import app.api.CodeResponseListener;
 import app.api.LoginErrorListener;
 import app.main.api.PinChangeErrorListener;
-import app.main.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.ResultErrorHandler2;
 import app.api.ResultResponseHandler;
 import app.api.ServerErrorHandler;
@@ -62,7 +62,7 @@ public class ProfileEditFragment extends Fragment {
     public String [] loginTypes = {"Nothing","Username and password","Pin code","Finger print"};
     public ProfileData userProfile;
     public Spinner loginTypeSpinner;
-    public ResponseParser utils = new ResponseParser();
+    public AppUtils utils = new AppUtils();
 
     /**
      * Starts with an empty Bundle; onCreateView reads nothing from it.
@@ -162,19 +162,19 @@ public class ProfileEditFragment extends Fragment {
                 // the pin field, even empty text, are stored locally without any request.
                 if(loginTypeSpinner.getSelectedItemPosition() > 1){
                     if(PreferenceStore.isEmptyText(loginPinEdit, "")) {
-                        ResponseParser.showSnackbar(h(), "Login Pin can not be empty!");
+                        AppUtils.showSnackbar(h(), "Login Pin can not be empty!");
                         return;
                     }
                     // The trimmed text must pass isNonNegativeInteger, and the field length must
                     // be exactly 6, so "123456" can pass while "12345" fails on length.
-                    if(!ResponseParser.isNonNegativeInteger(loginPinEdit.getText().toString().trim()) || PreferenceStore.getLength(loginPinEdit) != 6) {
-                        ResponseParser.showSnackbar(h(), "Login Pin should be 6 digit number!");
+                    if(!AppUtils.isNonNegativeInteger(loginPinEdit.getText().toString().trim()) || PreferenceStore.getLength(loginPinEdit) != 6) {
+                        AppUtils.showSnackbar(h(), "Login Pin should be 6 digit number!");
                         return;
                     }
                 }
                 session.setLoginType(loginTypeSpinner.getSelectedItemPosition());
                 session.setLoginPin(loginPinEdit.getText().toString());
-                ResponseParser.showSnackbar(h(),"Your changes have been saved successfully");
+                AppUtils.showSnackbar(h(),"Your changes have been saved successfully");
             }
         });
 
@@ -222,9 +222,9 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void saveProfile(ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.fullNameEdit, "")) {
-            ResponseParser.showSnackbar(profile.h(), "Full name can not be empty!");
+            AppUtils.showSnackbar(profile.h(), "Full name can not be empty!");
         } else if (PreferenceStore.isEmptyText(profile.phoneEdit, "")) {
-            ResponseParser.showSnackbar(profile.h(), "Phone number can not be empty!");
+            AppUtils.showSnackbar(profile.h(), "Phone number can not be empty!");
         } else {
             profile.profileSaveButton.setText("loading ...");
             Context context = profile.l();
@@ -250,13 +250,13 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusResponse(callback), new LoginErrorListener(callback));
+            o settingsReq = new g(1, AppUtils.getServerConfig("server_url"), jsonObj, new StatusResponse(callback), new LoginErrorListener(callback));
 
             settingsReq.n = new f(
                     80000,
                     1,
                     1.0F);
-            i.j0(context).a(settingsReq);
+            i.j0(context).add(settingsReq);
         }
     }
 
@@ -266,11 +266,11 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changeEmail(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.emailPinEdit, "")) {
-            ResponseParser.showSnackbar(profile.h(), "Security Pin can not be empty!");
-        } else if (!ResponseParser.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
-            ResponseParser.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
+            AppUtils.showSnackbar(profile.h(), "Security Pin can not be empty!");
+        } else if (!AppUtils.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
+            AppUtils.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.newEmailEdit, "")) {
-            ResponseParser.showSnackbar(profile.h(), "Email address can not be empty!");
+            AppUtils.showSnackbar(profile.h(), "Email address can not be empty!");
         } else {
             // Stays 1 here; only a change of changeStep elsewhere sends the next click to
             // activateEmail.
@@ -295,13 +295,13 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new VerifyResponseListener(callback), new VerifyErrorListener(callback));
+            o settingsReq = new g(1, AppUtils.getServerConfig("server_url"), jsonObj, new VerifyResponseListener(callback), new VerifyErrorListener(callback));
 
             settingsReq.n = new f(
                     80000,
                     1,
                     1.0F);
-            i.j0(context).a(settingsReq);
+            i.j0(context).add(settingsReq);
         }
     }
 
@@ -311,9 +311,9 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void activateEmail(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.emailPinEdit, "")) {
-            ResponseParser.showSnackbar(profile.h(), "Security Pin can not be empty!");
-        } else if (!ResponseParser.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
-            ResponseParser.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
+            AppUtils.showSnackbar(profile.h(), "Security Pin can not be empty!");
+        } else if (!AppUtils.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
+            AppUtils.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
         } else {
             profile.emailChangeButton.setText("loading ...");
             Context context = profile.l();
@@ -337,13 +337,13 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new CodeResponseListener(callback), new ServerErrorHandler(callback));
+            o settingsReq = new g(1, AppUtils.getServerConfig("server_url"), jsonObj, new CodeResponseListener(callback), new ServerErrorHandler(callback));
 
             settingsReq.n = new f(
                     80000,
                     1,
                     1.0F);
-            i.j0(context).a(settingsReq);
+            i.j0(context).add(settingsReq);
         }
     }
 
@@ -353,11 +353,11 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changeErcWallet(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.ercPinEdit, "")) {
-            ResponseParser.showSnackbar(profile.h(), "Security Pin can not be empty!");
-        } else if (!ResponseParser.isNonNegativeInteger(profile.ercPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.ercPinEdit) != 6) {
-            ResponseParser.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
+            AppUtils.showSnackbar(profile.h(), "Security Pin can not be empty!");
+        } else if (!AppUtils.isNonNegativeInteger(profile.ercPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.ercPinEdit) != 6) {
+            AppUtils.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.walletAddressEdit, "")) {
-            ResponseParser.showSnackbar(profile.h(), "Wallet address can not be empty!");
+            AppUtils.showSnackbar(profile.h(), "Wallet address can not be empty!");
         } else {
             profile.ercChangeButton.setText("loading ...");
             Context context = profile.l();
@@ -379,13 +379,13 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusJsonListener(callback), new StatusErrorHandler(callback));
+            o settingsReq = new g(1, AppUtils.getServerConfig("server_url"), jsonObj, new StatusJsonListener(callback), new StatusErrorHandler(callback));
 
             settingsReq.n = new f(
                     80000,
                     1,
                     1.0F);
-            i.j0(context).a(settingsReq);
+            i.j0(context).add(settingsReq);
         }
     }
 
@@ -394,11 +394,11 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changeTrcWallet(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.trcPinEdit, "")) {
-            ResponseParser.showSnackbar(profile.h(), "Security Pin can not be empty!");
-        } else if (!ResponseParser.isNonNegativeInteger(profile.trcPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.trcPinEdit) != 6) {
-            ResponseParser.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
+            AppUtils.showSnackbar(profile.h(), "Security Pin can not be empty!");
+        } else if (!AppUtils.isNonNegativeInteger(profile.trcPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.trcPinEdit) != 6) {
+            AppUtils.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.trcAddressEdit, "")) {
-            ResponseParser.showSnackbar(profile.h(), "Wallet address can not be empty!");
+            AppUtils.showSnackbar(profile.h(), "Wallet address can not be empty!");
         } else {
             profile.trcChangeButton.setText("loading ...");
             Context context = profile.l();
@@ -420,13 +420,13 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new ResultResponseHandler(callback), new ResultErrorHandler2(callback));
+            o settingsReq = new g(1, AppUtils.getServerConfig("server_url"), jsonObj, new ResultResponseHandler(callback), new ResultErrorHandler2(callback));
 
             settingsReq.n = new f(
                     80000,
                     1,
                     1.0F);
-            i.j0(context).a(settingsReq);
+            i.j0(context).add(settingsReq);
         }
     }
     
@@ -436,7 +436,7 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changePassword(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.newSecurityPinEdit, "")) {
-            ResponseParser.showSnackbar(profile.h(), "Password can not be empty!");
+            AppUtils.showSnackbar(profile.h(), "Password can not be empty!");
         } else {
             // PinChangeCallback sets this back to "Change" whatever the result.
             profile.passwordChangeButton.setText("loading ...");
@@ -457,13 +457,13 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new ActionResponseHandler(callback), new PinChangeErrorListener(callback));
+            o settingsReq = new g(1, AppUtils.getServerConfig("server_url"), jsonObj, new ActionResponseHandler(callback), new PinChangeErrorListener(callback));
 
             settingsReq.n = new f(
                     80000,
                     1,
                     1.0F);
-            i.j0(context).a(settingsReq);
+            i.j0(context).add(settingsReq);
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.api.ActivateLeftButtonListener;
 import app.api.PlanDetailsResponse;
 import app.api.ProfileTarget;
-import app.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.SessionStore;
 import app.attach.model.AppState;
 import app.attach.model.ContactInfo;
@@ -26,7 +26,7 @@ import app.attach.model.NoticeInfo;
 import app.attach.model.ProfileData;
 import app.attach.ui.WalletTabPagerAdapter;
 
-import b.a.a.a.a_2;
+import app.util.PreferenceStore;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -109,12 +109,12 @@ public class ProfileFragment extends Fragment {
         profile_tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.k(ProfileFragment.this,R.color.startGradient, profile_icon);
-                a_2.k(ProfileFragment.this,R.color.startGradient, profile_text);
-                a_2.k(ProfileFragment.this,R.color.white, edit_icon);
-                a_2.k(ProfileFragment.this,R.color.white, edit_text);
-                a_2.k(ProfileFragment.this,R.color.white, plan_icon);
-                a_2.k(ProfileFragment.this,R.color.white, plan_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, profile_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, profile_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, plan_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, plan_text);
                 viewPager.setCurrentItem(0);
             }
         });
@@ -122,12 +122,12 @@ public class ProfileFragment extends Fragment {
         edit_tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.k(ProfileFragment.this,R.color.white, profile_icon);
-                a_2.k(ProfileFragment.this,R.color.white, profile_text);
-                a_2.k(ProfileFragment.this,R.color.startGradient, edit_icon);
-                a_2.k(ProfileFragment.this,R.color.startGradient, edit_text);
-                a_2.k(ProfileFragment.this,R.color.white, plan_icon);
-                a_2.k(ProfileFragment.this,R.color.white, plan_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, edit_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, edit_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, plan_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, plan_text);
                 viewPager.setCurrentItem(1);
             }
         });
@@ -135,12 +135,12 @@ public class ProfileFragment extends Fragment {
         plan_tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.k(ProfileFragment.this,R.color.white, profile_icon);
-                a_2.k(ProfileFragment.this,R.color.white, profile_text);
-                a_2.k(ProfileFragment.this,R.color.white, edit_icon);
-                a_2.k(ProfileFragment.this,R.color.white, edit_text);
-                a_2.k(ProfileFragment.this,R.color.startGradient, plan_icon);
-                a_2.k(ProfileFragment.this,R.color.startGradient, plan_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, plan_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, plan_text);
                 viewPager.setCurrentItem(2);
             }
         });
@@ -152,24 +152,24 @@ public class ProfileFragment extends Fragment {
                 // which whiten the plan tab. Position 2 paints the plan tab itself and returns.
                 // Any other position changes nothing.
                 if(position == 0){
-                    a_2.k(ProfileFragment.this,R.color.startGradient, profile_icon);
-                    a_2.k(ProfileFragment.this,R.color.startGradient, profile_text);
-                    a_2.k(ProfileFragment.this,R.color.white, edit_icon);
-                    a_2.k(ProfileFragment.this,R.color.white, edit_text);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, profile_icon);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, profile_text);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_icon);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_text);
                 }
                 else if(position == 1){
-                    a_2.k(ProfileFragment.this,R.color.white, profile_icon);
-                    a_2.k(ProfileFragment.this,R.color.white, profile_text);
-                    a_2.k(ProfileFragment.this,R.color.startGradient, edit_icon);
-                    a_2.k(ProfileFragment.this,R.color.startGradient, edit_text);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_icon);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_text);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, edit_icon);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, edit_text);
                 }
                 else if(position == 2){
-                    a_2.k(ProfileFragment.this,R.color.white, profile_icon);
-                    a_2.k(ProfileFragment.this,R.color.white, profile_text);
-                    a_2.k(ProfileFragment.this,R.color.white, edit_icon);
-                    a_2.k(ProfileFragment.this,R.color.white, edit_text);
-                    a_2.k(ProfileFragment.this,R.color.startGradient, plan_icon);
-                    a_2.k(ProfileFragment.this,R.color.startGradient, plan_text);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_icon);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_text);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_icon);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_text);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, plan_icon);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, plan_text);
                     return;
                 }
                 else{
@@ -177,8 +177,8 @@ public class ProfileFragment extends Fragment {
                 }
 
                 // Reached only for positions 0 and 1.
-                a_2.k(ProfileFragment.this,R.color.white, plan_icon);
-                a_2.k(ProfileFragment.this,R.color.white, plan_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, plan_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, plan_text);
             }
 
             @Override
@@ -255,13 +255,13 @@ public class ProfileFragment extends Fragment {
                     viewPager.setAdapter(adapter);
                 }
                 else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){
-                    ResponseParser.showSnackbar(h(), msg);
-                    ResponseParser.restartAppDelayed(h(), 4000L);
+                    AppUtils.showSnackbar(h(), msg);
+                    AppUtils.restartAppDelayed(h(), 4000L);
                 }
                 else if(code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")){
                     // Codes 0201 and 0103 blank the stored user_id before returning to
                     // SplashActivity. Code 0104 goes there with user_id untouched.
-                    a_2.i(session.prefs, "user_id", "");
+                    PreferenceStore.put(session.prefs, "user_id", "");
                     P(new Intent(h(), SplashActivity.class));
                     h().finish();
                 }
@@ -277,12 +277,12 @@ public class ProfileFragment extends Fragment {
                 else{
                     // An unmatched code only shows the message. The pager keeps whatever adapter
                     // it already had.
-                    ResponseParser.showSnackbar(h(), msg);
+                    AppUtils.showSnackbar(h(), msg);
                 }
             }
         };
 
-        final String URL = ResponseParser.getServerConfig("server_url");
+        final String URL = AppUtils.getServerConfig("server_url");
         JSONObject postParam = new JSONObject();
         try {
             // The token is read from the "preference" file and is an empty string when none is

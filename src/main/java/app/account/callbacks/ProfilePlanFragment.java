@@ -499,7 +499,7 @@ public class ProfilePlanFragment extends Fragment {
         // 80000 + 80000 = 160000 ms, so one submit can take about 240 s. A timed-out POST can
         // reach the server twice.
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        a.b.k.k.i.j0(context).a(request);
+        a.b.k.k.i.j0(context).add(request);
     }
 
     /**
@@ -569,7 +569,7 @@ public class ProfilePlanFragment extends Fragment {
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
                 new BinarySetResponseListener(callback), new BinarySetErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        a.b.k.k.i.j0(context).a(request);
+        a.b.k.k.i.j0(context).add(request);
     }
 
     /**
@@ -612,7 +612,7 @@ public class ProfilePlanFragment extends Fragment {
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
                 new BinaryUpgradeResponseListener(callback), new BinaryUpgradeErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        a.b.k.k.i.j0(context).a(request);
+        a.b.k.k.i.j0(context).add(request);
     }
 
     /**
@@ -669,7 +669,7 @@ public class ProfilePlanFragment extends Fragment {
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
                 new LeftSetResponseListener(callback), new LeftSetErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        a.b.k.k.i.j0(context).a(request);
+        a.b.k.k.i.j0(context).add(request);
     }
 
     /**
@@ -711,7 +711,7 @@ public class ProfilePlanFragment extends Fragment {
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
                 new LeftUpgradeResponseListener(callback), new LeftUpgradeErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        a.b.k.k.i.j0(context).a(request);
+        a.b.k.k.i.j0(context).add(request);
     }
 
     /**
@@ -768,7 +768,7 @@ public class ProfilePlanFragment extends Fragment {
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
                 new RightSetResponseListener(callback), new RightSetErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        a.b.k.k.i.j0(context).a(request);
+        a.b.k.k.i.j0(context).add(request);
     }
 
     /**
@@ -810,7 +810,7 @@ public class ProfilePlanFragment extends Fragment {
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
                 new RightUpgradeResponseListener(callback), new RightUpgradeErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        a.b.k.k.i.j0(context).a(request);
+        a.b.k.k.i.j0(context).add(request);
     }
 
     /**

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import app.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.UserMarker;
 import app.attach.model.AppState;
 
-import b.a.a.a.a_2;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.MainActivity;
 import com.company.fsb.views.activity.SplashActivity;
@@ -44,11 +44,11 @@ public class SetPlanCallback implements UserMarker {
             }, 4000);
 
         } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
-            ResponseParser.showSnackbar(host.h(), msg);
-            ResponseParser.restartAppDelayed(host.h(), 4000L);
+            AppUtils.showSnackbar(host.h(), msg);
+            AppUtils.restartAppDelayed(host.h(), 4000L);
             return;
         } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
-            a_2.i(host.session.prefs, "user_id", "");
+            PreferenceStore.put(host.session.prefs, "user_id", "");
             host.P(new Intent(host.h(), SplashActivity.class));
             host.h().finish();
             return;
@@ -62,6 +62,6 @@ public class SetPlanCallback implements UserMarker {
             ProfilePlanFragment.fetchPlans(host, "setBinaryPlan");
             return;
         }
-        ResponseParser.showSnackbar(host.h(), msg);
+        AppUtils.showSnackbar(host.h(), msg);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import b.a.a.a.a_2;
+import app.util.PreferenceStore;
 
 /**
  * The spinner position indexes host.profileData.referrals directly, so the spinner items must
@@ -19,7 +19,7 @@ public class ThirdPlanSelectionListener implements AdapterView.OnItemSelectedLis
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         TextView text = host.activateLeftCostText;
-        a_2.l(a_2.h("You should pay "), host.profileData.referrals.get(position).email, " USDT!", text);
+        PreferenceStore.setCombinedText(PreferenceStore.builderOf("You should pay "), host.profileData.referrals.get(position).email, " USDT!", text);
     }
     @Override
     public void onNothingSelected(AdapterView<?> parent) { }

@@ -1,9 +1,9 @@
 package app.account.callbacks;
 
-import app.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.ResultListener;
 
-import b.a.a.a.a_2;
+import app.util.PreferenceStore;
 
 /**
  * On success, stores value as the new token and reloads the profile when page is "profile".
@@ -21,13 +21,13 @@ public class TokenCallback implements ResultListener {
     @Override
     public void onResult(boolean status, String msg, String code, String value) {
         if(status){
-            a_2.i(fragment.session.prefs, "token", value);
+            PreferenceStore.put(fragment.session.prefs, "token", value);
             if (page.equalsIgnoreCase("profile"))
                 fragment.loadProfile();
         }
         else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){
-            ResponseParser.showSnackbar(fragment.h(), msg);
-            ResponseParser.restartAppDelayed(fragment.h(), 4000L);
+            AppUtils.showSnackbar(fragment.h(), msg);
+            AppUtils.restartAppDelayed(fragment.h(), 4000L);
         }
         else{
             // Any failure other than codes 1 and 0 sends the request again, with a new callback

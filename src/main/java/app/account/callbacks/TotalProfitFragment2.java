@@ -23,7 +23,7 @@ import app.attach.model.AppState;
 import app.attach.model.HistoryEntry;
 import app.attach.ui.PurpleIconTableAdapter;
 import app.attach.ui.TwoTabPagerAdapter;
-import app.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.company.fsb.R;
 import com.company.fsb.views.activity.SplashActivity;

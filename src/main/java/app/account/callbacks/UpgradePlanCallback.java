@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.api.NoticeCallback;
-import app.api.ResponseParser;
+import app.api.AppUtils;
 import app.attach.model.AppState;
 
-import b.a.a.a.a_2;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.MainActivity;
 import com.company.fsb.views.activity.SplashActivity;
@@ -25,7 +25,7 @@ public class UpgradePlanCallback implements NoticeCallback {
     public void onUpgradePlanResult(boolean status, String msg, String code) {
             host.upgradeBinaryButton.setText("Upgrade");
             if(status){
-                ResponseParser.showSnackbar(host.h(), msg);
+                AppUtils.showSnackbar(host.h(), msg);
                 // The message shows at once, and MainActivity replaces this screen 4000 ms later
                 // with AppState.planChanged set. new Handler() needs a Looper on the calling
                 // thread.
@@ -39,11 +39,11 @@ public class UpgradePlanCallback implements NoticeCallback {
                 }, 4000);
             }
             else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){
-                ResponseParser.showSnackbar(host.h(), msg);
-                ResponseParser.restartAppDelayed(host.h(), 4000L);
+                AppUtils.showSnackbar(host.h(), msg);
+                AppUtils.restartAppDelayed(host.h(), 4000L);
             }
             else if(code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")){
-                a_2.i(host.session.prefs, "user_id", "");
+                PreferenceStore.put(host.session.prefs, "user_id", "");
                 host.P(new Intent(host.h(), SplashActivity.class));
                 host.h().finish();
             }
@@ -56,7 +56,7 @@ public class UpgradePlanCallback implements NoticeCallback {
                 ProfilePlanFragment.fetchPlans(host, "upgradeBinaryPlan");
             }
             else{
-                ResponseParser.showSnackbar(host.h(), msg);
+                AppUtils.showSnackbar(host.h(), msg);
             }
     }
 }

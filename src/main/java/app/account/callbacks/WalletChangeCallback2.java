@@ -3,8 +3,8 @@ package app.account.callbacks;
 import android.content.Intent;
 import android.os.Handler;
 
-import app.base.util.store.PreferenceStore;
-import app.main.api.ResponseParser;
+import app.util.PreferenceStore;
+import app.api.AppUtils;
 import app.api.StatusCallback;
 import app.attach.model.AppState;
 import app.attach.model.ProfileData;
@@ -24,7 +24,7 @@ public class WalletChangeCallback2 implements StatusCallback {
     public void onWalletChangeResult(boolean result, String message, String errCode) {
         profile.ercChangeButton.setText("Change");
         if(result) {
-            ResponseParser.showSnackbar(profile.h(),"Your wallet address has been successfully changed!");
+            AppUtils.showSnackbar(profile.h(),"Your wallet address has been successfully changed!");
             ProfileData userProfile = AppState.profile;
             // Read before the field is cleared two lines down; reversing that order would store an
             // empty address.
@@ -43,8 +43,8 @@ public class WalletChangeCallback2 implements StatusCallback {
                 }
             }, 4000);
         }else if(errCode.equalsIgnoreCase("1")||errCode.equalsIgnoreCase("0")){
-            ResponseParser.showSnackbar(profile.h(), message);
-            ResponseParser.restartAppDelayed(profile.h(), 4000);
+            AppUtils.showSnackbar(profile.h(), message);
+            AppUtils.restartAppDelayed(profile.h(), 4000);
         }else if(errCode.equalsIgnoreCase("0201")||errCode.equalsIgnoreCase("0103")){
             PreferenceStore.putString(profile.session.prefs, "user_id", "");
             profile.P(new Intent(profile.h(), SplashActivity.class));
@@ -55,6 +55,6 @@ public class WalletChangeCallback2 implements StatusCallback {
         }else if(errCode.equalsIgnoreCase("0003")||errCode.equalsIgnoreCase("0004")){
             ProfileEditFragment.showChangeDialog(profile, "wallet_erc");
         }else
-            ResponseParser.showSnackbar(profile.h(), message);
+            AppUtils.showSnackbar(profile.h(), message);
     }
 }

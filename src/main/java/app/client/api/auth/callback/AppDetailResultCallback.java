@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.api.AppUtils;
 import app.api.EventTag;
 
-import app.common.storage.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.AppDetailActivity;
 import com.company.fsb.views.activity.SplashActivity;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import app.api.AppUtils;
 import app.api.DepositCallback;
 
-import app.common.storage.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.ForgotPasswordActivity;
 import com.company.fsb.views.activity.SplashActivity;

@@ -3,7 +3,7 @@ package app.client.api.auth.callback;
 import app.api.AppUtils;
 import app.client.api.ResultListener;
 
-import app.common.storage.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.ForgotPasswordActivity;
 

@@ -9,7 +9,7 @@ import app.api.DetailMarker;
 import com.company.fsb.views.activity.ForgotUsernameActivity;
 import com.company.fsb.views.activity.SplashActivity;
 
-import app.common.storage.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 
 /**
  * Handles the username-request reply. The success snackbar is shown here, and the last snackbar

@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.api.AppUtils;
 import app.client.api.ResultCallback;
 
-import app.common.storage.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.RegisterActivity;
 import com.company.fsb.views.activity.SplashActivity;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import app.api.AppUtils;
 import app.api.ResultTag;
 
-import app.common.storage.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.RegisterActivity;
 import com.company.fsb.views.activity.SignInActivity;

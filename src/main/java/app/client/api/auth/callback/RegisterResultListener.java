@@ -5,7 +5,7 @@ import android.util.Log;
 import app.api.AppUtils;
 import app.client.api.ResultListener;
 
-import app.common.storage.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.RegisterActivity;
 

@@ -9,7 +9,7 @@ import app.api.PaymentTarget;
 import com.company.fsb.views.activity.RegisterActivity;
 import com.company.fsb.views.activity.SplashActivity;
 
-import app.common.storage.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 
 /**
  * Handles the step-one reply. It stores the returned values and shows only step two.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.api.AppUtils;
 import app.api.ItemMarker;
 
-import app.common.storage.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.SendActivity;
 import com.company.fsb.views.activity.SplashActivity;

@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.k;
 
 import android.content.Intent;
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.AppDetailErrorHandler;
 import app.api.AppDetailJsonListener;
 import app.core.api.DetailListener;
-import app.core.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.ResultErrorHandler;
 import app.api.ResultJsonListener;
 import app.api.SessionStore;
@@ -39,7 +39,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppDetailActivity extends h {
+public class AppDetailActivity extends AppCompatActivity {
 
     public SessionStore session;
 
@@ -146,7 +146,7 @@ public class AppDetailActivity extends h {
                     appCost.setText(price + " USDT");
                     appSize.setText(size);
 
-                    ResponseParser.loadImageIntoView(iconUrl, iconName, AppDetailActivity.this, appImage);
+                    AppUtils.loadImageIntoView(iconUrl, iconName, AppDetailActivity.this, appImage);
 
                     if (state.equalsIgnoreCase("0")) {
                         downloadIcon.setText("\uf217");
@@ -158,8 +158,8 @@ public class AppDetailActivity extends h {
                     AppDetailActivity.this.status = state;
 
                 } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
-                    ResponseParser.showSnackbar(AppDetailActivity.this, msg);
-                    ResponseParser.restartAppDelayed(AppDetailActivity.this, 4000L);
+                    AppUtils.showSnackbar(AppDetailActivity.this, msg);
+                    AppUtils.restartAppDelayed(AppDetailActivity.this, 4000L);
                 } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
                     session.preferences.edit().putString("user_id", "").apply();
                     startActivity(new Intent(AppDetailActivity.this, SplashActivity.class));
@@ -168,7 +168,7 @@ public class AppDetailActivity extends h {
                 } else if (code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")) {
                     AppDetailActivity.showMessage(AppDetailActivity.this, "detail");
                 } else {
-                    ResponseParser.showSnackbar(AppDetailActivity.this, msg);
+                    AppUtils.showSnackbar(AppDetailActivity.this, msg);
                 }
             }
         };
@@ -186,14 +186,14 @@ public class AppDetailActivity extends h {
             e.printStackTrace();
         }
 
-        o jsonRequest = new g(1, ResponseParser.getServerConfig("server_url"),
+        o jsonRequest = new g(1, AppUtils.getServerConfig("server_url"),
                 parameters, new AppDetailJsonListener(listener), new AppDetailErrorHandler(listener));
 
         // retry policy
         jsonRequest.n = new f(80000, 1, 1.0f);
 
         // queue the request
-        k.i.j0(this).a(jsonRequest);
+        k.i.j0(this).add(jsonRequest);
     }
 
     public static void showMessage(AppDetailActivity mainContext, String type) {
@@ -223,14 +223,14 @@ public class AppDetailActivity extends h {
             e.printStackTrace();
         }
 
-        o jsonRequest = new g(1, ResponseParser.getServerConfig("server_url"),
+        o jsonRequest = new g(1, AppUtils.getServerConfig("server_url"),
                 parameters, new ResultJsonListener(listener), new ResultErrorHandler(listener));
 
         // retry policy
         jsonRequest.n = new f(80000, 1, 1.0f);
 
         // queue the request
-        k.i.j0(mainActivity).a(jsonRequest);
+        k.i.j0(mainActivity).add(jsonRequest);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -12,7 +12,7 @@ import app.api.SessionStore;
 
 import com.company.fsb.R;
 
-public class AppLockActivity extends h {
+public class AppLockActivity extends AppCompatActivity {
 
     public int failedAttempts = 0;
 

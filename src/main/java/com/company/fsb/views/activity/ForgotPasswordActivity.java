@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.k;
 
 import android.content.SharedPreferences;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.api.ConnectErrorListener;
 import app.api.PasswordResetHandler;
-import app.core.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.SessionStore;
 import app.auth.callback.ConnectErrorSink;
 import app.core.api.ui.callback.ForgotPasswordMessageAction;
@@ -26,7 +26,7 @@ import com.company.fsb.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ForgotPasswordActivity extends h {
+public class ForgotPasswordActivity extends AppCompatActivity {
 
     public SessionStore session;
 
@@ -67,7 +67,7 @@ public class ForgotPasswordActivity extends h {
     public static void requestPassword(ForgotPasswordActivity mainContext) {
 
         if (mainContext.userNameInput.getText().toString().equals(""))
-            ResponseParser.showSnackbar(mainContext, "User name not entered!");
+            AppUtils.showSnackbar(mainContext, "User name not entered!");
         else { // validation completed
 
             // set text to Loading...
@@ -89,14 +89,14 @@ public class ForgotPasswordActivity extends h {
                 e.printStackTrace();
             }
 
-            o jsonRequest = new g(1, ResponseParser.getServerConfig("server_url"),
+            o jsonRequest = new g(1, AppUtils.getServerConfig("server_url"),
                     parameters, new PasswordResetHandler(errorSink), new ConnectErrorListener(errorSink));
 
             // retry policy
             jsonRequest.n = new f(80000, 1, 1.0f);
 
             // queue the request
-            k.i.j0(mainContext).a(jsonRequest);
+            k.i.j0(mainContext).add(jsonRequest);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.k;
 
 import android.content.SharedPreferences;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.api.AuthErrorListener;
 import app.api.AuthResponseListener;
-import app.core.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.SessionStore;
 import app.auth.callback.AuthResultSink;
 import app.core.api.ui.callback.ForgotUsernameMessageAction;
@@ -26,7 +26,7 @@ import com.company.fsb.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ForgotUsernameActivity extends h {
+public class ForgotUsernameActivity extends AppCompatActivity {
 
     public SessionStore session;
 
@@ -69,7 +69,7 @@ public class ForgotUsernameActivity extends h {
         String errorMessage;
         if (mainContext.emailInput.getText().toString().equals(""))
             errorMessage = "E-mail not entered!";
-        else if (!ResponseParser.isValidEmail(mainContext.emailInput.getText().toString().trim()))
+        else if (!AppUtils.isValidEmail(mainContext.emailInput.getText().toString().trim()))
             errorMessage = "E-mail you entered is invalid!";
         else { // validation completed
 
@@ -92,18 +92,18 @@ public class ForgotUsernameActivity extends h {
                 e.printStackTrace();
             }
 
-            o jsonRequest = new g(1, ResponseParser.getServerConfig("server_url"),
+            o jsonRequest = new g(1, AppUtils.getServerConfig("server_url"),
                     parameters, new AuthResponseListener(sink), new AuthErrorListener(sink));
 
             // retry policy
             jsonRequest.n = new f(80000, 1, 1.0f);
 
             // queue the request
-            k.i.j0(mainContext).a(jsonRequest);
+            k.i.j0(mainContext).add(jsonRequest);
             return;
         }
 
-        ResponseParser.showSnackbar(mainContext, errorMessage);
+        AppUtils.showSnackbar(mainContext, errorMessage);
     }
 
     public static void showMessage(ForgotUsernameActivity mainContext, String message) {

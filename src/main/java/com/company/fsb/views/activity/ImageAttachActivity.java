@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +14,7 @@ import app.attach.model.AppState;
 
 import com.company.fsb.R;
 
-public class ImageAttachActivity extends h {
+public class ImageAttachActivity extends AppCompatActivity {
 
     public RecyclerView imageRecyclerView;
 

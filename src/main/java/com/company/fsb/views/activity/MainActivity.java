@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.api.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 import app.attach.model.AppState;
 import app.attach.ui.UserTypePagerAdapter;
 
@@ -24,7 +24,7 @@ import java.util.TimerTask;
  * press-twice-to-exit gesture. Icon order maps to page positions 0 home, 1 shop, 2 profit and 3
  * profile.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
     public TextView homeIcon, shopIcon, profitIcon, profileIcon;
     /**
      * Holds 0 or 1: set to 1 by the first back press and reset to 0 by ResetBackPressTask about 3

@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import com.company.fsb.R;
  * Shows an icon, a title and six title/value pairs from string extras of the same names, in a
  * window anchored to the bottom of the screen. A missing extra leaves its view blank.
  */
-public class PopActivity extends h {
+public class PopActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

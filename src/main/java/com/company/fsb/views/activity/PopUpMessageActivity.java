@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.k;
 
 import android.content.Intent;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.api.AppUtils;
 import app.api.SessionStore;
-import app.api.prefs.PreferenceStore;
+import app.util.PreferenceStore;
 import app.attach.model.AppState;
 
 import com.company.fsb.R;
@@ -29,7 +29,7 @@ import java.io.IOException;
  * Bottom-anchored prompt whose two buttons depend on the "type" extra. For "attachment" they pick
  * an image, and for "out" they cancel or log out.
  */
-public class PopUpMessageActivity extends h {
+public class PopUpMessageActivity extends AppCompatActivity {
     public TextView titleView;
     public TextView iconView;
     public TextView chooseWayView;

@@ -32,7 +32,7 @@ import app.auth.callback.MessageResultSink;
 import app.auth.callback.RegisterMessageHandler;
 import app.auth.callback.ResendPaymentHandler;
 import app.attach.model.ContactInfo;
-import app.shared.util.common.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

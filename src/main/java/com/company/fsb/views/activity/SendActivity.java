@@ -29,7 +29,7 @@ import app.auth.callback.SendMessageHandler;
 import app.auth.callback.SendMoreCallback;
 import app.auth.callback.SendRequestCallback;
 import app.attach.model.HistoryEntry;
-import app.shared.util.common.PreferenceStore;
+import app.util.PreferenceStore;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;

@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.k;
 
 import android.content.Intent;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * Sign-in screen. Back and the close button both open a new SplashActivity and finish this one.
  */
-public class SignInActivity extends h {
+public class SignInActivity extends AppCompatActivity {
     public EditText userNameInput, passwordInput;
     public TextView signInButton,forgotUserNameButton, forgotPasswordButton, backToRegisterButton, registerCloseButton;
     public SessionStore sessionStore;
@@ -121,7 +121,7 @@ public class SignInActivity extends h {
                     80000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            k.i.j0(signInActivity).a(req);
+            k.i.j0(signInActivity).add(req);
             // Returning here means the snackbar below is shown only for validation failures.
             return;
         }

@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.k;
 
 import android.content.Intent;
@@ -26,7 +26,7 @@ import app.api.TimerResponseListener;
 import app.api.AppUtils;
 import app.api.SessionStore;
 import app.auth.callback.SplashCallback;
-import app.api.PanelStatusErrorListener;
+import app.api.SplashErrorListener;
 
 import com.company.fsb.R;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Entry screen. With the extra "from_pin" equal to "true" it starts fingerprint unlock. Otherwise
  * it runs checkLogin("panel").
  */
-public class SplashActivity extends h {
+public class SplashActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public LinearLayout signInRegisterLayout,fingerPrintLayout,timerLayout;
     public TextView signInSplashButton,registerSplashButton,usePinText,timerText,fingerPrintIcon,timerCloseButton,qrIcon,qrText,timerCounterText;
@@ -192,13 +192,13 @@ public class SplashActivity extends h {
                         JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"),
                                 config,
                                 new TimerResponseListener(splashCallback),
-                                new PanelStatusErrorListener(splashCallback)
+                                new SplashErrorListener(splashCallback)
                         );
                         req.setRetryPolicy(new DefaultRetryPolicy(
                                 80000,
                                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        k.i.j0(activity).a(req);
+                        k.i.j0(activity).add(req);
                     }
                 }else {
                     // "1" and "0" are final: the message is shown and the app restarts after a

@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.k;
 
 import android.content.Intent;
@@ -28,7 +28,7 @@ import java.util.List;
  * Lists the user's sub entries. The list stays hidden behind the progress bar until a load
  * succeeds.
  */
-public class SubActivity extends h {
+public class SubActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public RecyclerView subList;
     public SubItemAdapter subAdapter;

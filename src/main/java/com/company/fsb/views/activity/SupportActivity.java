@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 import a.b.k.k;
 
 import android.content.Intent;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Support chat screen. It loads tickets page by page, 10 per page, and sends new tickets with an
  * optional attachment held in the static AppState.attachment.
  */
-public class SupportActivity extends h {
+public class SupportActivity extends AppCompatActivity {
     public TextView attachButton,sendButton;
     public EditText messageInput;
     public RecyclerView supportList;
@@ -152,7 +152,7 @@ public class SupportActivity extends h {
                     80000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            k.i.j0(supportActivity).a(req);
+            k.i.j0(supportActivity).add(req);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.ui.helper.PreferenceStore;
-import app.wallet.core.ResponseParser;
+import app.util.PreferenceStore;
+import app.api.AppUtils;
 import app.api.SessionStore;
 import app.api.TransferDetailJsonListener;
 import app.api.TransferPageCallback;
@@ -38,7 +38,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WithdrawalActivity extends h {
+public class WithdrawalActivity extends AppCompatActivity {
     public EditText amountInput;
     public String availableBalance;
     public String cashOutMinimum;
@@ -57,7 +57,7 @@ public class WithdrawalActivity extends h {
             "USDT (0x - ERC20)",
             "USDT (Tx - TRC20)"
     };
-    public ResponseParser utilities = new ResponseParser();
+    public AppUtils utilities = new AppUtils();
 
     /**
      * Checks run in this order and only the first failing one is shown as a snackbar; the request
@@ -68,7 +68,7 @@ public class WithdrawalActivity extends h {
         String str;
         if (PreferenceStore.isEmpty(withdrawalActivity.amountInput, "")) {
             str = "Amount not entered!";
-        } else if (!ResponseParser.isPositiveNumber(withdrawalActivity.amountInput.getText().toString().trim())) {
+        } else if (!AppUtils.isPositiveNumber(withdrawalActivity.amountInput.getText().toString().trim())) {
             str = "Amount you entered is invalid!";
         } else if (Double.parseDouble(withdrawalActivity.amountInput.getText().toString().trim()) > Double.parseDouble(withdrawalActivity.availableBalance)) {
             str = "The amount you entered is more than your available wallet inventory!";
@@ -93,12 +93,12 @@ public class WithdrawalActivity extends h {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            o request = new g(1, ResponseParser.getProperty("server_url"), jsonObject, new TransferDetailJsonListener(requestCallback), new WalletErrorHandler(requestCallback));
+            o request = new g(1, AppUtils.getProperty("server_url"), jsonObject, new TransferDetailJsonListener(requestCallback), new WalletErrorHandler(requestCallback));
             request.n = new b.a.b.f(80000, 1, 1.0F);
-            a.b.k.k.i.j0(withdrawalActivity).a(request);
+            a.b.k.k.i.j0(withdrawalActivity).add(request);
             return;
         }
-        ResponseParser.showSnackbar(withdrawalActivity, str);
+        AppUtils.showSnackbar(withdrawalActivity, str);
     }
 
     /**
@@ -168,7 +168,7 @@ public class WithdrawalActivity extends h {
                 if (success) {
                     WithdrawalActivity.this.availableBalance = str3;
                     WithdrawalActivity.this.cashOutMinimum = str4;
-                    WithdrawalActivity.this.walletBalance.setText(ResponseParser.formatNumberWithCommas(str3) + " USDT");
+                    WithdrawalActivity.this.walletBalance.setText(AppUtils.formatNumberWithCommas(str3) + " USDT");
                     WithdrawalActivity.this.amountTitle.setText("Amount (minimum " + str4 + " USDT)");
                     WithdrawalActivity.this.items = new ArrayList();
                     WithdrawalActivity.this.items = list;
@@ -193,8 +193,8 @@ public class WithdrawalActivity extends h {
                     WithdrawalActivity.this.currentPage = 2;
                     WithdrawalActivity.this.totalPages = i;
                 } else if (str2.equalsIgnoreCase("1") || str2.equalsIgnoreCase("0")) {
-                    ResponseParser.showSnackbar(WithdrawalActivity.this, str);
-                    ResponseParser.restartAppDelayed(WithdrawalActivity.this, 4000L);
+                    AppUtils.showSnackbar(WithdrawalActivity.this, str);
+                    AppUtils.restartAppDelayed(WithdrawalActivity.this, 4000L);
                 } else if (!str2.equalsIgnoreCase("0201") && !str2.equalsIgnoreCase("0103")) {
                     // "0104" returns to the splash screen but keeps the stored user id.
                     if (str2.equalsIgnoreCase("0104")) {
@@ -205,7 +205,7 @@ public class WithdrawalActivity extends h {
                     } else if (str2.equalsIgnoreCase("0003") || str2.equalsIgnoreCase("0004")) {
                         WithdrawalActivity.reloadList(WithdrawalActivity.this, "withdrawal_list");
                     } else {
-                        ResponseParser.showSnackbar(WithdrawalActivity.this, str);
+                        AppUtils.showSnackbar(WithdrawalActivity.this, str);
                     }
                 } else {
                     // Clear the stored user id and return to the splash screen.

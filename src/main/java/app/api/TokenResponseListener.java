@@ -1,0 +1,35 @@
+package app.api;
+
+import b.a.b.q;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the fresh-token reply; the token is passed as the fourth argument.
+ */
+public final class TokenResponseListener implements q.b_2 {
+    public final ResultListener callback;
+
+    public TokenResponseListener(ResultListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        try {
+            if (jsonObject.getString("ok").equalsIgnoreCase("true")) {
+                callback.onResult(true, null, "0", jsonObject.getString("token"));
+            } else {
+                ArrayList<String> strings = (ArrayList<String>) AppUtils.parseResultMessages(jsonObject.getJSONArray("result"));
+                callback.onResult(false, strings.get(1), strings.get(0), null);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            callback.onResult(false, "unknown error! code: 1", "1", null);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.attach.model;
+
+/**
+ * One support ticket message.
+ */
+public class ChatMessage {
+}

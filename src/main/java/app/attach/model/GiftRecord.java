@@ -1,0 +1,7 @@
+package app.attach.model;
+
+/**
+ * One member of the user's downline.
+ */
+public class GiftRecord {
+}
