@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StandInServer {
@@ -50,7 +51,7 @@ public class StandInServer {
         open.put(reqType, needsNoToken);
     }
 
-    public static JSONObject ok() {
+    public static JSONObject ok() throws JSONException {
         return new JSONObject().put("ok", "true");
     }
 
@@ -66,7 +67,7 @@ public class StandInServer {
         http.stop(0);
     }
 
-    JSONObject answer(JSONObject request) {
+    JSONObject answer(JSONObject request) throws JSONException {
         try {
             String reqType = request.optString("req_type");
             Handler handler = handlers.get(reqType);
@@ -76,21 +77,25 @@ public class StandInServer {
                 return handler.handle(request, state);
             }
         } catch (Failure f) {
-            return new JSONObject().put("ok", "false").put("result", new JSONArray().put(f.code).put(f.getMessage()));
+            return failure(f.code, f.getMessage());
         } catch (Exception e) {
-            return new JSONObject().put("ok", "false").put("result", new JSONArray().put("0500").put("Server error: " + e));
+            return failure("0500", "Server error: " + e);
         }
     }
 
+    static JSONObject failure(String code, String message) throws JSONException {
+        return new JSONObject().put("ok", "false").put("result", new JSONArray().put(code).put(message));
+    }
+
     private void exchange(HttpExchange exchange) throws IOException {
-        JSONObject reply;
+        String reply;
         try (InputStream in = exchange.getRequestBody()) {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            reply = answer(new JSONObject(body.isEmpty() ? "{}" : body));
-        } catch (Exception e) {
-            reply = new JSONObject().put("ok", "false").put("result", new JSONArray().put("0001").put("Bad request"));
+            reply = answer(new JSONObject(body.isEmpty() ? "{}" : body)).toString();
+        } catch (JSONException e) {
+            reply = "{\"ok\":\"false\",\"result\":[\"0001\",\"Bad request\"]}";
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class State {
@@ -24,7 +25,7 @@ public class State {
     public final List<String[]> mails = new ArrayList<>();
     private final Map<String, Long> tokens = new HashMap<>();
 
-    public State(JSONObject seed) {
+    public State(JSONObject seed) throws JSONException {
         this.seed = seed;
         JSONArray list = seed.getJSONArray("users");
         for (int i = 0; i < list.length(); i++) {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 public class SplashTest extends AppTest {
     private SplashActivity start() {
@@ -81,7 +81,7 @@ public class SplashTest extends AppTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Can't connect to server! please check your internet connection.", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(4000));
+        ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
         assertEquals(SplashActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
