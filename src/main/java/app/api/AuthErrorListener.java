@@ -1,6 +1,6 @@
 package app.api;
 
-import app.auth.callback.AuthResultSink;
+import app.client.api.auth.callback.ForgotUsernameResultCallback;
 
 import b.a.b.q;
 import b.a.b.u;
@@ -13,12 +13,12 @@ public final class AuthErrorListener implements q.a_2 {
     }
 
     /**
-     * Ignores the error details and always reports code "0"; the handler must also be an
-     * AuthResultSink.
+     * Ignores the error details and always reports code "0"; the handler must also be a
+     * ForgotUsernameResultCallback.
      */
     @Override
     public void a(u error) {
-        ((AuthResultSink) this.callback).onResult(false,
+        ((ForgotUsernameResultCallback) this.callback).onResult(false,
                 "Can't connect to server! please check your internet connection.",
                 "0"
         );

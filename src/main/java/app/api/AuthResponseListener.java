@@ -1,6 +1,6 @@
 package app.api;
 
-import app.auth.callback.AuthResultSink;
+import app.client.api.auth.callback.ForgotUsernameResultCallback;
 
 import b.a.b.q;
 
@@ -38,10 +38,10 @@ public final class AuthResponseListener implements q.b_2 {
                 code = msgList.get(0);
                 message = msgList.get(1);
             }
-            ((AuthResultSink) this.callback).onResult(result, message, code);
+            ((ForgotUsernameResultCallback) this.callback).onResult(result, message, code);
         } catch (JSONException jex) {
             jex.printStackTrace();
-            ((AuthResultSink) this.callback).onResult(false, "unknown error! code: 1", "1");
+            ((ForgotUsernameResultCallback) this.callback).onResult(false, "unknown error! code: 1", "1");
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.api;
 
-import app.auth.callback.ConnectErrorSink;
-
 import java.util.List;
 
 import org.json.JSONArray;
@@ -12,14 +10,14 @@ import org.json.JSONObject;
  * Handles the password reset response.
  */
 public final class PasswordResetHandler implements b.a.b.q.b_2 {
-    public final DepositCallback callback;
+    public final ResultCallback callback;
 
-    public PasswordResetHandler(DepositCallback callback) {
+    public PasswordResetHandler(ResultCallback callback) {
         this.callback = callback;
     }
 
     /**
-     * callback must implement ConnectErrorSink. On success no server text is read; a fixed
+     * On success no server text is read; a fixed
      * confirmation is passed with code "0".
      */
     @Override
@@ -30,20 +28,20 @@ public final class PasswordResetHandler implements b.a.b.q.b_2 {
             response = (JSONObject) data;
             if (response.getString("ok").equalsIgnoreCase("true")) {
 
-                ((ConnectErrorSink) callback).onPasswordResult(true, "New password send to your email.", "0");
+                callback.onResult(true, "New password send to your email.", "0");
 
             } else {
                 JSONArray resultArray = response.getJSONArray("result");
                 List<String> results = AppUtils.parseResultMessages(resultArray);
                 String resultMessage = results.get(1);
                 String resultCode = results.get(0);
-                ((ConnectErrorSink) callback).onPasswordResult(false, resultMessage, resultCode);
+                callback.onResult(false, resultMessage, resultCode);
             }
         } catch (JSONException e) {
             // Any missing field or malformed structure in the response reports failure with code
             // "1".
             e.printStackTrace();
-            ((ConnectErrorSink) callback).onPasswordResult(false, "unknown error! code: 1", "1");
+            callback.onResult(false, "unknown error! code: 1", "1");
         }
     }
 }

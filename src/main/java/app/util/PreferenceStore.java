@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.SharedPreferences;
+import android.widget.EditText;
 
 /**
  * Small helpers for the "preference" store and for text.
@@ -15,5 +16,19 @@ public class PreferenceStore {
     /** Puts pad before s, e.g. padLeft("0", "5") gives "05". */
     public static String padLeft(String pad, String s) {
         return pad + s;
+    }
+
+    /** True when the field's trimmed text equals text. */
+    public static boolean isEmptyText(EditText field, String text) {
+        return field.getText().toString().trim().equals(text);
+    }
+
+    public static boolean isEmpty(EditText field, String text) { return isEmptyText(field, text); }
+
+    public static boolean matchesText(EditText field, String text) { return isEmptyText(field, text); }
+
+    /** Length of the field's trimmed text. */
+    public static int getLength(EditText field) {
+        return field.getText().toString().trim().length();
     }
 }

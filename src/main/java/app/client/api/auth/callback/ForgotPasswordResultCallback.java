@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.api.AppUtils;
-import app.api.DepositCallback;
+import app.api.ResultCallback;
 
 import app.util.PreferenceStore;
 
@@ -14,7 +14,7 @@ import com.company.fsb.views.activity.SplashActivity;
 /**
  * Handles the password-request reply. Every handled failure code returns early.
  */
-public class ForgotPasswordResultCallback implements DepositCallback {
+public class ForgotPasswordResultCallback implements ResultCallback {
     public final ForgotPasswordActivity activity;
 
     public ForgotPasswordResultCallback(ForgotPasswordActivity activity) {

@@ -14,8 +14,8 @@ import app.api.ConnectErrorListener;
 import app.api.PasswordResetHandler;
 import app.api.AppUtils;
 import app.api.SessionStore;
-import app.auth.callback.ConnectErrorSink;
-import app.core.api.ui.callback.ForgotPasswordMessageAction;
+import app.client.api.auth.callback.ForgotPasswordResultCallback;
+import app.client.api.auth.callback.ForgotPasswordResultListener;
 
 import b.a.b.f;
 import b.a.b.o;
@@ -76,7 +76,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             final String userName = mainContext.userNameInput.getText().toString().trim();
 
             /** Creating Response Listeners */
-            ConnectErrorSink errorSink = new ConnectErrorSink(mainContext);
+            ForgotPasswordResultCallback errorSink = new ForgotPasswordResultCallback(mainContext);
 
             SharedPreferences preferences = mainContext.getSharedPreferences("preference", MODE_PRIVATE);
 
@@ -102,7 +102,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     public static void showMessage(ForgotPasswordActivity mainContext, String message) {
 
-        k.i.Y(mainContext, new ForgotPasswordMessageAction(mainContext, message));
+        k.i.Y(mainContext, new ForgotPasswordResultListener(mainContext, message));
     }
 
     @Override

@@ -14,8 +14,8 @@ import app.api.AuthErrorListener;
 import app.api.AuthResponseListener;
 import app.api.AppUtils;
 import app.api.SessionStore;
-import app.auth.callback.AuthResultSink;
-import app.core.api.ui.callback.ForgotUsernameMessageAction;
+import app.client.api.auth.callback.ForgotUsernameResultCallback;
+import app.client.api.auth.callback.ForgotUsernameResultListener;
 
 import b.a.b.f;
 import b.a.b.o;
@@ -79,7 +79,7 @@ public class ForgotUsernameActivity extends AppCompatActivity {
             final String email = mainContext.emailInput.getText().toString().trim();
 
             /** Creating Response Listeners */
-            AuthResultSink sink = new AuthResultSink(mainContext);
+            ForgotUsernameResultCallback sink = new ForgotUsernameResultCallback(mainContext);
 
             SharedPreferences preferences = mainContext.getSharedPreferences("preference", MODE_PRIVATE);
 
@@ -108,7 +108,7 @@ public class ForgotUsernameActivity extends AppCompatActivity {
 
     public static void showMessage(ForgotUsernameActivity mainContext, String message) {
 
-        k.i.Y(mainContext, new ForgotUsernameMessageAction(mainContext, message));
+        k.i.Y(mainContext, new ForgotUsernameResultListener(mainContext, message));
     }
 
     @Override
