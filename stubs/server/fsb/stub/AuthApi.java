@@ -10,11 +10,10 @@ class AuthApi {
 
     static void register(StandInServer server) {
         server.on("signin", false, (request, state) -> {
-            JSONObject user = state.users.get(request.optString("user").toLowerCase());
-            if (user == null || !user.getString("password").equals(request.optString("pass"))) {
-                throw new StandInServer.Failure("0101", "Username or password is wrong!");
+            JSONObject user = state.user(request.optString("user"));
+            if (!user.getString("password").equals(request.optString("pass"))) {
+                throw new StandInServer.Failure("0101", "Password you entered is wrong!");
             }
-            if (user.optBoolean("blocked")) throw new StandInServer.Failure("0103", "User is blocked");
             return StandInServer.ok().put("id", user.getString("id")).put("type", user.getString("type"));
         });
         server.on("username", false, (request, state) -> {
@@ -28,8 +27,7 @@ class AuthApi {
             throw new StandInServer.Failure("0102", "No user has this E-mail!");
         });
         server.on("password", false, (request, state) -> {
-            JSONObject user = state.users.get(request.optString("user").toLowerCase());
-            if (user == null) throw new StandInServer.Failure("0102", "No user has this username!");
+            JSONObject user = state.user(request.optString("user"));
             String password = "";
             for (int i = 0; i < 8; i++) password += "abcdefghjkmnpqrstuvwxyz23456789".charAt(RANDOM.nextInt(31));
             user.put("password", password);
