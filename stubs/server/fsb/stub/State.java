@@ -23,6 +23,8 @@ public class State {
     /** Every mail "sent", in order: {to, text}. */
     public final List<String[]> mails = new ArrayList<>();
     private final Map<String, Long> tokens = new HashMap<>();
+    /** Registrations waiting for their last step, by lower-case e-mail: {mail, introducer, approval}. */
+    public final Map<String, JSONObject> registrations = new HashMap<>();
 
     public State(JSONObject seed) {
         this.seed = seed;

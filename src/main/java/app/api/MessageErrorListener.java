@@ -1,6 +1,5 @@
 package app.api;
 
-import app.auth.callback.MessageResultSink;
 import b.a.b.q.a_2;
 import b.a.b.u;
 
@@ -13,11 +12,10 @@ public final class MessageErrorListener implements a_2 {
     }
 
     /**
-     * view must also implement MessageResultSink; every error reports code "0" and a fixed
-     * message.
+     * Every error reports code "0" and a fixed message.
      */
     @Override
     public void a(u error) {
-        ((MessageResultSink) view).onResponse(false, "Can't connect to server! please check your internet connection.", "0");
+        view.onResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

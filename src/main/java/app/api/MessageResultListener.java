@@ -1,6 +1,5 @@
 package app.api;
 
-import app.auth.callback.MessageResultSink;
 import b.a.b.q.b_2;
 
 import java.util.ArrayList;
@@ -9,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * view must also implement MessageResultSink; success passes the server's "message" with code "0".
+ * Success passes the server's "message" with code "0".
  */
 public final class MessageResultListener implements b_2 {
 
@@ -26,15 +25,15 @@ public final class MessageResultListener implements b_2 {
             // "true" in any case succeeds; a missing "ok" or "message" key reports code "1".
             boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");
             if (ok) {
-                ((MessageResultSink) view).onResponse(true, jsonObject.getString("message"), "0");
+                view.onResult(true, jsonObject.getString("message"), "0");
             } else {
                 // Index 0 is the code, index 1 the message.
                 ArrayList<String> strings = (ArrayList<String>) AppUtils.parseResultMessages(jsonObject.getJSONArray("result"));
-                ((MessageResultSink) view).onResponse(false, strings.get(1), strings.get(0));
+                view.onResult(false, strings.get(1), strings.get(0));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ((MessageResultSink) view).onResponse(false, "unknown error! code: 1", "1");
+            view.onResult(false, "unknown error! code: 1", "1");
         }
     }
 }

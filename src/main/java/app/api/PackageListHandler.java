@@ -1,7 +1,6 @@
 package app.api;
 
 import app.attach.model.ContactInfo;
-import com.company.fsb.views.activity.RegisterActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,10 +13,6 @@ import org.json.JSONObject;
  * Parses the package list response and passes it to the register screen.
  */
 public final class PackageListHandler implements b.a.b.q.b_2 {
-    /**
-     * Every path casts this to RegisterActivity.PackageListCallback, so the object passed in must
-     * implement that type as well.
-     */
     public final CostLoadListener callback;
 
     public PackageListHandler(CostLoadListener callback) {
@@ -55,18 +50,18 @@ public final class PackageListHandler implements b.a.b.q.b_2 {
                     resultList.add(info);
                 }
 
-                ((RegisterActivity.PackageListCallback) callback).onCostLoaded(true, null, "0", resultList);
+                callback.onCostsLoaded(true, null, "0", resultList);
 
             } else {
                 JSONArray resultArray = response.getJSONArray("result");
                 List<String> results = AppUtils.parseResultMessages(resultArray);
                 String resultMessage = results.get(1);
                 String resultCode = results.get(0);
-                ((RegisterActivity.PackageListCallback) callback).onCostLoaded(false, resultMessage, resultCode, null);
+                callback.onCostsLoaded(false, resultMessage, resultCode, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ((RegisterActivity.PackageListCallback) callback).onCostLoaded(false, "unknown error! code: 1", "1", null);
+            callback.onCostsLoaded(false, "unknown error! code: 1", "1", null);
         }
     }
 }

@@ -1,7 +1,8 @@
 package app.api;
 
 /**
- * Declares no members; implementers only tag themselves with this type.
+ * Receives the reply DetailResponseHandler and DetailErrorHandler parse.
  */
 public interface PaymentTarget {
+    void onResult(boolean result, String message, String msgCode, String data, String data2, String agreement);
 }

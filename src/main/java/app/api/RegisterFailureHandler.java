@@ -1,7 +1,5 @@
 package app.api;
 
-import com.company.fsb.views.activity.RegisterActivity;
-
 /**
  * Responsible for handling register connection errors.
  */
@@ -18,7 +16,7 @@ public final class RegisterFailureHandler implements b.a.b.q.a_2 {
      */
     @Override
     public void a(b.a.b.u error) {
-        ((RegisterActivity.PackageListCallback) callback).onCostLoaded(false,
+        callback.onCostsLoaded(false,
                 "Can't connect to server! please check your internet connection.",
                 "0",
                 null);

@@ -1,7 +1,8 @@
 package app.api;
 
 /**
- * Marker interface.
+ * Receives the reply MessageResultListener and MessageErrorListener parse.
  */
 public interface ResultTag {
+    void onResult(boolean result, String message, String msgCode);
 }

@@ -1,6 +1,5 @@
 package app.api;
 
-import app.auth.callback.ActivityResultSink;
 import b.a.b.q.a_2;
 import b.a.b.u;
 
@@ -13,11 +12,10 @@ public final class SimpleErrorListener implements a_2 {
     }
 
     /**
-     * view must also implement ActivityResultSink; every error reports code "0" with a fixed
-     * message.
+     * Every error reports code "0" with a fixed message.
      */
     @Override
     public void a(u error) {
-        ((ActivityResultSink) view).onResponse(false, "Can't connect to server! please check your internet connection.", "0");
+        view.onResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

@@ -1,8 +1,8 @@
 package app.api;
 
 /**
- * Declares no members; SimpleResultListener and SimpleErrorListener cast holders to
- * ActivityResultSink.
+ * Receives the reply SimpleResultListener and SimpleErrorListener parse.
  */
 public interface SimpleTarget {
+    void onResult(boolean result, String message, String msgCode);
 }

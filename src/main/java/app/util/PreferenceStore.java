@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.SharedPreferences;
+import android.widget.EditText;
 
 /**
  * Small helpers for the "preference" store and for text.
@@ -16,4 +17,18 @@ public class PreferenceStore {
     public static String padLeft(String pad, String s) {
         return pad + s;
     }
+
+    /** True when the field's trimmed text equals text. */
+    public static boolean isEmptyText(EditText editText, String text) {
+        return editText.getText().toString().trim().equals(text);
+    }
+
+    public static boolean textEquals(EditText editText, String text) { return isEmptyText(editText, text); }
+
+    /** Length of the field's trimmed text. */
+    public static int getLength(EditText editText) {
+        return editText.getText().toString().trim().length();
+    }
+
+    public static int textLength(EditText editText) { return getLength(editText); }
 }

@@ -8,6 +8,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.api.AppUtils;
 import app.api.ConnectionErrorHandler;
+import app.api.ResultCallback;
+import app.api.ResultErrorListener;
 import app.api.ResultListener;
 import app.api.TokenResponseListener;
 
@@ -76,6 +78,18 @@ public class k {
         /** Asks the server for a fresh token; the callback gets it as its fourth argument. */
         public static void Y(Context context, ResultListener callback) {
             post(context, "token", new JSONObject(), new TokenResponseListener(callback), new ConnectionErrorHandler(callback));
+        }
+
+        /** Asks the server to mail the registration (id "0": reference is the e-mail) or payment information. */
+        public static void S(Context context, String reference, String id, ResultCallback callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("reference", reference);
+                body.put("id", id);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            post(context, "payment_mail", body, new ResultListener.Parser(callback), new ResultErrorListener(callback));
         }
     }
 }

@@ -3,7 +3,7 @@ package app.client.api.auth.callback;
 import android.content.Intent;
 
 import app.api.AppUtils;
-import app.client.api.ResultCallback;
+import app.api.ResultCallback;
 
 import app.util.PreferenceStore;
 

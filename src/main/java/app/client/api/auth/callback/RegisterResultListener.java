@@ -3,7 +3,7 @@ package app.client.api.auth.callback;
 import android.util.Log;
 
 import app.api.AppUtils;
-import app.client.api.ResultListener;
+import app.api.ResultListener;
 
 import app.util.PreferenceStore;
 

@@ -16,21 +16,21 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.api.AppUtils;
-import app.base.api.ConnectionErrorForPackages;
+import app.api.RegisterFailureHandler;
 import app.api.CostLoadListener;
 import app.api.DetailErrorHandler;
 import app.api.DetailResponseHandler;
-import app.base.api.EmailErrorListener;
+import app.api.SimpleErrorListener;
 import app.api.PackageListHandler;
-import app.base.api.RegistrationErrorListener;
-import app.base.api.RegistrationResultListener;
+import app.api.MessageErrorListener;
+import app.api.MessageResultListener;
 import app.api.SessionStore;
 import app.api.SimpleResultListener;
-import app.auth.callback.ActivityResultSink;
-import app.auth.callback.IntroducerRequestHandler;
-import app.auth.callback.MessageResultSink;
-import app.auth.callback.RegisterMessageHandler;
-import app.auth.callback.ResendPaymentHandler;
+import app.client.api.auth.callback.RegisterPaymentCallback;
+import app.client.api.auth.callback.RegisterStepCallback;
+import app.client.api.auth.callback.RegisterResultCallback;
+import app.client.api.auth.callback.RegisterResultListener;
+import app.client.api.auth.callback.RegisterApprovalCallback;
 import app.attach.model.ContactInfo;
 import app.util.PreferenceStore;
 
@@ -123,7 +123,7 @@ public class RegisterActivity extends AppCompatActivity {
         resendPaymentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k.i.S(RegisterActivity.this, registeredEmail, "0", new ResendPaymentHandler(RegisterActivity.this));
+                k.i.S(RegisterActivity.this, registeredEmail, "0", new RegisterApprovalCallback(RegisterActivity.this));
             }
         });
 
@@ -184,7 +184,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             //send step one of the registration to the server
             String introducer = activity.introducerInput.getText().toString();
-            IntroducerRequestHandler handler = new IntroducerRequestHandler(activity);
+            RegisterStepCallback handler = new RegisterStepCallback(activity);
             SharedPreferences sharedPreferences = activity.getSharedPreferences("preference", 0);
             JSONObject object = new JSONObject();
             try {
@@ -229,7 +229,7 @@ public class RegisterActivity extends AppCompatActivity {
             // This is read from the field, not the input box. If it is still null, JSONObject.put
             // drops the key, and the request goes out without "introducer".
             String introducer = activity.introducerId;
-            ActivityResultSink handler = new ActivityResultSink(activity);
+            RegisterPaymentCallback handler = new RegisterPaymentCallback(activity);
             SharedPreferences sharedPreferences = activity.getSharedPreferences("preference", 0);
             JSONObject object = new JSONObject();
             try {
@@ -241,7 +241,7 @@ public class RegisterActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getConfigValue("server_url"), object,
-                    new SimpleResultListener(handler), new EmailErrorListener(handler));
+                    new SimpleResultListener(handler), new SimpleErrorListener(handler));
             request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
             k.i.j0(activity).add(request);
 
@@ -288,7 +288,7 @@ public class RegisterActivity extends AppCompatActivity {
                 // The spinner row shows the entry's phone value, but the request carries its name.
                 // costs must already be loaded, because the spinner position indexes it directly.
                 String cost = activity.costs.get(activity.costSpinner.getSelectedItemPosition()).name;
-                MessageResultSink handler = new MessageResultSink(activity);
+                RegisterResultCallback handler = new RegisterResultCallback(activity);
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("preference", 0);
                 JSONObject object = new JSONObject();
                 try {
@@ -305,7 +305,7 @@ public class RegisterActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getConfigValue("server_url"), object,
-                        new RegistrationResultListener(handler), new RegistrationErrorListener(handler));
+                        new MessageResultListener(handler), new MessageErrorListener(handler));
                 request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
                 k.i.j0(activity).add(request);
 
@@ -319,7 +319,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     public static void showMessageDialog(RegisterActivity activity, String type) {
-        k.i.Y(activity, new RegisterMessageHandler(activity, type));
+        k.i.Y(activity, new RegisterResultListener(activity, type));
     }
 
     /**
@@ -389,7 +389,7 @@ public class RegisterActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getConfigValue("server_url"), object,
-                new PackageListHandler(listener), new ConnectionErrorForPackages(listener));
+                new PackageListHandler(listener), new RegisterFailureHandler(listener));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         k.i.j0(this).add(request);
     }
