@@ -44,6 +44,7 @@ public class StandInServer {
         on("token", true, (request, s) -> ok().put("token", s.newToken()));
         on("panel_status", false, (request, s) -> ok().put("timer", s.maintenanceTimer).put("message", s.maintenanceMessage));
         AuthApi.register(this);
+        RegisterApi.register(this);
     }
 
     /** Registers the handler of a req_type; an open one needs no token. */

@@ -31,4 +31,16 @@ public class PreferenceStore {
     public static int getLength(EditText field) {
         return field.getText().toString().trim().length();
     }
+    public static boolean isEmptyText(EditText editText, String text) {
+        return editText.getText().toString().trim().equals(text);
+    }
+
+    public static boolean textEquals(EditText editText, String text) { return isEmptyText(editText, text); }
+
+    /** Length of the field's trimmed text. */
+    public static int getLength(EditText editText) {
+        return editText.getText().toString().trim().length();
+    }
+
+    public static int textLength(EditText editText) { return getLength(editText); }
 }
