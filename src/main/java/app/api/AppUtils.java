@@ -14,8 +14,11 @@ import com.company.fsb.views.activity.SplashActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 import org.json.JSONArray;
@@ -87,4 +90,15 @@ public class AppUtils {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }
+
+    /** A server time stamp (yyyyMMddHHmmss) in the given pattern; one that does not parse is returned as it came. */
+    public static String formatDateWithPattern(String stamp, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.US).format(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(stamp));
+        } catch (ParseException e) {
+            return stamp;
+        }
+    }
+
+    public static String formatDateTime(String stamp) { return formatDateWithPattern(stamp, "yyyy-MM-dd HH:mm"); }
 }

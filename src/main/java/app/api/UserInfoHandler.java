@@ -41,10 +41,10 @@ public final class UserInfoHandler implements b.a.b.q.b_2 {
                 String left_hand = response.getString("left_hand");
                 String right_hand = response.getString("right_hand");
                 // Six zeros are appended to each of the three dates before formatting with the
-                // "Y-m-d" pattern.
-                String updateDate = AppUtils.formatDateWithPattern(response.getString("binary_update_date") + "000000", "Y-m-d");
-                String weeklyStart = AppUtils.formatDateWithPattern(response.getString("binary_weekly_start_date") + "000000", "Y-m-d");
-                String weeklyEnd = AppUtils.formatDateWithPattern(response.getString("binary_weekly_end_date") + "000000", "Y-m-d");
+                // "yyyy-MM-dd" pattern.
+                String updateDate = AppUtils.formatDateWithPattern(response.getString("binary_update_date") + "000000", "yyyy-MM-dd");
+                String weeklyStart = AppUtils.formatDateWithPattern(response.getString("binary_weekly_start_date") + "000000", "yyyy-MM-dd");
+                String weeklyEnd = AppUtils.formatDateWithPattern(response.getString("binary_weekly_end_date") + "000000", "yyyy-MM-dd");
 
                 int total = Integer.parseInt(response.getString("binary_total_count"));
                 JSONArray totalArr = response.getJSONArray("binary_total_table");
@@ -57,12 +57,12 @@ public final class UserInfoHandler implements b.a.b.q.b_2 {
                     HistoryEntry listItem = new HistoryEntry();
                     listItem.icon = "\uf022";
                     listItem.title = "Total";
-                    listItem.header1 = "Source";
-                    listItem.header2 = "Total Register Cost";
-                    listItem.header3 = "Left Register Cost";
-                    listItem.header4 = "Left Register Count";
-                    listItem.header5 = "Right Register Cost";
-                    listItem.header6 = "Right Register Count";
+                    listItem.title1 = "Source";
+                    listItem.title2 = "Total Register Cost";
+                    listItem.title3 = "Left Register Cost";
+                    listItem.title4 = "Left Register Count";
+                    listItem.title5 = "Right Register Cost";
+                    listItem.title6 = "Right Register Count";
                     listItem.value1 = listItemRaw.getString("source");
                     String leftCost = listItemRaw.getString("left_cost");
                     String rightCost = listItemRaw.getString("right_cost");
@@ -87,12 +87,12 @@ public final class UserInfoHandler implements b.a.b.q.b_2 {
                     HistoryEntry listItem = new HistoryEntry();
                     listItem.icon = "\uf022";
                     listItem.title = "Weekly";
-                    listItem.header1 = "Source";
-                    listItem.header2 = "Total Register Cost";
-                    listItem.header3 = "Left Register Cost";
-                    listItem.header4 = "Left Register Count";
-                    listItem.header5 = "Right Register Cost";
-                    listItem.header6 = "Right Register Count";
+                    listItem.title1 = "Source";
+                    listItem.title2 = "Total Register Cost";
+                    listItem.title3 = "Left Register Cost";
+                    listItem.title4 = "Left Register Count";
+                    listItem.title5 = "Right Register Cost";
+                    listItem.title6 = "Right Register Count";
                     listItem.value1 = listItemRaw.getString("source");
                     String leftCost = listItemRaw.getString("left_cost");
                     String rightCost = listItemRaw.getString("right_cost");
@@ -109,16 +109,16 @@ public final class UserInfoHandler implements b.a.b.q.b_2 {
                 JSONArray profitArr = response.getJSONArray("binary_profit_table");
                 ArrayList<HistoryEntry> profitList = new ArrayList<>();
 
-                // Profit rows fill only three columns; header4 to header6 and value4 to value6
+                // Profit rows fill only three columns; title4 to title6 and value4 to value6
                 // stay unset.
                 for (int i = 0; i < profit; i++) {
                     JSONObject listItemRaw = profitArr.getJSONObject(i);
                     HistoryEntry listItem = new HistoryEntry();
                     listItem.icon = "\uf662";
                     listItem.title = "Last Profit";
-                    listItem.header1 = "Date and Time";
-                    listItem.header2 = "Amount";
-                    listItem.header3 = "Detail";
+                    listItem.title1 = "Date and Time";
+                    listItem.title2 = "Amount";
+                    listItem.title3 = "Detail";
                     listItem.value1 = AppUtils.formatDateTime(listItemRaw.getString("date"));
                     listItem.value2 = listItemRaw.getString("amount");
                     // The server sends a literal backslash followed by n, which becomes a real
@@ -139,11 +139,11 @@ public final class UserInfoHandler implements b.a.b.q.b_2 {
                     HistoryEntry listItem = new HistoryEntry();
                     listItem.title = "Statistic";
                     listItem.icon = listItemRaw.getString("level");
-                    listItem.header1 = "Level";
-                    listItem.header2 = "User Count";
-                    listItem.header3 = "Profit";
-                    listItem.header4 = "Today User Count";
-                    listItem.header5 = "Today Profit";
+                    listItem.title1 = "Level";
+                    listItem.title2 = "User Count";
+                    listItem.title3 = "Profit";
+                    listItem.title4 = "Today User Count";
+                    listItem.title5 = "Today Profit";
                     listItem.value1 = listItemRaw.getString("level");
                     listItem.value2 = listItemRaw.getString("count");
                     listItem.value3 = listItemRaw.getString("profit");

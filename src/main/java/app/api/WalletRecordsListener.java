@@ -38,14 +38,14 @@ public final class WalletRecordsListener implements b_2 {
                 for (int i = 0; i < resultCount; i++) {
                     JSONObject recordObj = jsonArray.getJSONObject(i);
                     GiftRecord record = new GiftRecord();
-                    record.id = recordObj.getString("id");
-                    // The level is walletId plus one, so walletId "3" gives subLevel "4".
-                    record.subLevel = String.valueOf(Integer.parseInt(walletId) + 1);
-                    record.hand = recordObj.getString("hand");
-                    record.name = recordObj.getString("name");
-                    record.plan = recordObj.getString("plan");
-                    record.cost = recordObj.getString("cost");
-                    record.date = AppUtils.formatDateTime(recordObj.getString("date"));
+                    record.value1 = recordObj.getString("id");
+                    // The level is walletId plus one, so walletId "3" gives number "4".
+                    record.number = String.valueOf(Integer.parseInt(walletId) + 1);
+                    record.value1Detail = recordObj.getString("hand");
+                    record.value2 = recordObj.getString("name");
+                    record.value2Detail = recordObj.getString("plan");
+                    record.value3 = recordObj.getString("cost");
+                    record.value4 = AppUtils.formatDateTime(recordObj.getString("date"));
                     // Levels 2 to 10 pick sub1 to sub9, so level 4 picks sub3; level 1 and any
                     // level outside 2 to 10 take the default, sub0. Writing default first does not
                     // change which case matches.

@@ -8,8 +8,14 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.api.AppUtils;
 import app.api.ConnectionErrorHandler;
+import app.api.DashboardCallback;
+import app.api.DashboardErrorListener;
 import app.api.ResultListener;
+import app.api.SpinListListener;
 import app.api.TokenResponseListener;
+import app.api.UserInfoHandler;
+import app.api.WalletRecordsErrorListener;
+import app.api.WalletRecordsListener;
 
 import com.android.volley.Cache;
 import com.android.volley.RequestQueue;
@@ -76,6 +82,29 @@ public class k {
         /** Asks the server for a fresh token; the callback gets it as its fourth argument. */
         public static void Y(Context context, ResultListener callback) {
             post(context, "token", new JSONObject(), new TokenResponseListener(callback), new ConnectionErrorHandler(callback));
+        }
+
+        /** The signed-in user's dashboard: account fields, binary tables and statistics. */
+        public static void F(Context context, String userId, DashboardCallback callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("id", userId);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            post(context, "dashboard", body, new UserInfoHandler(callback), new DashboardErrorListener(callback));
+        }
+
+        /** The members a parent brought in ("0" for the user's own); level is the parent's depth. */
+        public static void U(Context context, String userId, String parentId, String level, SpinListListener callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("id", userId);
+                body.put("parent", parentId);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            post(context, "sub_list", body, new WalletRecordsListener(level, callback), new WalletRecordsErrorListener(callback));
         }
     }
 }

@@ -51,7 +51,7 @@ public class AffiliateFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.affiliate_rectangle_fragment, container, false);
 
-        session = new SessionStore(l());
+        session = new SessionStore(getContext());
         affiliateSpinner = root.findViewById(R.id.affiliate_spin);
         inviteLinkEdit = root.findViewById(R.id.invite_link);
         copyButton = root.findViewById(R.id.btn_copy);
@@ -59,13 +59,13 @@ public class AffiliateFragment extends Fragment {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager clipboard = (ClipboardManager) l().getSystemService(
+                ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(
                         Context.CLIPBOARD_SERVICE);
                 // The clip label and the clip text are both the link itself.
                 ClipData clip = ClipData.newPlainText(inviteLink, inviteLink);
                 clipboard.setPrimaryClip(clip);
 
-                AppUtils.showSnackbar(h(), "your invite link has been copied!");
+                AppUtils.showSnackbar(getActivity(), "your invite link has been copied!");
             }
         });
         // A missing user_type reads as "" and takes the spinner branch.
@@ -81,7 +81,7 @@ public class AffiliateFragment extends Fragment {
          // different combination, so at most one runs. Any other value matches none, and the
          // spinner gets no options and no listener.
          if (AppState.leftFlag.equalsIgnoreCase("0") && AppState.rightFlag.equalsIgnoreCase("0")) {
-             messenger.setupSpinner(singleLevelOptions, affiliateSpinner, l());
+             messenger.setupSpinner(singleLevelOptions, affiliateSpinner, getContext());
 
              // A Spinner reports its initial selection, so the first option's link fills the field
              // without a tap.
@@ -114,7 +114,7 @@ public class AffiliateFragment extends Fragment {
              });
          }
             if (AppState.leftFlag.equalsIgnoreCase("1") && AppState.rightFlag.equalsIgnoreCase("0")) {
-                messenger.setupSpinner(leftLevelOptions, affiliateSpinner, l());
+                messenger.setupSpinner(leftLevelOptions, affiliateSpinner, getContext());
                 affiliateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -154,7 +154,7 @@ public class AffiliateFragment extends Fragment {
                 });
             }
             if (AppState.leftFlag.equalsIgnoreCase("0") && AppState.rightFlag.equalsIgnoreCase("1")) {
-                messenger.setupSpinner(rightLevelOptions, affiliateSpinner, l());
+                messenger.setupSpinner(rightLevelOptions, affiliateSpinner, getContext());
                 affiliateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -191,7 +191,7 @@ public class AffiliateFragment extends Fragment {
                 });
             }
             if (AppState.leftFlag.equalsIgnoreCase("1") && AppState.rightFlag.equalsIgnoreCase("1")) {
-                messenger.setupSpinner(doubleLevelOptions, affiliateSpinner, l());
+                messenger.setupSpinner(doubleLevelOptions, affiliateSpinner, getContext());
                 affiliateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -65,7 +65,7 @@ public class BinaryDashboardFragment extends Fragment {
     public static BinaryDashboardFragment newInstance() {
         Bundle args = new Bundle();
         BinaryDashboardFragment fragment = new BinaryDashboardFragment();
-        fragment.J(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,8 +74,8 @@ public class BinaryDashboardFragment extends Fragment {
      * existing views and adapters are kept.
      */
     @Override
-    public void A() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         if (AppState.needsReload)
             bindViews();
     }
@@ -97,7 +97,7 @@ public class BinaryDashboardFragment extends Fragment {
         profitsHistoryList.setVisibility(View.GONE);
 
         // The request is keyed by the user id held in the session store.
-        a.b.k.k.i.F(l(), prefs.getUserId(), new DashboardCallback() {
+        a.b.k.k.i.F(getContext(), prefs.getUserId(), new DashboardCallback() {
             @Override
             public void onDashboardLoaded(boolean result, String message, String tranid, String support, String uname, String uid, String utype, String wallet, String un, String lg, String rg, String tds, String withdrawable, String qr, List<HistoryEntry> one, List<HistoryEntry> two, List<HistoryEntry> three, List<HistoryEntry> four) {
                 // Runs for both outcomes, so a pull-to-refresh spinner never outlives the
@@ -120,13 +120,13 @@ public class BinaryDashboardFragment extends Fragment {
                     weeklyList.setVisibility(View.VISIBLE);
                     profitsHistoryList.setVisibility(View.VISIBLE);
 
-                    PurpleIconTableAdapter firstAdapter = new PurpleIconTableAdapter(one, l());
+                    PurpleIconTableAdapter firstAdapter = new PurpleIconTableAdapter(one, getContext());
                     totalStaticList.setAdapter(firstAdapter);
 
-                    PurpleIconTableAdapter secondAdapter = new PurpleIconTableAdapter(two, l());
+                    PurpleIconTableAdapter secondAdapter = new PurpleIconTableAdapter(two, getContext());
                     weeklyList.setAdapter(secondAdapter);
 
-                    PurpleIconTableAdapter thirdAdapter = new PurpleIconTableAdapter(three, l());
+                    PurpleIconTableAdapter thirdAdapter = new PurpleIconTableAdapter(three, getContext());
                     profitsHistoryList.setAdapter(thirdAdapter);
 
                     // Only "1" shows the support badge. loadDashboard hid it at the start, so any
@@ -143,26 +143,26 @@ public class BinaryDashboardFragment extends Fragment {
 
                     // This replaces the adapter from bindViews so the pages are rebuilt after
                     // AppState was updated above.
-                    TabPagerAdapter verticalGradientAdapter = new TabPagerAdapter(k());
+                    TabPagerAdapter verticalGradientAdapter = new TabPagerAdapter(getChildFragmentManager());
                     pager.setAdapter(verticalGradientAdapter);
                 } else {
                     // tranid is dereferenced, so a failed response must carry a code. For "1" or
                     // "0", the message is shown and the app restarts after 4000 ms.
                     if (tranid.equalsIgnoreCase("1") || tranid.equalsIgnoreCase("0")) {
-                        AppUtils.showSnackbar(h(), message);
-                        AppUtils.restartAppDelayed(h(), 4000);
+                        AppUtils.showSnackbar(getActivity(), message);
+                        AppUtils.restartAppDelayed(getActivity(), 4000);
                     } else if (tranid.equalsIgnoreCase("0201") || tranid.equalsIgnoreCase("0103")) {
                         // "0201" and "0103" clear the stored user_id before opening the splash
                         // screen; "0104" opens it and keeps the id.
                         PreferenceStore.putValue(prefs.prefs, "user_id", "");
-                        startActivity(new Intent(h(), SplashActivity.class));
+                        startActivity(new Intent(getActivity(), SplashActivity.class));
                     } else if (tranid.equalsIgnoreCase("0104")) {
-                        startActivity(new Intent(h(), SplashActivity.class));
+                        startActivity(new Intent(getActivity(), SplashActivity.class));
                     } else if (tranid.equalsIgnoreCase("0003") || tranid.equalsIgnoreCase("0004")) {
                         // fetch a new token, then reload the dashboard
-                        a.b.k.k.i.Y(l(), new BinaryLoginCallback(BinaryDashboardFragment.this, "binary"));
+                        a.b.k.k.i.Y(getContext(), new BinaryLoginCallback(BinaryDashboardFragment.this, "binary"));
                     } else
-                        AppUtils.showSnackbar(h(), message);
+                        AppUtils.showSnackbar(getActivity(), message);
                 }
             }
         });
@@ -173,7 +173,7 @@ public class BinaryDashboardFragment extends Fragment {
      * the end, because that call reads prefs and touches these fields.
      */
     public final void bindViews() {
-        Context context = l();
+        Context context = getContext();
         prefs = new SessionStore(context);
 
         loadingBar1 = rootView.findViewById(R.id.progress_bar1);
@@ -184,18 +184,18 @@ public class BinaryDashboardFragment extends Fragment {
         scrollView = rootView.findViewById(R.id.scroll_view_binary);
 
         totalStaticList = rootView.findViewById(R.id.total_static_rv);
-        totalStaticList.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false));
+        totalStaticList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         weeklyList = rootView.findViewById(R.id.weekly_rv);
-        weeklyList.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false));
+        weeklyList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         profitsHistoryList = rootView.findViewById(R.id.profits_history_rv);
-        profitsHistoryList.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false));
+        profitsHistoryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         // The pager gets an adapter right away so it has pages before the first response; each
         // successful load replaces it.
         pager = rootView.findViewById(R.id.gradient_rectangle_main);
-        FragmentManager man = k();
+        FragmentManager man = getChildFragmentManager();
         TabPagerAdapter verticalGradientAdapter = new TabPagerAdapter(man);
         pager.setAdapter(verticalGradientAdapter);
 
@@ -210,7 +210,7 @@ public class BinaryDashboardFragment extends Fragment {
         supportLayout = rootView.findViewById(R.id.rl_support);
 
         swipeRefresh = rootView.findViewById(R.id.refresh);
-        swipeRefresh.setColorSchemeColors(a.b.k.k.i.D(r(), R.color.lightPurple, null));
+        swipeRefresh.setColorSchemeColors(a.b.k.k.i.D(getResources(), R.color.lightPurple, null));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -221,7 +221,7 @@ public class BinaryDashboardFragment extends Fragment {
         supportLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(h(), SupportActivity.class));
+                startActivity(new Intent(getActivity(), SupportActivity.class));
             }
         });
 
@@ -259,9 +259,9 @@ public class BinaryDashboardFragment extends Fragment {
 
         // Keeps the circles in step when the page changes by swiping. An index outside 0–2 leaves
         // them as they are.
-        pager.b(new ViewPager.h() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 switch (i) {
                     case 0:
                         walletCircle.setVisibility(View.VISIBLE);
@@ -282,11 +282,11 @@ public class BinaryDashboardFragment extends Fragment {
             }
 
             @Override
-            public void b(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 

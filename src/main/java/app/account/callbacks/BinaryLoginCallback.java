@@ -32,10 +32,10 @@ public class BinaryLoginCallback implements ResultListener {
 
         } else {
             if (tranid.equalsIgnoreCase("1") || tranid.equalsIgnoreCase("0")) {
-                AppUtils.showSnackbar(owner.h(), message);
-                AppUtils.restartAppDelayed(owner.h(), 4000);
+                AppUtils.showSnackbar(owner.getActivity(), message);
+                AppUtils.restartAppDelayed(owner.getActivity(), 4000);
             } else {
-                a.b.k.k.i.Y(owner.l(), new BinaryLoginCallback(owner, loginType));
+                a.b.k.k.i.Y(owner.getContext(), new BinaryLoginCallback(owner, loginType));
             }
         }
     }

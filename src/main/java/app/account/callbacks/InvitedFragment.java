@@ -24,7 +24,7 @@ public class InvitedFragment extends Fragment {
     public static InvitedFragment newInstance() {
         Bundle args = new Bundle();
         InvitedFragment fragment = new InvitedFragment();
-        fragment.J(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,7 +43,7 @@ public class InvitedFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Opens SubActivity, with no extras attached.
-                startActivity(new Intent(l(), SubActivity.class));
+                startActivity(new Intent(getContext(), SubActivity.class));
             }
         });
 

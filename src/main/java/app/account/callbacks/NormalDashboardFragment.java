@@ -57,7 +57,7 @@ public class NormalDashboardFragment extends Fragment {
     public static NormalDashboardFragment newInstance() {
         Bundle args = new Bundle();
         NormalDashboardFragment fragment = new NormalDashboardFragment();
-        fragment.J(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,8 +65,8 @@ public class NormalDashboardFragment extends Fragment {
      * Views are rebound and data reloaded only when AppState.needsReload is set.
      */
     @Override
-    public void A() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         if (AppState.needsReload)
             bindViews();
     }
@@ -81,7 +81,7 @@ public class NormalDashboardFragment extends Fragment {
 
         loadingBar.setVisibility(View.VISIBLE);
         totalStaticList.setVisibility(View.GONE);
-        a.b.k.k.i.F(l(), prefs.getUserId(), new DashboardCallback() {
+        a.b.k.k.i.F(getContext(), prefs.getUserId(), new DashboardCallback() {
             @Override
             public void onDashboardLoaded(boolean result, String message, String tranid, String support, String uname, String uid, String utype, String wallet, String un, String lg, String rg, String tds, String withdrawable, String qr, List<HistoryEntry> one, List<HistoryEntry> two, List<HistoryEntry> three, List<HistoryEntry> four) {
                 // Runs for both outcomes, so the refresh spinner always stops after a response.
@@ -96,7 +96,7 @@ public class NormalDashboardFragment extends Fragment {
                     AppState.rightFlag = rg;
 
                     // This dashboard lists only the fourth history list from the response.
-                    WalletItemAdapter firstAdapter = new WalletItemAdapter(four, l());
+                    WalletItemAdapter firstAdapter = new WalletItemAdapter(four, getContext());
                     totalStaticList.setAdapter(firstAdapter);
 
                     loadingBar.setVisibility(View.GONE);
@@ -112,27 +112,27 @@ public class NormalDashboardFragment extends Fragment {
                     ed.putString("user_type", utype);
                     ed.apply();
                     // This adapter is created after AppState was updated above.
-                    TabPagerAdapter verticalGradientAdapter = new TabPagerAdapter(k());
+                    TabPagerAdapter verticalGradientAdapter = new TabPagerAdapter(getChildFragmentManager());
                     pager.setAdapter(verticalGradientAdapter);
 
                 } else {
                     // tranid is dereferenced, so a failed response must carry a code. For "1" or
                     // "0", the message is shown and the app restarts after 4000 ms.
                     if (tranid.equalsIgnoreCase("1") || tranid.equalsIgnoreCase("0")) {
-                        AppUtils.showSnackbar(h(), message);
-                        AppUtils.restartAppDelayed(h(), 4000);
+                        AppUtils.showSnackbar(getActivity(), message);
+                        AppUtils.restartAppDelayed(getActivity(), 4000);
                     } else if (tranid.equalsIgnoreCase("0201") || tranid.equalsIgnoreCase("0103")) {
                         // "0201" and "0103" clear the stored user_id before opening the splash
                         // screen; "0104" keeps it.
                         PreferenceStore.putValue(prefs.prefs, "user_id", "");
-                        startActivity(new Intent(h(), SplashActivity.class));
+                        startActivity(new Intent(getActivity(), SplashActivity.class));
                     } else if (tranid.equalsIgnoreCase("0104")) {
-                        startActivity(new Intent(h(), SplashActivity.class));
+                        startActivity(new Intent(getActivity(), SplashActivity.class));
                     } else if (tranid.equalsIgnoreCase("0003") || tranid.equalsIgnoreCase("0004")) {
                         // fetch a new token, then reload the dashboard
-                        a.b.k.k.i.Y(l(), new NormalLoginCallback(NormalDashboardFragment.this, "normal"));
+                        a.b.k.k.i.Y(getContext(), new NormalLoginCallback(NormalDashboardFragment.this, "normal"));
                     } else
-                        AppUtils.showSnackbar(h(), message);
+                        AppUtils.showSnackbar(getActivity(), message);
                 }
             }
         });
@@ -144,10 +144,10 @@ public class NormalDashboardFragment extends Fragment {
      * attaches one.
      */
     public final void bindViews() {
-        Context context = l();
+        Context context = getContext();
         prefs = new SessionStore(context);
         totalStaticList = rootView.findViewById(R.id.total_static_rv);
-        totalStaticList.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false));
+        totalStaticList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         loadingBar = rootView.findViewById(R.id.progress_bar);
 
         walletText = rootView.findViewById(R.id.wallet_tv);
@@ -164,7 +164,7 @@ public class NormalDashboardFragment extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.refresh);
         pager = rootView.findViewById(R.id.gradient_rectangle_main);
 
-        swipeRefresh.setColorSchemeColors(a.b.k.k.i.D(r(), R.color.lightPurple, null));
+        swipeRefresh.setColorSchemeColors(a.b.k.k.i.D(getResources(), R.color.lightPurple, null));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -175,7 +175,7 @@ public class NormalDashboardFragment extends Fragment {
         supportLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(h(), SupportActivity.class));
+                startActivity(new Intent(getActivity(), SupportActivity.class));
             }
         });
 
@@ -213,9 +213,9 @@ public class NormalDashboardFragment extends Fragment {
 
         // Keeps the circles in step when the page changes by swiping. An index outside 0–2 changes
         // nothing.
-        pager.b(new ViewPager.h() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 switch (i) {
                     case 0:
                         walletCircle.setVisibility(View.VISIBLE);
@@ -236,19 +236,19 @@ public class NormalDashboardFragment extends Fragment {
             }
 
             @Override
-            public void b(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
-        // Pull-to-refresh is enabled only while the list reports scrollY 0.
-        totalStaticList.h(new RecyclerView.OnScrollListener() {
+        // Pull-to-refresh is enabled only while the list is scrolled to its top.
+        totalStaticList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (totalStaticList.getScrollY() > 0) {
+                if (totalStaticList.canScrollVertically(-1)) {
                     swipeRefresh.setEnabled(false);
                 } else {
                     swipeRefresh.setEnabled(true);

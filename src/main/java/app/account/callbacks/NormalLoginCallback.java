@@ -30,10 +30,10 @@ public class NormalLoginCallback implements ResultListener {
                 fragment.loadDashboard();
         } else {
             if (tranid.equalsIgnoreCase("1") || tranid.equalsIgnoreCase("0")) {
-                AppUtils.showSnackbar(fragment.h(), message);
-                AppUtils.restartAppDelayed(fragment.h(), 4000);
+                AppUtils.showSnackbar(fragment.getActivity(), message);
+                AppUtils.restartAppDelayed(fragment.getActivity(), 4000);
             } else {
-                a.b.k.k.i.Y(fragment.l(), new NormalLoginCallback(fragment, loginType));
+                a.b.k.k.i.Y(fragment.getContext(), new NormalLoginCallback(fragment, loginType));
             }
         }
     }

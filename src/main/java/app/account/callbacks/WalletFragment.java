@@ -29,7 +29,7 @@ public class WalletFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.wallet_rectangle_fragment, container, false);
 
-        l().getSharedPreferences("preference", Context.MODE_PRIVATE);
+        getContext().getSharedPreferences("preference", Context.MODE_PRIVATE);
         withdrawalText = root.findViewById(R.id.withdrawal_tv);
         sendText = root.findViewById(R.id.tv_send);
         walletText = root.findViewById(R.id.wallet_txt);
@@ -40,13 +40,13 @@ public class WalletFragment extends Fragment {
         withdrawalText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(h(),  WithdrawalActivity.class));
+                startActivity(new Intent(getActivity(),  WithdrawalActivity.class));
             }
         });
         sendText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(h(),  SendActivity.class));
+                startActivity(new Intent(getActivity(),  SendActivity.class));
             }
         });
 

@@ -9,4 +9,8 @@ import java.util.List;
 public class AppState {
     public static List<AttachedImage> attachedImages = new ArrayList<>();
     public static String attachment = "";
+    public static String walletAddress, userNumber, leftFlag, rightFlag;
+    /** Set when the dashboards should load again on their next resume. */
+    public static boolean needsReload;
+    public static boolean pageScrolled, openProfileTab, historyFlag;
 }

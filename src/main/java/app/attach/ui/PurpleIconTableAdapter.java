@@ -19,14 +19,14 @@ import java.util.List;
  * History table rows built on purple_icon_table. Each row shows the entry's icon and its first two
  * title/value pairs.
  */
-public class PurpleIconTableAdapter extends RecyclerView.d {
+public class PurpleIconTableAdapter extends RecyclerView.Adapter {
 
     public List<HistoryEntry> items;
     public Context context;
 
     // binds the row at the given position
     @Override
-    public void b(RecyclerView.y viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PurpleIconTableViewHolder holder = (PurpleIconTableViewHolder) viewHolder;
         HistoryEntry item = items.get(position);
         holder.title1.setText(item.title1);
@@ -40,12 +40,12 @@ public class PurpleIconTableAdapter extends RecyclerView.d {
         AppState.historyFlag = false;
         // The listener keeps the entry rather than the position, so a later shift in the list does
         // not change what opens.
-        holder.a_4.setOnClickListener(new PurpleIconTableClickListener(this, item));
+        holder.itemView.setOnClickListener(new PurpleIconTableClickListener(this, item));
     }
 
     // inflates a new row
     @Override
-    public PurpleIconTableViewHolder c(ViewGroup parent, int viewType) {
+    public PurpleIconTableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.purple_icon_table, parent, false);
         return new PurpleIconTableViewHolder(view);
     }
@@ -57,11 +57,11 @@ public class PurpleIconTableAdapter extends RecyclerView.d {
 
     // row count
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class PurpleIconTableViewHolder extends RecyclerView.y {
+    public class PurpleIconTableViewHolder extends RecyclerView.ViewHolder {
 
         public TextView title1, title2, value1, value2, icon;
 

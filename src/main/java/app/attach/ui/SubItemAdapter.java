@@ -19,7 +19,7 @@ import java.util.List;
  * GiftRecord rows. Tapping a row requests its sub-records and inserts them below it. It holds an
  * Activity because the callbacks show dialogs, restart the app and finish the screen.
  */
-public class SubItemAdapter extends RecyclerView.d {
+public class SubItemAdapter extends RecyclerView.Adapter {
 
     public List<GiftRecord> items;
     public Activity activity;
@@ -44,7 +44,7 @@ public class SubItemAdapter extends RecyclerView.d {
 
     // binds the row at the given position
     @Override
-    public void b(RecyclerView.y viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SubItemViewHolder holder = (SubItemViewHolder) viewHolder;
         GiftRecord subItem = items.get(position);
         // Cleared on every bind because holders are reused and nothing here sets it from the
@@ -81,23 +81,23 @@ public class SubItemAdapter extends RecyclerView.d {
                 subItem.colorRes, null));
 
         // position goes to the listener so the click can work out the insertion index.
-        holder.a_4.setOnClickListener(new SubItemClickListener(this, subItem, position));
+        holder.itemView.setOnClickListener(new SubItemClickListener(this, subItem, position));
     }
 
     // inflates a new row
     @Override
-    public SubItemViewHolder c(ViewGroup parent, int viewType) {
+    public SubItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.sub_item, parent, false);
         return new SubItemViewHolder(view);
     }
 
     // row count
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class SubItemViewHolder extends RecyclerView.y {
+    public class SubItemViewHolder extends RecyclerView.ViewHolder {
 
         public TextView title1, title2, title3, title4;
         public TextView value1, value2, value3, value4;

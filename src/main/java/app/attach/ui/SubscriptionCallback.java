@@ -36,7 +36,7 @@ public class SubscriptionCallback implements SpinListListener {
             // position is already one past the tapped row, as set by SubItemClickListener.
             adapter.items.addAll(position, items);
             // notifies the adapter's observers that the data changed
-            adapter.a_4.a();
+            adapter.notifyDataSetChanged();
         } else {
             // "0" and "1" show the message, then restart the app after a 4000 delay.
             if (responseCode.equalsIgnoreCase("0")

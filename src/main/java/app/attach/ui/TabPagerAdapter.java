@@ -1,6 +1,8 @@
 package app.attach.ui;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.account.callbacks.AffiliateFragment;
 import app.account.callbacks.InvitedFragment;
@@ -9,22 +11,22 @@ import app.account.callbacks.WalletFragment;
 /**
  * Three-page pager: wallet, invited and affiliate, in that order.
  */
-public class TabPagerAdapter extends a.j.a.p {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    public TabPagerAdapter(a.j.a.i fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     // page count
     @Override
-    public int c() {
+    public int getCount() {
         // Must equal the number of cases in e; any other index falls back to the wallet page.
         return 3;
     }
 
     // fragment shown on the given page
     @Override
-    public Fragment e(int pos) {
+    public Fragment getItem(int pos) {
         Fragment fragment;
         switch (pos) {
             case 0:

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.account.callbacks.AppStoreFragment;
 import app.account.callbacks.BinaryDashboardFragment;
@@ -14,23 +16,23 @@ import app.account.callbacks.TotalProfitFragment2;
 /**
  * Four pages in order: dashboard, app store, total profit and profile.
  */
-public class UserTypePagerAdapter extends a.j.a.p {
+public class UserTypePagerAdapter extends FragmentPagerAdapter {
     public Context context;
 
-    public UserTypePagerAdapter(a.j.a.i fm, Context context) {
+    public UserTypePagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }
 
     // page count
     @Override
-    public int c() {
+    public int getCount() {
         return 4;
     }
 
     // fragment shown on the given page
     @Override
-    public Fragment e(int pos) {
+    public Fragment getItem(int pos) {
         Fragment fragment;
         // Read on every call, so a changed user type affects only pages created afterwards.
         SharedPreferences prefs = context.getSharedPreferences(

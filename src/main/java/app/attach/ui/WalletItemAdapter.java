@@ -19,14 +19,14 @@ import java.util.List;
  * Wallet history rows. It fills the same view ids as PurpleIconTableAdapter, but from different
  * fields.
  */
-public class WalletItemAdapter extends RecyclerView.d {
+public class WalletItemAdapter extends RecyclerView.Adapter {
 
     public List<HistoryEntry> items;
     public Context context;
 
     // binds the row at the given position
     @Override
-    public void b(RecyclerView.y viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         WalletItemViewHolder holder = (WalletItemViewHolder) viewHolder;
         HistoryEntry item = items.get(position);
         // Shows title2/title3 and value2/value3, one field later than the purple table, which
@@ -40,12 +40,12 @@ public class WalletItemAdapter extends RecyclerView.d {
         // Cleared on every bind, so the flag is false once any row has been shown.
         AppState.historyFlag = false;
         // The listener holds the entry itself, not its index.
-        holder.a_4.setOnClickListener(new WalletItemClickListener(this, item));
+        holder.itemView.setOnClickListener(new WalletItemClickListener(this, item));
     }
 
     // inflates a new row
     @Override
-    public WalletItemViewHolder c(ViewGroup parent, int viewType) {
+    public WalletItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.normal_wallet_item, parent, false);
         return new WalletItemViewHolder(view);
     }
@@ -57,11 +57,11 @@ public class WalletItemAdapter extends RecyclerView.d {
 
     // row count
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class WalletItemViewHolder extends RecyclerView.y {
+    public class WalletItemViewHolder extends RecyclerView.ViewHolder {
 
         public TextView title1, title2, value1, value2, icon;
 

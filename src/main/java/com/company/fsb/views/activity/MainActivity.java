@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         final ViewPager viewPager = findViewById(R.id.main_view_pager);
-        UserTypePagerAdapter pagerAdapter = new UserTypePagerAdapter(g.a.f, MainActivity.this);
+        UserTypePagerAdapter pagerAdapter = new UserTypePagerAdapter(getSupportFragmentManager(), MainActivity.this);
         viewPager.setAdapter(pagerAdapter);
 
         homeIcon = findViewById(R.id.home_icon);
@@ -97,15 +97,15 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Callback a gets a page position and recolors the icons with the same mapping as the
-        // taps. This keeps the colors right when the page changes without a tap. Callbacks b and c
-        // are left empty.
-        viewPager.b(new ViewPager.h() {
+        // onPageSelected gets a page position and recolors the icons with the same mapping as the
+        // taps. This keeps the colors right when the page changes without a tap. The other two
+        // callbacks are left empty.
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Set on every call, for any position, before the position is checked.
                 AppState.pageScrolled = true;
 
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(int state) { }
+            public void onPageScrollStateChanged(int state) { }
         });
 
         // One-shot request to open on the profile page. It is cleared after use so a later

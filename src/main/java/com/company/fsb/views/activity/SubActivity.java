@@ -40,7 +40,7 @@ public class SubActivity extends AppCompatActivity {
         sessionStore = new SessionStore(SubActivity.this);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         subList = (RecyclerView) findViewById(R.id.rv_sub);
-        subList.setLayoutManager(new LinearLayoutManager(1,false));
+        subList.setLayoutManager(new LinearLayoutManager(SubActivity.this, 1, false));
         TextView backButton = (TextView) findViewById(R.id.ic_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
