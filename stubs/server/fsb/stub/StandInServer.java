@@ -45,6 +45,7 @@ public class StandInServer {
         on("panel_status", false, (request, s) -> ok().put("timer", s.maintenanceTimer).put("message", s.maintenanceMessage));
         AuthApi.register(this);
         RegisterApi.register(this);
+        HomeApi.register(this);
     }
 
     /** Registers the handler of a req_type; an open one needs no token. */

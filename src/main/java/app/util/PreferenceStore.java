@@ -1,7 +1,9 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
+import android.widget.TextView;
 
 /**
  * Small helpers for the "preference" store and for text.
@@ -43,4 +45,13 @@ public class PreferenceStore {
     }
 
     public static int textLength(EditText editText) { return getLength(editText); }
+    public static void putValue(SharedPreferences preferences, String key, String value) { put(preferences, key, value); }
+
+    public static StringBuilder builderOf(String start) {
+        return new StringBuilder(start);
+    }
+
+    public static void setTextColorRes(Context context, int colorRes, TextView view) {
+        view.setTextColor(context.getResources().getColor(colorRes));
+    }
 }

@@ -10,8 +10,14 @@ import app.api.AppUtils;
 import app.api.ConnectionErrorHandler;
 import app.api.ResultCallback;
 import app.api.ResultErrorListener;
+import app.api.DashboardCallback;
+import app.api.DashboardErrorListener;
 import app.api.ResultListener;
+import app.api.SpinListListener;
 import app.api.TokenResponseListener;
+import app.api.UserInfoHandler;
+import app.api.WalletRecordsErrorListener;
+import app.api.WalletRecordsListener;
 
 import com.android.volley.Cache;
 import com.android.volley.RequestQueue;
@@ -90,6 +96,27 @@ public class k {
                 e.printStackTrace();
             }
             post(context, "payment_mail", body, new ResultListener.Parser(callback), new ResultErrorListener(callback));
+        /** The signed-in user's dashboard: account fields, binary tables and statistics. */
+        public static void F(Context context, String userId, DashboardCallback callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("id", userId);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            post(context, "dashboard", body, new UserInfoHandler(callback), new DashboardErrorListener(callback));
+        }
+
+        /** The members a parent brought in ("0" for the user's own); level is the parent's depth. */
+        public static void U(Context context, String userId, String parentId, String level, SpinListListener callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("id", userId);
+                body.put("parent", parentId);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            post(context, "sub_list", body, new WalletRecordsListener(level, callback), new WalletRecordsErrorListener(callback));
         }
     }
 }
