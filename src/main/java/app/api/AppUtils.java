@@ -14,8 +14,12 @@ import com.company.fsb.views.activity.SplashActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 import org.json.JSONArray;
@@ -86,5 +90,28 @@ public class AppUtils {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
+    }
+
+    /** True for text that parses as a number above zero. */
+    public static boolean isPositiveNumber(String text) {
+        try {
+            return Double.parseDouble(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** A number with thousands separators, e.g. "1234.5" gives "1,234.5". */
+    public static String formatNumberWithCommas(String number) {
+        return new DecimalFormat("#,##0.##").format(Double.parseDouble(number));
+    }
+
+    /** The server's "yyyy-MM-dd HH:mm:ss" as "yyyy/MM/dd HH:mm"; other text is returned as it is. */
+    public static String formatDateTime(String dateTime) {
+        try {
+            return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateTime));
+        } catch (ParseException e) {
+            return dateTime;
+        }
     }
 }

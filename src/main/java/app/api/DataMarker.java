@@ -1,8 +1,9 @@
 package app.api;
 
 /**
- * Declares no methods, so implementing it adds no members.
+ * Receives a transfer request's reply: the result, its message and code, then the transaction's
+ * id, status and hash.
  */
 public interface DataMarker {
-    // no methods
+    void onResponse(boolean result, String message, String code, String transactionID, String status, String txhId);
 }

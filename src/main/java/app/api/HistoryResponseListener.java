@@ -49,17 +49,17 @@ public final class HistoryResponseListener implements q.b_2 {
                     // the values read below vary per row.
                     item.icon = "\uf022";
                     item.title = "Withdrawal";
-                    item.dateHeader = "Request Date";
-                    item.amountHeader = "Request Amount";
-                    item.paymentTypeHeader = "Payment Type";
-                    item.statusHeader = "Status";
-                    item.transactionIdHeader = "Transaction ID";
+                    item.title1 = "Request Date";
+                    item.title2 = "Request Amount";
+                    item.title3 = "Payment Type";
+                    item.title4 = "Status";
+                    item.title5 = "Transaction ID";
                     // The raw "date" string goes through formatDateTime before it is stored.
-                    item.date = AppUtils.formatDateTime(resultJson.getString("date"));
-                    item.amount = resultJson.getString("amount");
-                    item.type = resultJson.getString("type");
-                    item.status = resultJson.getString("status");
-                    item.payment = resultJson.getString("payment");
+                    item.value1 = AppUtils.formatDateTime(resultJson.getString("date"));
+                    item.value2 = resultJson.getString("amount");
+                    item.value3 = resultJson.getString("type");
+                    item.value4 = resultJson.getString("status");
+                    item.value5 = resultJson.getString("payment");
                     results.add(item);
                 }
             }

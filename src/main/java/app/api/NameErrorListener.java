@@ -1,6 +1,6 @@
 package app.api;
 
-import app.auth.callback.LookupReceiverHandler;
+import app.client.api.auth.callback.SendReceiverCallback;
 import b.a.b.q.a_2;
 import b.a.b.u;
 
@@ -17,6 +17,6 @@ public final class NameErrorListener implements a_2 {
      */
     @Override
     public void a(u error) {
-        ((LookupReceiverHandler) view).onResponse(false, "Can't connect to server! please check your internet connection.", "0", null);
+        ((SendReceiverCallback) view).onResult(false, "Can't connect to server! please check your internet connection.", "0", null);
     }
 }

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.auth.callback.LookupReceiverHandler;
+import app.client.api.auth.callback.SendReceiverCallback;
 import b.a.b.q.b_2;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * view must also implement LookupReceiverHandler; the name argument is null on every failure path.
+ * view must also be a SendReceiverCallback; the name argument is null on every failure path.
  */
 public final class NameResultListener implements b_2 {
 
@@ -27,15 +27,15 @@ public final class NameResultListener implements b_2 {
             // code "1" branch.
             boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");
             if (ok) {
-                ((LookupReceiverHandler) view).onResponse(true, null, "0", jsonObject.getString("name"));
+                ((SendReceiverCallback) view).onResult(true, null, "0", jsonObject.getString("name"));
             } else {
                 // Index 0 is the code, index 1 the message.
                 ArrayList<String> strings = (ArrayList<String>) AppUtils.parseResultMessages(jsonObject.getJSONArray("result"));
-                ((LookupReceiverHandler) view).onResponse(false, strings.get(1), strings.get(0), null);
+                ((SendReceiverCallback) view).onResult(false, strings.get(1), strings.get(0), null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ((LookupReceiverHandler) view).onResponse(false, "unknown error! code: 1", "1", null);
+            ((SendReceiverCallback) view).onResult(false, "unknown error! code: 1", "1", null);
         }
     }
 }

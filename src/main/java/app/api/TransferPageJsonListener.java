@@ -46,14 +46,14 @@ public final class TransferPageJsonListener implements b.a.b.q.b_2 {
                     // row.
                     entry.icon = "\uf0ec";
                     entry.title = "Transfer";
-                    entry.dateHeader = "Transfer Date";
-                    entry.amountHeader = "Transfer Amount";
-                    entry.userHeader = "User";
-                    entry.date = AppUtils.formatDateTime(entryObject.getString("date"));
-                    entry.amount = entryObject.getString("amount");
+                    entry.title1 = "Transfer Date";
+                    entry.title2 = "Transfer Amount";
+                    entry.title3 = "User";
+                    entry.value1 = AppUtils.formatDateTime(entryObject.getString("date"));
+                    entry.value2 = entryObject.getString("amount");
                     // Turns a literal backslash followed by n into a real line break, so a user
                     // value with one such pair shows as two lines.
-                    entry.user = entryObject.getString("user").replace("\\n", "\n");
+                    entry.value3 = entryObject.getString("user").replace("\\n", "\n");
 
                     entries.add(entry);
                 }

@@ -1,7 +1,9 @@
 package app.api;
 
 /**
- * Empty interface; the listeners cast it to WithdrawalRequestCallback before calling it.
+ * Receives a withdrawal request's reply; the listeners cast it to WithdrawalRequestCallback before
+ * calling it.
  */
 public interface WalletCallback {
+    void onResponse(boolean result, String message, String code, String date, String amount, String type, String status, String payment);
 }

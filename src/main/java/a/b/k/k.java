@@ -10,6 +10,12 @@ import app.api.AppUtils;
 import app.api.ConnectionErrorHandler;
 import app.api.ResultListener;
 import app.api.TokenResponseListener;
+import app.api.HistoryErrorListener;
+import app.api.HistoryResponseListener;
+import app.api.TransferPageCallback;
+import app.api.TransferPageErrorListener;
+import app.api.TransferPageJsonListener;
+import app.api.TransferPageListener;
 
 import com.android.volley.Cache;
 import com.android.volley.RequestQueue;
@@ -76,6 +82,32 @@ public class k {
         /** Asks the server for a fresh token; the callback gets it as its fourth argument. */
         public static void Y(Context context, ResultListener callback) {
             post(context, "token", new JSONObject(), new TokenResponseListener(callback), new ConnectionErrorHandler(callback));
+        }
+
+        /** One page of the user's transfers; the callback gets the minimum before the wallet. */
+        public static void Z(Context context, String userId, String page, String count, TransferPageListener callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("id", userId);
+                body.put("page", page);
+                body.put("count", count);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            post(context, "transfer_list", body, new TransferPageJsonListener(callback), new TransferPageErrorListener(callback));
+        }
+
+        /** One page of the user's withdrawals; the callback gets the wallet before the minimum. */
+        public static void a0(Context context, String userId, String page, String count, TransferPageCallback callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("id", userId);
+                body.put("page", page);
+                body.put("count", count);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            post(context, "withdrawal_list", body, new HistoryResponseListener(callback), new HistoryErrorListener(callback));
         }
     }
 }

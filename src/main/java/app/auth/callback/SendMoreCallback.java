@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.api.AppUtils;
-import app.api.TransactionListListener;
+import app.api.TransferPageListener;
 import app.attach.model.HistoryEntry;
 
 import app.util.PreferenceStore;
@@ -17,14 +17,14 @@ import java.util.List;
 /**
  * Appends one page of transfers to SendActivity and refreshes its balance and minimum fields.
  */
-public class SendMoreCallback implements TransactionListListener {
+public class SendMoreCallback implements TransferPageListener {
     private final SendActivity activity;
     public SendMoreCallback(SendActivity activity){
         this.activity = activity;
     }
 
     @Override
-    public void onListResult(boolean clientsResult, String message, String errorType, String totalMargin, String totalCash, int totalCount, List<HistoryEntry> items) {
+    public void onTransferPage(boolean clientsResult, String message, String errorType, String totalMargin, String totalCash, int totalCount, List<HistoryEntry> items) {
         // Hide the progress bar before branching so it clears on success and on failure.
         activity.progressBar.setVisibility(View.GONE);
         if (clientsResult) {
@@ -37,7 +37,7 @@ public class SendMoreCallback implements TransactionListListener {
             // reads "Amount (minimum 10 USDT)".
             activity.amountTitle.setText("Amount (minimum "+totalMargin+" USDT)");
             activity.walletText.setText(AppUtils.formatNumberWithCommas(totalCash)+" USDT");
-            activity.transferAdapter.adapter.notifyDataSetChanged();
+            activity.transferAdapter.notifyDataSetChanged();
             activity.currentPage = activity.currentPage + 1;
             activity.totalCount = totalCount;
         } else {

@@ -43,7 +43,7 @@ public class WithdrawalListCallback implements TransferPageCallback {
             activity.walletBalance.setText(AppUtils.formatNumberWithCommas(totalCash)+" USDT");
             // For a totalMargin of "10" the title reads "Amount (minimum 10 USDT)".
             activity.amountTitle.setText("Amount (minimum "+totalMargin+" USDT)");
-            activity.withdrawalAdapter.adapter.notifyDataSetChanged();
+            activity.withdrawalAdapter.notifyDataSetChanged();
             activity.currentPage = activity.currentPage + 1;
             activity.totalPages = totalCount;
         }else {

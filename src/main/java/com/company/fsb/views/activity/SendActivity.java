@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.AppUtils;
-import app.base.api.NameErrorListener;
+import app.api.NameErrorListener;
 import app.api.NameResultListener;
 import app.api.SessionStore;
-import app.api.TransactionListListener;
-import app.base.api.TransferErrorListener;
-import app.base.api.TransferResponseListener;
+import app.api.TransferPageListener;
+import app.api.SendRequestErrorListener;
+import app.api.TransferResponseListener;
 import app.attach.ui.PurpleIconTableAdapter;
-import app.auth.callback.LookupReceiverHandler;
-import app.auth.callback.SendMessageHandler;
+import app.client.api.auth.callback.SendReceiverCallback;
+import app.client.api.auth.callback.SendResultListener;
 import app.auth.callback.SendMoreCallback;
 import app.auth.callback.SendRequestCallback;
 import app.attach.model.HistoryEntry;
@@ -121,7 +121,7 @@ public class SendActivity extends AppCompatActivity {
                 //ask the server for the name of the receiver
                 String userId = context.userSession.getUserId();
                 String user = context.receiverInput.getText().toString();
-                LookupReceiverHandler handler = new LookupReceiverHandler(context);
+                SendReceiverCallback handler = new SendReceiverCallback(context);
                 SharedPreferences sharedPreferences = context.getSharedPreferences("preference", 0);
                 JSONObject object = new JSONObject();
                 try {
@@ -184,7 +184,7 @@ public class SendActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getConfigValue("server_url"), object,
-                    new TransferResponseListener(handler), new TransferErrorListener(handler));
+                    new TransferResponseListener(handler), new SendRequestErrorListener(handler));
             request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
             k.i.j0(context).add(request);
 
@@ -195,7 +195,7 @@ public class SendActivity extends AppCompatActivity {
     }
 
     public static void showMessageDialog(SendActivity context, String type) {
-        k.i.Y(context, new SendMessageHandler(context, type));
+        k.i.Y(context, new SendResultListener(context, type));
     }
 
     public final void loadTransfers() {
@@ -211,9 +211,9 @@ public class SendActivity extends AppCompatActivity {
         currentPage = 1;
 
         //get first page of transfers (records 1 to 10)
-        k.i.Z(this, userSession.getUserId(), String.valueOf(currentPage), "10", new TransactionListListener() {
+        k.i.Z(this, userSession.getUserId(), String.valueOf(currentPage), "10", new TransferPageListener() {
             @Override
-            public void onListResult(boolean success, String message, String errorCode, String cashOut, String walletBalance, int totalCount, List<HistoryEntry> entries) {
+            public void onTransferPage(boolean success, String message, String errorCode, String cashOut, String walletBalance, int totalCount, List<HistoryEntry> entries) {
                 // Progress bar and list visibility are reset on both outcomes.
                 progressBar.setVisibility(View.GONE);
                 transferList.setVisibility(View.VISIBLE);
@@ -232,14 +232,14 @@ public class SendActivity extends AppCompatActivity {
 
                     // This runs on every scroll callback once the condition below holds, so
                     // loadNextPage can be called several times near the end of the list.
-                    transferList.h(new RecyclerView.p() {
+                    transferList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
-                        public void a(RecyclerView recyclerView, int dx) {
+                        public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
                             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                            int visibleItemCount = layoutManager.x();
-                            int totalItemCount = layoutManager.E();
+                            int visibleItemCount = layoutManager.getChildCount();
+                            int totalItemCount = layoutManager.getItemCount();
 
-                            if (layoutManager.Y0() + visibleItemCount >= totalItemCount) {
+                            if (layoutManager.findFirstVisibleItemPosition() + visibleItemCount >= totalItemCount) {
                                 loadNextPage(SendActivity.this);
                             }
                         }

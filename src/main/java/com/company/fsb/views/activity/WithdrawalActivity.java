@@ -153,7 +153,7 @@ public class WithdrawalActivity extends AppCompatActivity {
 
     public final void loadWithdrawals() {
         this.recyclerView = findViewById(R.id.rv_withdrawal);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // The list stays hidden behind the progress bar until the first page answers. Both views
         // are restored whatever the outcome.
         this.progressBar.setVisibility(View.VISIBLE);
@@ -175,16 +175,16 @@ public class WithdrawalActivity extends AppCompatActivity {
                     WithdrawalActivity.this.withdrawalAdapter = new PurpleIconTableAdapter(list, WithdrawalActivity.this);
                     WithdrawalActivity.this.recyclerView.setAdapter(WithdrawalActivity.this.withdrawalAdapter);
                     // Request the next page once the list is scrolled to its end.
-                    WithdrawalActivity.this.recyclerView.h(new RecyclerView.p() {
+                    WithdrawalActivity.this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
-                        public void a(RecyclerView recyclerView, int i) {
+                        public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                             // The end is reached when the first visible position plus the number
                             // of visible children covers the item count. For example, with 10
                             // items, position 6 and 4 visible, 6 + 4 >= 10 requests the next page.
-                            int x = linearLayoutManager.x();
-                            int E = linearLayoutManager.E();
-                            if (linearLayoutManager.Y0() + x >= E) {
+                            int x = linearLayoutManager.getChildCount();
+                            int E = linearLayoutManager.getItemCount();
+                            if (linearLayoutManager.findFirstVisibleItemPosition() + x >= E) {
                                 WithdrawalActivity.loadNextPage(WithdrawalActivity.this);
                             }
                         }
