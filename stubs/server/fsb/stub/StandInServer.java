@@ -46,6 +46,7 @@ public class StandInServer {
         AuthApi.register(this);
         RegisterApi.register(this);
         HomeApi.register(this);
+        MoneyApi.register(this);
     }
 
     /** Registers the handler of a req_type; an open one needs no token. */

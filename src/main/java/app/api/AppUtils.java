@@ -14,6 +14,7 @@ import com.company.fsb.views.activity.SplashActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,4 +102,26 @@ public class AppUtils {
     }
 
     public static String formatDateTime(String stamp) { return formatDateWithPattern(stamp, "yyyy-MM-dd HH:mm"); }
+    /** True for text that parses as a number above zero. */
+    public static boolean isPositiveNumber(String text) {
+        try {
+            return Double.parseDouble(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** A number with thousands separators, e.g. "1234.5" gives "1,234.5". */
+    public static String formatNumberWithCommas(String number) {
+        return new DecimalFormat("#,##0.##").format(Double.parseDouble(number));
+    }
+
+    /** The server's "yyyy-MM-dd HH:mm:ss" as "yyyy/MM/dd HH:mm"; other text is returned as it is. */
+    public static String formatDateTime(String dateTime) {
+        try {
+            return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateTime));
+        } catch (ParseException e) {
+            return dateTime;
+        }
+    }
 }

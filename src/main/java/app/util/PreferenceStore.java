@@ -53,5 +53,15 @@ public class PreferenceStore {
 
     public static void setTextColorRes(Context context, int colorRes, TextView view) {
         view.setTextColor(context.getResources().getColor(colorRes));
+    /** True when the view's trimmed text equals text. */
+    public static boolean textEquals(TextView view, String text) {
+        return view.getText().toString().trim().equals(text);
+    }
+
+    public static boolean isEmpty(TextView view, String text) { return textEquals(view, text); }
+
+    /** The length of the view's trimmed text. */
+    public static int textLength(TextView view) {
+        return view.getText().toString().trim().length();
     }
 }

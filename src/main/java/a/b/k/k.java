@@ -18,6 +18,12 @@ import app.api.TokenResponseListener;
 import app.api.UserInfoHandler;
 import app.api.WalletRecordsErrorListener;
 import app.api.WalletRecordsListener;
+import app.api.HistoryErrorListener;
+import app.api.HistoryResponseListener;
+import app.api.TransferPageCallback;
+import app.api.TransferPageErrorListener;
+import app.api.TransferPageJsonListener;
+import app.api.TransferPageListener;
 
 import com.android.volley.Cache;
 import com.android.volley.RequestQueue;
@@ -117,6 +123,30 @@ public class k {
                 e.printStackTrace();
             }
             post(context, "sub_list", body, new WalletRecordsListener(level, callback), new WalletRecordsErrorListener(callback));
+        /** One page of the user's transfers; the callback gets the minimum before the wallet. */
+        public static void Z(Context context, String userId, String page, String count, TransferPageListener callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("id", userId);
+                body.put("page", page);
+                body.put("count", count);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            post(context, "transfer_list", body, new TransferPageJsonListener(callback), new TransferPageErrorListener(callback));
+        }
+
+        /** One page of the user's withdrawals; the callback gets the wallet before the minimum. */
+        public static void a0(Context context, String userId, String page, String count, TransferPageCallback callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("id", userId);
+                body.put("page", page);
+                body.put("count", count);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            post(context, "withdrawal_list", body, new HistoryResponseListener(callback), new HistoryErrorListener(callback));
         }
     }
 }

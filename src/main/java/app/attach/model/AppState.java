@@ -13,4 +13,5 @@ public class AppState {
     /** Set when the dashboards should load again on their next resume. */
     public static boolean needsReload;
     public static boolean pageScrolled, openProfileTab, historyFlag;
+    public static boolean withdrawalOpened;
 }
