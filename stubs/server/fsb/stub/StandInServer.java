@@ -42,6 +42,7 @@ public class StandInServer {
         this.state = state;
         on("token", true, (request, s) -> ok().put("token", s.newToken()));
         on("panel_status", false, (request, s) -> ok().put("timer", s.maintenanceTimer).put("message", s.maintenanceMessage));
+        SupportApi.register(this);
     }
 
     /** Registers the handler of a req_type; an open one needs no token. */
@@ -58,6 +59,7 @@ public class StandInServer {
     public int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
+        SupportApi.serveImages(http, state);
         http.start();
         return http.getAddress().getPort();
     }

@@ -23,6 +23,8 @@ public class State {
     /** Every mail "sent", in order: {to, text}. */
     public final List<String[]> mails = new ArrayList<>();
     private final Map<String, Long> tokens = new HashMap<>();
+    /** Images the server serves at /image/<id>.<ext>, keyed "<id>.<ext>". */
+    public final Map<String, byte[]> images = new HashMap<>();
 
     public State(JSONObject seed) {
         this.seed = seed;

@@ -3,23 +3,36 @@ package app.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 import android.util.Patterns;
+import android.widget.ImageView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.android.volley.toolbox.ImageRequest;
 import com.company.fsb.views.activity.SplashActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+
+import a.b.k.k;
 
 /**
  * The app's shared helpers: settings, reply messages, messages to the user and input checks.
@@ -80,6 +93,45 @@ public class AppUtils {
 
     public static boolean isValidEmail(String email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /** The server's "yyyy-MM-dd HH:mm:ss" shown to the minute; any other text is shown as it came. */
+    public static String formatDateTime(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
+    /** Shows the server's image imgId.imgExt (served at server_url + "image/" + imgId + "." + imgExt) in view. */
+    public static void loadImageIntoView(String imgId, String imgExt, Context context, final ImageView view) {
+        ImageRequest request = new ImageRequest(getServerConfig("server_url") + "image/" + imgId + "." + imgExt,
+                view::setImageBitmap, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.RGB_565, null);
+        k.i.j0(context).add(request);
+    }
+
+    /** A JPEG copy of the image in file, at most 1024 px on its longer side; null if file holds no image. */
+    public static File compressImage(File file, Context context) {
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        if (bitmap == null) {
+            return null;
+        }
+        float scale = Math.min(1f, 1024f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+        File compressed = new File(context.getCacheDir(), "compressed.jpg");
+        try (FileOutputStream out = new FileOutputStream(compressed)) {
+            scaled.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return compressed;
+    }
+
+    /** The file's bytes as Base64 text, as the server takes attachments. */
+    public static String encodeFile(File file) throws IOException {
+        return Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP);
     }
 
     public void setupSpinner(String[] items, Spinner spinner, Context context) {

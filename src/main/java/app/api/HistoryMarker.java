@@ -1,7 +1,10 @@
 package app.api;
 
+import app.attach.model.ChatMessage;
+
 /**
- * Declares no methods; it only marks the types that implement it.
+ * Takes the reply to a sent support message.
  */
 public interface HistoryMarker {
+    void onResponse(boolean ok, String message, String code, ChatMessage chatMessage);
 }

@@ -3,11 +3,15 @@ package a.b.k;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 import androidx.core.content.res.ResourcesCompat;
 
 import app.api.AppUtils;
 import app.api.ConnectionErrorHandler;
+import app.api.MessageListHandler;
+import app.api.ServerErrorHandler2;
+import app.api.UserListListener;
 import app.api.ResultListener;
 import app.api.TokenResponseListener;
 
@@ -22,6 +26,11 @@ import b.a.b.o;
 import b.a.b.q;
 import b.a.b.w.g;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -76,6 +85,33 @@ public class k {
         /** Asks the server for a fresh token; the callback gets it as its fourth argument. */
         public static void Y(Context context, ResultListener callback) {
             post(context, "token", new JSONObject(), new TokenResponseListener(callback), new ConnectionErrorHandler(callback));
+        }
+
+        /** Asks for one page of the user's support tickets, newest first. */
+        public static void X(Context context, String userId, String page, String count, UserListListener callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("id", userId);
+                body.put("page", page);
+                body.put("count", count);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            post(context, "ticket_list", body, new MessageListHandler(callback), new ServerErrorHandler2(callback));
+        }
+
+        /** Copies a picked image (a content:// or file:// Uri) to a file of the app's own. */
+        public static File B(Context context, Uri uri) throws IOException {
+            File file = new File(context.getCacheDir(), "picked_image");
+            try (InputStream in = context.getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                }
+            }
+            return file;
         }
     }
 }

@@ -64,20 +64,23 @@ public class AttachAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        ((AttachViewHolder) holder).senderText.setText(items.get(position).sender);
-        ((AttachViewHolder) holder).messageText.setText(items.get(position).message);
+        ((AttachViewHolder) holder).senderText.setText(items.get(position).name);
+        ((AttachViewHolder) holder).messageText.setText(items.get(position).text);
         ((AttachViewHolder) holder).dateText.setText(items.get(position).date);
-        ((AttachViewHolder) holder).iconText.setText(items.get(position).icon);
+        ((AttachViewHolder) holder).iconText.setText(items.get(position).seenIcon);
 
-        // imageUrl must not be null. An empty string skips the image, and the match ignores case
-        // only because the value is empty.
-        if (!items.get(position).imageUrl.equalsIgnoreCase("")) {
+        // headerImgId must not be null. An empty string hides the image, and the match ignores
+        // case only because the value is empty.
+        if (!items.get(position).headerImgId.equalsIgnoreCase("")) {
             ((AttachViewHolder) holder).messageImage.setVisibility(View.VISIBLE);
-            AppUtils.loadImageIntoView(items.get(position).imageUrl, items.get(position).imageName, context, ((AttachViewHolder) holder).messageImage);
+            AppUtils.loadImageIntoView(items.get(position).headerImgId, items.get(position).headerImgExt, context, ((AttachViewHolder) holder).messageImage);
         }
-        // attachUrl must not be null. An empty string hides the icon. Any other value gets a
+        else {
+            ((AttachViewHolder) holder).messageImage.setVisibility(View.GONE);
+        }
+        // attachImgId must not be null. An empty string hides the icon. Any other value gets a
         // listener tied to this bound position.
-        if (items.get(position).attachUrl.equalsIgnoreCase("")) {
+        if (items.get(position).attachImgId.equalsIgnoreCase("")) {
             ((AttachViewHolder) holder).attachIcon.setVisibility(View.GONE);
         }
         else {

@@ -32,8 +32,8 @@ public class AttachClickListener implements View.OnClickListener {
         ArrayList<AttachedImage> items = new ArrayList<>();
 
         AttachedImage item = new AttachedImage();
-        item.imageUrl = adapter.items.get(position).attachUrl;
-        item.fileName = adapter.items.get(position).fileName;
+        item.imageUrl = adapter.items.get(position).attachImgId;
+        item.fileName = adapter.items.get(position).attachImgExt;
         items.add(item);
 
         AppState.attachedImages = items;

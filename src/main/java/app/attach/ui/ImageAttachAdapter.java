@@ -19,14 +19,14 @@ import java.util.List;
  * Grid of attached images. Rows only load their picture and have no click handling, unlike
  * AppDetailImageAdapter.
  */
-public class ImageAttachAdapter extends RecyclerView.d {
+public class ImageAttachAdapter extends RecyclerView.Adapter {
 
     public List<AttachedImage> items;
     public Context context;
 
     // binds the row at the given position
     @Override
-    public void b(RecyclerView.y viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageAttachAdapter.ImageAttachViewHolder holder = (ImageAttachAdapter.ImageAttachViewHolder) viewHolder;
         // Both the item's imageUrl and fileName go to the loader. position must be below
         // items.size().
@@ -36,25 +36,25 @@ public class ImageAttachAdapter extends RecyclerView.d {
 
     // inflates a new row
     @Override
-    public ImageAttachAdapter.ImageAttachViewHolder c(ViewGroup parent, int viewType) {
+    public ImageAttachAdapter.ImageAttachViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.image_recycler_attach, parent, false);
         return new ImageAttachAdapter.ImageAttachViewHolder(view);
     }
 
     public ImageAttachAdapter(List<AttachedImage> items, Context context) {
-        // The caller's list object is kept, not copied, and a() reads its size on every call.
+        // The caller's list object is kept, not copied, and getItemCount() reads its size on every call.
         this.items = items;
         this.context = context;
     }
 
     // row count
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class ImageAttachViewHolder extends RecyclerView.y {
+    public class ImageAttachViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
 

@@ -33,7 +33,7 @@ public class SupportListCallback implements UserListListener {
             // Items are appended, not replaced. currentPage advances only on success. totalPages
             // is overwritten with totalCount on every page.
             activity.tickets.addAll(items);
-            activity.ticketAdapter.adapter.notifyDataSetChanged();
+            activity.ticketAdapter.notifyDataSetChanged();
             activity.currentPage = activity.currentPage+1;
             activity.totalPages = totalCount;
         } else {

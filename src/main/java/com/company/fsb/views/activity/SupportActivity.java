@@ -158,7 +158,7 @@ public class SupportActivity extends AppCompatActivity {
 
     public final void loadTickets() {
         supportList = (RecyclerView) findViewById(R.id.rv_support);
-        supportList.setLayoutManager(new LinearLayoutManager(1,true));
+        supportList.setLayoutManager(new LinearLayoutManager(SupportActivity.this,1,true));
         progressBar.setVisibility(View.VISIBLE);
         supportList.setVisibility(View.GONE);
         // Pages are numbered from 1.
@@ -180,13 +180,13 @@ public class SupportActivity extends AppCompatActivity {
                             tickets = messages;
                             ticketAdapter = new AttachAdapter(messages, SupportActivity.this);
                             supportList.setAdapter(ticketAdapter);
-                            supportList.h(new RecyclerView.p() {
+                            supportList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                 @Override
-                                public void a(RecyclerView recyclerView, int dx) {
+                                public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
                                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                                    int visibleItemCount = layoutManager.x();
-                                    int totalItemCount = layoutManager.E();
-                                    int firstVisibleItems = layoutManager.Y0();
+                                    int visibleItemCount = layoutManager.getChildCount();
+                                    int totalItemCount = layoutManager.getItemCount();
+                                    int firstVisibleItems = layoutManager.findFirstVisibleItemPosition();
                                     // Asks for the next page once the last loaded item is visible.
                                     // E.g. with 10 items loaded, first visible index 3 and 7
                                     // visible, 3 + 7 = 10 >= 10.
