@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class State {
@@ -26,7 +27,7 @@ public class State {
     /** Images the server serves at /image/<id>.<ext>, keyed "<id>.<ext>". */
     public final Map<String, byte[]> images = new HashMap<>();
 
-    public State(JSONObject seed) {
+    public State(JSONObject seed) throws JSONException {
         this.seed = seed;
         JSONArray list = seed.getJSONArray("users");
         for (int i = 0; i < list.length(); i++) {
