@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.UUID;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SupportApi {
@@ -78,7 +79,7 @@ public class SupportApi {
 
     /** The support messages of all users, oldest first, kept under the seed's "tickets" (each
      *  {user, from_support, date, name, text, seen, img_id, img_ext}). */
-    static JSONArray tickets(State state) {
+    static JSONArray tickets(State state) throws JSONException {
         if (!state.seed.has("tickets")) state.seed.put("tickets", new JSONArray());
         return state.seed.getJSONArray("tickets");
     }
@@ -91,7 +92,7 @@ public class SupportApi {
     }
 
     /** A message as the app reads it: the image shows in the row and opens from its clip. */
-    static JSONObject reply(JSONObject message, JSONObject into) {
+    static JSONObject reply(JSONObject message, JSONObject into) throws JSONException {
         return into.put("date", message.getString("date"))
                 .put("name", message.getString("name"))
                 .put("text", message.getString("text"))
