@@ -47,6 +47,7 @@ public class StandInServer {
         RegisterApi.register(this);
         HomeApi.register(this);
         MoneyApi.register(this);
+        SupportApi.register(this);
     }
 
     /** Registers the handler of a req_type; an open one needs no token. */
@@ -63,6 +64,7 @@ public class StandInServer {
     public int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
+        SupportApi.serveImages(http, state);
         http.start();
         return http.getAddress().getPort();
     }

@@ -26,6 +26,8 @@ public class State {
     private final Map<String, Long> tokens = new HashMap<>();
     /** Registrations waiting for their last step, by lower-case e-mail: {mail, introducer, approval}. */
     public final Map<String, JSONObject> registrations = new HashMap<>();
+    /** Images the server serves at /image/<id>.<ext>, keyed "<id>.<ext>". */
+    public final Map<String, byte[]> images = new HashMap<>();
 
     public State(JSONObject seed) throws JSONException {
         this.seed = seed;

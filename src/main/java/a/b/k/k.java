@@ -3,6 +3,7 @@ package a.b.k;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -12,6 +13,9 @@ import app.api.ResultCallback;
 import app.api.ResultErrorListener;
 import app.api.DashboardCallback;
 import app.api.DashboardErrorListener;
+import app.api.MessageListHandler;
+import app.api.ServerErrorHandler2;
+import app.api.UserListListener;
 import app.api.ResultListener;
 import app.api.SpinListListener;
 import app.api.TokenResponseListener;
@@ -36,6 +40,11 @@ import b.a.b.o;
 import b.a.b.q;
 import b.a.b.w.g;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -125,6 +134,8 @@ public class k {
             post(context, "sub_list", body, new WalletRecordsListener(level, callback), new WalletRecordsErrorListener(callback));
         /** One page of the user's transfers; the callback gets the minimum before the wallet. */
         public static void Z(Context context, String userId, String page, String count, TransferPageListener callback) {
+        /** Asks for one page of the user's support tickets, newest first. */
+        public static void X(Context context, String userId, String page, String count, UserListListener callback) {
             JSONObject body = new JSONObject();
             try {
                 body.put("id", userId);
@@ -147,6 +158,21 @@ public class k {
                 e.printStackTrace();
             }
             post(context, "withdrawal_list", body, new HistoryResponseListener(callback), new HistoryErrorListener(callback));
+            post(context, "ticket_list", body, new MessageListHandler(callback), new ServerErrorHandler2(callback));
+        }
+
+        /** Copies a picked image (a content:// or file:// Uri) to a file of the app's own. */
+        public static File B(Context context, Uri uri) throws IOException {
+            File file = new File(context.getCacheDir(), "picked_image");
+            try (InputStream in = context.getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                }
+            }
+            return file;
         }
     }
 }
