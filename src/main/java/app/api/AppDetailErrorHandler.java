@@ -16,6 +16,6 @@ public final class AppDetailErrorHandler implements b.a.b.q.a_2 {
 
     @Override
     public void a(b.a.b.u error) {
-        ((AppDetailActivity.DetailCallback) this.callback).onDetailResult(false, "Can't connect to server! please check your internet connection.", "0", null, null, null, null, null, null, null, null, null, null);
+        this.callback.onDetailResult(false, "Can't connect to server! please check your internet connection.", "0", null, null, null, null, null, null, null, null, null, null);
     }
 }

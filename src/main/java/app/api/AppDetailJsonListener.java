@@ -58,17 +58,17 @@ public final class AppDetailJsonListener implements b.a.b.q.b_2 {
                     appImageList.add(updatedImage);
                 }
 
-                ((AppDetailActivity.DetailCallback) this.callback).onDetailResult(true, null, "0", appUrl, label, appTitle, appDescription, appVersion, appSize, appDate, imgId, imgExt, appImageList);
+                this.callback.onDetailResult(true, null, "0", appUrl, label, appTitle, appDescription, appVersion, appSize, appDate, imgId, imgExt, appImageList);
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList<String> errorMessages =
                         (ArrayList<String>) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
-                ((AppDetailActivity.DetailCallback) this.callback).onDetailResult(false, errorMessages.get(1), errorMessages.get(0), null, null, null, null, null, null, null, null, null, null);
+                this.callback.onDetailResult(false, errorMessages.get(1), errorMessages.get(0), null, null, null, null, null, null, null, null, null, null);
             }
         } catch (JSONException e) {
             // Any missing key or bad index reports code "1" with every detail field null.
             e.printStackTrace();
-            ((AppDetailActivity.DetailCallback) this.callback).onDetailResult(false, "unknown error! code: 1", "1", null, null, null, null, null, null, null, null, null, null);
+            this.callback.onDetailResult(false, "unknown error! code: 1", "1", null, null, null, null, null, null, null, null, null, null);
         }
     }
 }

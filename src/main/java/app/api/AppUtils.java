@@ -82,6 +82,16 @@ public class AppUtils {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
+    /** A server date "yyyy-MM-dd HH:mm:ss" in the same readable form; text of another form comes back as it is. */
+    public static String formatDateTime(String date) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        try {
+            return format.format(format.parse(date));
+        } catch (java.text.ParseException e) {
+            return date;
+        }
+    }
+
     public void setupSpinner(String[] items, Spinner spinner, Context context) {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

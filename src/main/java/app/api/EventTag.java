@@ -3,5 +3,5 @@ package app.api;
 /**
  * Marker interface.
  */
-public interface EventTag {
+public interface EventTag extends ResultCallback {
 }

@@ -1,7 +1,5 @@
 package app.api;
 
-import app.auth.callback.ResultListener;
-
 /**
  * The error is ignored; onResult gets false, a connection message and code "0".
  */
@@ -15,6 +13,6 @@ public final class ResultErrorHandler implements b.a.b.q.a_2 {
 
     @Override
     public void a(b.a.b.u error) {
-        ((ResultListener) this.callback).onResult(false, "Can't connect to server! please check your internet connection.", "0");
+        this.callback.onResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

@@ -1,7 +1,5 @@
 package app.api;
 
-import app.auth.callback.ResultListener;
-
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -26,16 +24,16 @@ public final class ResultJsonListener implements b.a.b.q.b_2 {
         try {
             // "ok" is compared case-insensitively; a missing key falls to the catch.
             if (JsonResponse.getString("ok").equalsIgnoreCase("true")) {
-                ((ResultListener) this.callback).onResult(true, null, "0");
+                this.callback.onResult(true, null, "0");
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList<String> errorMessages =
                         (ArrayList<String>) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
-                ((ResultListener) this.callback).onResult(false, errorMessages.get(1), errorMessages.get(0));
+                this.callback.onResult(false, errorMessages.get(1), errorMessages.get(0));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ((ResultListener) this.callback).onResult(false, "unknown error! code: 1", "1");
+            this.callback.onResult(false, "unknown error! code: 1", "1");
         }
     }
 }

@@ -42,14 +42,14 @@ public final class WalletHistoryListener implements b_2 {
                     // The icon and header labels are constants, identical for every entry.
                     history.icon = "\uF662";
                     history.title = "Profit";
-                    history.dateHeader = "Date and Time";
-                    history.amountHeader = "Amount";
-                    history.detailHeader = "Detail";
-                    history.date = AppUtils.formatDateTime(tmp.getString("date"));
-                    history.amount = tmp.getString("amount");
+                    history.title1 = "Date and Time";
+                    history.title2 = "Amount";
+                    history.title3 = "Detail";
+                    history.value1 = AppUtils.formatDateTime(tmp.getString("date"));
+                    history.value2 = tmp.getString("amount");
                     // Title and text are joined by a colon and newline: "Fee" and "2%" give
                     // "Fee:\n2%".
-                    history.detail = tmp.getString("detail_title") + ":\n" + tmp.getString("detail_text");
+                    history.value3 = tmp.getString("detail_title") + ":\n" + tmp.getString("detail_text");
                     historyList.add(history);
                 }
                 callback.onResult(true, null, "0", wallet, total, resultCount, numberOfPage, historyList);

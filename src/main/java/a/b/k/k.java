@@ -8,8 +8,14 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.api.AppUtils;
 import app.api.ConnectionErrorHandler;
+import app.api.ItemPageResponseListener;
+import app.api.MessagesCallback;
+import app.api.PagedErrorListener;
 import app.api.ResultListener;
 import app.api.TokenResponseListener;
+import app.api.WalletHistoryCallback;
+import app.api.WalletHistoryErrorListener;
+import app.api.WalletHistoryListener;
 
 import com.android.volley.Cache;
 import com.android.volley.RequestQueue;
@@ -76,6 +82,28 @@ public class k {
         /** Asks the server for a fresh token; the callback gets it as its fourth argument. */
         public static void Y(Context context, ResultListener callback) {
             post(context, "token", new JSONObject(), new TokenResponseListener(callback), new ConnectionErrorHandler(callback));
+        }
+
+        /** One page of the user's profit history, with the wallet and the total profit. */
+        public static void R(Context context, String id, String page, String perPage, WalletHistoryCallback callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("id", id).put("page", page).put("per_page", perPage);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            post(context, "profit", body, new WalletHistoryListener(callback), new WalletHistoryErrorListener(callback));
+        }
+
+        /** One page of the app store; flag "1" lists only the items the user has added. */
+        public static void fetchAppStore(Context context, String id, String flag, String page, String perPage, MessagesCallback callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("id", id).put("flag", flag).put("page", page).put("per_page", perPage);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            post(context, "store", body, new ItemPageResponseListener(callback), new PagedErrorListener(callback));
         }
     }
 }

@@ -56,7 +56,7 @@ public class AppStoreFragment extends Fragment {
         if (frag.maxPage >= frag.currentPage) {
             frag.progressBar.setVisibility(View.VISIBLE);
 
-            Context ctx = frag.l();
+            Context ctx = frag.getContext();
             // The page size "10" must match the one used in loadApps, or page numbers would skip
             // or repeat items.
             ApiClient.fetchAppStore(
@@ -76,7 +76,7 @@ public class AppStoreFragment extends Fragment {
     public static void requestWithRetry(AppStoreFragment frag, String action) {
         // Refreshes the token, and AppStoreResultHandler then replays the given action, "list" or
         // "more".
-        Context ctx = frag.l();
+        Context ctx = frag.getContext();
         ApiClient.refreshToken(ctx, new AppStoreResultHandler(frag, action));
     }
 
@@ -93,11 +93,11 @@ public class AppStoreFragment extends Fragment {
      */
     public final void loadApps() {
         recyclerView = rootView.findViewById(R.id.rv_app_store);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         currentPage = 1;
-        ApiClient.fetchAppStore(l(), session.getUserId(), showDownloadedFlag, String.valueOf(currentPage), "10", new MessagesCallback() {
+        ApiClient.fetchAppStore(getContext(), session.getUserId(), showDownloadedFlag, String.valueOf(currentPage), "10", new MessagesCallback() {
             @Override
             public void onMessagesLoaded(boolean success, String errorMessage, String errorCode,
                                          String maxDivider, String divided, int totalPages,
@@ -112,16 +112,16 @@ public class AppStoreFragment extends Fragment {
                     appList = appStoreItems;
                     appAdapter = new AppStoreAdapter(
                             appStoreItems,
-                            l()
+                            getContext()
                     );
                     recyclerView.setAdapter(appAdapter);
-                    recyclerView.h(new RecyclerView.p() {
+                    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
-                        public void a(RecyclerView recyclerView, int newState) {
+                        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                            int visibleItemCount = layoutManager.x();
-                            int totalItemCount = layoutManager.E();
-                            int firstVisibleItemPosition = layoutManager.Y0();
+                            int visibleItemCount = layoutManager.getChildCount();
+                            int totalItemCount = layoutManager.getItemCount();
+                            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                             // Fires when the last item is in view. With 10 items, the first
                             // visible at 3 and 7 visible, 3 + 7 = 10 ≥ 10 and loadMore runs. The
@@ -137,28 +137,28 @@ public class AppStoreFragment extends Fragment {
                     currentPage = 2;
                     maxPage = totalPages;
                 } else if (errorCode.equalsIgnoreCase("1") || errorCode.equalsIgnoreCase("0")) {
-                    AppUtils.showSnackbar(h(), errorMessage);
-                    AppUtils.restartAppDelayed(h(), 4000L);
+                    AppUtils.showSnackbar(getActivity(), errorMessage);
+                    AppUtils.restartAppDelayed(getActivity(), 4000L);
                 } else if (errorCode.equalsIgnoreCase("0201") || errorCode.equalsIgnoreCase("0103")) {
                     PreferenceStore.putString(session.prefs, "user_id", "");
                     startActivity(
                             new Intent(
-                                    h(),
+                                    getActivity(),
                                     SplashActivity.class
                             )
                     );
-                    h().finish();
+                    getActivity().finish();
                 } else if (errorCode.equalsIgnoreCase("0104")) {
                     startActivity(new Intent(
-                            h(),
+                            getActivity(),
                             SplashActivity.class));
-                    h().finish();
+                    getActivity().finish();
                 } else if (errorCode.equalsIgnoreCase("0003")
                         || errorCode.equalsIgnoreCase("0004")) {
                     // The first-page load failed, so the retry replays "list" and not "more".
                     requestWithRetry(AppStoreFragment.this, "list");
                 } else {
-                    AppUtils.showSnackbar(h(), errorMessage);
+                    AppUtils.showSnackbar(getActivity(), errorMessage);
                 }
             }
 
@@ -185,7 +185,7 @@ public class AppStoreFragment extends Fragment {
             }
         });
         progressBar = rootView.findViewById(R.id.progress_bar);
-        session = new SessionStore(l());
+        session = new SessionStore(getContext());
         // The flag starts at "0" each time the view is created, whatever was chosen before.
         showDownloadedFlag = "0";
 

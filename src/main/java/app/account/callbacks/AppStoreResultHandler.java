@@ -38,10 +38,10 @@ public class AppStoreResultHandler implements ResultListener {
 
         } else if (errorCode.equalsIgnoreCase("1") || errorCode.equalsIgnoreCase("0")) {
             // Show error and restart
-            AppUtils.showSnackbar(owner.h(), errorMessage);
+            AppUtils.showSnackbar(owner.getActivity(), errorMessage);
             // Codes "1" and "0" stop retrying. Any other failure starts another refresh with the
             // same action, and no count is kept.
-            AppUtils.restartAppDelayed(owner.h(), 4000L);
+            AppUtils.restartAppDelayed(owner.getActivity(), 4000L);
 
         } else {
             // Any other failure—request another token and retry

@@ -42,7 +42,7 @@ public class PagedAppResultHandler implements MessagesCallback {
         if (success) {
             // Append new items and notify adapter
             owner.appList.addAll(appStoreItems);
-            owner.appAdapter.a_4.a();
+            owner.appAdapter.notifyDataSetChanged();
 
             // Prepare for next page
             owner.currentPage++;
@@ -50,19 +50,19 @@ public class PagedAppResultHandler implements MessagesCallback {
 
         } else if (errorCode.equalsIgnoreCase("1") || errorCode.equalsIgnoreCase("0")) {
             // Show message and restart
-            AppUtils.showSnackbar(owner.h(), errorMessage);
-            AppUtils.restartAppDelayed(owner.h(), 4000L);
+            AppUtils.showSnackbar(owner.getActivity(), errorMessage);
+            AppUtils.restartAppDelayed(owner.getActivity(), 4000L);
 
         } else if (errorCode.equalsIgnoreCase("0201") || errorCode.equalsIgnoreCase("0103")) {
             // Clear stored user and navigate to splash
             PreferenceStore.putString(owner.session.prefs, "user_id", "");
-            owner.startActivity(new Intent(owner.h(), SplashActivity.class));
-            owner.h().finish();
+            owner.startActivity(new Intent(owner.getActivity(), SplashActivity.class));
+            owner.getActivity().finish();
 
         } else if (errorCode.equalsIgnoreCase("0104")) {
             // Navigate to splash
-            owner.startActivity(new Intent(owner.h(), SplashActivity.class));
-            owner.h().finish();
+            owner.startActivity(new Intent(owner.getActivity(), SplashActivity.class));
+            owner.getActivity().finish();
 
         } else if (errorCode.equalsIgnoreCase("0003") || errorCode.equalsIgnoreCase("0004")) {
             // Retry with fresh token for pagination
@@ -70,7 +70,7 @@ public class PagedAppResultHandler implements MessagesCallback {
 
         } else {
             // Other errors: display message
-            AppUtils.showSnackbar(owner.h(), errorMessage);
+            AppUtils.showSnackbar(owner.getActivity(), errorMessage);
         }
     }
 }

@@ -28,14 +28,14 @@ public class TokenResultHandler implements ResultListener {
                 owner.fetchProfits();
             } else if (action.equalsIgnoreCase("more")) {
                 // Load next page after refreshing token
-                TotalProfitFragment2.loadMore(owner);
+                TotalProfitFragment2.loadNextPage(owner);
             }
         } else if (errorCode.equalsIgnoreCase("1") || errorCode.equalsIgnoreCase("0")) {
             // Codes "1" and "0" end the retry chain: the message is shown and the app restarts
             // after 4000 ms. Any other failure asks for a new token with the same action, and no
             // count is kept.
-            AppUtils.showSnackbar(owner.h(), message);
-            AppUtils.restartAppDelayed(owner.h(), 4000L);
+            AppUtils.showSnackbar(owner.getActivity(), message);
+            AppUtils.restartAppDelayed(owner.getActivity(), 4000L);
         } else {
             // Any other failure: request another token and retry
             TotalProfitFragment2.retryLoad(owner, action);

@@ -53,8 +53,8 @@ public class TotalProfitFragment2 extends Fragment {
     public View rootView;
 
     @Override
-    public void A() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         if (AppState.reloadOnResume) {
             setupViews();
         }
@@ -63,7 +63,7 @@ public class TotalProfitFragment2 extends Fragment {
     public static TotalProfitFragment2 newInstance() {
         Bundle args = new Bundle();
         TotalProfitFragment2 fragment = new TotalProfitFragment2();
-        fragment.J(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,8 +73,8 @@ public class TotalProfitFragment2 extends Fragment {
      */
     public final void fetchProfits() {
         profitRecycler = (RecyclerView) rootView.findViewById(R.id.total_profit_rv);
-        l();
-        profitRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        getContext();
+        profitRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
         pager.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class TotalProfitFragment2 extends Fragment {
 
         // The page goes out as a string, e.g. "1". loadNextPage passes the same "10", so the two
         // calls must change together.
-        i.R(l(), dataSource.getUserId(), String.valueOf(currentPage), "10", new WalletHistoryCallback() {
+        i.R(getContext(), dataSource.getUserId(), String.valueOf(currentPage), "10", new WalletHistoryCallback() {
             @Override
             public void onResult(boolean isSuccessful, String message, String code, String walletAddress,
                                  String totalProfit, int currentPage, int totalPages, List<HistoryEntry> profitItems) {
@@ -98,23 +98,23 @@ public class TotalProfitFragment2 extends Fragment {
                     // The qualified name is needed because the callback parameters shadow the
                     // fields of the same name.
                     TotalProfitFragment2.this.profitItems = profitItems;
-                    profitAdapter = new PurpleIconTableAdapter(profitItems, l());
+                    profitAdapter = new PurpleIconTableAdapter(profitItems, getContext());
                     profitRecycler.setAdapter(profitAdapter);
                     progressBar.setVisibility(View.GONE);
                     pager.setVisibility(View.VISIBLE);
                     profitRecycler.setVisibility(View.VISIBLE);
 
 
-                    pagerAdapter = new TwoTabPagerAdapter(k());
+                    pagerAdapter = new TwoTabPagerAdapter(getChildFragmentManager());
                     pager.setAdapter(pagerAdapter);
 
-                    profitRecycler.h(new RecyclerView.p() {
+                    profitRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
-                        public void a(RecyclerView recyclerView, int newState) {
+                        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                            int pastVisibleItems = layoutManager.x();
-                            int visibleItemCount = layoutManager.Y0();
-                            int totalItemCount = layoutManager.E();
+                            int pastVisibleItems = layoutManager.getChildCount();
+                            int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                            int totalItemCount = layoutManager.getItemCount();
 
                             // Requests more once the end is in view. For example, 6 + 4 >= 10
                             // triggers a request when items 6 to 9 of 10 are visible.
@@ -132,20 +132,20 @@ public class TotalProfitFragment2 extends Fragment {
                 } else {
                     if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
                         // Show snackbar and restart app after 4 seconds
-                        AppUtils.showSnackbar(TotalProfitFragment2.this.h(), message);
-                        AppUtils.restartAppDelayed(h(), 4000);
+                        AppUtils.showSnackbar(TotalProfitFragment2.this.getActivity(), message);
+                        AppUtils.restartAppDelayed(getActivity(), 4000);
                     } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
                         // log out
                         PreferenceStore.put(dataSource.prefs, "user_id", "");
-                        Intent splashIntent = new Intent(h(), SplashActivity.class);
-                        P(splashIntent);
-                        h().finish();
+                        Intent splashIntent = new Intent(getActivity(), SplashActivity.class);
+                        startActivity(splashIntent);
+                        getActivity().finish();
                         return;
                     } else if (code.equalsIgnoreCase("0104")) {
                         // back to the splash screen
-                        Intent splashIntent = new Intent(h(), SplashActivity.class);
-                        P(splashIntent);
-                        h().finish();
+                        Intent splashIntent = new Intent(getActivity(), SplashActivity.class);
+                        startActivity(splashIntent);
+                        getActivity().finish();
                         return;
                     } else if (code.equalsIgnoreCase("0003")) {
                         // On these codes the list stays hidden behind the progress bar until a
@@ -155,7 +155,7 @@ public class TotalProfitFragment2 extends Fragment {
                         retryLoad(TotalProfitFragment2.this, "list");
                     } else {
                         // Unknown error.
-                        AppUtils.showSnackbar(h(), message);
+                        AppUtils.showSnackbar(getActivity(), message);
                     }
                 }
             }
@@ -170,12 +170,12 @@ public class TotalProfitFragment2 extends Fragment {
     public static void loadNextPage(TotalProfitFragment2 context) {
         if (context.totalPages >= context.currentPage) {
             context.progressBar.setVisibility(View.VISIBLE);
-            i.R(context.l(), context.dataSource.getUserId(), String.valueOf(context.currentPage), "10", new WalletSyncHandler(context));
+            i.R(context.getContext(), context.dataSource.getUserId(), String.valueOf(context.currentPage), "10", new WalletSyncHandler(context));
         }
     }
 
     public static void retryLoad(TotalProfitFragment2 context, String validateFor) {
-        i.Y(context.l(), new TokenResultHandler(context, validateFor));
+        i.Y(context.getContext(), new TokenResultHandler(context, validateFor));
     }
 
     /**
@@ -184,26 +184,26 @@ public class TotalProfitFragment2 extends Fragment {
      */
     public final void setupViews() {
         profitRecycler = (RecyclerView) rootView.findViewById(R.id.total_profit_rv);
-        l();
-        profitRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        getContext();
+        profitRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         // dataSource must be set before fetchProfits, which reads the user id from it.
-        dataSource = new SessionStore(l());
+        dataSource = new SessionStore(getContext());
         progressBar = rootView.findViewById(R.id.progress_bar);
         refreshLayout = rootView.findViewById(R.id.refresh);
 
-        refreshLayout.setColorSchemeColors(i.D(r(), R.color.lightPurple, null));
+        refreshLayout.setColorSchemeColors(i.D(getResources(), R.color.lightPurple, null));
         // A pull restarts from page 1. The spinner is cleared here at once, and again in the
         // callback.
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 fetchProfits();
                 refreshLayout.setRefreshing(false);
             }
         });
 
         pager = rootView.findViewById(R.id.gradient_rectangle_profit);
-        pagerAdapter = new TwoTabPagerAdapter(k());
+        pagerAdapter = new TwoTabPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
 
         walletText = rootView.findViewById(R.id.wallet_tv);
@@ -231,14 +231,14 @@ public class TotalProfitFragment2 extends Fragment {
 
         // Mirrors the tap handlers: position 0 shows walletCircleText, and position 1 shows
         // totalCircleText.
-        pager.b(new ViewPager.h() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     walletCircleText.setVisibility(View.VISIBLE);
                     totalCircleText.setVisibility(View.GONE);
@@ -249,14 +249,14 @@ public class TotalProfitFragment2 extends Fragment {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
-        profitRecycler.h(new RecyclerView.p() {
+        profitRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Refresh is enabled only while the list's scrollY is 0 or less, so a downward
                 // swipe lower in the list does not start a refresh.
                 refreshLayout.setEnabled(profitRecycler.getScrollY() <= 0);
@@ -267,7 +267,7 @@ public class TotalProfitFragment2 extends Fragment {
     }
 
     @Override
-    public View y(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // rootView must be assigned before setupViews, since both setupViews and fetchProfits look
         // up views through it.

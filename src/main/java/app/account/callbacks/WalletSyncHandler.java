@@ -45,7 +45,7 @@ public class WalletSyncHandler implements WalletHistoryCallback {
             AppState.walletAddress = wallet;
             AppState.totalProfit   = total;
             // refresh RecyclerView
-            owner.profitAdapter.a_4.a();
+            owner.profitAdapter.notifyDataSetChanged();
             // advance pagination
             owner.currentPage++;
             owner.totalPages = totalItems;
@@ -60,15 +60,15 @@ public class WalletSyncHandler implements WalletHistoryCallback {
             if (errCode.equalsIgnoreCase("0201") || errCode.equalsIgnoreCase("0103")) {
                 // clear stored user and go back to splash
                 PreferenceStore.putString(owner.dataSource.prefs, "user_id", "");
-                intent = new Intent(owner.h(), SplashActivity.class);
+                intent = new Intent(owner.getActivity(), SplashActivity.class);
                 owner.startActivity(intent);
-                owner.h().finish();
+                owner.getActivity().finish();
                 
             } else if (errCode.equalsIgnoreCase("0104")) {
                 // go back to splash
-                intent = new Intent(owner.h(), SplashActivity.class);
+                intent = new Intent(owner.getActivity(), SplashActivity.class);
                 owner.startActivity(intent);
-                owner.h().finish();
+                owner.getActivity().finish();
                 
             } else if (errCode.equalsIgnoreCase("0003") || errCode.equalsIgnoreCase("0004")) {
                 // refresh token and retry loading more
@@ -76,13 +76,13 @@ public class WalletSyncHandler implements WalletHistoryCallback {
                 
             } else {
                 // other error → show snackbar message
-                AppUtils.showSnackbar(owner.h(), message);
+                AppUtils.showSnackbar(owner.getActivity(), message);
             }
             
         } else {
             // show message and restart app
-            AppUtils.showSnackbar(owner.h(), message);
-            AppUtils.restartAppDelayed(owner.h(), 4000L);
+            AppUtils.showSnackbar(owner.getActivity(), message);
+            AppUtils.restartAppDelayed(owner.getActivity(), 4000L);
         }
     }
 }

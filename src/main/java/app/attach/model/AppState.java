@@ -9,4 +9,7 @@ import java.util.List;
 public class AppState {
     public static List<AttachedImage> attachedImages = new ArrayList<>();
     public static String attachment = "";
+    public static String walletAddress;
+    public static String totalProfit;
+    public static boolean reloadOnResume;
 }

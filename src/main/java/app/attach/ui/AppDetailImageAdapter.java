@@ -19,24 +19,24 @@ import java.util.List;
  * Image strip on an app detail screen. Tapping any image opens the attachment screen with the
  * whole list.
  */
-public class AppDetailImageAdapter extends RecyclerView.d {
+public class AppDetailImageAdapter extends RecyclerView.Adapter {
     public List<AttachedImage> items;
     public Context context;
 
     // binds the row at the given position
     @Override
-    public void b(RecyclerView.y viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AppDetailImageViewHolder holder = (AppDetailImageViewHolder) viewHolder;
         AppUtils.loadImageIntoView(items.get(position).imageUrl, items.get(position).fileName, context,
                 holder.image);
         // A new listener is made on each bind. It ignores position, so every row opens the same
         // list.
-        holder.a_4.setOnClickListener(new ImageAttachClickListener(this));
+        holder.itemView.setOnClickListener(new ImageAttachClickListener(this));
     }
 
     // inflates a new row
     @Override
-    public AppDetailImageViewHolder c(ViewGroup parent, int viewType) {
+    public AppDetailImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.image_recycler, parent, false);
         return new AppDetailImageViewHolder(view);
@@ -49,11 +49,11 @@ public class AppDetailImageAdapter extends RecyclerView.d {
 
     // row count
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class AppDetailImageViewHolder extends RecyclerView.y {
+    public class AppDetailImageViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
 

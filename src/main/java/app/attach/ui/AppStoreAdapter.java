@@ -20,37 +20,37 @@ import java.util.List;
  * Store listing. Each row shows name, cost, size, image and a downloaded badge, and opens the
  * detail page on tap.
  */
-public class AppStoreAdapter extends RecyclerView.d {
+public class AppStoreAdapter extends RecyclerView.Adapter {
 
     public List<AppStoreItem> items;
     public Context context;
 
     // binds the row at the given position
     @Override
-    public void b(RecyclerView.y viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AppStoreViewHolder holder = (AppStoreViewHolder) viewHolder;
-        holder.name.setText(items.get(position).name);
+        holder.name.setText(items.get(position).title);
         holder.cost.setText(items.get(position).cost);
         holder.size.setText(items.get(position).size);
 
         // Only "1" (any case) shows the badge. Both branches set visibility because holders are
-        // reused. A null downloaded value throws here.
-        if (items.get(position).downloaded.equalsIgnoreCase("1")) {
+        // reused. A null added value throws here.
+        if (items.get(position).added.equalsIgnoreCase("1")) {
             holder.downloadedBadge.setVisibility(View.VISIBLE);
         } else {
             holder.downloadedBadge.setVisibility(View.GONE);
         }
 
-        AppUtils.loadImageIntoView(items.get(position).imageUrl, items.get(position).fileName, context,
+        AppUtils.loadImageIntoView(items.get(position).imgId, items.get(position).imgExt, context,
                 holder.image);
 
         // The listener keeps the bind-time position and looks the item up only when clicked.
-        holder.a_4.setOnClickListener(new AppStoreItemClickListener(this, position));
+        holder.itemView.setOnClickListener(new AppStoreItemClickListener(this, position));
     }
 
     // inflates a new row
     @Override
-    public AppStoreViewHolder c(ViewGroup parent, int viewType) {
+    public AppStoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.app_store_item, parent, false);
         return new AppStoreViewHolder(view);
     }
@@ -62,11 +62,11 @@ public class AppStoreAdapter extends RecyclerView.d {
 
     // row count
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class AppStoreViewHolder extends RecyclerView.y {
+    public class AppStoreViewHolder extends RecyclerView.ViewHolder {
 
         public TextView name, cost, size, downloadedBadge;
         public ImageView image;

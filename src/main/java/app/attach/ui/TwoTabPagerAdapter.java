@@ -9,21 +9,21 @@ import app.account.callbacks.WalletFragment;
  * Two pages, wallet then total profit. Any index other than 1 shows the wallet, so c() must stay
  * 2.
  */
-public class TwoTabPagerAdapter extends a.j.a.p {
+public class TwoTabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-    public TwoTabPagerAdapter(a.j.a.i fm) {
+    public TwoTabPagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 
     // page count
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 
     // fragment shown on the given page
     @Override
-    public Fragment e(int pos) {
+    public Fragment getItem(int pos) {
         Fragment fragment;
         switch (pos) {
             case 0:

@@ -1,7 +1,7 @@
 package app.client.api.auth.callback;
 
 import app.api.AppUtils;
-import app.client.api.ResultListener;
+import app.api.ResultListener;
 
 import app.util.PreferenceStore;
 

@@ -18,15 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.AppDetailErrorHandler;
 import app.api.AppDetailJsonListener;
-import app.core.api.DetailListener;
+import app.api.DetailListener;
 import app.api.AppUtils;
 import app.api.ResultErrorHandler;
 import app.api.ResultJsonListener;
 import app.api.SessionStore;
 import app.attach.ui.AppDetailImageAdapter;
 import app.attach.model.AttachedImage;
-import app.core.api.ui.callback.AppDetailMessageAction;
-import app.auth.callback.ResultListener;
+import app.client.api.auth.callback.AppDetailResultListener;
+import app.client.api.auth.callback.AppDetailResultCallback;
 
 import b.a.b.f;
 import b.a.b.o;
@@ -128,7 +128,7 @@ public class AppDetailActivity extends AppCompatActivity {
         /** Creating Response Listeners */
         DetailListener listener = new DetailListener() {
             @Override
-            public void onDetailLoaded(boolean res, String msg, String code, String id, String token, String name, String desc, String price, String size, String state, String iconUrl, String iconName, List<AttachedImage> images) {
+            public void onDetailResult(boolean res, String msg, String code, String id, String token, String name, String desc, String price, String size, String state, String iconUrl, String iconName, List<AttachedImage> images) {
 
                 if (res) {
 
@@ -198,7 +198,7 @@ public class AppDetailActivity extends AppCompatActivity {
 
     public static void showMessage(AppDetailActivity mainContext, String type) {
 
-        k.i.Y(mainContext, new AppDetailMessageAction(mainContext, type));
+        k.i.Y(mainContext, new AppDetailResultListener(mainContext, type));
     }
 
     /**** Method to add the app to the store items ****/
@@ -209,7 +209,7 @@ public class AppDetailActivity extends AppCompatActivity {
         String userId = mainActivity.session.getUserId();
         String app = mainActivity.appId;
 
-        ResultListener listener = new ResultListener(mainActivity);
+        AppDetailResultCallback listener = new AppDetailResultCallback(mainActivity);
 
         SharedPreferences preferences = mainActivity.getSharedPreferences("preference", MODE_PRIVATE);
 
