@@ -48,6 +48,7 @@ public class StandInServer {
         HomeApi.register(this);
         MoneyApi.register(this);
         SupportApi.register(this);
+        StoreApi.register(this);
     }
 
     /** Registers the handler of a req_type; an open one needs no token. */

@@ -101,6 +101,12 @@ public class AppUtils {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(date));
         } catch (ParseException e) {
+    /** A server date "yyyy-MM-dd HH:mm:ss" in the same readable form; text of another form comes back as it is. */
+    public static String formatDateTime(String date) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        try {
+            return format.format(format.parse(date));
+        } catch (java.text.ParseException e) {
             return date;
         }
     }

@@ -16,6 +16,9 @@ import app.api.DashboardErrorListener;
 import app.api.MessageListHandler;
 import app.api.ServerErrorHandler2;
 import app.api.UserListListener;
+import app.api.ItemPageResponseListener;
+import app.api.MessagesCallback;
+import app.api.PagedErrorListener;
 import app.api.ResultListener;
 import app.api.SpinListListener;
 import app.api.TokenResponseListener;
@@ -28,6 +31,9 @@ import app.api.TransferPageCallback;
 import app.api.TransferPageErrorListener;
 import app.api.TransferPageJsonListener;
 import app.api.TransferPageListener;
+import app.api.WalletHistoryCallback;
+import app.api.WalletHistoryErrorListener;
+import app.api.WalletHistoryListener;
 
 import com.android.volley.Cache;
 import com.android.volley.RequestQueue;
@@ -173,6 +179,26 @@ public class k {
                 }
             }
             return file;
+        /** One page of the user's profit history, with the wallet and the total profit. */
+        public static void R(Context context, String id, String page, String perPage, WalletHistoryCallback callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("id", id).put("page", page).put("per_page", perPage);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            post(context, "profit", body, new WalletHistoryListener(callback), new WalletHistoryErrorListener(callback));
+        }
+
+        /** One page of the app store; flag "1" lists only the items the user has added. */
+        public static void fetchAppStore(Context context, String id, String flag, String page, String perPage, MessagesCallback callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("id", id).put("flag", flag).put("page", page).put("per_page", perPage);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            post(context, "store", body, new ItemPageResponseListener(callback), new PagedErrorListener(callback));
         }
     }
 }
