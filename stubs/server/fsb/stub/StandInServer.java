@@ -42,6 +42,7 @@ public class StandInServer {
         this.state = state;
         on("token", true, (request, s) -> ok().put("token", s.newToken()));
         on("panel_status", false, (request, s) -> ok().put("timer", s.maintenanceTimer).put("message", s.maintenanceMessage));
+        ProfileApi.register(this);
     }
 
     /** Registers the handler of a req_type; an open one needs no token. */

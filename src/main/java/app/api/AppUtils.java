@@ -87,4 +87,18 @@ public class AppUtils {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
     }
+
+    /** True when s holds only digits. */
+    public static boolean isNonNegativeInteger(String s) {
+        return s.matches("\\d+");
+    }
+
+    /** A server time stamp "yyyy-MM-dd HH:mm:ss" shown without its seconds. */
+    public static String formatDateTime(String date) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(date));
+        } catch (java.text.ParseException e) {
+            return date;
+        }
+    }
 }

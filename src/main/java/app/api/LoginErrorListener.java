@@ -9,9 +9,9 @@ public final class LoginErrorListener implements q.a_2 {
     /**
      * Must also implement SaveCallback, or the cast in a throws ClassCastException.
      */
-    public final SaveHandler callback;
+    public final ResultMarker callback;
 
-    public LoginErrorListener(SaveHandler callback) {
+    public LoginErrorListener(ResultMarker callback) {
         this.callback = callback;
     }
 

@@ -1,7 +1,8 @@
 package app.api;
 
 /**
- * Declares no members; PinChangeErrorListener casts holders to PinChangeCallback.
+ * Result of the profile_pin request; PinChangeErrorListener casts holders to PinChangeCallback.
  */
 public interface LoginTarget {
+    void onPinChangeResult(boolean success, String message, String code);
 }

@@ -1,6 +1,5 @@
 package app.api;
 
-import app.account.callbacks.PlanDetailsView;
 import app.attach.model.ContactInfo;
 import app.attach.model.HistoryEntry;
 import app.attach.model.NoticeInfo;
@@ -16,13 +15,9 @@ import org.json.JSONObject;
  * message and a code on failure.
  */
 public final class PlanDetailsResponse implements b.a.b.q.b_2 {
-    /**
-     * Must also implement PlanDetailsView, because every callback casts to it and throws
-     * ClassCastException otherwise.
-     */
-    public final PlanDetailsListener listener;
+    public final ProfileTarget listener;
 
-    public PlanDetailsResponse(PlanDetailsListener listener) {
+    public PlanDetailsResponse(ProfileTarget listener) {
         this.listener = listener;
     }
 
@@ -72,13 +67,12 @@ public final class PlanDetailsResponse implements b.a.b.q.b_2 {
                 //plan spin
                 JSONArray planSpin = jsonObject.getJSONArray("normal_plan_spin");
                 for (int i = 0; i < planSpin.length(); i++) {
-                    // ContactInfo fields are reused here: name holds the id, phone the title and
-                    // email the cost. The three loops below use the same mapping.
+                    // Each plan keeps its id, title and cost. The three loops below do the same.
                     JSONObject planJson = planSpin.getJSONObject(i);
                     ContactInfo transaction = new ContactInfo();
-                    transaction.setName(planJson.getString("id"));
-                    transaction.setPhone(planJson.getString("title"));
-                    transaction.setEmail(planJson.getString("cost"));
+                    transaction.id = planJson.getString("id");
+                    transaction.title = planJson.getString("title");
+                    transaction.cost = planJson.getString("cost");
                     normalPlanSpin.add(transaction);
                 }
 
@@ -87,9 +81,9 @@ public final class PlanDetailsResponse implements b.a.b.q.b_2 {
                 for (int i = 0; i < binaryPlanSpins.length(); i++) {
                     JSONObject planJson = binaryPlanSpins.getJSONObject(i);
                     ContactInfo transaction = new ContactInfo();
-                    transaction.setName(planJson.getString("id"));
-                    transaction.setPhone(planJson.getString("title"));
-                    transaction.setEmail(planJson.getString("cost"));
+                    transaction.id = planJson.getString("id");
+                    transaction.title = planJson.getString("title");
+                    transaction.cost = planJson.getString("cost");
                     binaryPlanSpin.add(transaction);
                 }
 
@@ -98,9 +92,9 @@ public final class PlanDetailsResponse implements b.a.b.q.b_2 {
                 for (int i = 0; i < leftPlanSpins.length(); i++) {
                     JSONObject planJson = leftPlanSpins.getJSONObject(i);
                     ContactInfo transaction = new ContactInfo();
-                    transaction.setName(planJson.getString("id"));
-                    transaction.setPhone(planJson.getString("title"));
-                    transaction.setEmail(planJson.getString("cost"));
+                    transaction.id = planJson.getString("id");
+                    transaction.title = planJson.getString("title");
+                    transaction.cost = planJson.getString("cost");
                     leftPlanSpin.add(transaction);
                 }
 
@@ -109,9 +103,9 @@ public final class PlanDetailsResponse implements b.a.b.q.b_2 {
                 for (int i = 0; i < rightPlanSpins.length(); i++) {
                     JSONObject planJson = rightPlanSpins.getJSONObject(i);
                     ContactInfo transaction = new ContactInfo();
-                    transaction.setName(planJson.getString("id"));
-                    transaction.setPhone(planJson.getString("title"));
-                    transaction.setEmail(planJson.getString("cost"));
+                    transaction.id = planJson.getString("id");
+                    transaction.title = planJson.getString("title");
+                    transaction.cost = planJson.getString("cost");
                     rightPlanSpin.add(transaction);
                 }
 
@@ -156,21 +150,21 @@ public final class PlanDetailsResponse implements b.a.b.q.b_2 {
                 for (int i = 0; i < historyCount; i++) {
                     JSONObject history = historyJsonArray.getJSONObject(i);
                     HistoryEntry entry = new HistoryEntry();
-                    entry.setDate(AppUtils.formatDateTime(history.getString("date")));
-                    entry.setReason(history.getString("reason"));
-                    entry.setAmount(history.getString("amount"));
-                    entry.setDetail(history.getString("detail"));
+                    entry.value1 = AppUtils.formatDateTime(history.getString("date"));
+                    entry.value2 = history.getString("reason");
+                    entry.value3 = history.getString("amount");
+                    entry.value4 = history.getString("detail");
                     // The title, icon and column headers are constants copied onto every entry.
-                    entry.setTitle("Upgrade history");
-                    entry.setIcon("\uf022");
-                    entry.setDateHeader("Date");
-                    entry.setReasonHeader("Reason");
-                    entry.setAmountHeader("Amount");
-                    entry.setDetailHeader("Detail");
+                    entry.title = "Upgrade history";
+                    entry.icon = "\uf022";
+                    entry.title1 = "Date";
+                    entry.title2 = "Reason";
+                    entry.title3 = "Amount";
+                    entry.title4 = "Detail";
                     updateHistory.add(entry);
                 }
 
-                ((PlanDetailsView) listener).onPlanDetails(true,
+                listener.onPlanDetails(true,
                         null,
                         "0",
                         phone,
@@ -210,11 +204,11 @@ public final class PlanDetailsResponse implements b.a.b.q.b_2 {
             ArrayList<String> result = (ArrayList<String>) AppUtils.parseResultMessages(messages);
             String description = result.get(1);
             String statusCode = result.get(0);
-            ((PlanDetailsView) listener).onPlanDetails(false, description, statusCode, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+            listener.onPlanDetails(false, description, statusCode, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
         } catch (JSONException e) {
             // Malformed replies report the fixed code "1" with null for every data field.
             e.printStackTrace();
-            ((PlanDetailsView) listener).onPlanDetails(false, "unknown error! code: 1", "1", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+            listener.onPlanDetails(false, "unknown error! code: 1", "1", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
         }
     }
 }

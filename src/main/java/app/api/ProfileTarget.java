@@ -1,7 +1,20 @@
 package app.api;
 
+import app.attach.model.ContactInfo;
+import app.attach.model.HistoryEntry;
+import app.attach.model.NoticeInfo;
+
+import java.util.List;
+
 /**
- * Declares no members; implementers only tag themselves with this type.
+ * Result of the profile request, in the order PlanDetailsResponse reads the reply.
  */
 public interface ProfileTarget {
+    void onPlanDetails(boolean status, String msg, String code, String phone, String email, String walletErc20,
+                       String walletTrc20, String introducerName, String introducerId, String plan,
+                       String cost, String binaryPlan, String leftPlan, String rightPlan, String allowUpgradeNormal, String allowSetBinary,
+                       String allowUpgradeBinary, String allowSetLeft, String allowSetRight, String allowUpgradeLeft,
+                       String allowUpgradeRight,
+                       List<ContactInfo> normalPlans, List<ContactInfo> binaryPlans, List<ContactInfo> leftPlans, List<ContactInfo> rightPlans,
+                       List<NoticeInfo> binaryUsers, List<NoticeInfo> leftUsers, List<NoticeInfo> rightUsers, List<HistoryEntry> history);
 }

@@ -1,7 +1,8 @@
 package app.api;
 
 /**
- * Empty interface with no members; implementers provide nothing.
+ * Result of the profile_information request.
  */
 public interface ResultMarker {
+    void onSaveResult(boolean success, String message, String code);
 }

@@ -8,9 +8,9 @@ import app.account.callbacks.EmailChangeCallback;
  */
 public final class ServerErrorHandler implements b.a.b.q.a_2 {
 
-    public final ServerErrorCallback callback;
+    public final EmptyActionListener callback;
 
-    public ServerErrorHandler(ServerErrorCallback callback) {
+    public ServerErrorHandler(EmptyActionListener callback) {
         this.callback = callback;
     }
 

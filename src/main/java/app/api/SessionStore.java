@@ -32,4 +32,20 @@ public class SessionStore {
     public void setLoginState(int state) {
         preferences.edit().putInt("login_type", state).apply();
     }
+
+    public String getId() { return getUserId(); }
+
+    public int getLoginType() { return getLoginState(); }
+
+    public void setLoginType(int type) { setLoginState(type); }
+
+    public void setLoginStatus(int status) { setLoginState(status); }
+
+    public void setLoginPin(String pin) {
+        preferences.edit().putString("login_pin", pin).apply();
+    }
+
+    public void setFullName(String name) {
+        preferences.edit().putString("user_name", name).apply();
+    }
 }

@@ -1,7 +1,8 @@
 package app.api;
 
 /**
- * Empty interface; the listeners cast it to WalletChangeCallback2 before calling it.
+ * Result of a wallet address change; both wallet callbacks implement it.
  */
 public interface StatusCallback {
+    void onWalletChangeResult(boolean success, String message, String code);
 }

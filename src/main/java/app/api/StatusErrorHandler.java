@@ -1,7 +1,5 @@
 package app.api;
 
-import app.account.callbacks.WalletChangeCallback2;
-
 /**
  * Every failure, whatever the error holds, reports a connection message with code "0".
  */
@@ -15,6 +13,6 @@ public final class StatusErrorHandler implements b.a.b.q.a_2 {
 
     @Override
     public void a(b.a.b.u error) {
-        ((WalletChangeCallback2) this.callback).onWalletChangeResult(false, "Can't connect to server! please check your internet connection.", "0");
+        this.callback.onWalletChangeResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

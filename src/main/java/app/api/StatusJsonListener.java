@@ -1,7 +1,5 @@
 package app.api;
 
-import app.account.callbacks.WalletChangeCallback2;
-
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -25,16 +23,16 @@ public final class StatusJsonListener implements b.a.b.q.b_2 {
 
         try {
             if (JsonResponse.getString("ok").equalsIgnoreCase("true")) {
-                ((WalletChangeCallback2) this.callback).onWalletChangeResult(true, null, "0");
+                this.callback.onWalletChangeResult(true, null, "0");
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList errorMessages =
                         (ArrayList) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
-                ((WalletChangeCallback2) this.callback).onWalletChangeResult(false, (String) errorMessages.get(1), (String) errorMessages.get(0));
+                this.callback.onWalletChangeResult(false, (String) errorMessages.get(1), (String) errorMessages.get(0));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ((WalletChangeCallback2) this.callback).onWalletChangeResult(false, "unknown error! code: 1", "1");
+            this.callback.onWalletChangeResult(false, "unknown error! code: 1", "1");
         }
     }
 }

@@ -9,9 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class StatusResponse implements b.a.b.q.b_2 {
-    public final SaveListener listener;
+    public final ResultMarker listener;
 
-    public StatusResponse(SaveListener listener) {
+    public StatusResponse(ResultMarker listener) {
         this.listener = listener;
     }
 

@@ -1,6 +1,11 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 /**
  * Small helpers for the "preference" store and for text.
@@ -16,4 +21,20 @@ public class PreferenceStore {
     public static String padLeft(String pad, String s) {
         return pad + s;
     }
+
+    /** True when the field's trimmed text equals text. */
+    public static boolean isEmptyText(EditText field, String text) {
+        return field.getText().toString().trim().equals(text);
+    }
+
+    /** Length of the field's trimmed text. */
+    public static int getLength(EditText field) {
+        return field.getText().toString().trim().length();
+    }
+
+    public static void setTextColorRes(Context context, int colorRes, TextView view) {
+        view.setTextColor(context.getResources().getColor(colorRes));
+    }
+
+    public static void setTextColorRes(Fragment fragment, int colorRes, TextView view) { setTextColorRes(fragment.getContext(), colorRes, view); }
 }

@@ -38,7 +38,7 @@ public class ActivationCodeCallback implements EmptyCallback {
             fragment.email = fragment.newEmailEdit.getText().toString();
             fragment.newEmailEdit.setText("");
 
-            AppUtils.showSnackbar(fragment.h(),"Activation code has been send to your email!");
+            AppUtils.showSnackbar(fragment.getActivity(),"Activation code has been send to your email!");
             return;
         }
         // "1" and "0" restart the app after 4000 ms. Unmatched codes fall through to the plain
@@ -48,14 +48,14 @@ public class ActivationCodeCallback implements EmptyCallback {
             if (error.equalsIgnoreCase("0201") || error.equalsIgnoreCase("0103"))
             {
                 PreferenceStore.put(fragment.session.preferences,"user_id","");
-                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
-                fragment.h().finish();
+                fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
+                fragment.getActivity().finish();
                 return;
             }
             if (error.equalsIgnoreCase("0104"))
             {
-                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
-                fragment.h().finish();
+                fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
+                fragment.getActivity().finish();
                 return;
             }
             if (error.equalsIgnoreCase("0003") || error.equalsIgnoreCase("0004"))
@@ -67,10 +67,10 @@ public class ActivationCodeCallback implements EmptyCallback {
         }
         else
         {
-            AppUtils.showSnackbar(fragment.h(),message);
-            AppUtils.restartAppDelayed(fragment.h(), 4000);
+            AppUtils.showSnackbar(fragment.getActivity(),message);
+            AppUtils.restartAppDelayed(fragment.getActivity(), 4000);
             return;
         }
-        AppUtils.showSnackbar(fragment.h(),message);
+        AppUtils.showSnackbar(fragment.getActivity(),message);
     }
 }

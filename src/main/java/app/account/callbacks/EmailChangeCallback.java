@@ -40,24 +40,24 @@ public class EmailChangeCallback implements EmptyActionListener {
             fragment.newEmailEdit.setText("");
             fragment.emailPinEdit.setText("");
 
-            AppUtils.showSnackbar(fragment.h(),"Your email has been successfully changed!");
+            AppUtils.showSnackbar(fragment.getActivity(),"Your email has been successfully changed!");
 
             // fragment.email holds the address saved by ActivationCodeCallback. It is copied into
             // the profile before being cleared, so these two steps must stay in this order.
-            ProfileData data = AppState.profile;
+            ProfileData data = AppState.profileData;
             data.email = fragment.email;
-            AppState.profile = data;
+            AppState.profileData = data;
             fragment.email = "";
 
-            // Runs on the calling thread's Looper after 4000 ms. reloadRequired is set before
+            // Runs on the calling thread's Looper after 4000 ms. needsReload is set before
             // MainActivity starts.
             new Handler().postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
-                            AppState.reloadRequired = true;
-                            fragment.startActivity(new Intent(fragment.h(), MainActivity.class));
-                            fragment.h().finish();
+                            AppState.needsReload = true;
+                            fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class));
+                            fragment.getActivity().finish();
                         }
                     }, 4000);
             return;
@@ -67,14 +67,14 @@ public class EmailChangeCallback implements EmptyActionListener {
             if (error.equalsIgnoreCase("0201") || error.equalsIgnoreCase("0103"))
             {
                 PreferenceStore.put(fragment.session.preferences,"user_id","");
-                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
-                fragment.h().finish();
+                fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
+                fragment.getActivity().finish();
                 return;
             }
             if (error.equalsIgnoreCase("0104"))
             {
-                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
-                fragment.h().finish();
+                fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
+                fragment.getActivity().finish();
                 return;
             }
             if (error.equalsIgnoreCase("0003") || error.equalsIgnoreCase("0004"))
@@ -87,10 +87,10 @@ public class EmailChangeCallback implements EmptyActionListener {
         }
         else
         {
-            AppUtils.showSnackbar(fragment.h(),message);
-            AppUtils.restartAppDelayed(fragment.h(), 4000);
+            AppUtils.showSnackbar(fragment.getActivity(),message);
+            AppUtils.restartAppDelayed(fragment.getActivity(), 4000);
             return;
         }
-        AppUtils.showSnackbar(fragment.h(),message);
+        AppUtils.showSnackbar(fragment.getActivity(),message);
     }
 }

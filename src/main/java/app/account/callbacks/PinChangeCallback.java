@@ -3,7 +3,7 @@ package app.account.callbacks;
 import android.content.Intent;
 
 import app.util.PreferenceStore;
-import app.main.api.PinChangeListener;
+import app.api.LoginTarget;
 import app.api.AppUtils;
 
 import com.company.fsb.views.activity.SplashActivity;
@@ -11,7 +11,7 @@ import com.company.fsb.views.activity.SplashActivity;
 /**
  * Handles the profile_pin response sent by changePassword.
  */
-public class PinChangeCallback implements PinChangeListener {
+public class PinChangeCallback implements LoginTarget {
     public final ProfileEditFragment profile;
     public PinChangeCallback(ProfileEditFragment profile) {
         this.profile = profile;
@@ -21,21 +21,21 @@ public class PinChangeCallback implements PinChangeListener {
         // Reset first, so the button never stays at "loading ..." whichever branch runs.
         profile.passwordChangeButton.setText("Change");
         if(success) {
-            AppUtils.showSnackbar(profile.h(),"New Security pin has been send to your email!");
+            AppUtils.showSnackbar(profile.getActivity(),"New Security pin has been send to your email!");
             profile.newSecurityPinEdit.setText("");
         }else if(errCode.equalsIgnoreCase("1")||errCode.equalsIgnoreCase("0")){
-            AppUtils.showSnackbar(profile.h(), message);
-            AppUtils.restartAppDelayed(profile.h(), 4000);
+            AppUtils.showSnackbar(profile.getActivity(), message);
+            AppUtils.restartAppDelayed(profile.getActivity(), 4000);
         }else if(errCode.equalsIgnoreCase("0201")||errCode.equalsIgnoreCase("0103")){
             PreferenceStore.putString(profile.session.prefs, "user_id", "");
-            profile.P(new Intent(profile.h(), SplashActivity.class));
-            profile.h().finish();
+            profile.startActivity(new Intent(profile.getActivity(), SplashActivity.class));
+            profile.getActivity().finish();
         }else if(errCode.equalsIgnoreCase("0104")){
-            profile.P(new Intent(profile.h(), SplashActivity.class));
-            profile.h().finish();
+            profile.startActivity(new Intent(profile.getActivity(), SplashActivity.class));
+            profile.getActivity().finish();
         }else if(errCode.equalsIgnoreCase("0003")||errCode.equalsIgnoreCase("0004")){
             ProfileEditFragment.showChangeDialog(profile, "change_pin");
         }else
-            AppUtils.showSnackbar(profile.h(), message);
+            AppUtils.showSnackbar(profile.getActivity(), message);
     }
 }

@@ -26,7 +26,7 @@ public class ProfileActionCallback implements ResultListener {
             PreferenceStore.put(fragment.session.preferences,"token",token);
             if (action.equalsIgnoreCase("profile_info"))
             {
-                ProfileEditFragment.changeProfile(fragment);
+                ProfileEditFragment.saveProfile(fragment);
                 return;
             }
             if (action.equalsIgnoreCase("email_change"))
@@ -56,8 +56,8 @@ public class ProfileActionCallback implements ResultListener {
         }
         else if (error.equalsIgnoreCase("1") || error.equalsIgnoreCase("0"))
         {
-            AppUtils.showSnackbar(fragment.h(),message);
-            AppUtils.restartAppDelayed(fragment.h(), 4000);
+            AppUtils.showSnackbar(fragment.getActivity(),message);
+            AppUtils.restartAppDelayed(fragment.getActivity(), 4000);
         }
         else
         {

@@ -18,10 +18,8 @@ import app.util.PreferenceStore;
 import app.api.ActionResponseHandler;
 import app.api.CodeResponseListener;
 import app.api.LoginErrorListener;
-import app.main.api.PinChangeErrorListener;
+import app.api.PinChangeErrorListener;
 import app.api.AppUtils;
-import app.api.ResultErrorHandler2;
-import app.api.ResultResponseHandler;
 import app.api.ServerErrorHandler;
 import app.api.SessionStore;
 import app.api.StatusErrorHandler;
@@ -72,7 +70,7 @@ public class ProfileEditFragment extends Fragment {
         Bundle args = new Bundle();
 
         ProfileEditFragment fragment = new ProfileEditFragment();
-        fragment.J(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,10 +78,10 @@ public class ProfileEditFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.profile_edit_fragment, container, false);
 
-        // userProfile.phone is read below, so AppState.profile must already be set when this view
+        // userProfile.phone is read below, so AppState.profileData must already be set when this view
         // is built.
-        userProfile = AppState.profile;
-        session = new SessionStore(l());
+        userProfile = AppState.profileData;
+        session = new SessionStore(getContext());
 
         changeEmailTitle = view.findViewById(R.id.change_email_title);
         newEmailTitle = view.findViewById(R.id.new_email_title);
@@ -112,7 +110,7 @@ public class ProfileEditFragment extends Fragment {
         newEmailEdit.setVisibility(View.VISIBLE);
         securityPinTitle.setText("Security pin");
 
-        utils.setupSpinner(loginTypes, loginTypeSpinner, l());
+        utils.setupSpinner(loginTypes, loginTypeSpinner, getContext());
 
 
         loginTypeSpinner.setSelection(session.getLoginType());
@@ -162,19 +160,19 @@ public class ProfileEditFragment extends Fragment {
                 // the pin field, even empty text, are stored locally without any request.
                 if(loginTypeSpinner.getSelectedItemPosition() > 1){
                     if(PreferenceStore.isEmptyText(loginPinEdit, "")) {
-                        AppUtils.showSnackbar(h(), "Login Pin can not be empty!");
+                        AppUtils.showSnackbar(getActivity(), "Login Pin can not be empty!");
                         return;
                     }
                     // The trimmed text must pass isNonNegativeInteger, and the field length must
                     // be exactly 6, so "123456" can pass while "12345" fails on length.
                     if(!AppUtils.isNonNegativeInteger(loginPinEdit.getText().toString().trim()) || PreferenceStore.getLength(loginPinEdit) != 6) {
-                        AppUtils.showSnackbar(h(), "Login Pin should be 6 digit number!");
+                        AppUtils.showSnackbar(getActivity(), "Login Pin should be 6 digit number!");
                         return;
                     }
                 }
                 session.setLoginType(loginTypeSpinner.getSelectedItemPosition());
                 session.setLoginPin(loginPinEdit.getText().toString());
-                AppUtils.showSnackbar(h(),"Your changes have been saved successfully");
+                AppUtils.showSnackbar(getActivity(),"Your changes have been saved successfully");
             }
         });
 
@@ -222,12 +220,12 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void saveProfile(ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.fullNameEdit, "")) {
-            AppUtils.showSnackbar(profile.h(), "Full name can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Full name can not be empty!");
         } else if (PreferenceStore.isEmptyText(profile.phoneEdit, "")) {
-            AppUtils.showSnackbar(profile.h(), "Phone number can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Phone number can not be empty!");
         } else {
             profile.profileSaveButton.setText("loading ...");
-            Context context = profile.l();
+            Context context = profile.getContext();
             String userId = profile.session.getUserId();
             String fullName = profile.fullNameEdit.getText().toString();
             String phoneNumber = profile.phoneEdit.getText().toString();
@@ -266,17 +264,17 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changeEmail(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.emailPinEdit, "")) {
-            AppUtils.showSnackbar(profile.h(), "Security Pin can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
         } else if (!AppUtils.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
-            AppUtils.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.newEmailEdit, "")) {
-            AppUtils.showSnackbar(profile.h(), "Email address can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Email address can not be empty!");
         } else {
             // Stays 1 here; only a change of changeStep elsewhere sends the next click to
             // activateEmail.
             profile.changeStep = 1;
             profile.emailChangeButton.setText("loading ...");
-            Context context = profile.l();
+            Context context = profile.getContext();
             String userId = profile.session.getUserId();
             String email = profile.newEmailEdit.getText().toString();
             String pin = profile.emailPinEdit.getText().toString();
@@ -311,12 +309,12 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void activateEmail(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.emailPinEdit, "")) {
-            AppUtils.showSnackbar(profile.h(), "Security Pin can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
         } else if (!AppUtils.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
-            AppUtils.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else {
             profile.emailChangeButton.setText("loading ...");
-            Context context = profile.l();
+            Context context = profile.getContext();
             String userId = profile.session.getUserId();
             // The address comes from the email field, not newEmailEdit, so that field decides
             // which address is activated.
@@ -353,14 +351,14 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changeErcWallet(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.ercPinEdit, "")) {
-            AppUtils.showSnackbar(profile.h(), "Security Pin can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
         } else if (!AppUtils.isNonNegativeInteger(profile.ercPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.ercPinEdit) != 6) {
-            AppUtils.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.walletAddressEdit, "")) {
-            AppUtils.showSnackbar(profile.h(), "Wallet address can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
         } else {
             profile.ercChangeButton.setText("loading ...");
-            Context context = profile.l();
+            Context context = profile.getContext();
             String userId = profile.session.getUserId();
             String walletAddress = profile.walletAddressEdit.getText().toString();
             String pin = profile.ercPinEdit.getText().toString();
@@ -394,18 +392,18 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changeTrcWallet(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.trcPinEdit, "")) {
-            AppUtils.showSnackbar(profile.h(), "Security Pin can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
         } else if (!AppUtils.isNonNegativeInteger(profile.trcPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.trcPinEdit) != 6) {
-            AppUtils.showSnackbar(profile.h(), "Security Pin should be 6 digit number!");
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.trcAddressEdit, "")) {
-            AppUtils.showSnackbar(profile.h(), "Wallet address can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
         } else {
             profile.trcChangeButton.setText("loading ...");
-            Context context = profile.l();
+            Context context = profile.getContext();
             String userId = profile.session.getUserId();
             String walletAddress = profile.trcAddressEdit.getText().toString();
             String pin = profile.trcPinEdit.getText().toString();
-            final ProfileActionButtonCallback callback = new ProfileActionButtonCallback(profile);
+            final WalletChangeCallback callback = new WalletChangeCallback(profile);
 
             SharedPreferences sharedPreferences = context.getSharedPreferences(
                     "preference", Context.MODE_PRIVATE);
@@ -420,7 +418,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, AppUtils.getServerConfig("server_url"), jsonObj, new ResultResponseHandler(callback), new ResultErrorHandler2(callback));
+            o settingsReq = new g(1, AppUtils.getServerConfig("server_url"), jsonObj, new StatusJsonListener(callback), new StatusErrorHandler(callback));
 
             settingsReq.n = new f(
                     80000,
@@ -436,11 +434,11 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changePassword(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.newSecurityPinEdit, "")) {
-            AppUtils.showSnackbar(profile.h(), "Password can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Password can not be empty!");
         } else {
             // PinChangeCallback sets this back to "Change" whatever the result.
             profile.passwordChangeButton.setText("loading ...");
-             Context context = profile.l();
+             Context context = profile.getContext();
              String userId = profile.session.getUserId();
              String password = profile.newSecurityPinEdit.getText().toString();
              final PinChangeCallback callback = new PinChangeCallback(profile);
@@ -472,6 +470,6 @@ public class ProfileEditFragment extends Fragment {
      * "wallet_erc" for error codes 0003 and 0004.
      */
     public static void showChangeDialog(final ProfileEditFragment profile, final String action) {
-        i.Y(profile.l(), new ProfileActionCallback(profile, action));
+        i.Y(profile.getContext(), new ProfileActionCallback(profile, action));
     }
 }

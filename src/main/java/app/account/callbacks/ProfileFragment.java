@@ -59,7 +59,7 @@ public class ProfileFragment extends Fragment {
     public static ProfileFragment newInstance() {
         Bundle args = new Bundle();
         ProfileFragment fragment = new ProfileFragment();
-        fragment.J(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,7 +68,7 @@ public class ProfileFragment extends Fragment {
         // Every view lookup and the session must be assigned before loadProfile runs at the end of
         // this method, since the request setup and its callback both use them.
         v = inflater.inflate(R.layout.profile_fragment, container, false);
-        session = new SessionStore(l());
+        session = new SessionStore(getContext());
        progressBar = v.findViewById(R.id.progress_bar);
         viewPager = v.findViewById(R.id.profile_view_pager);
         userNameText = v.findViewById(R.id.user_name_profile);
@@ -93,14 +93,14 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 // The "No" label travels as btn_positive and "Yes" as btn_negative, so the popup
                 // must read these extras with that pairing.
-                Intent intent = new Intent(h(), PopUpMessageActivity.class);
+                Intent intent = new Intent(getActivity(), PopUpMessageActivity.class);
                 intent.putExtra("title", "Sign out");
                 intent.putExtra("icon", "\uf2f5");
                 intent.putExtra("text", "Are you sure you want to sign out?");
                 intent.putExtra("btn_positive", "No");
                 intent.putExtra("btn_negative", "Yes");
                 intent.putExtra("type", "out");
-                P(intent);
+                startActivity(intent);
             }
         });
 
@@ -145,9 +145,9 @@ public class ProfileFragment extends Fragment {
             }
         });
 
-        viewPager.b(new ViewPager.h() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Positions 0 and 1 leave the chain and fall through to the two lines at the end,
                 // which whiten the plan tab. Position 2 paints the plan tab itself and returns.
                 // Any other position changes nothing.
@@ -182,12 +182,12 @@ public class ProfileFragment extends Fragment {
             }
 
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -204,17 +204,17 @@ public class ProfileFragment extends Fragment {
     public final void loadProfile(){
         progressBar.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
-        final Context context = l();
+        final Context context = getContext();
         String user_id = session.getUserId();
         ProfileTarget peopleCallback = new ProfileTarget() {
             @Override
-            public void a(boolean status, String msg, String code, String referral_id, String support_number, String whatsapp_number,
-                                  String referral_position, String referral_country, String referral_phone, String ignored,
-                                  String spouse_name, String spouse_email, String spouse_phone, String spouse_id, String spouse_d_birth, String spouse_address,
-                                  String sponsor_name, String sponsor_email, String sponsor_phone, String sponsor_bank,
-                                  String sponsor_account_name,
-                                  List<ContactInfo> contact_list,List<ContactInfo> sponsor_list,List<ContactInfo> referral_list,List<ContactInfo> spouse_list,
-                                  List<NoticeInfo> notice_list,List<NoticeInfo> hand_book_list,List<NoticeInfo> ads_list,List<HistoryEntry> history_list) {
+            public void onPlanDetails(boolean status, String msg, String code, String phone, String email, String wallet_erc20,
+                                  String wallet_trc20, String introducer_name, String introducer_id, String plan,
+                                  String cost, String binary_plan, String left_plan, String right_plan, String allow_upgrade_normal, String allow_set_binary,
+                                  String allow_upgrade_binary, String allow_set_left, String allow_set_right, String allow_upgrade_left,
+                                  String allow_upgrade_right,
+                                  List<ContactInfo> normal_plan_list,List<ContactInfo> binary_plan_list,List<ContactInfo> left_plan_list,List<ContactInfo> right_plan_list,
+                                  List<NoticeInfo> binary_user_list,List<NoticeInfo> left_user_list,List<NoticeInfo> right_user_list,List<HistoryEntry> history_list) {
 
                 // Restored before any branch runs, so the pager is shown again even on failures
                 // that leave the screen.
@@ -223,61 +223,62 @@ public class ProfileFragment extends Fragment {
 
                 if(status){
                     ProfileData profileData = new ProfileData();
-                    profileData.referralId = referral_id;
-                    profileData.support = support_number;
-                    profileData.whatsApp = whatsapp_number;
-                    profileData.referralPosition = referral_position;
-                    profileData.referralCountry = referral_country;
-                    profileData.referralPhone = referral_phone;
-                    profileData.spouseName = spouse_name;
-                    profileData.spouseEmail = spouse_email;
-                    profileData.spousePhone = spouse_phone;
-                    profileData.spouseId = spouse_id;
-                    profileData.spouseDBirth = spouse_d_birth;
-                    profileData.spouseAddress = spouse_address;
-                    profileData.sponsorName = sponsor_name;
-                    profileData.sponsorEmail = sponsor_email;
-                    profileData.sponsorPhone = sponsor_phone;
-                    profileData.sponsorBank = sponsor_bank;
-                    profileData.sponsorAccName = sponsor_account_name;
-                    profileData.contacts = contact_list;
-                    profileData.sponsors = sponsor_list;
-                    profileData.referrals = referral_list;
-                    profileData.spouses = spouse_list;
-                    profileData.notices = notice_list;
-                    profileData.handbooks = hand_book_list;
-                    profileData.ads = ads_list;
-                    profileData.history = history_list;
+                    profileData.phone = phone;
+                    profileData.email = email;
+                    profileData.walletAddress = wallet_erc20;
+                    profileData.trcAddress = wallet_trc20;
+                    profileData.introducerName = introducer_name;
+                    profileData.introducerId = introducer_id;
+                    profileData.reference = plan;
+                    profileData.registerCost = cost;
+                    profileData.binaryPlan = binary_plan;
+                    profileData.leftHandPlan = left_plan;
+                    profileData.rightHandPlan = right_plan;
+                    profileData.registerCostEnabled = allow_upgrade_normal;
+                    profileData.setBinaryEnabled = allow_set_binary;
+                    profileData.upgradeBinaryEnabled = allow_upgrade_binary;
+                    profileData.activateLeftEnabled = allow_set_left;
+                    profileData.activateRightEnabled = allow_set_right;
+                    profileData.upgradeLeftEnabled = allow_upgrade_left;
+                    profileData.upgradeRightEnabled = allow_upgrade_right;
+                    profileData.registerCostPlans = normal_plan_list;
+                    profileData.binaryPlans = binary_plan_list;
+                    profileData.leftPlans = left_plan_list;
+                    profileData.rightPlans = right_plan_list;
+                    profileData.binaryUsers = binary_user_list;
+                    profileData.leftUsers = left_user_list;
+                    profileData.rightUsers = right_user_list;
+                    profileData.historyEntries = history_list;
                     // Assigned before the adapter is built and attached, so any page that reads
                     // AppState.profileData sees this response.
                     AppState.profileData = profileData;
-                    WalletTabPagerAdapter adapter = new WalletTabPagerAdapter(k());
+                    WalletTabPagerAdapter adapter = new WalletTabPagerAdapter(getChildFragmentManager());
                     viewPager.setAdapter(adapter);
                 }
                 else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){
-                    AppUtils.showSnackbar(h(), msg);
-                    AppUtils.restartAppDelayed(h(), 4000L);
+                    AppUtils.showSnackbar(getActivity(), msg);
+                    AppUtils.restartAppDelayed(getActivity(), 4000L);
                 }
                 else if(code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")){
                     // Codes 0201 and 0103 blank the stored user_id before returning to
                     // SplashActivity. Code 0104 goes there with user_id untouched.
                     PreferenceStore.put(session.prefs, "user_id", "");
-                    P(new Intent(h(), SplashActivity.class));
-                    h().finish();
+                    startActivity(new Intent(getActivity(), SplashActivity.class));
+                    getActivity().finish();
                 }
                 else if(code.equalsIgnoreCase("0104")){
-                    P(new Intent(h(), SplashActivity.class));
-                    h().finish();
+                    startActivity(new Intent(getActivity(), SplashActivity.class));
+                    getActivity().finish();
                 }
                 else if(code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")){
                     // Codes 0003 and 0004 go through TokenCallback, which on success stores the
                     // returned token and, for page "profile", calls loadProfile again.
-                    a.b.k.k.i.Y(l(), new TokenCallback(ProfileFragment.this, "profile"));
+                    a.b.k.k.i.Y(getContext(), new TokenCallback(ProfileFragment.this, "profile"));
                 }
                 else{
                     // An unmatched code only shows the message. The pager keeps whatever adapter
                     // it already had.
-                    AppUtils.showSnackbar(h(), msg);
+                    AppUtils.showSnackbar(getActivity(), msg);
                 }
             }
         };

@@ -42,21 +42,21 @@ public class ProfileFragment2 extends Fragment {
 
     /**
      * The fragment is built with an empty Bundle and no arguments are read back. The profile comes
-     * from AppState.currentProfile when the view is built.
+     * from AppState.profileData when the view is built.
      */
     public static ProfileFragment2 newInstance() {
         Bundle args = new Bundle();
         ProfileFragment2 fragment = new ProfileFragment2();
-        fragment.J(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Fills the layout synchronously from AppState.currentProfile, so that profile must be set
+     * Fills the layout synchronously from AppState.profileData, so that profile must be set
      * before this runs. A null profile, or a null plan or cost field, throws at the checks below.
      */
     @Override
-    public View y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.profile_profile_fragment, container, false);
 
         phoneNumberText = view.findViewById(R.id.profile_phone_number);
@@ -76,19 +76,18 @@ public class ProfileFragment2 extends Fragment {
         rightHandPlanLayout = view.findViewById(R.id.ll_profile_right_hand_plan);
 
         recyclerView = view.findViewById(R.id.rv_profile_profile);
-        l();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         // All data is already in memory, so this loading state is reversed again before the method
         // returns.
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
 
-        profile = AppState.currentProfile;
+        profile = AppState.profileData;
 
-        phoneNumberText.setText(profile.phoneNumber);
+        phoneNumberText.setText(profile.phone);
         emailText.setText(profile.email);
-        trcWalletText.setText(profile.trcWallet);
-        ercWalletText.setText(profile.ercWallet);
+        trcWalletText.setText(profile.trcAddress);
+        ercWalletText.setText(profile.walletAddress);
         introducerNameText.setText(profile.introducerName);
         introducerIdText.setText(profile.introducerId);
 
@@ -120,7 +119,7 @@ public class ProfileFragment2 extends Fragment {
 
         // This is the same adapter type TotalProfitFragment2 uses for the profit history.
         List<HistoryEntry> entries = profile.historyEntries;
-        PurpleIconTableAdapter adapter = new PurpleIconTableAdapter(entries, l());
+        PurpleIconTableAdapter adapter = new PurpleIconTableAdapter(entries, getContext());
         recyclerView.setAdapter(adapter);
 
         progressBar.setVisibility(View.GONE);

@@ -31,14 +31,14 @@ public class SaveCallback implements ResultMarker {
         if (success)
         {
             fragment.newPasswordEdit.setText("");
-            AppUtils.showSnackbar(fragment.h(),"Your changes has been saved successfully");
+            AppUtils.showSnackbar(fragment.getActivity(),"Your changes has been saved successfully");
 
-            ProfileData data = AppState.profile;
+            ProfileData data = AppState.profileData;
             // The edit fields are read now, before the delayed switch to MainActivity replaces the
             // screen.
             fragment.session.setFullName(fragment.fullNameEdit.getText().toString());
-            data.fullName = fragment.phoneEdit.getText().toString();
-            AppState.profile = data;
+            data.phone = fragment.phoneEdit.getText().toString();
+            AppState.profileData = data;
 
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
             // that has one, such as the main thread.
@@ -46,9 +46,9 @@ public class SaveCallback implements ResultMarker {
                     new Runnable() {
                         @Override
                         public void run() {
-                            AppState.reloadRequired = true;
-                            fragment.startActivity(new Intent(fragment.h(), MainActivity.class));
-                            fragment.h().finish();
+                            AppState.needsReload = true;
+                            fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class));
+                            fragment.getActivity().finish();
                         }
                     }, 4000);
             return;
@@ -58,14 +58,14 @@ public class SaveCallback implements ResultMarker {
             if (error.equalsIgnoreCase("0201") || error.equalsIgnoreCase("0103"))
             {
                 PreferenceStore.put(fragment.session.preferences,"user_id","");
-                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
-                fragment.h().finish();
+                fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
+                fragment.getActivity().finish();
                 return;
             }
             if (error.equalsIgnoreCase("0104"))
             {
-                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
-                fragment.h().finish();
+                fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
+                fragment.getActivity().finish();
                 return;
             }
             if (error.equalsIgnoreCase("0003") || error.equalsIgnoreCase("0004"))
@@ -77,10 +77,10 @@ public class SaveCallback implements ResultMarker {
         }
         else
         {
-            AppUtils.showSnackbar(fragment.h(),message);
-            AppUtils.restartAppDelayed(fragment.h(), 4000);
+            AppUtils.showSnackbar(fragment.getActivity(),message);
+            AppUtils.restartAppDelayed(fragment.getActivity(), 4000);
             return;
         }
-        AppUtils.showSnackbar(fragment.h(),message);
+        AppUtils.showSnackbar(fragment.getActivity(),message);
     }
 }

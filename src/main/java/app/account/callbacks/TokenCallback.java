@@ -26,13 +26,13 @@ public class TokenCallback implements ResultListener {
                 fragment.loadProfile();
         }
         else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){
-            AppUtils.showSnackbar(fragment.h(), msg);
-            AppUtils.restartAppDelayed(fragment.h(), 4000L);
+            AppUtils.showSnackbar(fragment.getActivity(), msg);
+            AppUtils.restartAppDelayed(fragment.getActivity(), 4000L);
         }
         else{
             // Any failure other than codes 1 and 0 sends the request again, with a new callback
             // for the same page.
-            a.b.k.k.i.Y(fragment.l(), new TokenCallback(fragment, page));
+            a.b.k.k.i.Y(fragment.getContext(), new TokenCallback(fragment, page));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.api.AppUtils;
-import app.api.NameTarget;
+import app.api.StatusCallback;
 
 import app.attach.model.AppState;
 import app.attach.model.ProfileData;
@@ -18,7 +18,7 @@ import com.company.fsb.views.activity.SplashActivity;
  * Handles the TRC wallet change result. On failure, error must be non-null, or equalsIgnoreCase
  * throws.
  */
-public class WalletChangeCallback implements NameTarget {
+public class WalletChangeCallback implements StatusCallback {
     public final ProfileEditFragment fragment;
 
     public WalletChangeCallback(ProfileEditFragment fragment) {
@@ -29,13 +29,13 @@ public class WalletChangeCallback implements NameTarget {
         fragment.trcChangeButton.setText("Change");
         if (success)
         {
-            AppUtils.showSnackbar(fragment.h(),"Your wallet address has been successfully changed!");
+            AppUtils.showSnackbar(fragment.getActivity(),"Your wallet address has been successfully changed!");
 
-            ProfileData data = AppState.profile;
+            ProfileData data = AppState.profileData;
             // The address is read before the field is cleared below. Swapping these steps would
             // store an empty address.
             data.trcAddress = fragment.trcAddressEdit.getText().toString();
-            AppState.profile = data;
+            AppState.profileData = data;
 
             fragment.trcAddressEdit.setText("");
             fragment.trcPinEdit.setText("");
@@ -44,9 +44,9 @@ public class WalletChangeCallback implements NameTarget {
                     new Runnable() {
                         @Override
                         public void run() {
-                            AppState.reloadRequired = true;
-                            fragment.startActivity(new Intent(fragment.h(), MainActivity.class));
-                            fragment.h().finish();
+                            AppState.needsReload = true;
+                            fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class));
+                            fragment.getActivity().finish();
                         }
                     }, 4000);
             return;
@@ -58,14 +58,14 @@ public class WalletChangeCallback implements NameTarget {
                 // An empty user_id is written before returning to SplashActivity. "0104" goes
                 // there without clearing it.
                 PreferenceStore.put(fragment.session.preferences,"user_id","");
-                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
-                fragment.h().finish();
+                fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
+                fragment.getActivity().finish();
                 return;
             }
             if (error.equalsIgnoreCase("0104"))
             {
-                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
-                fragment.h().finish();
+                fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
+                fragment.getActivity().finish();
                 return;
             }
             if (error.equalsIgnoreCase("0003") || error.equalsIgnoreCase("0004"))
@@ -78,10 +78,10 @@ public class WalletChangeCallback implements NameTarget {
         }
         else
         {
-            AppUtils.showSnackbar(fragment.h(),message);
-            AppUtils.restartAppDelayed(fragment.h(), 4000);
+            AppUtils.showSnackbar(fragment.getActivity(),message);
+            AppUtils.restartAppDelayed(fragment.getActivity(), 4000);
             return;
         }
-        AppUtils.showSnackbar(fragment.h(),message);
+        AppUtils.showSnackbar(fragment.getActivity(),message);
     }
 }

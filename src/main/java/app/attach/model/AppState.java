@@ -9,4 +9,5 @@ import java.util.List;
 public class AppState {
     public static List<AttachedImage> attachedImages = new ArrayList<>();
     public static String attachment = "";
+    public static ProfileData profileData;
 }

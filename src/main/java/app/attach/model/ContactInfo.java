@@ -7,4 +7,5 @@ public class ContactInfo {
     public String name;
     public String phone;
     public String email;
+    public String id, title, cost;
 }

@@ -7,4 +7,10 @@ public class NoticeInfo {
     public String title;
     public String subtitle;
     public String body;
+
+    public void setTitle(String title) { this.title = title; }
+
+    public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+
+    public void setBody(String body) { this.body = body; }
 }

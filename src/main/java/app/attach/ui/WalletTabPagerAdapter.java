@@ -1,6 +1,8 @@
 package app.attach.ui;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.account.callbacks.ProfileEditFragment;
 import app.account.callbacks.ProfileFragment2;
@@ -9,22 +11,22 @@ import app.account.callbacks.ProfilePlanFragment;
 /**
  * Three profile pages in order: view, edit and plan.
  */
-public class WalletTabPagerAdapter extends a.j.a.p {
+public class WalletTabPagerAdapter extends FragmentPagerAdapter {
 
-    public WalletTabPagerAdapter(a.j.a.i fm) {
+    public WalletTabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     // page count
     @Override
-    public int c() {
-        // Must equal the number of cases in e; any other index falls back to ProfileFragment2.
+    public int getCount() {
+        // Must equal the number of cases in getItem; any other index falls back to ProfileFragment2.
         return 3;
     }
 
     // fragment shown on the given page
     @Override
-    public Fragment e(int pos) {
+    public Fragment getItem(int pos) {
         Fragment fragment;
         switch (pos) {
             case 0:

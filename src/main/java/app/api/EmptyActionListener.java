@@ -1,0 +1,8 @@
+package app.api;
+
+/**
+ * Result of sending the email activation code (profile_mail_activation).
+ */
+public interface EmptyActionListener {
+    void onEmailChangeResult(boolean success, String message, String code);
+}

@@ -1,0 +1,8 @@
+package app.api;
+
+/**
+ * Result of asking for an email activation code (profile_mail).
+ */
+public interface EmptyCallback {
+    void onActivationCodeResult(boolean success, String message, String code);
+}
