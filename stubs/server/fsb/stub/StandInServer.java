@@ -49,6 +49,7 @@ public class StandInServer {
         MoneyApi.register(this);
         SupportApi.register(this);
         StoreApi.register(this);
+        ProfileApi.register(this);
     }
 
     /** Registers the handler of a req_type; an open one needs no token. */

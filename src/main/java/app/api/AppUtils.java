@@ -177,6 +177,17 @@ public class AppUtils {
             return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateTime));
         } catch (ParseException e) {
             return dateTime;
+    /** True when s holds only digits. */
+    public static boolean isNonNegativeInteger(String s) {
+        return s.matches("\\d+");
+    }
+
+    /** A server time stamp "yyyy-MM-dd HH:mm:ss" shown without its seconds. */
+    public static String formatDateTime(String date) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(date));
+        } catch (java.text.ParseException e) {
+            return date;
         }
     }
 }

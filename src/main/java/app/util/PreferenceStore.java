@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * Small helpers for the "preference" store and for text.
  */
@@ -71,4 +73,10 @@ public class PreferenceStore {
     public static int textLength(TextView view) {
         return view.getText().toString().trim().length();
     }
+
+    public static void setTextColorRes(Context context, int colorRes, TextView view) {
+        view.setTextColor(context.getResources().getColor(colorRes));
+    }
+
+    public static void setTextColorRes(Fragment fragment, int colorRes, TextView view) { setTextColorRes(fragment.getContext(), colorRes, view); }
 }

@@ -17,4 +17,5 @@ public class AppState {
     public static String walletAddress;
     public static String totalProfit;
     public static boolean reloadOnResume;
+    public static ProfileData profileData;
 }
