@@ -21,10 +21,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.DecimalFormat;
-import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.text.DecimalFormat;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -101,12 +101,6 @@ public class AppUtils {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(date));
         } catch (ParseException e) {
-    /** A server date "yyyy-MM-dd HH:mm:ss" in the same readable form; text of another form comes back as it is. */
-    public static String formatDateTime(String date) {
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
-        try {
-            return format.format(format.parse(date));
-        } catch (java.text.ParseException e) {
             return date;
         }
     }
@@ -141,6 +135,16 @@ public class AppUtils {
         return Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP);
     }
 
+    /** A server date "yyyy-MM-dd HH:mm:ss" in the same readable form; text of another form comes back as it is. */
+    public static String formatDateTime(String date) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        try {
+            return format.format(format.parse(date));
+        } catch (java.text.ParseException e) {
+            return date;
+        }
+    }
+
     public void setupSpinner(String[] items, Spinner spinner, Context context) {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -157,6 +161,7 @@ public class AppUtils {
     }
 
     public static String formatDateTime(String stamp) { return formatDateWithPattern(stamp, "yyyy-MM-dd HH:mm"); }
+
     /** True for text that parses as a number above zero. */
     public static boolean isPositiveNumber(String text) {
         try {
@@ -177,6 +182,9 @@ public class AppUtils {
             return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateTime));
         } catch (ParseException e) {
             return dateTime;
+        }
+    }
+
     /** True when s holds only digits. */
     public static boolean isNonNegativeInteger(String s) {
         return s.matches("\\d+");

@@ -42,6 +42,8 @@ public class PreferenceStore {
     public static int getLength(EditText field) {
         return field.getText().toString().trim().length();
     }
+
+    /** True when the field's trimmed text equals text. */
     public static boolean isEmptyText(EditText editText, String text) {
         return editText.getText().toString().trim().equals(text);
     }
@@ -54,6 +56,7 @@ public class PreferenceStore {
     }
 
     public static int textLength(EditText editText) { return getLength(editText); }
+
     public static void putValue(SharedPreferences preferences, String key, String value) { put(preferences, key, value); }
 
     public static StringBuilder builderOf(String start) {
@@ -62,6 +65,8 @@ public class PreferenceStore {
 
     public static void setTextColorRes(Context context, int colorRes, TextView view) {
         view.setTextColor(context.getResources().getColor(colorRes));
+    }
+
     /** True when the view's trimmed text equals text. */
     public static boolean textEquals(TextView view, String text) {
         return view.getText().toString().trim().equals(text);
@@ -72,6 +77,16 @@ public class PreferenceStore {
     /** The length of the view's trimmed text. */
     public static int textLength(TextView view) {
         return view.getText().toString().trim().length();
+    }
+
+    /** True when the field's trimmed text equals text. */
+    public static boolean isEmptyText(EditText field, String text) {
+        return field.getText().toString().trim().equals(text);
+    }
+
+    /** Length of the field's trimmed text. */
+    public static int getLength(EditText field) {
+        return field.getText().toString().trim().length();
     }
 
     public static void setTextColorRes(Context context, int colorRes, TextView view) {

@@ -117,6 +117,8 @@ public class k {
                 e.printStackTrace();
             }
             post(context, "payment_mail", body, new ResultListener.Parser(callback), new ResultErrorListener(callback));
+        }
+
         /** The signed-in user's dashboard: account fields, binary tables and statistics. */
         public static void F(Context context, String userId, DashboardCallback callback) {
             JSONObject body = new JSONObject();
@@ -138,10 +140,10 @@ public class k {
                 e.printStackTrace();
             }
             post(context, "sub_list", body, new WalletRecordsListener(level, callback), new WalletRecordsErrorListener(callback));
+        }
+
         /** One page of the user's transfers; the callback gets the minimum before the wallet. */
         public static void Z(Context context, String userId, String page, String count, TransferPageListener callback) {
-        /** Asks for one page of the user's support tickets, newest first. */
-        public static void X(Context context, String userId, String page, String count, UserListListener callback) {
             JSONObject body = new JSONObject();
             try {
                 body.put("id", userId);
@@ -164,6 +166,18 @@ public class k {
                 e.printStackTrace();
             }
             post(context, "withdrawal_list", body, new HistoryResponseListener(callback), new HistoryErrorListener(callback));
+        }
+
+        /** Asks for one page of the user's support tickets, newest first. */
+        public static void X(Context context, String userId, String page, String count, UserListListener callback) {
+            JSONObject body = new JSONObject();
+            try {
+                body.put("id", userId);
+                body.put("page", page);
+                body.put("count", count);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             post(context, "ticket_list", body, new MessageListHandler(callback), new ServerErrorHandler2(callback));
         }
 
@@ -179,6 +193,8 @@ public class k {
                 }
             }
             return file;
+        }
+
         /** One page of the user's profit history, with the wallet and the total profit. */
         public static void R(Context context, String id, String page, String perPage, WalletHistoryCallback callback) {
             JSONObject body = new JSONObject();
