@@ -135,16 +135,6 @@ public class AppUtils {
         return Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP);
     }
 
-    /** A server date "yyyy-MM-dd HH:mm:ss" in the same readable form; text of another form comes back as it is. */
-    public static String formatDateTime(String date) {
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
-        try {
-            return format.format(format.parse(date));
-        } catch (java.text.ParseException e) {
-            return date;
-        }
-    }
-
     public void setupSpinner(String[] items, Spinner spinner, Context context) {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -160,8 +150,6 @@ public class AppUtils {
         }
     }
 
-    public static String formatDateTime(String stamp) { return formatDateWithPattern(stamp, "yyyy-MM-dd HH:mm"); }
-
     /** True for text that parses as a number above zero. */
     public static boolean isPositiveNumber(String text) {
         try {
@@ -176,26 +164,8 @@ public class AppUtils {
         return new DecimalFormat("#,##0.##").format(Double.parseDouble(number));
     }
 
-    /** The server's "yyyy-MM-dd HH:mm:ss" as "yyyy/MM/dd HH:mm"; other text is returned as it is. */
-    public static String formatDateTime(String dateTime) {
-        try {
-            return new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateTime));
-        } catch (ParseException e) {
-            return dateTime;
-        }
-    }
-
     /** True when s holds only digits. */
     public static boolean isNonNegativeInteger(String s) {
         return s.matches("\\d+");
-    }
-
-    /** A server time stamp "yyyy-MM-dd HH:mm:ss" shown without its seconds. */
-    public static String formatDateTime(String date) {
-        try {
-            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(date));
-        } catch (java.text.ParseException e) {
-            return date;
-        }
     }
 }

@@ -29,13 +29,6 @@ public class PreferenceStore {
         return pad + s;
     }
 
-    /** True when the field's trimmed text equals text. */
-    public static boolean isEmptyText(EditText field, String text) {
-        return field.getText().toString().trim().equals(text);
-    }
-
-    public static boolean isEmpty(EditText field, String text) { return isEmptyText(field, text); }
-
     public static boolean matchesText(EditText field, String text) { return isEmptyText(field, text); }
 
     /** Length of the field's trimmed text. */
@@ -43,17 +36,7 @@ public class PreferenceStore {
         return field.getText().toString().trim().length();
     }
 
-    /** True when the field's trimmed text equals text. */
-    public static boolean isEmptyText(EditText editText, String text) {
-        return editText.getText().toString().trim().equals(text);
-    }
-
     public static boolean textEquals(EditText editText, String text) { return isEmptyText(editText, text); }
-
-    /** Length of the field's trimmed text. */
-    public static int getLength(EditText editText) {
-        return editText.getText().toString().trim().length();
-    }
 
     public static int textLength(EditText editText) { return getLength(editText); }
 
@@ -77,20 +60,6 @@ public class PreferenceStore {
     /** The length of the view's trimmed text. */
     public static int textLength(TextView view) {
         return view.getText().toString().trim().length();
-    }
-
-    /** True when the field's trimmed text equals text. */
-    public static boolean isEmptyText(EditText field, String text) {
-        return field.getText().toString().trim().equals(text);
-    }
-
-    /** Length of the field's trimmed text. */
-    public static int getLength(EditText field) {
-        return field.getText().toString().trim().length();
-    }
-
-    public static void setTextColorRes(Context context, int colorRes, TextView view) {
-        view.setTextColor(context.getResources().getColor(colorRes));
     }
 
     public static void setTextColorRes(Fragment fragment, int colorRes, TextView view) { setTextColorRes(fragment.getContext(), colorRes, view); }

@@ -14,7 +14,6 @@ public class AppState {
     public static boolean needsReload;
     public static boolean pageScrolled, openProfileTab, historyFlag;
     public static boolean withdrawalOpened;
-    public static String walletAddress;
     public static String totalProfit;
     public static boolean reloadOnResume;
     public static ProfileData profileData;
