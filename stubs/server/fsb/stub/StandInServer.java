@@ -50,6 +50,7 @@ public class StandInServer {
         SupportApi.register(this);
         StoreApi.register(this);
         ProfileApi.register(this);
+        PlansApi.register(this);
     }
 
     /** Registers the handler of a req_type; an open one needs no token. */

@@ -198,4 +198,6 @@ public class AppUtils {
             return date;
         }
     }
+
+    public void fillSpinner(String[] items, Spinner spinner, Context context) { setupSpinner(items, spinner, context); }
 }

@@ -6,9 +6,9 @@ import b.a.b.q;
 import b.a.b.u;
 
 public final class CodeErrorListener implements q.a_2 {
-    public final UpgradeHandler callback;
+    public final TransferMarker callback;
 
-    public CodeErrorListener(UpgradeHandler callback) {
+    public CodeErrorListener(TransferMarker callback) {
         this.callback = callback;
     }
 

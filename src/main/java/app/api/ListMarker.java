@@ -1,8 +1,8 @@
 package app.api;
 
 /**
- * Declares no methods, so implementing it adds no members.
+ * Receives the reply to the increase-register-cost request.
  */
 public interface ListMarker {
-    // no methods
+    void onIncreasePlanResult(boolean status, String msg, String code);
 }

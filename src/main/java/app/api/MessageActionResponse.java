@@ -9,9 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class MessageActionResponse implements b.a.b.q.b_2 {
-    public final UpgradeListener listener;
+    public final TransferMarker listener;
 
-    public MessageActionResponse(UpgradeListener listener) {
+    public MessageActionResponse(TransferMarker listener) {
         this.listener = listener;
     }
 

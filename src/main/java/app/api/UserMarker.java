@@ -1,7 +1,8 @@
 package app.api;
 
 /**
- * Declares no methods; it only marks the types that implement it.
+ * Receives the reply to the set-binary-plan request.
  */
 public interface UserMarker {
+    void onSetPlanResult(boolean status, String msg, String code);
 }

@@ -16,6 +16,6 @@ public class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Call into the fragment to perform register
-        ProfilePlanFragment.submitRegister(fragment);
+        ProfilePlanFragment.submitRegisterCost(fragment);
     }
 }

@@ -26,19 +26,19 @@ public class ActivateCallback implements ActivateListener {
 
     public void onActivateResult(boolean success, String message, String error) {
         // The label is reset first, so every branch below leaves the button reading "Activate".
-        fragment.activateRightButton.setText("Activate");
+        fragment.upgradeButtonRight.setText("Activate");
         if (success)
         {
-            AppUtils.showSnackbar(fragment.h(),message);
+            AppUtils.showSnackbar(fragment.getActivity(),message);
             // The 4000 ms delay keeps the snackbar on screen before MainActivity replaces this
-            // screen. reloadRequired is set just before the switch.
+            // screen. needsReload is set just before the switch.
             new Handler().postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
-                            AppState.reloadRequired = true;
-                            fragment.startActivity(new Intent(fragment.h(), MainActivity.class));
-                            fragment.h().finish();
+                            AppState.needsReload = true;
+                            fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class));
+                            fragment.getActivity().finish();
                         }
                     }, 4000);
             return;
@@ -50,28 +50,28 @@ public class ActivateCallback implements ActivateListener {
             if (error.equalsIgnoreCase("0201") || error.equalsIgnoreCase("0103"))
             {
                 PreferenceStore.put(fragment.session.preferences,"user_id","");
-                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
-                fragment.h().finish();
+                fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
+                fragment.getActivity().finish();
                 return;
             }
             if (error.equalsIgnoreCase("0104"))
             {
-                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
-                fragment.h().finish();
+                fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
+                fragment.getActivity().finish();
                 return;
             }
             if (error.equalsIgnoreCase("0003") || error.equalsIgnoreCase("0004"))
             {
-                ProfilePlanFragment.fetchPlans(fragment, "setRightPlan");
+                ProfilePlanFragment.requestPlanAction(fragment, "setRightPlan");
                 return;
             }
         }
         else
         {
-            AppUtils.showSnackbar(fragment.h(),message);
-            AppUtils.restartAppDelayed(fragment.h(), 4000);
+            AppUtils.showSnackbar(fragment.getActivity(),message);
+            AppUtils.restartAppDelayed(fragment.getActivity(), 4000);
             return;
         }
-        AppUtils.showSnackbar(fragment.h(),message);
+        AppUtils.showSnackbar(fragment.getActivity(),message);
     }
 }

@@ -27,7 +27,7 @@ public class ActivationResultHandler implements ActivationListener {
     @Override
     public void onActivationResult(boolean isSuccessful, String msg, String code) {
         // The label is reset on success and on failure alike.
-        activateFragment.activateLeftButton.setText("Activate");
+        activateFragment.upgradeButtonLeft.setText("Activate");
 
         if (isSuccessful) {
             // new Handler() binds to the calling thread's Looper, so this callback must run on a
@@ -35,53 +35,53 @@ public class ActivationResultHandler implements ActivationListener {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppState.mainReady = true;
-                    Intent mainIntent = new Intent(activateFragment.h(), MainActivity.class);
-                    activateFragment.P(mainIntent);
-                    activateFragment.h().finish();
+                    AppState.needsReload = true;
+                    Intent mainIntent = new Intent(activateFragment.getActivity(), MainActivity.class);
+                    activateFragment.startActivity(mainIntent);
+                    activateFragment.getActivity().finish();
                 }
             }, 4000);
             // Navigate to main activity
         } else {
             if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
                 // Show snackbar and restart app after 4 seconds
-                AppUtils.showSnackbar(activateFragment.h(), msg);
-                AppUtils.restartAppDelayed(activateFragment.h(), 4000);
+                AppUtils.showSnackbar(activateFragment.getActivity(), msg);
+                AppUtils.restartAppDelayed(activateFragment.getActivity(), 4000);
                 // Returning skips the final snackbar, which would otherwise show the message a
                 // second time.
                 return;
             } else if (code.equalsIgnoreCase("0201")) {
                 // log out
-                PreferenceStore.put(activateFragment.dataSource.prefs, "user_id", "");
+                PreferenceStore.put(activateFragment.session.prefs, "user_id", "");
                 // Clearing user_id before opening SplashActivity is what separates this branch
                 // from 0104, which keeps the stored user.
-                Intent splashIntent = new Intent(activateFragment.h(), SplashActivity.class);
-                activateFragment.P(splashIntent);
-                activateFragment.h().finish();
+                Intent splashIntent = new Intent(activateFragment.getActivity(), SplashActivity.class);
+                activateFragment.startActivity(splashIntent);
+                activateFragment.getActivity().finish();
                 return;
             } else if (code.equalsIgnoreCase("0103")) {
                 // log out
-                PreferenceStore.put(activateFragment.dataSource.prefs, "user_id", "");
-                Intent splashIntent = new Intent(activateFragment.h(), SplashActivity.class);
-                activateFragment.P(splashIntent);
-                activateFragment.h().finish();
+                PreferenceStore.put(activateFragment.session.prefs, "user_id", "");
+                Intent splashIntent = new Intent(activateFragment.getActivity(), SplashActivity.class);
+                activateFragment.startActivity(splashIntent);
+                activateFragment.getActivity().finish();
                 return;
             } else if (code.equalsIgnoreCase("0104")) {
                 // back to the splash screen
-                Intent splashIntent = new Intent(activateFragment.h(), SplashActivity.class);
-                activateFragment.P(splashIntent);
-                activateFragment.h().finish();
+                Intent splashIntent = new Intent(activateFragment.getActivity(), SplashActivity.class);
+                activateFragment.startActivity(splashIntent);
+                activateFragment.getActivity().finish();
                 return;
             } else if (code.equalsIgnoreCase("0003")) {
                 // 0003 and 0004 both retry with the tag "setLeftPlan" and show no message.
-                ProfilePlanFragment.retryLoad(activateFragment, "setLeftPlan");
+                ProfilePlanFragment.requestPlanAction(activateFragment, "setLeftPlan");
                 return;
             } else if (code.equalsIgnoreCase("0004")) {
-                ProfilePlanFragment.retryLoad(activateFragment, "setLeftPlan");
+                ProfilePlanFragment.requestPlanAction(activateFragment, "setLeftPlan");
                 return;
             }
         }
         // Show message
-        AppUtils.showSnackbar(activateFragment.h(), msg);
+        AppUtils.showSnackbar(activateFragment.getActivity(), msg);
     }
 }

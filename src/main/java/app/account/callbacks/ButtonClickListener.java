@@ -3,7 +3,7 @@ package app.account.callbacks;
 import android.view.View;
 
 /**
- * Forwards a click to ProfilePlanFragment.submitActivate and ignores the clicked view.
+ * Forwards a click to ProfilePlanFragment.submitLeftSet and ignores the clicked view.
  */
 public class ButtonClickListener implements View.OnClickListener {
     public final ProfilePlanFragment fragment;
@@ -14,6 +14,6 @@ public class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ProfilePlanFragment.submitActivate(fragment);
+        ProfilePlanFragment.submitLeftSet(fragment);
     }
 }

@@ -3,7 +3,7 @@ package app.account.callbacks;
 import android.view.View;
 
 /**
- * Delegates to the static ProfilePlanFragment.increasePlan, so all state stays on the host.
+ * Delegates to the static ProfilePlanFragment.submitRegisterCost, so all state stays on the host.
  */
 public class IncreaseClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ public class IncreaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ProfilePlanFragment.increasePlan(host);
+        ProfilePlanFragment.submitRegisterCost(host);
     }
 }

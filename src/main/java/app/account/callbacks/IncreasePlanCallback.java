@@ -25,7 +25,7 @@ public class IncreasePlanCallback implements ListMarker {
 
     @Override
     public void onIncreasePlanResult(boolean status, String msg, String code) {
-        host.registerButton.setText("Increase");
+        host.upgradeButton.setText("Increase");
 
         // This branch does not return, so on success it also reaches the snackbar at the end.
         // Every matched failure code returns before that line.
@@ -36,29 +36,29 @@ public class IncreasePlanCallback implements ListMarker {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppState.planChanged = true;
-                    host.P(new Intent(host.h(), MainActivity.class));
-                    host.h().finish();
+                    AppState.needsReload = true;
+                    host.startActivity(new Intent(host.getActivity(), MainActivity.class));
+                    host.getActivity().finish();
                 }
             }, 4000);
         } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
-            AppUtils.showSnackbar(host.h(), msg);
-            AppUtils.restartAppDelayed(host.h(), 4000L);
+            AppUtils.showSnackbar(host.getActivity(), msg);
+            AppUtils.restartAppDelayed(host.getActivity(), 4000L);
             return;
         } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
             PreferenceStore.put(host.session.prefs, "user_id", "");
-            host.P(new Intent(host.h(), SplashActivity.class));
-            host.h().finish();
+            host.startActivity(new Intent(host.getActivity(), SplashActivity.class));
+            host.getActivity().finish();
             return;
         } else if (code.equalsIgnoreCase("0104")) {
-            host.P(new Intent(host.h(), SplashActivity.class));
-            host.h().finish();
+            host.startActivity(new Intent(host.getActivity(), SplashActivity.class));
+            host.getActivity().finish();
             return;
         } else if (code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")) {
-            // Codes 0003 and 0004 call fetchPlans with "increaseNormalPlan".
-            ProfilePlanFragment.fetchPlans(host, "increaseNormalPlan");
+            // Codes 0003 and 0004 call requestPlanAction with "increaseNormalPlan".
+            ProfilePlanFragment.requestPlanAction(host, "increaseNormalPlan");
             return;
         }
-        AppUtils.showSnackbar(host.h(), msg);
+        AppUtils.showSnackbar(host.getActivity(), msg);
     }
 }

@@ -18,9 +18,9 @@ public class PaymentAmountListener implements AdapterView.OnItemSelectedListener
 
     @Override
     public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
-        // position indexes profileData.plans directly, so the spinner must list the plans in the
+        // position indexes profileData.registerCostPlans directly, so the spinner must list the plans in the
         // same order and number.
-        PreferenceStore.setCombinedText(PreferenceStore.startText("You should pay "), fragment.profileData.plans.get(position).amount, " USDT!", fragment.registerCostText);
+        PreferenceStore.setCombinedText(PreferenceStore.startText("You should pay "), fragment.profileData.registerCostPlans.get(position).cost, " USDT!", fragment.costText);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PaymentApprovalCallback implements ResultCallback {
     @Override
     public void onResult(boolean success, String message, String error) {
         if (success){
-            AppUtils.showSnackbar(fragment.h(),"Payment information has been send to your email!"); return;
+            AppUtils.showSnackbar(fragment.getActivity(),"Payment information has been send to your email!"); return;
         }
         // error must be non-null here. "1" and "0" restart the app, the session codes below return
         // to SplashActivity, and unmatched codes show the message.
@@ -31,29 +31,29 @@ public class PaymentApprovalCallback implements ResultCallback {
             if (error.equalsIgnoreCase("0201") || error.equalsIgnoreCase("0103"))
             {
                 PreferenceStore.put(fragment.session.preferences,"user_id","");
-                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
-                fragment.h().finish();
+                fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
+                fragment.getActivity().finish();
                 return;
             }
             if (error.equalsIgnoreCase("0104"))
             {
-                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
-                fragment.h().finish();
+                fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
+                fragment.getActivity().finish();
                 return;
             }
             if (error.equalsIgnoreCase("0003") || error.equalsIgnoreCase("0004"))
             {
-                // Refetches plans with "sendPaymentApproval" for these codes.
-                ProfilePlanFragment.fetchPlans(fragment, "sendPaymentApproval");
+                // Refreshes the token and sends again ("sendPaymentApproval") for these codes.
+                ProfilePlanFragment.requestPlanAction(fragment, "sendPaymentApproval");
                 return;
             }
         }
         else
         {
-            AppUtils.showSnackbar(fragment.h(),message);
-            AppUtils.restartAppDelayed(fragment.h(), 4000);
+            AppUtils.showSnackbar(fragment.getActivity(),message);
+            AppUtils.restartAppDelayed(fragment.getActivity(), 4000);
             return;
         }
-        AppUtils.showSnackbar(fragment.h(),message);
+        AppUtils.showSnackbar(fragment.getActivity(),message);
     }
 }

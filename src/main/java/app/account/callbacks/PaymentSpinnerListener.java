@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import app.util.PreferenceStore;
 
 /**
- * Spinner position is used directly as an index into profileData.paymentOptions. The spinner
+ * Spinner position is used directly as an index into profileData.leftPlans. The spinner
  * entries must therefore be in the same order as that list. An amount of "50" shows "You should
  * pay 50 USDT!".
  */
@@ -23,8 +23,8 @@ public class PaymentSpinnerListener implements AdapterView.OnItemSelectedListene
         // Update pay text with selected payment amount
         PreferenceStore.setFormattedText(
             PreferenceStore.builderOf("You should pay "),
-            owner.profileData.paymentOptions.get(position).amount, " USDT!",
-            owner.upgradeLeftCostText);
+            owner.profileData.leftPlans.get(position).cost, " USDT!",
+            owner.costTextUpgradeLeft);
     }
 
     @Override

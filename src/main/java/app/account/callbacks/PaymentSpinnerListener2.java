@@ -18,11 +18,11 @@ public class PaymentSpinnerListener2 implements AdapterView.OnItemSelectedListen
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        TextView costText = owner.activateRightCostText;
-        // The spinner position indexes profileData.plans directly, so spinner entries must keep
-        // the same order as plans. For example, position 2 shows "You should pay " +
-        // plans.get(2).price + " USDT!".
-        PreferenceStore.setTextParts(PreferenceStore.textOf("You should pay "), owner.profileData.plans.get(position).price, " USDT!", costText);
+        TextView costText = owner.costTextRight;
+        // The spinner position indexes profileData.rightPlans directly, so spinner entries must keep
+        // the same order as rightPlans. For example, position 2 shows "You should pay " +
+        // rightPlans.get(2).cost + " USDT!".
+        PreferenceStore.setTextParts(PreferenceStore.textOf("You should pay "), owner.profileData.rightPlans.get(position).cost, " USDT!", costText);
     }
 
     @Override

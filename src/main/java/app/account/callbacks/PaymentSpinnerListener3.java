@@ -15,10 +15,10 @@ public class PaymentSpinnerListener3 implements AdapterView.OnItemSelectedListen
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        TextView costText = fragment.upgradeRightCostText;
-        // position indexes profileData.plans directly. The spinner items must match that list in
+        TextView costText = fragment.costTextUpgradeRight;
+        // position indexes profileData.rightPlans directly. The spinner items must match that list in
         // order and count, or get throws.
-        PreferenceStore.showFormatted(PreferenceStore.startText("You should pay "), fragment.profileData.plans.get(position).price, " USDT!",costText);
+        PreferenceStore.showFormatted(PreferenceStore.startText("You should pay "), fragment.profileData.rightPlans.get(position).cost, " USDT!",costText);
     }
 
     @Override

@@ -33,15 +33,15 @@ public class PlanActionCallback implements ResultListener {
             else if (action.equalsIgnoreCase("upgradeRightPlan"))
                 ProfilePlanFragment.submitRightUpgrade(fragment);
             else if (action.equalsIgnoreCase("sendPaymentApproval"))
-                ProfilePlanFragment.submitPaymentApproval(fragment);
+                ProfilePlanFragment.sendPaymentInfo(fragment);
         }else{
-            // Codes 1 and 0 restart the app after 4000 ms. Any other failure calls fetchPlans with
+            // Codes 1 and 0 restart the app after 4000 ms. Any other failure calls requestPlanAction with
             // the same action.
             if (errCode.equalsIgnoreCase("1") || errCode.equalsIgnoreCase("0")) {
-                AppUtils.showSnackbar(fragment.h(), message);
-                AppUtils.restartAppDelayed(fragment.h(), 4000);
+                AppUtils.showSnackbar(fragment.getActivity(), message);
+                AppUtils.restartAppDelayed(fragment.getActivity(), 4000);
             } else {
-            ProfilePlanFragment.fetchPlans(fragment, action);
+            ProfilePlanFragment.requestPlanAction(fragment, action);
             }
         }
     }

@@ -24,21 +24,21 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import app.api.AppUtils;
-import com.company.fsb.BinarySetErrorListener;
-import com.company.fsb.BinarySetResponseListener;
-import com.company.fsb.BinaryUpgradeErrorListener;
-import com.company.fsb.BinaryUpgradeResponseListener;
-import com.company.fsb.LeftSetErrorListener;
-import com.company.fsb.LeftSetResponseListener;
-import com.company.fsb.LeftUpgradeErrorListener;
-import com.company.fsb.LeftUpgradeResponseListener;
+import app.api.SetPlanErrorListener;
+import app.api.SetPlanResultListener;
+import app.api.ConnectFailureHandler;
+import app.api.UpgradePlanResultListener;
+import app.api.TransferFailureHandler;
+import app.api.MessageResponseHandler;
+import app.api.SendFailureHandler;
+import app.api.MessageSendHandler;
 import com.company.fsb.R;
-import com.company.fsb.RegisterCostErrorListener;
-import com.company.fsb.RegisterCostResponseListener;
-import com.company.fsb.RightSetErrorListener;
-import com.company.fsb.RightSetResponseListener;
-import com.company.fsb.RightUpgradeErrorListener;
-import com.company.fsb.RightUpgradeResponseListener;
+import app.api.IncreasePlanErrorListener;
+import app.api.IncreasePlanResultListener;
+import app.api.ConnectionErrorHandler2;
+import app.api.ActivateResponse;
+import app.api.CodeErrorListener;
+import app.api.MessageActionResponse;
 import app.api.SessionStore;
 import app.attach.model.AppState;
 import app.attach.model.NoticeInfo;
@@ -121,7 +121,7 @@ public class ProfilePlanFragment extends Fragment {
             String[]  paymentTitles = {"Tether","Wallet"};
             helper.fillSpinner(paymentTitles,paymentWaySpinner,getContext());
 
-            here.setOnClickListener(new RegisterCostHereListener(this));
+            here.setOnClickListener(new RefreshPlanClickListener(this));
 
             costSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -173,7 +173,7 @@ public class ProfilePlanFragment extends Fragment {
             String[] paymentTitles = {"Tether", "Wallet"};
             helper.fillSpinner(paymentTitles, paymentWay2Spinner, getContext());
 
-            hereSetBinary.setOnClickListener(new SetBinaryHereListener(this));
+            hereSetBinary.setOnClickListener(new RefreshPlanClickListener(this));
 
             cost2Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -224,7 +224,7 @@ public class ProfilePlanFragment extends Fragment {
             String[] paymentTitles = {"Tether", "Wallet"};
             helper.fillSpinner(paymentTitles, upgradeFeePaymentSpinner3, getContext());
 
-            hereUpgradeBinary.setOnClickListener(new UpgradeBinaryHereListener(this));
+            hereUpgradeBinary.setOnClickListener(new RefreshPlanClickListener(this));
 
             upgradeFeeSpinner3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -269,7 +269,7 @@ public class ProfilePlanFragment extends Fragment {
             String[] paymentTitles = {"Tether", "Wallet"};
             helper.fillSpinner(paymentTitles, paymentWay2SpinnerLeft, getContext());
 
-            hereLeft.setOnClickListener(new ActivateLeftHereListener(this));
+            hereLeft.setOnClickListener(new RefreshPlanClickListener(this));
 
             cost2SpinnerLeft.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -317,7 +317,7 @@ public class ProfilePlanFragment extends Fragment {
             String[] paymentTitles = {"Tether", "Wallet"};
             helper.fillSpinner(paymentTitles, upgradeFeePaymentSpinnerLeft, getContext());
 
-            hereUpgradeLeft.setOnClickListener(new UpgradeLeftHereListener(this));
+            hereUpgradeLeft.setOnClickListener(new RefreshPlanClickListener(this));
 
             upgradeFeeSpinnerLeft.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -363,7 +363,7 @@ public class ProfilePlanFragment extends Fragment {
             String[] paymentTitles = {"Tether", "Wallet"};
             helper.fillSpinner(paymentTitles, paymentWay2SpinnerRight, getContext());
 
-            hereRight.setOnClickListener(new ActivateRightHereListener(this));
+            hereRight.setOnClickListener(new RefreshPlanClickListener(this));
 
             cost2SpinnerRight.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -411,7 +411,7 @@ public class ProfilePlanFragment extends Fragment {
             String[] paymentTitles = {"Tether", "Wallet"};
             helper.fillSpinner(paymentTitles, upgradeFeePaymentSpinnerRight, getContext());
 
-            hereUpgradeRight.setOnClickListener(new UpgradeRightHereListener(this));
+            hereUpgradeRight.setOnClickListener(new RefreshPlanClickListener(this));
 
             upgradeFeeSpinnerRight.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -494,7 +494,7 @@ public class ProfilePlanFragment extends Fragment {
         // All seven submit methods post to the same configured URL. Only "req_type" and the extra
         // "user" array in the set flows tell them apart.
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
-                new RegisterCostResponseListener(callback), new RegisterCostErrorListener(callback));
+                new IncreasePlanResultListener(callback), new IncreasePlanErrorListener(callback));
         // Each attempt waits 80000 ms, with one retry. With a multiplier of 1.0 the retry waits
         // 80000 + 80000 = 160000 ms, so one submit can take about 240 s. A timed-out POST can
         // reach the server twice.
@@ -567,7 +567,7 @@ public class ProfilePlanFragment extends Fragment {
             e.printStackTrace();
         }
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
-                new BinarySetResponseListener(callback), new BinarySetErrorListener(callback));
+                new SetPlanResultListener(callback), new SetPlanErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         a.b.k.k.i.j0(context).add(request);
     }
@@ -610,7 +610,7 @@ public class ProfilePlanFragment extends Fragment {
             e.printStackTrace();
         }
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
-                new BinaryUpgradeResponseListener(callback), new BinaryUpgradeErrorListener(callback));
+                new UpgradePlanResultListener(callback), new ConnectFailureHandler(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         a.b.k.k.i.j0(context).add(request);
     }
@@ -667,7 +667,7 @@ public class ProfilePlanFragment extends Fragment {
             e.printStackTrace();
         }
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
-                new LeftSetResponseListener(callback), new LeftSetErrorListener(callback));
+                new MessageResponseHandler(callback), new TransferFailureHandler(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         a.b.k.k.i.j0(context).add(request);
     }
@@ -709,7 +709,7 @@ public class ProfilePlanFragment extends Fragment {
             e.printStackTrace();
         }
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
-                new LeftUpgradeResponseListener(callback), new LeftUpgradeErrorListener(callback));
+                new MessageSendHandler(callback), new SendFailureHandler(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         a.b.k.k.i.j0(context).add(request);
     }
@@ -750,7 +750,7 @@ public class ProfilePlanFragment extends Fragment {
         String way = String.valueOf(fragment.paymentWay2SpinnerRight.getSelectedItemPosition());
         String transaction = fragment.transactionIdRight.getText().toString();
         String approval = fragment.paymentApprovalRight.getText().toString();
-        RightActivationCallback callback = new RightActivationCallback(fragment);
+        ActivateCallback callback = new ActivateCallback(fragment);
         SharedPreferences sharedPreferences = context.getSharedPreferences("preference", Context.MODE_PRIVATE);
         JSONObject object = new JSONObject();
         try {
@@ -766,7 +766,7 @@ public class ProfilePlanFragment extends Fragment {
             e.printStackTrace();
         }
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
-                new RightSetResponseListener(callback), new RightSetErrorListener(callback));
+                new ActivateResponse(callback), new ConnectionErrorHandler2(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         a.b.k.k.i.j0(context).add(request);
     }
@@ -808,7 +808,7 @@ public class ProfilePlanFragment extends Fragment {
             e.printStackTrace();
         }
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
-                new RightUpgradeResponseListener(callback), new RightUpgradeErrorListener(callback));
+                new MessageActionResponse(callback), new CodeErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         a.b.k.k.i.j0(context).add(request);
     }

@@ -3,7 +3,8 @@ package app.account.callbacks;
 import android.view.View;
 
 /**
- * One of three listeners that all delegate to ProfilePlanFragment.reloadPlans.
+ * One of three listeners that all delegate to ProfilePlanFragment.sendPaymentInfo; the "here"
+ * links use this one.
  */
 public class RefreshPlanClickListener  implements View.OnClickListener {
 
@@ -14,6 +15,6 @@ public class RefreshPlanClickListener  implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        ProfilePlanFragment.reloadPlans(host);
+        ProfilePlanFragment.sendPaymentInfo(host);
     }
 }

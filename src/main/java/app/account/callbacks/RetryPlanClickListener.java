@@ -3,7 +3,7 @@ package app.account.callbacks;
 import android.view.View;
 
 /**
- * One of three listeners that all delegate to ProfilePlanFragment.reloadPlans.
+ * One of three listeners that all delegate to ProfilePlanFragment.sendPaymentInfo.
  */
 public class RetryPlanClickListener  implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ public class RetryPlanClickListener  implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        ProfilePlanFragment.reloadPlans(host);
+        ProfilePlanFragment.sendPaymentInfo(host);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.util.PreferenceStore;
 
 /**
- * The spinner position indexes host.profileData.sponsors directly, so the spinner items must match
+ * The spinner position indexes host.profileData.binaryPlans directly, so the spinner items must match
  * that list's order and size.
  */
 public class SecondPlanSelectionListener implements AdapterView.OnItemSelectedListener {
@@ -18,8 +18,8 @@ public class SecondPlanSelectionListener implements AdapterView.OnItemSelectedLi
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        TextView text = host.setBinaryCostText;
-        PreferenceStore.setCombinedText(PreferenceStore.builderOf("You should pay "), host.profileData.sponsors.get(position).email, " USDT!", text);
+        TextView text = host.costTextSetBinary;
+        PreferenceStore.setCombinedText(PreferenceStore.builderOf("You should pay "), host.profileData.binaryPlans.get(position).cost, " USDT!", text);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.company.fsb.views.activity.MainActivity;
 import com.company.fsb.views.activity.SplashActivity;
 
 /**
- * Handles the set-plan response. setBinaryButton's label is reset to "Upgrade" whatever the
+ * Handles the set-plan response. upgradeButton2's label is reset to "Upgrade" whatever the
  * outcome.
  */
 public class SetPlanCallback implements UserMarker {
@@ -26,7 +26,7 @@ public class SetPlanCallback implements UserMarker {
 
     @Override
     public void onSetPlanResult(boolean status, String msg, String code) {
-        host.setBinaryButton.setText("Upgrade");
+        host.upgradeButton2.setText("Upgrade");
         // Success does not return, so it also falls through to the snackbar at the end.
         if (status) {
             // user_type becomes "2" before the delayed switch. apply() updates the in-memory prefs
@@ -37,31 +37,31 @@ public class SetPlanCallback implements UserMarker {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    AppState.planChanged = true;
-                    host.P(new Intent(host.h(), MainActivity.class));
-                    host.h().finish();
+                    AppState.needsReload = true;
+                    host.startActivity(new Intent(host.getActivity(), MainActivity.class));
+                    host.getActivity().finish();
                 }
             }, 4000);
 
         } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
-            AppUtils.showSnackbar(host.h(), msg);
-            AppUtils.restartAppDelayed(host.h(), 4000L);
+            AppUtils.showSnackbar(host.getActivity(), msg);
+            AppUtils.restartAppDelayed(host.getActivity(), 4000L);
             return;
         } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
             PreferenceStore.put(host.session.prefs, "user_id", "");
-            host.P(new Intent(host.h(), SplashActivity.class));
-            host.h().finish();
+            host.startActivity(new Intent(host.getActivity(), SplashActivity.class));
+            host.getActivity().finish();
             return;
         } else if (code.equalsIgnoreCase("0104")) {
-            host.P(new Intent(host.h(), SplashActivity.class));
-            host.h().finish();
+            host.startActivity(new Intent(host.getActivity(), SplashActivity.class));
+            host.getActivity().finish();
             return;
         } else if (code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")) {
-            // Codes 0003 and 0004 call fetchPlans with "setBinaryPlan". This branch returns, so it
+            // Codes 0003 and 0004 call requestPlanAction with "setBinaryPlan". This branch returns, so it
             // skips the final snackbar.
-            ProfilePlanFragment.fetchPlans(host, "setBinaryPlan");
+            ProfilePlanFragment.requestPlanAction(host, "setBinaryPlan");
             return;
         }
-        AppUtils.showSnackbar(host.h(), msg);
+        AppUtils.showSnackbar(host.getActivity(), msg);
     }
 }

@@ -3,7 +3,7 @@ package app.account.callbacks;
 import android.view.View;
 
 /**
- * Holds only the host; the sign-out steps live in ProfilePlanFragment.signOut.
+ * Holds only the host; the steps live in ProfilePlanFragment.sendPaymentInfo.
  */
 public class SignOutClickListener  implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ public class SignOutClickListener  implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        ProfilePlanFragment.signOut(host);
+        ProfilePlanFragment.sendPaymentInfo(host);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.util.PreferenceStore;
 
 /**
- * The spinner position indexes host.profileData.referrals directly, so the spinner items must
+ * The spinner position indexes host.profileData.leftPlans directly, so the spinner items must
  * match that list's order and size.
  */
 public class ThirdPlanSelectionListener implements AdapterView.OnItemSelectedListener {
@@ -18,8 +18,8 @@ public class ThirdPlanSelectionListener implements AdapterView.OnItemSelectedLis
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        TextView text = host.activateLeftCostText;
-        PreferenceStore.setCombinedText(PreferenceStore.builderOf("You should pay "), host.profileData.referrals.get(position).email, " USDT!", text);
+        TextView text = host.costTextLeft;
+        PreferenceStore.setCombinedText(PreferenceStore.builderOf("You should pay "), host.profileData.leftPlans.get(position).cost, " USDT!", text);
     }
     @Override
     public void onNothingSelected(AdapterView<?> parent) { }

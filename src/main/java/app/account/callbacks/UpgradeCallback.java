@@ -24,35 +24,35 @@ public class UpgradeCallback implements PageCallbackMarker {
 
     public void onUpgradeResult(boolean result, String message, String tranid) {
         // The button label is reset before any branch, so it is restored whatever the outcome.
-        owner.upgradeLeftButton.setText("Upgrade");
-        // On success the app waits 4000 ms, sets AppState.returnToMain, opens MainActivity and
+        owner.upgradeButton5.setText("Upgrade");
+        // On success the app waits 4000 ms, sets AppState.needsReload, opens MainActivity and
         // finishes the current activity.
         if (result) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppState.returnToMain = true;
-                    owner.startActivity(new Intent(owner.h(), MainActivity.class));
-                    owner.h().finish();
+                    AppState.needsReload = true;
+                    owner.startActivity(new Intent(owner.getActivity(), MainActivity.class));
+                    owner.getActivity().finish();
                 }
             }, 4000);
         } else if (tranid.equalsIgnoreCase("1") || tranid.equalsIgnoreCase("0")) {
-            AppUtils.showSnackbar(owner.h(), message);
-            AppUtils.restartAppDelayed(owner.h(), 4000);
+            AppUtils.showSnackbar(owner.getActivity(), message);
+            AppUtils.restartAppDelayed(owner.getActivity(), 4000);
             return;
         } else if (tranid.equalsIgnoreCase("0201") || tranid.equalsIgnoreCase("0103")) {
             PreferenceStore.putValue(owner.session.prefs, "user_id", "");
-            owner.startActivity(new Intent(owner.h(), SplashActivity.class));
-            owner.h().finish();
+            owner.startActivity(new Intent(owner.getActivity(), SplashActivity.class));
+            owner.getActivity().finish();
             return;
         } else if (tranid.equalsIgnoreCase("0104")) {
-            owner.startActivity(new Intent(owner.h(), SplashActivity.class));
-            owner.h().finish();
+            owner.startActivity(new Intent(owner.getActivity(), SplashActivity.class));
+            owner.getActivity().finish();
             return;
         } else if (tranid.equalsIgnoreCase("0003") || tranid.equalsIgnoreCase("0004")) {
-            ProfilePlanFragment.fetchPlans(owner, "upgradeLeftPlan");
+            ProfilePlanFragment.requestPlanAction(owner, "upgradeLeftPlan");
             return;
         }
-        AppUtils.showSnackbar(owner.h(), message);
+        AppUtils.showSnackbar(owner.getActivity(), message);
     }
 }

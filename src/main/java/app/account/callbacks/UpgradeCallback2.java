@@ -25,19 +25,19 @@ public class UpgradeCallback2 implements TransferMarker {
     }
 
     public void onUpgradeResult(boolean success, String message, String error) {
-        fragment.upgradeRightButton.setText("Upgrade");
+        fragment.upgradeButton7.setText("Upgrade");
         if (success)
         {
-            AppUtils.showSnackbar(fragment.h(),message);
+            AppUtils.showSnackbar(fragment.getActivity(),message);
             // The 4000 ms delay matches restartAppDelayed below. It keeps the snackbar visible
-            // before MainActivity opens with reloadRequired set.
+            // before MainActivity opens with needsReload set.
             new Handler().postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
-                            AppState.reloadRequired = true;
-                            fragment.startActivity(new Intent(fragment.h(), MainActivity.class));
-                            fragment.h().finish();
+                            AppState.needsReload = true;
+                            fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class));
+                            fragment.getActivity().finish();
                         }
                     }, 4000);
             return;
@@ -47,30 +47,30 @@ public class UpgradeCallback2 implements TransferMarker {
             if (error.equalsIgnoreCase("0201") || error.equalsIgnoreCase("0103"))
             {
                 PreferenceStore.put(fragment.session.preferences,"user_id","");
-                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
-                fragment.h().finish();
+                fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
+                fragment.getActivity().finish();
                 return;
             }
             if (error.equalsIgnoreCase("0104"))
             {
-                fragment.startActivity(new Intent(fragment.h(), SplashActivity.class));
-                fragment.h().finish();
+                fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
+                fragment.getActivity().finish();
                 return;
             }
             if (error.equalsIgnoreCase("0003") || error.equalsIgnoreCase("0004"))
             {
-                // These codes refetch plans with "upgradeRightPlan" instead of showing the
+                // These codes refresh the token and resend with "upgradeRightPlan" instead of showing the
                 // message. ActivateCallback passes "setRightPlan" for the same codes.
-                ProfilePlanFragment.fetchPlans(fragment, "upgradeRightPlan");
+                ProfilePlanFragment.requestPlanAction(fragment, "upgradeRightPlan");
                 return;
             }
         }
         else
         {
-            AppUtils.showSnackbar(fragment.h(),message);
-            AppUtils.restartAppDelayed(fragment.h(), 4000);
+            AppUtils.showSnackbar(fragment.getActivity(),message);
+            AppUtils.restartAppDelayed(fragment.getActivity(), 4000);
             return;
         }
-        AppUtils.showSnackbar(fragment.h(),message);
+        AppUtils.showSnackbar(fragment.getActivity(),message);
     }
 }

@@ -3,7 +3,7 @@ package app.account.callbacks;
 import android.view.View;
 
 /**
- * Passes the fragment to its static submitUpgrade step on click.
+ * Passes the fragment to its static submitUpgradeBinary step on click.
  */
 public class UpgradeClickListener implements View.OnClickListener {
     public final ProfilePlanFragment owner;
@@ -14,6 +14,6 @@ public class UpgradeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProfilePlanFragment.submitUpgrade(owner);
+        ProfilePlanFragment.submitUpgradeBinary(owner);
     }
 }

@@ -3,7 +3,7 @@ package app.account.callbacks;
 import android.view.View;
 
 /**
- * Delegates to the static ProfilePlanFragment.upgradePlan, so all state stays on the host.
+ * Delegates to the static ProfilePlanFragment.submitSetBinary, so all state stays on the host.
  */
 public class UpgradeClickListener2 implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ public class UpgradeClickListener2 implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        ProfilePlanFragment.upgradePlan(host);
+        ProfilePlanFragment.submitSetBinary(host);
     }
 }

@@ -23,40 +23,40 @@ public class UpgradePlanCallback implements NoticeCallback {
 
     @Override
     public void onUpgradePlanResult(boolean status, String msg, String code) {
-            host.upgradeBinaryButton.setText("Upgrade");
+            host.upgradeButton3.setText("Upgrade");
             if(status){
-                AppUtils.showSnackbar(host.h(), msg);
+                AppUtils.showSnackbar(host.getActivity(), msg);
                 // The message shows at once, and MainActivity replaces this screen 4000 ms later
-                // with AppState.planChanged set. new Handler() needs a Looper on the calling
+                // with AppState.needsReload set. new Handler() needs a Looper on the calling
                 // thread.
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        AppState.planChanged = true;
-                        host.P(new Intent(host.h(), MainActivity.class));
-                        host.h().finish();
+                        AppState.needsReload = true;
+                        host.startActivity(new Intent(host.getActivity(), MainActivity.class));
+                        host.getActivity().finish();
                     }
                 }, 4000);
             }
             else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){
-                AppUtils.showSnackbar(host.h(), msg);
-                AppUtils.restartAppDelayed(host.h(), 4000L);
+                AppUtils.showSnackbar(host.getActivity(), msg);
+                AppUtils.restartAppDelayed(host.getActivity(), 4000L);
             }
             else if(code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")){
                 PreferenceStore.put(host.session.prefs, "user_id", "");
-                host.P(new Intent(host.h(), SplashActivity.class));
-                host.h().finish();
+                host.startActivity(new Intent(host.getActivity(), SplashActivity.class));
+                host.getActivity().finish();
             }
             else if(code.equalsIgnoreCase("0104")){
-                host.P(new Intent(host.h(), SplashActivity.class));
-                host.h().finish();
+                host.startActivity(new Intent(host.getActivity(), SplashActivity.class));
+                host.getActivity().finish();
             }
             else if(code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")){
-                // Codes 0003 and 0004 call fetchPlans with "upgradeBinaryPlan".
-                ProfilePlanFragment.fetchPlans(host, "upgradeBinaryPlan");
+                // Codes 0003 and 0004 call requestPlanAction with "upgradeBinaryPlan".
+                ProfilePlanFragment.requestPlanAction(host, "upgradeBinaryPlan");
             }
             else{
-                AppUtils.showSnackbar(host.h(), msg);
+                AppUtils.showSnackbar(host.getActivity(), msg);
             }
     }
 }

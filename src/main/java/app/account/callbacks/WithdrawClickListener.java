@@ -15,6 +15,6 @@ public class WithdrawClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Initiate register flow
-        ProfilePlanFragment.submitRegister(owner);
+        ProfilePlanFragment.submitRegisterCost(owner);
     }
 }

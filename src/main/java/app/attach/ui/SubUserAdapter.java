@@ -20,7 +20,7 @@ import java.util.List;
  * Rows that let the user pick a hand side for each sub-user. handLevel picks the spinner labels
  * and which list the listener writes.
  */
-public class SubUserAdapter extends RecyclerView.d {
+public class SubUserAdapter extends RecyclerView.Adapter {
 
     public List<NoticeInfo> items;
     public Context context;
@@ -35,7 +35,7 @@ public class SubUserAdapter extends RecyclerView.d {
 
     // binds the row at the given position
     @Override
-    public void b(RecyclerView.y viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SubUserViewHolder holder = (SubUserViewHolder) viewHolder;
         NoticeInfo info = items.get(position);
         // For example, title "Gold" and subtitle "7" give "Set Gold (7) in Hand".
@@ -62,18 +62,18 @@ public class SubUserAdapter extends RecyclerView.d {
 
     // inflates a new row
     @Override
-    public SubUserViewHolder c(ViewGroup parent, int viewType) {
+    public SubUserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.sub_user_item, parent, false);
         return new SubUserViewHolder(view);
     }
 
     // row count
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class SubUserViewHolder extends RecyclerView.y {
+    public class SubUserViewHolder extends RecyclerView.ViewHolder {
 
         public TextView title;
         public Spinner spinner;

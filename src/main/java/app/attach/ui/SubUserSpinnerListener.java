@@ -30,29 +30,29 @@ public class SubUserSpinnerListener implements AdapterView.OnItemSelectedListene
             if (pos == 0) {
                 // The list depends on the level (root, left or right), and position must be valid
                 // in it.
-                data.rootSubUsers.get(position).sub = "1";
+                data.binaryUsers.get(position).body = "1";
             }
 
             if (pos == 1) {
-                data.rootSubUsers.get(position).sub = "2";
+                data.binaryUsers.get(position).body = "2";
             }
         } else if (handLevel == 2) {
 
             if (pos == 0) {
-                data.leftSubUsers.get(position).sub = "3";
+                data.leftUsers.get(position).body = "3";
             }
 
             if (pos == 1) {
-                data.leftSubUsers.get(position).sub = "4";
+                data.leftUsers.get(position).body = "4";
             }
         } else if (handLevel == 3) {
 
             if (pos == 0) {
-                data.rightSubUsers.get(position).sub = "5";
+                data.rightUsers.get(position).body = "5";
             }
 
             if (pos == 1) {
-                data.rightSubUsers.get(position).sub = "6";
+                data.rightUsers.get(position).body = "6";
             }
         }
 

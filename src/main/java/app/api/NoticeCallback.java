@@ -1,0 +1,8 @@
+package app.api;
+
+/**
+ * Receives the reply to the upgrade-binary-plan request.
+ */
+public interface NoticeCallback {
+    void onUpgradePlanResult(boolean status, String msg, String code);
+}
