@@ -169,14 +169,5 @@ public class AppUtils {
         return s.matches("\\d+");
     }
 
-    /** A server time stamp "yyyy-MM-dd HH:mm:ss" shown without its seconds. */
-    public static String formatDateTime(String date) {
-        try {
-            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(date));
-        } catch (java.text.ParseException e) {
-            return date;
-        }
-    }
-
     public void fillSpinner(String[] items, Spinner spinner, Context context) { setupSpinner(items, spinner, context); }
 }
