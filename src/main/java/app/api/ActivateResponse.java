@@ -28,7 +28,7 @@ public final class ActivateResponse implements b.a.b.q.b_2 {
                 return;
             }
             JSONArray messages = jsonObject.getJSONArray("result");
-            ArrayList<String> result = (ArrayList<String>) AppUtils.parseResultMessages(messages);
+            ArrayList<String> result = (ArrayList<String>) ResponseParser.parseResultMessages(messages);
             // Index 1 is the description and index 0 the status code; fewer than two entries
             // throws IndexOutOfBoundsException.
             String description = result.get(1);

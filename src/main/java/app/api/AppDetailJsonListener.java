@@ -62,7 +62,7 @@ public final class AppDetailJsonListener implements b.a.b.q.b_2 {
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList<String> errorMessages =
-                        (ArrayList<String>) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
+                        (ArrayList<String>) ResponseParser.parseResultMessages(JsonResponse.getJSONArray("result"));
                 this.callback.onDetailResult(false, errorMessages.get(1), errorMessages.get(0), null, null, null, null, null, null, null, null, null, null);
             }
         } catch (JSONException e) {

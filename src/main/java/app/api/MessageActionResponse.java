@@ -28,7 +28,7 @@ public final class MessageActionResponse implements b.a.b.q.b_2 {
                 return;
             }
             JSONArray messages = jsonObject.getJSONArray("result");
-            ArrayList<String> result = (ArrayList<String>) AppUtils.parseResultMessages(messages);
+            ArrayList<String> result = (ArrayList<String>) ResponseParser.parseResultMessages(messages);
             // Index 0 is the status code and index 1 the description; a shorter list throws
             // IndexOutOfBoundsException outside the catch.
             String description = result.get(1);

@@ -201,7 +201,7 @@ public final class PlanDetailsResponse implements b.a.b.q.b_2 {
             // description. Fewer than two entries throws IndexOutOfBoundsException, which is not
             // caught here.
             JSONArray messages = jsonObject.getJSONArray("result");
-            ArrayList<String> result = (ArrayList<String>) AppUtils.parseResultMessages(messages);
+            ArrayList<String> result = (ArrayList<String>) ResponseParser.parseResultMessages(messages);
             String description = result.get(1);
             String statusCode = result.get(0);
             listener.onPlanDetails(false, description, statusCode, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);

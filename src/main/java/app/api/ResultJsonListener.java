@@ -28,7 +28,7 @@ public final class ResultJsonListener implements b.a.b.q.b_2 {
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList<String> errorMessages =
-                        (ArrayList<String>) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
+                        (ArrayList<String>) ResponseParser.parseResultMessages(JsonResponse.getJSONArray("result"));
                 this.callback.onResult(false, errorMessages.get(1), errorMessages.get(0));
             }
         } catch (JSONException e) {

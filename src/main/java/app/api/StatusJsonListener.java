@@ -27,7 +27,7 @@ public final class StatusJsonListener implements b.a.b.q.b_2 {
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList errorMessages =
-                        (ArrayList) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
+                        (ArrayList) ResponseParser.parseResultMessages(JsonResponse.getJSONArray("result"));
                 this.callback.onWalletChangeResult(false, (String) errorMessages.get(1), (String) errorMessages.get(0));
             }
         } catch (JSONException e) {

@@ -26,7 +26,7 @@ public final class StatusResponse implements b.a.b.q.b_2 {
                 return;
             }
             JSONArray messages = jsonObject.getJSONArray("result");
-            ArrayList<String> result = (ArrayList<String>) AppUtils.parseResultMessages(messages);
+            ArrayList<String> result = (ArrayList<String>) ResponseParser.parseResultMessages(messages);
             // Index 0 holds the status code and index 1 the description; fewer than two entries
             // throws an uncaught IndexOutOfBoundsException.
             String description = result.get(1);

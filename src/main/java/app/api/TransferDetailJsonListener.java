@@ -39,7 +39,7 @@ public final class TransferDetailJsonListener implements b.a.b.q.b_2 {
                 success = true;
 
                 // The date is passed through formatDateTime before it reaches the callback.
-                date = AppUtils.formatDateTime(JsonResponse.getString("date"));
+                date = ResponseParser.formatDateTime(JsonResponse.getString("date"));
                 amount = JsonResponse.getString("amount");
                 type = JsonResponse.getString("type");
                 status = JsonResponse.getString("status");
@@ -47,7 +47,7 @@ public final class TransferDetailJsonListener implements b.a.b.q.b_2 {
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList<String> errorMessages =
-                        (ArrayList<String>) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
+                        (ArrayList<String>) ResponseParser.parseResultMessages(JsonResponse.getJSONArray("result"));
                 msg = errorMessages.get(1);
                 msgCode = errorMessages.get(0);
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import app.util.PreferenceStore;
 import app.api.LoginTarget;
+import app.main.api.ResponseParser;
 import app.api.AppUtils;
 
 import com.company.fsb.views.activity.SplashActivity;

@@ -1,6 +1,7 @@
 package app.account.callbacks;
 
 import app.util.PreferenceStore;
+import app.main.api.ResponseParser;
 import app.api.AppUtils;
 import app.api.ResultListener;
 

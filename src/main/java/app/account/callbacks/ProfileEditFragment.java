@@ -19,6 +19,7 @@ import app.api.ActionResponseHandler;
 import app.api.CodeResponseListener;
 import app.api.LoginErrorListener;
 import app.api.PinChangeErrorListener;
+import app.main.api.ResponseParser;
 import app.api.AppUtils;
 import app.api.ServerErrorHandler;
 import app.api.SessionStore;
@@ -60,7 +61,7 @@ public class ProfileEditFragment extends Fragment {
     public String [] loginTypes = {"Nothing","Username and password","Pin code","Finger print"};
     public ProfileData userProfile;
     public Spinner loginTypeSpinner;
-    public AppUtils utils = new AppUtils();
+    public ResponseParser utils = new ResponseParser();
 
     /**
      * Starts with an empty Bundle; onCreateView reads nothing from it.
@@ -165,7 +166,7 @@ public class ProfileEditFragment extends Fragment {
                     }
                     // The trimmed text must pass isNonNegativeInteger, and the field length must
                     // be exactly 6, so "123456" can pass while "12345" fails on length.
-                    if(!AppUtils.isNonNegativeInteger(loginPinEdit.getText().toString().trim()) || PreferenceStore.getLength(loginPinEdit) != 6) {
+                    if(!ResponseParser.isNonNegativeInteger(loginPinEdit.getText().toString().trim()) || PreferenceStore.getLength(loginPinEdit) != 6) {
                         AppUtils.showSnackbar(getActivity(), "Login Pin should be 6 digit number!");
                         return;
                     }
@@ -248,7 +249,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, AppUtils.getServerConfig("server_url"), jsonObj, new StatusResponse(callback), new LoginErrorListener(callback));
+            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusResponse(callback), new LoginErrorListener(callback));
 
             settingsReq.n = new f(
                     80000,
@@ -265,7 +266,7 @@ public class ProfileEditFragment extends Fragment {
     public static void changeEmail(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.emailPinEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
-        } else if (!AppUtils.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
+        } else if (!ResponseParser.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.newEmailEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Email address can not be empty!");
@@ -293,7 +294,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, AppUtils.getServerConfig("server_url"), jsonObj, new VerifyResponseListener(callback), new VerifyErrorListener(callback));
+            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new VerifyResponseListener(callback), new VerifyErrorListener(callback));
 
             settingsReq.n = new f(
                     80000,
@@ -310,7 +311,7 @@ public class ProfileEditFragment extends Fragment {
     public static void activateEmail(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.emailPinEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
-        } else if (!AppUtils.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
+        } else if (!ResponseParser.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else {
             profile.emailChangeButton.setText("loading ...");
@@ -335,7 +336,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, AppUtils.getServerConfig("server_url"), jsonObj, new CodeResponseListener(callback), new ServerErrorHandler(callback));
+            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new CodeResponseListener(callback), new ServerErrorHandler(callback));
 
             settingsReq.n = new f(
                     80000,
@@ -352,7 +353,7 @@ public class ProfileEditFragment extends Fragment {
     public static void changeErcWallet(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.ercPinEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
-        } else if (!AppUtils.isNonNegativeInteger(profile.ercPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.ercPinEdit) != 6) {
+        } else if (!ResponseParser.isNonNegativeInteger(profile.ercPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.ercPinEdit) != 6) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.walletAddressEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
@@ -377,7 +378,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, AppUtils.getServerConfig("server_url"), jsonObj, new StatusJsonListener(callback), new StatusErrorHandler(callback));
+            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusJsonListener(callback), new StatusErrorHandler(callback));
 
             settingsReq.n = new f(
                     80000,
@@ -393,7 +394,7 @@ public class ProfileEditFragment extends Fragment {
     public static void changeTrcWallet(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.trcPinEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
-        } else if (!AppUtils.isNonNegativeInteger(profile.trcPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.trcPinEdit) != 6) {
+        } else if (!ResponseParser.isNonNegativeInteger(profile.trcPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.trcPinEdit) != 6) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.trcAddressEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
@@ -418,7 +419,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, AppUtils.getServerConfig("server_url"), jsonObj, new StatusJsonListener(callback), new StatusErrorHandler(callback));
+            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusJsonListener(callback), new StatusErrorHandler(callback));
 
             settingsReq.n = new f(
                     80000,
@@ -455,7 +456,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, AppUtils.getServerConfig("server_url"), jsonObj, new ActionResponseHandler(callback), new PinChangeErrorListener(callback));
+            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new ActionResponseHandler(callback), new PinChangeErrorListener(callback));
 
             settingsReq.n = new f(
                     80000,

@@ -1,9 +1,10 @@
 package app.account.callbacks;
 
+import app.api.ResponseParser;
 import app.api.AppUtils;
 import app.api.ResultListener;
 
-import app.util.PreferenceStore;
+import b.a.a.a.a_2;
 
 /**
  * On success, stores value as the new token and reloads the profile when page is "profile".
@@ -21,7 +22,7 @@ public class TokenCallback implements ResultListener {
     @Override
     public void onResult(boolean status, String msg, String code, String value) {
         if(status){
-            PreferenceStore.put(fragment.session.prefs, "token", value);
+            a_2.i(fragment.session.prefs, "token", value);
             if (page.equalsIgnoreCase("profile"))
                 fragment.loadProfile();
         }

@@ -4,10 +4,11 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.api.NoticeCallback;
+import app.api.ResponseParser;
 import app.api.AppUtils;
 import app.attach.model.AppState;
 
-import app.util.PreferenceStore;
+import b.a.a.a.a_2;
 
 import com.company.fsb.views.activity.MainActivity;
 import com.company.fsb.views.activity.SplashActivity;
@@ -43,7 +44,7 @@ public class UpgradePlanCallback implements NoticeCallback {
                 AppUtils.restartAppDelayed(host.getActivity(), 4000L);
             }
             else if(code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")){
-                PreferenceStore.put(host.session.prefs, "user_id", "");
+                a_2.i(host.session.prefs, "user_id", "");
                 host.startActivity(new Intent(host.getActivity(), SplashActivity.class));
                 host.getActivity().finish();
             }

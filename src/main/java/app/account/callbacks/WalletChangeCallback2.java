@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.util.PreferenceStore;
+import app.main.api.ResponseParser;
 import app.api.AppUtils;
 import app.api.StatusCallback;
 import app.attach.model.AppState;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.PreferenceStore;
-import app.api.AppUtils;
+import app.wallet.core.ResponseParser;
 import app.api.SessionStore;
 import app.api.TransferDetailJsonListener;
 import app.api.TransferPageCallback;
@@ -57,7 +57,7 @@ public class WithdrawalActivity extends AppCompatActivity {
             "USDT (0x - ERC20)",
             "USDT (Tx - TRC20)"
     };
-    public AppUtils utilities = new AppUtils();
+    public ResponseParser utilities = new ResponseParser();
 
     /**
      * Checks run in this order and only the first failing one is shown as a snackbar; the request
@@ -68,7 +68,7 @@ public class WithdrawalActivity extends AppCompatActivity {
         String str;
         if (PreferenceStore.isEmpty(withdrawalActivity.amountInput, "")) {
             str = "Amount not entered!";
-        } else if (!AppUtils.isPositiveNumber(withdrawalActivity.amountInput.getText().toString().trim())) {
+        } else if (!ResponseParser.isPositiveNumber(withdrawalActivity.amountInput.getText().toString().trim())) {
             str = "Amount you entered is invalid!";
         } else if (Double.parseDouble(withdrawalActivity.amountInput.getText().toString().trim()) > Double.parseDouble(withdrawalActivity.availableBalance)) {
             str = "The amount you entered is more than your available wallet inventory!";
@@ -93,12 +93,12 @@ public class WithdrawalActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            o request = new g(1, AppUtils.getProperty("server_url"), jsonObject, new TransferDetailJsonListener(requestCallback), new WalletErrorHandler(requestCallback));
+            o request = new g(1, ResponseParser.getProperty("server_url"), jsonObject, new TransferDetailJsonListener(requestCallback), new WalletErrorHandler(requestCallback));
             request.n = new b.a.b.f(80000, 1, 1.0F);
             a.b.k.k.i.j0(withdrawalActivity).add(request);
             return;
         }
-        AppUtils.showSnackbar(withdrawalActivity, str);
+        ResponseParser.showSnackbar(withdrawalActivity, str);
     }
 
     /**
@@ -168,7 +168,7 @@ public class WithdrawalActivity extends AppCompatActivity {
                 if (success) {
                     WithdrawalActivity.this.availableBalance = str3;
                     WithdrawalActivity.this.cashOutMinimum = str4;
-                    WithdrawalActivity.this.walletBalance.setText(AppUtils.formatNumberWithCommas(str3) + " USDT");
+                    WithdrawalActivity.this.walletBalance.setText(ResponseParser.formatNumberWithCommas(str3) + " USDT");
                     WithdrawalActivity.this.amountTitle.setText("Amount (minimum " + str4 + " USDT)");
                     WithdrawalActivity.this.items = new ArrayList();
                     WithdrawalActivity.this.items = list;
@@ -193,8 +193,8 @@ public class WithdrawalActivity extends AppCompatActivity {
                     WithdrawalActivity.this.currentPage = 2;
                     WithdrawalActivity.this.totalPages = i;
                 } else if (str2.equalsIgnoreCase("1") || str2.equalsIgnoreCase("0")) {
-                    AppUtils.showSnackbar(WithdrawalActivity.this, str);
-                    AppUtils.restartAppDelayed(WithdrawalActivity.this, 4000L);
+                    ResponseParser.showSnackbar(WithdrawalActivity.this, str);
+                    ResponseParser.restartAppDelayed(WithdrawalActivity.this, 4000L);
                 } else if (!str2.equalsIgnoreCase("0201") && !str2.equalsIgnoreCase("0103")) {
                     // "0104" returns to the splash screen but keeps the stored user id.
                     if (str2.equalsIgnoreCase("0104")) {
@@ -205,7 +205,7 @@ public class WithdrawalActivity extends AppCompatActivity {
                     } else if (str2.equalsIgnoreCase("0003") || str2.equalsIgnoreCase("0004")) {
                         WithdrawalActivity.reloadList(WithdrawalActivity.this, "withdrawal_list");
                     } else {
-                        AppUtils.showSnackbar(WithdrawalActivity.this, str);
+                        ResponseParser.showSnackbar(WithdrawalActivity.this, str);
                     }
                 } else {
                     // Clear the stored user id and return to the splash screen.

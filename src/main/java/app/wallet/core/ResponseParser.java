@@ -1,0 +1,7 @@
+package app.wallet.core;
+
+/**
+ * AppUtils under the name these callers use.
+ */
+public class ResponseParser extends app.api.AppUtils {
+}
