@@ -11,11 +11,7 @@ import app.util.PreferenceStore;
  * PreferenceStore's helpers under the short names these callers use.
  */
 public class a_2 extends PreferenceStore {
-    public static StringBuilder h(String start) { return builderOf(start); }
-
     public static void i(SharedPreferences preferences, String key, String value) { put(preferences, key, value); }
 
     public static void k(Fragment fragment, int colorRes, TextView view) { setTextColorRes(fragment, colorRes, view); }
-
-    public static void l(StringBuilder sb, String a, String b, TextView view) { setCombinedText(sb, a, b, view); }
 }
