@@ -50,18 +50,6 @@ public class PreferenceStore {
         view.setTextColor(context.getResources().getColor(colorRes));
     }
 
-    /** True when the view's trimmed text equals text. */
-    public static boolean textEquals(TextView view, String text) {
-        return view.getText().toString().trim().equals(text);
-    }
-
-    public static boolean isEmpty(TextView view, String text) { return textEquals(view, text); }
-
-    /** The length of the view's trimmed text. */
-    public static int textLength(TextView view) {
-        return view.getText().toString().trim().length();
-    }
-
     public static void setTextColorRes(Fragment fragment, int colorRes, TextView view) { setTextColorRes(fragment.getContext(), colorRes, view); }
 
     public static StringBuilder startText(String start) { return builderOf(start); }
