@@ -26,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -210,16 +212,16 @@ public class AuthTest extends AppTest {
 
     @Test
     public void fingerprintUnlocksTurnsRedOnAFailureOrHandsOverToThePin() {
-        FingerprintManager sensor = RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class);
-        shadowOf(sensor).setIsHardwareDetected(true);
-        shadowOf(sensor).setHasEnrolledFingerprints(true);
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setHasEnrolledFingerprints(true);
         Intent fromPin = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("from_pin", "true");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, fromPin).setup().get();
         assertEquals(View.VISIBLE, splash.fingerPrintLayout.getVisibility());
-        shadowOf(sensor).authenticationFails();
+        sensor.authenticationFails();
         assertEquals(splash.getColor(R.color.red), splash.fingerPrintIcon.getCurrentTextColor());
         assertFalse(splash.isFinishing());
-        shadowOf(sensor).authenticationSucceeds();
+        sensor.authenticationSucceeds();
         assertEquals(splash.getColor(R.color.sub0), splash.fingerPrintIcon.getCurrentTextColor());
         assertEquals(MainActivity.class.getName(), next(splash));
         assertTrue(splash.isFinishing());
