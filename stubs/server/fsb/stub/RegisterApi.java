@@ -1,8 +1,11 @@
 // Stand-in's registration requests: the package list, the three sign-up steps and the mail of the
-// registration or payment information (k.i.S). A new user hangs in the binary tree under "parent"
-// on "hand" ("1" left, "2" right); the six positions the app offers are counted from the introducer.
+// registration or payment information (k.i.S). A new user's "hand" is its position under its
+// introducer, as HomeApi reads it (1..6; "0" unplaced, for an introducer without the binary plan).
 package fsb.stub;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -57,28 +60,27 @@ class RegisterApi {
             }
             if (plan == null) throw new StandInServer.Failure("0306", "Package not found!");
 
-            // Without the right to choose, the first free of the six positions is taken.
-            String[] place = null;
+            String hand = "0";
             if (choosesPosition(introducer)) {
-                place = place(state, introducer.getString("id"), request.optString("hand"));
-                if (place == null) throw new StandInServer.Failure("0305", "The position you chose is not free!");
-            } else {
-                for (int hand = 1; hand <= 6 && place == null; hand++) place = place(state, introducer.getString("id"), String.valueOf(hand));
-                if (place == null) throw new StandInServer.Failure("0305", "Your introducer has no free position!");
+                hand = request.optString("hand");
+                if (!free(state, introducer.getString("id"), hand)) throw new StandInServer.Failure("0305", "The position you chose is not free!");
             }
 
             String id;
             do {
                 id = "fsb" + digits(9);
             } while (state.users.containsKey(id));
-            String password = Long.toString(random.nextLong() & Long.MAX_VALUE, 36).substring(0, 8);
-            JSONObject user = new JSONObject().put("id", id).put("password", password).put("name", request.optString("name"))
+            String password = "";
+            for (int i = 0; i < 8; i++) password += "abcdefghjkmnpqrstuvwxyz23456789".charAt(random.nextInt(31));
+            JSONObject user = new JSONObject().put("id", id).put("password", password).put("pin", digits(6)).put("name", request.optString("name"))
                     .put("mail", registration.getString("mail")).put("phone", "").put("type", "1").put("wallet", "0")
-                    .put("introducer", introducer.getString("id")).put("parent", place[0]).put("hand", place[1])
-                    .put("package", plan.getString("id")).put("cost", plan.getString("cost")).put("transaction", request.optString("transaction"));
+                    .put("introducer", introducer.getString("id")).put("hand", hand).put("plan", plan.getString("title"))
+                    .put("cost", plan.getString("cost")).put("transaction", request.optString("transaction"))
+                    .put("date", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
             state.users.put(id, user);
             state.registrations.remove(mail.toLowerCase());
-            state.mail(user.getString("mail"), "Welcome " + user.getString("name") + "! Your registration is complete. User ID: " + id + " Password: " + password);
+            state.mail(user.getString("mail"), "Welcome " + user.getString("name") + "! Your registration is complete. User ID: " + id
+                    + " Password: " + password + " Security PIN: " + user.getString("pin"));
             return StandInServer.ok().put("message", "Registration completed! Your user ID and password have been send to your E-mail.");
         });
 
@@ -116,33 +118,19 @@ class RegisterApi {
         return null;
     }
 
-    static JSONObject child(State state, String parent, String hand) {
-        for (JSONObject user : state.users.values()) {
-            if (user.optString("parent").equalsIgnoreCase(parent) && user.optString("hand").equals(hand)) return user;
-        }
-        return null;
-    }
-
     /**
-     * {parent id, hand} of position 1..6 (Left, Right, Left of left, Right of left, Left of right,
-     * Right of right) below the introducer; null when it is taken or has no parent yet.
+     * Position 1..6 (Left, Right, Left of left, Right of left, Left of right, Right of right) is
+     * free when no invitee of the introducer holds it; the lower four need their upper hand taken.
      */
-    static String[] place(State state, String introducer, String position) throws JSONException {
-        int hand;
-        try {
-            hand = Integer.parseInt(position);
-        } catch (NumberFormatException e) {
-            return null;
+    static boolean free(State state, String introducer, String hand) {
+        if (hand.length() != 1 || !"123456".contains(hand)) return false;
+        boolean upperTaken = false;
+        for (JSONObject user : state.users.values()) {
+            if (!user.optString("introducer").equalsIgnoreCase(introducer)) continue;
+            if (user.optString("hand").equals(hand)) return false;
+            if (user.optString("hand").equals("34".contains(hand) ? "1" : "2")) upperTaken = true;
         }
-        if (hand < 1 || hand > 6) return null;
-        String parent = introducer;
-        if (hand > 2) {
-            JSONObject upper = child(state, introducer, hand <= 4 ? "1" : "2");
-            if (upper == null) return null;
-            parent = upper.getString("id");
-        }
-        String side = hand % 2 == 1 ? "1" : "2";
-        return child(state, parent, side) == null ? new String[] {parent, side} : null;
+        return "12".contains(hand) || upperTaken;
     }
 
     static void mailPaymentDetail(State state, JSONObject registration) throws JSONException {
