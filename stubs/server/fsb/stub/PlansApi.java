@@ -57,8 +57,9 @@ class PlansApi {
                 invitees[i] = state.users.get(id.toLowerCase());
                 if (invitees[i] == null || !invitees[i].optString("introducer").equalsIgnoreCase(user.getString("id")))
                     throw new StandInServer.Failure("0403", id + " is not your invitee!");
+                if (!invitees[i].optString("hand", "0").matches("0?")) throw new StandInServer.Failure("0405", id + " already has a hand!");
                 if (hand.length() != 1 || !hands.contains(hand)) throw new StandInServer.Failure("0404", "Choose a hand for " + id + "!");
-                if (!taken.add(hand)) throw new StandInServer.Failure("0405", "Two users can't take the same hand!");
+                if (!taken.add(hand)) throw new StandInServer.Failure("0409", "Two users can't take the same hand!");
             }
             pay(user, request, plan, true, name);
             for (int i = 0; i < invitees.length; i++) invitees[i].put("hand", members.getJSONObject(i).optString("hand"));
