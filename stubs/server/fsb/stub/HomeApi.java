@@ -1,7 +1,9 @@
-// Stand-in's home requests: the dashboard (k.i.F) and the downline list (k.i.U), computed from the
-// users' introducer tree. A user's "hand" is its placement under its introducer (1 Left, 2 Right,
-// 3 Left Of Left, 4 Right Of Left, 5 Left Of Right, 6 Right Of Right), "cost" its register cost,
-// "date" its register time (yyyyMMddHHmmss) and "profits" its [{date, amount, detail, level}].
+// Stand-in's home requests: the dashboard (k.i.F) and the downline list (k.i.U). Invites follow the
+// users' "introducer"; the binary tree follows "parent" and side "hand" ("1" left, "2" right) as
+// registration places a user, or, for a user with no "parent", its position 1..6 under its
+// introducer in "hand" (Left, Right, Left Of Left, Right Of Left, Left Of Right, Right Of Right) as a
+// plan places it. "cost" is a user's register cost, "date" its register time; profits are seed.json's
+// "profit_history" rows (an optional "level" counts a row to that level's statistic).
 package fsb.stub;
 
 import java.text.SimpleDateFormat;
@@ -24,11 +26,16 @@ class HomeApi {
             List<JSONObject> invited = invited(state, id);
             SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
             Calendar week = Calendar.getInstance();
+            week.setFirstDayOfWeek(Calendar.MONDAY);
             week.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             String weekStart = day.format(week.getTime());
             week.add(Calendar.DAY_OF_MONTH, 6);
             String weekEnd = day.format(week.getTime()), today = day.format(Calendar.getInstance().getTime());
-            JSONArray profits = user.optJSONArray("profits") == null ? new JSONArray() : user.getJSONArray("profits");
+            JSONArray history = state.seed.getJSONArray("profit_history"), profits = new JSONArray();
+            for (int i = 0; i < history.length(); i++) {
+                JSONObject p = history.getJSONObject(i);
+                if (p.getString("user").equalsIgnoreCase(id)) profits.put(p);
+            }
             JSONArray statistic = new JSONArray();
             List<JSONObject> level = invited;
             for (int n = 1; !level.isEmpty(); n++) {
@@ -37,27 +44,33 @@ class HomeApi {
                     JSONObject p = profits.getJSONObject(i);
                     if (p.optInt("level") != n) continue;
                     profit += p.getDouble("amount");
-                    if (p.getString("date").startsWith(today)) todayProfit += p.getDouble("amount");
+                    if (day(p).equals(today)) todayProfit += p.getDouble("amount");
+                }
+                int todayCount = 0;
+                List<JSONObject> next = new ArrayList<>();
+                for (JSONObject u : level) {
+                    if (day(u).equals(today)) todayCount++;
+                    next.addAll(invited(state, u.getString("id")));
                 }
                 statistic.put(new JSONObject().put("level", String.valueOf(n)).put("count", String.valueOf(level.size()))
-                        .put("profit", String.valueOf(profit)).put("today_count", String.valueOf(count(level, today, today)))
+                        .put("profit", String.valueOf(profit)).put("today_count", String.valueOf(todayCount))
                         .put("today_profit", String.valueOf(todayProfit)));
-                List<JSONObject> next = new ArrayList<>();
-                for (JSONObject u : level) next.addAll(invited(state, u.getString("id")));
                 level = next;
             }
             JSONArray profitTable = new JSONArray();
             for (int i = 0; i < profits.length(); i++) {
                 JSONObject p = profits.getJSONObject(i);
-                profitTable.put(new JSONObject().put("date", p.getString("date")).put("amount", p.getString("amount")).put("detail", p.getString("detail")));
+                profitTable.put(new JSONObject().put("date", p.getString("date")).put("amount", p.getString("amount"))
+                        .put("detail", p.optString("detail_title") + "\\n" + p.optString("detail_text")));
             }
+            List<JSONObject> left = branch(state, id, "1"), right = branch(state, id, "2");
             return StandInServer.ok().put("have_message", user.optString("have_message", "0")).put("name", user.getString("name"))
                     .put("id", id).put("type", user.getString("type")).put("wallet", user.getString("wallet"))
                     .put("invite", String.valueOf(invited.size()))
-                    .put("left_hand", hasHand(invited, "1")).put("right_hand", hasHand(invited, "2"))
+                    .put("left_hand", left.isEmpty() ? "0" : "1").put("right_hand", right.isEmpty() ? "0" : "1")
                     .put("binary_update_date", today).put("binary_weekly_start_date", weekStart).put("binary_weekly_end_date", weekEnd)
-                    .put("binary_total_count", "1").put("binary_total_table", new JSONArray().put(binary(state, invited, "00000000", "99999999")))
-                    .put("binary_weekly_count", "1").put("binary_weekly_table", new JSONArray().put(binary(state, invited, weekStart, weekEnd)))
+                    .put("binary_total_count", "1").put("binary_total_table", new JSONArray().put(binary(left, right, "", "99999999")))
+                    .put("binary_weekly_count", "1").put("binary_weekly_table", new JSONArray().put(binary(left, right, weekStart, weekEnd)))
                     .put("binary_profit_count", String.valueOf(profitTable.length())).put("binary_profit_table", profitTable)
                     .put("normal_statistic_count", String.valueOf(statistic.length())).put("normal_statistic_table", statistic);
         });
@@ -66,7 +79,10 @@ class HomeApi {
             String parent = request.optString("parent");
             JSONArray table = new JSONArray();
             for (JSONObject u : invited(state, parent.equals("0") ? user.getString("id") : parent)) {
-                table.put(new JSONObject().put("id", u.getString("id")).put("hand", HANDS[u.optInt("hand")]).put("name", u.getString("name"))
+                String[] place = place(state, u);
+                int position = place[1].equals("0") || place[0].equalsIgnoreCase(u.optString("introducer")) ? Integer.parseInt(place[1])
+                        : (place(state, state.users.get(place[0].toLowerCase()))[1].equals("1") ? 2 : 4) + Integer.parseInt(place[1]);
+                table.put(new JSONObject().put("id", u.getString("id")).put("hand", HANDS[position]).put("name", u.getString("name"))
                         .put("plan", u.optString("plan")).put("cost", u.optString("cost", "0")).put("date", u.optString("date")));
             }
             return StandInServer.ok().put("result_count", String.valueOf(table.length())).put("result_table", table);
@@ -81,33 +97,40 @@ class HomeApi {
         return list;
     }
 
-    static String hasHand(List<JSONObject> invited, String hand) {
-        for (JSONObject u : invited) if (u.optString("hand").equals(hand)) return "1";
-        return "0";
-    }
-
-    /** Users registered between the two days (yyyyMMdd, both included). */
-    static int count(List<JSONObject> users, String from, String to) {
-        int n = 0;
-        for (JSONObject u : users) {
-            String day = u.optString("date") + "00000000";
-            if (day.substring(0, 8).compareTo(from) >= 0 && day.substring(0, 8).compareTo(to) <= 0) n++;
+    /** {binary parent, side "1"/"2"} of u; a side "0" or "" is not placed yet. */
+    static String[] place(State state, JSONObject u) {
+        int hand = u.optInt("hand");
+        if (u.has("parent") || hand <= 2) return new String[] {u.optString("parent", u.optString("introducer")), String.valueOf(hand)};
+        for (JSONObject upper : state.users.values()) {
+            if (upper.optString("parent", upper.optString("introducer")).equalsIgnoreCase(u.optString("introducer"))
+                    && upper.optInt("hand") == (hand <= 4 ? 1 : 2)) return new String[] {upper.optString("id"), String.valueOf(2 - hand % 2)};
         }
-        return n;
+        return new String[] {"", "0"};
     }
 
-    /** Register costs and counts of the left and right sides, registered between the two days. */
-    static JSONObject binary(State state, List<JSONObject> invited, String from, String to) throws JSONException {
+    /** The user's child on the side and everyone below it in the binary tree. */
+    static List<JSONObject> branch(State state, String id, String side) {
+        List<JSONObject> branch = new ArrayList<>();
+        for (JSONObject u : state.users.values()) if (place(state, u)[0].equalsIgnoreCase(id) && place(state, u)[1].equals(side)) branch.add(u);
+        for (int i = 0; i < branch.size(); i++) {
+            for (JSONObject u : state.users.values()) if (!place(state, u)[1].equals("0") && place(state, u)[0].equalsIgnoreCase(branch.get(i).optString("id"))) branch.add(u);
+        }
+        return branch;
+    }
+
+    /** The yyyyMMdd of a row's or user's "date" (yyyy-MM-dd HH:mm:ss); "" without one. */
+    static String day(JSONObject o) {
+        String date = o.optString("date").replace("-", "");
+        return date.length() < 8 ? "" : date.substring(0, 8);
+    }
+
+    /** Register costs and counts of the two sides, of users registered between the two days (both included). */
+    static JSONObject binary(List<JSONObject> left, List<JSONObject> right, String from, String to) throws JSONException {
         double[] cost = new double[2];
         int[] count = new int[2];
-        for (JSONObject top : invited) {
-            int side = "134".contains(top.optString("hand", "-")) ? 0 : "256".contains(top.optString("hand", "-")) ? 1 : -1;
-            if (side < 0) continue;
-            List<JSONObject> branch = new ArrayList<>();
-            branch.add(top);
-            for (int i = 0; i < branch.size(); i++) branch.addAll(invited(state, branch.get(i).optString("id")));
-            for (JSONObject u : branch) {
-                if (count(List.of(u), from, to) == 0) continue;
+        for (int side = 0; side < 2; side++) {
+            for (JSONObject u : side == 0 ? left : right) {
+                if (day(u).compareTo(from) < 0 || day(u).compareTo(to) > 0) continue;
                 cost[side] += Double.parseDouble(u.optString("cost", "0"));
                 count[side]++;
             }
