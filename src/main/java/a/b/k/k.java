@@ -89,11 +89,15 @@ public class k {
             return HttpHeaderParser.parseCacheHeaders(response);
         }
 
-        /** Posts body with the stored token and req_type to the server, retried as every screen does. */
-        static void post(Context context, String reqType, JSONObject body, q.b_2<JSONObject> listener, q.a_2 errorListener) {
+        /** Posts req_type, the stored token and the given key/value pairs to the server, retried as every screen does. */
+        static void post(Context context, String reqType, q.b_2<JSONObject> listener, q.a_2 errorListener, String... fields) {
+            JSONObject body = new JSONObject();
             try {
                 body.put("req_type", reqType);
                 body.put("token", context.getSharedPreferences("preference", Context.MODE_PRIVATE).getString("token", ""));
+                for (int n = 0; n < fields.length; n += 2) {
+                    body.put(fields[n], fields[n + 1]);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -104,81 +108,37 @@ public class k {
 
         /** Asks the server for a fresh token; the callback gets it as its fourth argument. */
         public static void Y(Context context, ResultListener callback) {
-            post(context, "token", new JSONObject(), new TokenResponseListener(callback), new ConnectionErrorHandler(callback));
+            post(context, "token", new TokenResponseListener(callback), new ConnectionErrorHandler(callback));
         }
 
         /** Asks the server to mail the registration (id "0": reference is the e-mail) or payment information. */
         public static void S(Context context, String reference, String id, ResultCallback callback) {
-            JSONObject body = new JSONObject();
-            try {
-                body.put("reference", reference);
-                body.put("id", id);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            post(context, "payment_mail", body, new ResultListener.Parser(callback), new ResultErrorListener(callback));
+            post(context, "payment_mail", new ResultListener.Parser(callback), new ResultErrorListener(callback), "reference", reference, "id", id);
         }
 
         /** The signed-in user's dashboard: account fields, binary tables and statistics. */
         public static void F(Context context, String userId, DashboardCallback callback) {
-            JSONObject body = new JSONObject();
-            try {
-                body.put("id", userId);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            post(context, "dashboard", body, new UserInfoHandler(callback), new DashboardErrorListener(callback));
+            post(context, "dashboard", new UserInfoHandler(callback), new DashboardErrorListener(callback), "id", userId);
         }
 
         /** The members a parent brought in ("0" for the user's own); level is the parent's depth. */
         public static void U(Context context, String userId, String parentId, String level, SpinListListener callback) {
-            JSONObject body = new JSONObject();
-            try {
-                body.put("id", userId);
-                body.put("parent", parentId);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            post(context, "sub_list", body, new WalletRecordsListener(level, callback), new WalletRecordsErrorListener(callback));
+            post(context, "sub_list", new WalletRecordsListener(level, callback), new WalletRecordsErrorListener(callback), "id", userId, "parent", parentId);
         }
 
         /** One page of the user's transfers; the callback gets the minimum before the wallet. */
         public static void Z(Context context, String userId, String page, String count, TransferPageListener callback) {
-            JSONObject body = new JSONObject();
-            try {
-                body.put("id", userId);
-                body.put("page", page);
-                body.put("count", count);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            post(context, "transfer_list", body, new TransferPageJsonListener(callback), new TransferPageErrorListener(callback));
+            post(context, "transfer_list", new TransferPageJsonListener(callback), new TransferPageErrorListener(callback), "id", userId, "page", page, "count", count);
         }
 
         /** One page of the user's withdrawals; the callback gets the wallet before the minimum. */
         public static void a0(Context context, String userId, String page, String count, TransferPageCallback callback) {
-            JSONObject body = new JSONObject();
-            try {
-                body.put("id", userId);
-                body.put("page", page);
-                body.put("count", count);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            post(context, "withdrawal_list", body, new HistoryResponseListener(callback), new HistoryErrorListener(callback));
+            post(context, "withdrawal_list", new HistoryResponseListener(callback), new HistoryErrorListener(callback), "id", userId, "page", page, "count", count);
         }
 
         /** Asks for one page of the user's support tickets, newest first. */
         public static void X(Context context, String userId, String page, String count, UserListListener callback) {
-            JSONObject body = new JSONObject();
-            try {
-                body.put("id", userId);
-                body.put("page", page);
-                body.put("count", count);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            post(context, "ticket_list", body, new MessageListHandler(callback), new ServerErrorHandler2(callback));
+            post(context, "ticket_list", new MessageListHandler(callback), new ServerErrorHandler2(callback), "id", userId, "page", page, "count", count);
         }
 
         /** Copies a picked image (a content:// or file:// Uri) to a file of the app's own. */
@@ -197,24 +157,12 @@ public class k {
 
         /** One page of the user's profit history, with the wallet and the total profit. */
         public static void R(Context context, String id, String page, String perPage, WalletHistoryCallback callback) {
-            JSONObject body = new JSONObject();
-            try {
-                body.put("id", id).put("page", page).put("per_page", perPage);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            post(context, "profit", body, new WalletHistoryListener(callback), new WalletHistoryErrorListener(callback));
+            post(context, "profit", new WalletHistoryListener(callback), new WalletHistoryErrorListener(callback), "id", id, "page", page, "per_page", perPage);
         }
 
         /** One page of the app store; flag "1" lists only the items the user has added. */
         public static void fetchAppStore(Context context, String id, String flag, String page, String perPage, MessagesCallback callback) {
-            JSONObject body = new JSONObject();
-            try {
-                body.put("id", id).put("flag", flag).put("page", page).put("per_page", perPage);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            post(context, "store", body, new ItemPageResponseListener(callback), new PagedErrorListener(callback));
+            post(context, "store", new ItemPageResponseListener(callback), new PagedErrorListener(callback), "id", id, "flag", flag, "page", page, "per_page", perPage);
         }
     }
 }

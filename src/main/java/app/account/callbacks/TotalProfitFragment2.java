@@ -55,7 +55,7 @@ public class TotalProfitFragment2 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppState.reloadOnResume) {
+        if (AppState.needsReload) {
             setupViews();
         }
     }

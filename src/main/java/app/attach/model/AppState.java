@@ -15,6 +15,5 @@ public class AppState {
     public static boolean pageScrolled, openProfileTab, historyFlag;
     public static boolean withdrawalOpened;
     public static String totalProfit;
-    public static boolean reloadOnResume;
     public static ProfileData profileData;
 }
