@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.attach.model.AppState;
+
 import fsb.stub.StandInServer;
 import fsb.stub.State;
 
@@ -21,6 +23,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        AppState.needsReload = false; // each test is a fresh start of the app, whose static state begins unset
         server = new StandInServer(State.load());
         System.setProperty("server_url", "http://127.0.0.1:" + server.start(0) + "/");
     }
