@@ -38,10 +38,25 @@ public class State {
         }
     }
 
+    /** The seeded state; every store item's icon and screenshots are the placeholder store_item.png. */
     public static State load() throws Exception {
+        State state;
         try (InputStream in = State.class.getResourceAsStream("seed.json")) {
-            return new State(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+            state = new State(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
         }
+        try (InputStream in = State.class.getResourceAsStream("store_item.png")) {
+            byte[] placeholder = in.readAllBytes();
+            JSONArray items = state.seed.getJSONArray("store_items");
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                state.images.put(item.getString("img_id") + "." + item.getString("img_ext"), placeholder);
+                JSONArray shots = item.getJSONArray("images");
+                for (int j = 0; j < shots.length(); j++) {
+                    state.images.put(shots.getJSONObject(j).getString("img_id") + "." + shots.getJSONObject(j).getString("img_ext"), placeholder);
+                }
+            }
+        }
+        return state;
     }
 
     public synchronized String newToken() {

@@ -138,6 +138,7 @@ public class StoreTest extends AppTest {
         assertEquals(2, screen.recyclerView.getAdapter().getItemCount());
         assertEquals("Add", screen.downloadText.getText().toString());
         assertEquals("\uf217", screen.downloadIcon.getText().toString());
+        waitFor(() -> screen.appImage.getDrawable() != null);
     }
 
     @Test
