@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.text.DecimalFormat;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
@@ -141,10 +142,20 @@ public class AppUtils {
         spinner.setAdapter(adapter);
     }
 
-    /** A server time stamp (yyyyMMddHHmmss) in the given pattern; one that does not parse is returned as it came. */
+    /**
+     * A server time stamp (yyyyMMddHHmmss) in a pattern of date letters: Y year, m month, d day,
+     * H hour, i minute, s second (e.g. "Y-m-d"); a stamp that does not parse is returned as it came.
+     */
     public static String formatDateWithPattern(String stamp, String pattern) {
         try {
-            return new SimpleDateFormat(pattern, Locale.US).format(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(stamp));
+            Date date = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(stamp);
+            String[] fields = {"yyyy", "MM", "dd", "HH", "mm", "ss"};
+            StringBuilder out = new StringBuilder();
+            for (char letter : pattern.toCharArray()) {
+                int field = "YmdHis".indexOf(letter);
+                out.append(field < 0 ? String.valueOf(letter) : new SimpleDateFormat(fields[field], Locale.US).format(date));
+            }
+            return out.toString();
         } catch (ParseException e) {
             return stamp;
         }

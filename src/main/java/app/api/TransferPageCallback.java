@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface TransferPageCallback {
     /**
-     * On failure, wallet, minimum and entries are null and pageCount is 0.
+     * On failure, minimum, wallet and entries are null and pageCount is 0.
      */
-    void onTransferPage(boolean success, String message, String code, String wallet, String minimum, int pageCount, List<HistoryEntry> entries);
+    void onTransferPage(boolean success, String message, String code, String minimum, String wallet, int pageCount, List<HistoryEntry> entries);
 }

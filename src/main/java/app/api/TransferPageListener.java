@@ -12,8 +12,8 @@ public interface TransferPageListener {
             boolean result,
             String message,
             String code,
-            String minimum,
-            String wallet,
+            String walletAddress,
+            String minimumRepay,
             int numberOfPages,
             List<HistoryEntry> resultList
     );

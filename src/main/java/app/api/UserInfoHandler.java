@@ -41,10 +41,10 @@ public final class UserInfoHandler implements b.a.b.q.b_2 {
                 String left_hand = response.getString("left_hand");
                 String right_hand = response.getString("right_hand");
                 // Six zeros are appended to each of the three dates before formatting with the
-                // "yyyy-MM-dd" pattern.
-                String updateDate = AppUtils.formatDateWithPattern(response.getString("binary_update_date") + "000000", "yyyy-MM-dd");
-                String weeklyStart = AppUtils.formatDateWithPattern(response.getString("binary_weekly_start_date") + "000000", "yyyy-MM-dd");
-                String weeklyEnd = AppUtils.formatDateWithPattern(response.getString("binary_weekly_end_date") + "000000", "yyyy-MM-dd");
+                // "Y-m-d" pattern.
+                String updateDate = AppUtils.formatDateWithPattern(response.getString("binary_update_date") + "000000", "Y-m-d");
+                String weeklyStart = AppUtils.formatDateWithPattern(response.getString("binary_weekly_start_date") + "000000", "Y-m-d");
+                String weeklyEnd = AppUtils.formatDateWithPattern(response.getString("binary_weekly_end_date") + "000000", "Y-m-d");
 
                 int total = Integer.parseInt(response.getString("binary_total_count"));
                 JSONArray totalArr = response.getJSONArray("binary_total_table");

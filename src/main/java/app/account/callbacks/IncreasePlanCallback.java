@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import app.api.ListMarker;
 import app.api.ResponseParser;
-import app.api.AppUtils;
 import app.attach.model.AppState;
 
 import b.a.a.a.a_2;
@@ -43,8 +42,8 @@ public class IncreasePlanCallback implements ListMarker {
                 }
             }, 4000);
         } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
-            AppUtils.showSnackbar(host.getActivity(), msg);
-            AppUtils.restartAppDelayed(host.getActivity(), 4000L);
+            ResponseParser.showSnackbar(host.getActivity(), msg);
+            ResponseParser.restartAppDelayed(host.getActivity(), 4000L);
             return;
         } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
             a_2.i(host.session.prefs, "user_id", "");
@@ -60,6 +59,6 @@ public class IncreasePlanCallback implements ListMarker {
             ProfilePlanFragment.requestPlanAction(host, "increaseNormalPlan");
             return;
         }
-        AppUtils.showSnackbar(host.getActivity(), msg);
+        ResponseParser.showSnackbar(host.getActivity(), msg);
     }
 }

@@ -244,11 +244,11 @@ public class NormalDashboardFragment extends Fragment {
             }
         });
 
-        // Pull-to-refresh is enabled only while the list is scrolled to its top.
+        // Pull-to-refresh is enabled only while the list reports scrollY 0.
         totalStaticList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (totalStaticList.canScrollVertically(-1)) {
+                if (totalStaticList.getScrollY() > 0) {
                     swipeRefresh.setEnabled(false);
                 } else {
                     swipeRefresh.setEnabled(true);

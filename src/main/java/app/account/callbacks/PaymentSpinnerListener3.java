@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import app.util.PreferenceStore;
+import app.base.shared.util.CommonHelpers;
 
 public class PaymentSpinnerListener3 implements AdapterView.OnItemSelectedListener {
     public final ProfilePlanFragment fragment;
@@ -18,7 +18,7 @@ public class PaymentSpinnerListener3 implements AdapterView.OnItemSelectedListen
         TextView costText = fragment.costTextUpgradeRight;
         // position indexes profileData.rightPlans directly. The spinner items must match that list in
         // order and count, or get throws.
-        PreferenceStore.showFormatted(PreferenceStore.startText("You should pay "), fragment.profileData.rightPlans.get(position).cost, " USDT!",costText);
+        CommonHelpers.showFormatted(CommonHelpers.startText("You should pay "), fragment.profileData.rightPlans.get(position).cost, " USDT!",costText);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import app.util.PreferenceStore;
 import app.api.LoginTarget;
 import app.main.api.ResponseParser;
-import app.api.AppUtils;
 
 import com.company.fsb.views.activity.SplashActivity;
 
@@ -22,11 +21,11 @@ public class PinChangeCallback implements LoginTarget {
         // Reset first, so the button never stays at "loading ..." whichever branch runs.
         profile.passwordChangeButton.setText("Change");
         if(success) {
-            AppUtils.showSnackbar(profile.getActivity(),"New Security pin has been send to your email!");
+            ResponseParser.showSnackbar(profile.getActivity(),"New Security pin has been send to your email!");
             profile.newSecurityPinEdit.setText("");
         }else if(errCode.equalsIgnoreCase("1")||errCode.equalsIgnoreCase("0")){
-            AppUtils.showSnackbar(profile.getActivity(), message);
-            AppUtils.restartAppDelayed(profile.getActivity(), 4000);
+            ResponseParser.showSnackbar(profile.getActivity(), message);
+            ResponseParser.restartAppDelayed(profile.getActivity(), 4000);
         }else if(errCode.equalsIgnoreCase("0201")||errCode.equalsIgnoreCase("0103")){
             PreferenceStore.putString(profile.session.prefs, "user_id", "");
             profile.startActivity(new Intent(profile.getActivity(), SplashActivity.class));
@@ -37,6 +36,6 @@ public class PinChangeCallback implements LoginTarget {
         }else if(errCode.equalsIgnoreCase("0003")||errCode.equalsIgnoreCase("0004")){
             ProfileEditFragment.showChangeDialog(profile, "change_pin");
         }else
-            AppUtils.showSnackbar(profile.getActivity(), message);
+            ResponseParser.showSnackbar(profile.getActivity(), message);
     }
 }

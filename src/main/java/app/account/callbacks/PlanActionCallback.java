@@ -2,7 +2,6 @@ package app.account.callbacks;
 
 import app.util.PreferenceStore;
 import app.main.api.ResponseParser;
-import app.api.AppUtils;
 import app.api.ResultListener;
 
 /**
@@ -39,8 +38,8 @@ public class PlanActionCallback implements ResultListener {
             // Codes 1 and 0 restart the app after 4000 ms. Any other failure calls requestPlanAction with
             // the same action.
             if (errCode.equalsIgnoreCase("1") || errCode.equalsIgnoreCase("0")) {
-                AppUtils.showSnackbar(fragment.getActivity(), message);
-                AppUtils.restartAppDelayed(fragment.getActivity(), 4000);
+                ResponseParser.showSnackbar(fragment.getActivity(), message);
+                ResponseParser.restartAppDelayed(fragment.getActivity(), 4000);
             } else {
             ProfilePlanFragment.requestPlanAction(fragment, action);
             }

@@ -20,7 +20,6 @@ import app.api.CodeResponseListener;
 import app.api.LoginErrorListener;
 import app.api.PinChangeErrorListener;
 import app.main.api.ResponseParser;
-import app.api.AppUtils;
 import app.api.ServerErrorHandler;
 import app.api.SessionStore;
 import app.api.StatusErrorHandler;
@@ -161,19 +160,19 @@ public class ProfileEditFragment extends Fragment {
                 // the pin field, even empty text, are stored locally without any request.
                 if(loginTypeSpinner.getSelectedItemPosition() > 1){
                     if(PreferenceStore.isEmptyText(loginPinEdit, "")) {
-                        AppUtils.showSnackbar(getActivity(), "Login Pin can not be empty!");
+                        ResponseParser.showSnackbar(getActivity(), "Login Pin can not be empty!");
                         return;
                     }
                     // The trimmed text must pass isNonNegativeInteger, and the field length must
                     // be exactly 6, so "123456" can pass while "12345" fails on length.
                     if(!ResponseParser.isNonNegativeInteger(loginPinEdit.getText().toString().trim()) || PreferenceStore.getLength(loginPinEdit) != 6) {
-                        AppUtils.showSnackbar(getActivity(), "Login Pin should be 6 digit number!");
+                        ResponseParser.showSnackbar(getActivity(), "Login Pin should be 6 digit number!");
                         return;
                     }
                 }
                 session.setLoginType(loginTypeSpinner.getSelectedItemPosition());
                 session.setLoginPin(loginPinEdit.getText().toString());
-                AppUtils.showSnackbar(getActivity(),"Your changes have been saved successfully");
+                ResponseParser.showSnackbar(getActivity(),"Your changes have been saved successfully");
             }
         });
 
@@ -221,9 +220,9 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void saveProfile(ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.fullNameEdit, "")) {
-            AppUtils.showSnackbar(profile.getActivity(), "Full name can not be empty!");
+            ResponseParser.showSnackbar(profile.getActivity(), "Full name can not be empty!");
         } else if (PreferenceStore.isEmptyText(profile.phoneEdit, "")) {
-            AppUtils.showSnackbar(profile.getActivity(), "Phone number can not be empty!");
+            ResponseParser.showSnackbar(profile.getActivity(), "Phone number can not be empty!");
         } else {
             profile.profileSaveButton.setText("loading ...");
             Context context = profile.getContext();
@@ -265,11 +264,11 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changeEmail(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.emailPinEdit, "")) {
-            AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
+            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
         } else if (!ResponseParser.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
-            AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
+            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.newEmailEdit, "")) {
-            AppUtils.showSnackbar(profile.getActivity(), "Email address can not be empty!");
+            ResponseParser.showSnackbar(profile.getActivity(), "Email address can not be empty!");
         } else {
             // Stays 1 here; only a change of changeStep elsewhere sends the next click to
             // activateEmail.
@@ -310,9 +309,9 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void activateEmail(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.emailPinEdit, "")) {
-            AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
+            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
         } else if (!ResponseParser.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
-            AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
+            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else {
             profile.emailChangeButton.setText("loading ...");
             Context context = profile.getContext();
@@ -352,11 +351,11 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changeErcWallet(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.ercPinEdit, "")) {
-            AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
+            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
         } else if (!ResponseParser.isNonNegativeInteger(profile.ercPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.ercPinEdit) != 6) {
-            AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
+            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.walletAddressEdit, "")) {
-            AppUtils.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
+            ResponseParser.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
         } else {
             profile.ercChangeButton.setText("loading ...");
             Context context = profile.getContext();
@@ -393,11 +392,11 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changeTrcWallet(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.trcPinEdit, "")) {
-            AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
+            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
         } else if (!ResponseParser.isNonNegativeInteger(profile.trcPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.trcPinEdit) != 6) {
-            AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
+            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.trcAddressEdit, "")) {
-            AppUtils.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
+            ResponseParser.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
         } else {
             profile.trcChangeButton.setText("loading ...");
             Context context = profile.getContext();
@@ -435,7 +434,7 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changePassword(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.newSecurityPinEdit, "")) {
-            AppUtils.showSnackbar(profile.getActivity(), "Password can not be empty!");
+            ResponseParser.showSnackbar(profile.getActivity(), "Password can not be empty!");
         } else {
             // PinChangeCallback sets this back to "Change" whatever the result.
             profile.passwordChangeButton.setText("loading ...");

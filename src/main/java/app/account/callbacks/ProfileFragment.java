@@ -18,7 +18,6 @@ import app.api.ActivateLeftButtonListener;
 import app.api.PlanDetailsResponse;
 import app.api.ProfileTarget;
 import app.api.ResponseParser;
-import app.api.AppUtils;
 import app.api.SessionStore;
 import app.attach.model.AppState;
 import app.attach.model.ContactInfo;
@@ -257,8 +256,8 @@ public class ProfileFragment extends Fragment {
                     viewPager.setAdapter(adapter);
                 }
                 else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){
-                    AppUtils.showSnackbar(getActivity(), msg);
-                    AppUtils.restartAppDelayed(getActivity(), 4000L);
+                    ResponseParser.showSnackbar(getActivity(), msg);
+                    ResponseParser.restartAppDelayed(getActivity(), 4000L);
                 }
                 else if(code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")){
                     // Codes 0201 and 0103 blank the stored user_id before returning to
@@ -279,7 +278,7 @@ public class ProfileFragment extends Fragment {
                 else{
                     // An unmatched code only shows the message. The pager keeps whatever adapter
                     // it already had.
-                    AppUtils.showSnackbar(getActivity(), msg);
+                    ResponseParser.showSnackbar(getActivity(), msg);
                 }
             }
         };

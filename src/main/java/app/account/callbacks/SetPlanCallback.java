@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 import app.api.ResponseParser;
-import app.api.AppUtils;
 import app.api.UserMarker;
 import app.attach.model.AppState;
 
@@ -45,8 +44,8 @@ public class SetPlanCallback implements UserMarker {
             }, 4000);
 
         } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
-            AppUtils.showSnackbar(host.getActivity(), msg);
-            AppUtils.restartAppDelayed(host.getActivity(), 4000L);
+            ResponseParser.showSnackbar(host.getActivity(), msg);
+            ResponseParser.restartAppDelayed(host.getActivity(), 4000L);
             return;
         } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
             a_2.i(host.session.prefs, "user_id", "");
@@ -63,6 +62,6 @@ public class SetPlanCallback implements UserMarker {
             ProfilePlanFragment.requestPlanAction(host, "setBinaryPlan");
             return;
         }
-        AppUtils.showSnackbar(host.getActivity(), msg);
+        ResponseParser.showSnackbar(host.getActivity(), msg);
     }
 }

@@ -1,7 +1,6 @@
 package app.account.callbacks;
 
 import app.api.ResponseParser;
-import app.api.AppUtils;
 import app.api.ResultListener;
 
 import b.a.a.a.a_2;
@@ -27,8 +26,8 @@ public class TokenCallback implements ResultListener {
                 fragment.loadProfile();
         }
         else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){
-            AppUtils.showSnackbar(fragment.getActivity(), msg);
-            AppUtils.restartAppDelayed(fragment.getActivity(), 4000L);
+            ResponseParser.showSnackbar(fragment.getActivity(), msg);
+            ResponseParser.restartAppDelayed(fragment.getActivity(), 4000L);
         }
         else{
             // Any failure other than codes 1 and 0 sends the request again, with a new callback

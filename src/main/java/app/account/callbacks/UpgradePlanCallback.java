@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import app.api.NoticeCallback;
 import app.api.ResponseParser;
-import app.api.AppUtils;
 import app.attach.model.AppState;
 
 import b.a.a.a.a_2;
@@ -26,7 +25,7 @@ public class UpgradePlanCallback implements NoticeCallback {
     public void onUpgradePlanResult(boolean status, String msg, String code) {
             host.upgradeButton3.setText("Upgrade");
             if(status){
-                AppUtils.showSnackbar(host.getActivity(), msg);
+                ResponseParser.showSnackbar(host.getActivity(), msg);
                 // The message shows at once, and MainActivity replaces this screen 4000 ms later
                 // with AppState.needsReload set. new Handler() needs a Looper on the calling
                 // thread.
@@ -40,8 +39,8 @@ public class UpgradePlanCallback implements NoticeCallback {
                 }, 4000);
             }
             else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){
-                AppUtils.showSnackbar(host.getActivity(), msg);
-                AppUtils.restartAppDelayed(host.getActivity(), 4000L);
+                ResponseParser.showSnackbar(host.getActivity(), msg);
+                ResponseParser.restartAppDelayed(host.getActivity(), 4000L);
             }
             else if(code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")){
                 a_2.i(host.session.prefs, "user_id", "");
@@ -57,7 +56,7 @@ public class UpgradePlanCallback implements NoticeCallback {
                 ProfilePlanFragment.requestPlanAction(host, "upgradeBinaryPlan");
             }
             else{
-                AppUtils.showSnackbar(host.getActivity(), msg);
+                ResponseParser.showSnackbar(host.getActivity(), msg);
             }
     }
 }

@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import app.util.PreferenceStore;
 import app.main.api.ResponseParser;
-import app.api.AppUtils;
 import app.api.StatusCallback;
 import app.attach.model.AppState;
 import app.attach.model.ProfileData;
@@ -25,7 +24,7 @@ public class WalletChangeCallback2 implements StatusCallback {
     public void onWalletChangeResult(boolean result, String message, String errCode) {
         profile.ercChangeButton.setText("Change");
         if(result) {
-            AppUtils.showSnackbar(profile.getActivity(),"Your wallet address has been successfully changed!");
+            ResponseParser.showSnackbar(profile.getActivity(),"Your wallet address has been successfully changed!");
             ProfileData userProfile = AppState.profileData;
             // Read before the field is cleared two lines down; reversing that order would store an
             // empty address.
@@ -44,8 +43,8 @@ public class WalletChangeCallback2 implements StatusCallback {
                 }
             }, 4000);
         }else if(errCode.equalsIgnoreCase("1")||errCode.equalsIgnoreCase("0")){
-            AppUtils.showSnackbar(profile.getActivity(), message);
-            AppUtils.restartAppDelayed(profile.getActivity(), 4000);
+            ResponseParser.showSnackbar(profile.getActivity(), message);
+            ResponseParser.restartAppDelayed(profile.getActivity(), 4000);
         }else if(errCode.equalsIgnoreCase("0201")||errCode.equalsIgnoreCase("0103")){
             PreferenceStore.putString(profile.session.prefs, "user_id", "");
             profile.startActivity(new Intent(profile.getActivity(), SplashActivity.class));
@@ -56,6 +55,6 @@ public class WalletChangeCallback2 implements StatusCallback {
         }else if(errCode.equalsIgnoreCase("0003")||errCode.equalsIgnoreCase("0004")){
             ProfileEditFragment.showChangeDialog(profile, "wallet_erc");
         }else
-            AppUtils.showSnackbar(profile.getActivity(), message);
+            ResponseParser.showSnackbar(profile.getActivity(), message);
     }
 }

@@ -3,7 +3,7 @@ package app.account.callbacks;
 import android.view.View;
 
 /**
- * Tapping runs ProfilePlanFragment.submitRegister, the same as ActionClickListener.
+ * Tapping runs ProfilePlanFragment.submitRegisterCost, the same as ActionClickListener.
  */
 public class WithdrawClickListener implements View.OnClickListener {
     public final ProfilePlanFragment owner;

@@ -20,7 +20,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     // page count
     @Override
     public int getCount() {
-        // Must equal the number of cases in e; any other index falls back to the wallet page.
+        // Must equal the number of cases in getItem; any other index falls back to the wallet page.
         return 3;
     }
 

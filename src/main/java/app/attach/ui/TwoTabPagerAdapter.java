@@ -6,7 +6,7 @@ import app.account.callbacks.TotalProfitFragment;
 import app.account.callbacks.WalletFragment;
 
 /**
- * Two pages, wallet then total profit. Any index other than 1 shows the wallet, so c() must stay
+ * Two pages, wallet then total profit. Any index other than 1 shows the wallet, so getCount() must stay
  * 2.
  */
 public class TwoTabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {

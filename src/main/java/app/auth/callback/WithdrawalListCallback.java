@@ -26,7 +26,7 @@ public class WithdrawalListCallback implements TransferPageCallback {
     }
 
     /**
-     * Here totalCash comes before totalMargin, the reverse of SendMoreCallback's onListResult.
+     * Here totalCash comes before totalMargin, the reverse of SendMoreCallback's onTransferPage.
      * Keep the order when wiring callers.
      */
     @Override

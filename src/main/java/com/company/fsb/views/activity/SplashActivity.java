@@ -78,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
                 // one on qrText must stay identical.
                 if (qrIcon.getText().toString().equalsIgnoreCase("\uf029")){
                     qrIcon.setText("\uf00d");
-                    qrText.setText("Scan this code with your phone");
+                    qrText.setText("Scan this code whit your phone");
                     logoImage.setImageDrawable(k.i.G(getResources(),R.drawable.qrcode,null));
                 }else {
                     qrIcon.setText("\uf029");
@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (qrIcon.getText().toString().equalsIgnoreCase("\uf029")){
                     qrIcon.setText("\uf00d");
-                    qrText.setText("Scan this code with your phone");
+                    qrText.setText("Scan this code whit your phone");
                     logoImage.setImageDrawable(k.i.G(getResources(),R.drawable.qrcode,null));
                 }else {
                     qrIcon.setText("\uf029");
