@@ -1,13 +1,9 @@
 // Stand-in's sign-in and account recovery: signin, username (mails the user's id), password (mails a new one).
 package fsb.stub;
 
-import java.security.SecureRandom;
-
 import org.json.JSONObject;
 
 class AuthApi {
-    private static final SecureRandom RANDOM = new SecureRandom();
-
     static void register(StandInServer server) {
         server.on("signin", false, (request, state) -> {
             JSONObject user = state.user(request.optString("user"));
@@ -17,19 +13,14 @@ class AuthApi {
             return StandInServer.ok().put("id", user.getString("id")).put("type", user.getString("type"));
         });
         server.on("username", false, (request, state) -> {
-            String mail = request.optString("mail");
-            for (JSONObject user : state.users.values()) {
-                if (user.optString("mail").equalsIgnoreCase(mail)) {
-                    state.mail(user.getString("mail"), "Your ID: " + user.getString("id"));
-                    return StandInServer.ok();
-                }
-            }
-            throw new StandInServer.Failure("0102", "No user has this E-mail!");
+            JSONObject user = RegisterApi.userByMail(state, request.optString("mail"));
+            if (user == null) throw new StandInServer.Failure("0102", "No user has this E-mail!");
+            state.mail(user.getString("mail"), "Your ID: " + user.getString("id"));
+            return StandInServer.ok();
         });
         server.on("password", false, (request, state) -> {
             JSONObject user = state.user(request.optString("user"));
-            String password = "";
-            for (int i = 0; i < 8; i++) password += "abcdefghjkmnpqrstuvwxyz23456789".charAt(RANDOM.nextInt(31));
+            String password = RegisterApi.password();
             user.put("password", password);
             state.mail(user.getString("mail"), "Your new password: " + password);
             return StandInServer.ok();

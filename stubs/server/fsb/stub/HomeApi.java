@@ -9,8 +9,10 @@ package fsb.stub;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,6 +40,8 @@ class HomeApi {
             }
             JSONArray statistic = new JSONArray();
             List<JSONObject> level = invited;
+            Set<JSONObject> seen = new HashSet<>(invited);
+            seen.add(user);
             for (int n = 1; !level.isEmpty(); n++) {
                 double profit = 0, todayProfit = 0;
                 for (int i = 0; i < profits.length(); i++) {
@@ -50,7 +54,7 @@ class HomeApi {
                 List<JSONObject> next = new ArrayList<>();
                 for (JSONObject u : level) {
                     if (day(u).equals(today)) todayCount++;
-                    next.addAll(invited(state, u.getString("id")));
+                    for (JSONObject v : invited(state, u.getString("id"))) if (seen.add(v)) next.add(v);
                 }
                 statistic.put(new JSONObject().put("level", String.valueOf(n)).put("count", String.valueOf(level.size()))
                         .put("profit", String.valueOf(profit)).put("today_count", String.valueOf(todayCount))
@@ -113,7 +117,7 @@ class HomeApi {
         List<JSONObject> branch = new ArrayList<>();
         for (JSONObject u : state.users.values()) if (place(state, u)[0].equalsIgnoreCase(id) && place(state, u)[1].equals(side)) branch.add(u);
         for (int i = 0; i < branch.size(); i++) {
-            for (JSONObject u : state.users.values()) if (!place(state, u)[1].equals("0") && place(state, u)[0].equalsIgnoreCase(branch.get(i).optString("id"))) branch.add(u);
+            for (JSONObject u : state.users.values()) if (!place(state, u)[1].equals("0") && place(state, u)[0].equalsIgnoreCase(branch.get(i).optString("id")) && !branch.contains(u)) branch.add(u);
         }
         return branch;
     }

@@ -60,6 +60,8 @@ class PlansApi {
                 if (!invitees[i].optString("hand", "0").matches("0?")) throw new StandInServer.Failure("0405", id + " already has a hand!");
                 if (hand.length() != 1 || !hands.contains(hand)) throw new StandInServer.Failure("0404", "Choose a hand for " + id + "!");
                 if (!taken.add(hand)) throw new StandInServer.Failure("0409", "Two users can't take the same hand!");
+                if ("3456".contains(hand) && !taken.contains("34".contains(hand) ? "1" : "2"))
+                    throw new StandInServer.Failure("0410", "The hand above " + id + "'s place is empty!");
             }
             pay(user, request, plan, true, name);
             for (int i = 0; i < invitees.length; i++) invitees[i].put("hand", members.getJSONObject(i).optString("hand"));

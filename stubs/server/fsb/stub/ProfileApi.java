@@ -2,14 +2,10 @@
 // page posts (name and phone, e-mail with an activation code, wallet addresses, security PIN).
 package fsb.stub;
 
-import java.security.SecureRandom;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ProfileApi {
-    private static final SecureRandom random = new SecureRandom();
-
     static void register(StandInServer server) {
         server.on("profile", false, (request, state) -> profile(state.user(request.optString("id")), state));
         server.on("profile_information", false, (request, state) -> {
@@ -22,7 +18,7 @@ public class ProfileApi {
         });
         server.on("profile_mail", false, (request, state) -> {
             JSONObject user = checkPin(state, request);
-            String code = sixDigits();
+            String code = RegisterApi.digits(6);
             user.put("mail_activation", new JSONObject().put("mail", request.optString("mail")).put("code", code));
             state.mail(request.optString("mail"), "Your activation code is " + code);
             return StandInServer.ok();
@@ -49,7 +45,7 @@ public class ProfileApi {
             JSONObject user = state.user(request.optString("id"));
             if (!user.getString("password").equals(request.optString("pass")))
                 throw new StandInServer.Failure("0303", "Password is wrong!");
-            user.put("pin", sixDigits());
+            user.put("pin", RegisterApi.digits(6));
             state.mail(user.getString("mail"), "Your new security pin is " + user.getString("pin"));
             return StandInServer.ok();
         });
@@ -61,10 +57,6 @@ public class ProfileApi {
         if (!user.getString("pin").equals(request.optString("pin")))
             throw new StandInServer.Failure("0301", "Security pin is wrong!");
         return user;
-    }
-
-    static String sixDigits() {
-        return String.format("%06d", random.nextInt(1000000));
     }
 
     /**

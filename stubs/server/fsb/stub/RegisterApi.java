@@ -3,9 +3,6 @@
 // introducer, as HomeApi reads it (1..6; "0" unplaced, for an introducer without the binary plan).
 package fsb.stub;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -70,13 +67,12 @@ class RegisterApi {
             do {
                 id = "fsb" + digits(9);
             } while (state.users.containsKey(id));
-            String password = "";
-            for (int i = 0; i < 8; i++) password += "abcdefghjkmnpqrstuvwxyz23456789".charAt(random.nextInt(31));
+            String password = password();
             JSONObject user = new JSONObject().put("id", id).put("password", password).put("pin", digits(6)).put("name", request.optString("name"))
                     .put("mail", registration.getString("mail")).put("phone", "").put("type", "1").put("wallet", "0")
                     .put("introducer", introducer.getString("id")).put("hand", hand).put("plan", plan.getString("title"))
                     .put("cost", plan.getString("cost")).put("transaction", request.optString("transaction"))
-                    .put("date", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
+                    .put("date", MoneyApi.now());
             state.users.put(id, user);
             state.registrations.remove(mail.toLowerCase());
             state.mail(user.getString("mail"), "Welcome " + user.getString("name") + "! Your registration is complete. User ID: " + id
@@ -137,6 +133,13 @@ class RegisterApi {
         state.mail(registration.getString("mail"), "Registration information: pay the package cost to "
                 + state.seed.getString("register_wallet") + " and enter the payment approval " + registration.getString("approval")
                 + " with the transaction ID.");
+    }
+
+    /** A new password of 8 letters and digits that can't be mistaken for each other. */
+    static String password() {
+        String password = "";
+        for (int i = 0; i < 8; i++) password += "abcdefghjkmnpqrstuvwxyz23456789".charAt(random.nextInt(31));
+        return password;
     }
 
     static String digits(int count) {

@@ -5,9 +5,7 @@ package fsb.stub;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -66,7 +64,7 @@ public class SupportApi {
             JSONObject message = new JSONObject()
                     .put("user", user.getString("id"))
                     .put("from_support", false)
-                    .put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+                    .put("date", MoneyApi.now())
                     .put("name", user.getString("name"))
                     .put("text", text)
                     .put("seen", "0")

@@ -50,6 +50,10 @@ public class PlansTest extends AppTest {
     /** The user as binary, with the plans given ("0": not taken). */
     private void binary(String left, String right) throws Exception {
         user(USER).put("type", "2").put("binary_plan", "Binary 500").put("left_plan", left).put("right_plan", right);
+        for (String hand : new String[] {"1", "2"}) {
+            server.state.users.put("fsb00000020" + (3 + Integer.parseInt(hand)), new JSONObject().put("id", "fsb00000020" + (3 + Integer.parseInt(hand)))
+                    .put("name", "Placed " + hand).put("type", "1").put("wallet", "0").put("introducer", USER).put("hand", hand));
+        }
     }
 
     /** Signed in as USER: Main, the profile icon, then the Plan tab. */
