@@ -23,7 +23,9 @@ public class AppRunner {
     @Test
     public void start() throws Exception {
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 100; i++) {
+        // The start settles once the progress bar hides or another screen opens (at most 10 s).
+        for (int i = 0; i < 200 && shadowOf(screen).peekNextStartedActivity() == null
+                && screen.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
