@@ -1,7 +1,6 @@
 // Stand-in's home requests: the dashboard (k.i.F) and the downline list (k.i.U). Invites follow the
-// users' "introducer"; the binary tree follows "parent" and side "hand" ("1" left, "2" right) as
-// registration places a user, or, for a user with no "parent", its position 1..6 under its
-// introducer in "hand" (Left, Right, Left Of Left, Right Of Left, Left Of Right, Right Of Right) as a
+// users' "introducer"; a user's place in the binary tree is its position 1..6 under its introducer
+// in "hand" (Left, Right, Left Of Left, Right Of Left, Left Of Right, Right Of Right) as registration or a
 // plan places it. "cost" is a user's register cost, "date" its register time; profits are seed.json's
 // "profit_history" rows (an optional "level" counts a row to that level's statistic).
 package fsb.stub;
@@ -104,9 +103,9 @@ class HomeApi {
     /** {binary parent, side "1"/"2"} of u; a side "0" or "" is not placed yet. */
     static String[] place(State state, JSONObject u) {
         int hand = u.optInt("hand");
-        if (u.has("parent") || hand <= 2) return new String[] {u.optString("parent", u.optString("introducer")), String.valueOf(hand)};
+        if (hand <= 2) return new String[] {u.optString("introducer"), String.valueOf(hand)};
         for (JSONObject upper : state.users.values()) {
-            if (upper.optString("parent", upper.optString("introducer")).equalsIgnoreCase(u.optString("introducer"))
+            if (upper.optString("introducer").equalsIgnoreCase(u.optString("introducer"))
                     && upper.optInt("hand") == (hand <= 4 ? 1 : 2)) return new String[] {upper.optString("id"), String.valueOf(2 - hand % 2)};
         }
         return new String[] {"", "0"};

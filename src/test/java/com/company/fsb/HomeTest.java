@@ -56,16 +56,16 @@ public class HomeTest extends AppTest {
     public void seedTree() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + " 12:00:00";
         server.state.users.get("fsb000000001").put("have_message", "1");
-        user("fsb000000002", "Alice", "2", "fsb000000001", "fsb000000001", "1", "100", today);
-        user("fsb000000003", "Bob", "2", "fsb000000001", "fsb000000001", "2", "50", today);
-        user("fsb000000004", "Carol", "1", "fsb000000002", "fsb000000002", "1", "30", today);
-        user("fsb000000005", "Dan", "2", "fsb000000004", "fsb000000004", "1", "10", today);
-        user("fsb000000006", "Eve", "2", "fsb000000003", "fsb000000003", "2", "20", today);
+        user("fsb000000002", "Alice", "2", "fsb000000001", "1", "100", today);
+        user("fsb000000003", "Bob", "2", "fsb000000001", "2", "50", today);
+        user("fsb000000004", "Carol", "1", "fsb000000002", "1", "30", today);
+        user("fsb000000005", "Dan", "2", "fsb000000004", "1", "10", today);
+        user("fsb000000006", "Eve", "2", "fsb000000003", "2", "20", today);
     }
 
-    private void user(String id, String name, String type, String introducer, String parent, String hand, String cost, String date) throws Exception {
+    private void user(String id, String name, String type, String introducer, String hand, String cost, String date) throws Exception {
         server.state.users.put(id, new JSONObject().put("id", id).put("password", "pass").put("name", name).put("type", type)
-                .put("wallet", "40").put("introducer", introducer).put("parent", parent).put("hand", hand).put("cost", cost)
+                .put("wallet", "40").put("introducer", introducer).put("hand", hand).put("cost", cost)
                 .put("plan", "Gold").put("date", date));
     }
 
