@@ -203,8 +203,6 @@ public class TotalProfitFragment2 extends Fragment {
         });
 
         pager = rootView.findViewById(R.id.gradient_rectangle_profit);
-        pagerAdapter = new TwoTabPagerAdapter(getChildFragmentManager());
-        pager.setAdapter(pagerAdapter);
 
         walletText = rootView.findViewById(R.id.wallet_tv);
         totalText = rootView.findViewById(R.id.total_tv);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -200,6 +201,25 @@ public class StoreTest extends AppTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(profit.refreshLayout)).onRefresh();
         waitFor(() -> profit.profitItems.size() == 10 && profit.progressBar.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void profitTabsShowAgainOnASecondVisit() {
+        MainActivity main = signedIn(null);
+        main.profitIcon.performClick();
+        waitFor(() -> page(main, TotalProfitFragment2.class) != null && page(main, TotalProfitFragment2.class).profitItems != null);
+        main.homeIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.profitIcon.performClick();
+        TotalProfitFragment2 profit = page(main, TotalProfitFragment2.class);
+        waitFor(() -> profit.progressBar.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, profit.pager.getChildCount());
+        FragmentManager tabs = profit.getChildFragmentManager();
+        assertTrue(page(tabs, WalletFragment.class).walletText.isShown());
+        assertEquals("1000", page(tabs, WalletFragment.class).walletText.getText().toString());
+        assertTrue(page(tabs, TotalProfitFragment.class).totalProfitText.isShown());
+        assertEquals("84.00", page(tabs, TotalProfitFragment.class).totalProfitText.getText().toString());
     }
 
     @Test
