@@ -6,7 +6,10 @@
 package fsb.stub;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -69,6 +72,24 @@ class PlansApi {
             if (binary) user.put("type", "2");
             return StandInServer.ok().put("message", name + " " + plan.getString("title") + " has been set for you!");
         });
+    }
+
+    /**
+     * The invitees with no hand that a set request for hands can place, in id order: one for each
+     * of its hands that is free (RegisterApi.free); the others wait for a later list.
+     */
+    static JSONArray placeable(State state, String id, String hands) throws JSONException {
+        int free = 0;
+        for (char hand : hands.toCharArray()) if (RegisterApi.free(state, id, String.valueOf(hand))) free++;
+        List<JSONObject> waiting = new ArrayList<>();
+        for (JSONObject other : state.users.values()) {
+            if (other.optString("introducer").equalsIgnoreCase(id) && other.optString("hand", "0").matches("0?")) waiting.add(other);
+        }
+        waiting.sort(Comparator.comparing(other -> other.optString("id")));
+        JSONArray list = new JSONArray();
+        for (JSONObject other : waiting.subList(0, Math.min(free, waiting.size())))
+            list.put(new JSONObject().put("id", other.getString("id")).put("name", other.optString("name")));
+        return list;
     }
 
     /** Changes a plan the user has. */

@@ -62,7 +62,8 @@ public class ProfileApi {
     /**
      * The profile reply. A plan not taken is "0". A normal user (type "1") may raise the register
      * cost or take a binary plan; a binary user may upgrade the plans it has and take the hands it
-     * has not. Invitees with no hand yet are the users to place.
+     * has not. Invitees with no hand yet are the users to place, as many for each set request as it
+     * can place.
      */
     static JSONObject profile(JSONObject user, State state) throws Exception {
         String id = user.getString("id");
@@ -72,11 +73,6 @@ public class ProfileApi {
         String binaryPlan = user.optString("binary_plan", "0");
         String leftPlan = user.optString("left_plan", "0");
         String rightPlan = user.optString("right_plan", "0");
-        JSONArray unplaced = new JSONArray();
-        for (JSONObject other : state.users.values()) {
-            if (other.optString("introducer").equalsIgnoreCase(id) && other.optString("hand", "0").matches("0?"))
-                unplaced.put(new JSONObject().put("id", other.getString("id")).put("name", other.optString("name")));
-        }
         JSONArray history = user.optJSONArray("update_history");
         if (history == null) history = new JSONArray();
         JSONObject plans = state.seed.optJSONObject("plan_lists");
@@ -104,9 +100,9 @@ public class ProfileApi {
                 .put("binary_plan_spin", list(plans, "binary"))
                 .put("left_plan_spin", list(plans, "left"))
                 .put("right_plan_spin", list(plans, "right"))
-                .put("binary_user_list", unplaced)
-                .put("left_user_list", unplaced)
-                .put("right_user_list", unplaced)
+                .put("binary_user_list", PlansApi.placeable(state, id, "12"))
+                .put("left_user_list", PlansApi.placeable(state, id, "34"))
+                .put("right_user_list", PlansApi.placeable(state, id, "56"))
                 .put("update_history_count", String.valueOf(history.length()))
                 .put("update_history_table", history);
     }

@@ -165,8 +165,11 @@ public class PlansTest extends AppTest {
     }
 
     @Test
-    public void setBinaryPlanPlacesMembersAndMakesUserBinary() {
+    public void setBinaryPlanPlacesMembersAndMakesUserBinary() throws Exception {
+        server.state.users.put("fsb000000209", new JSONObject().put("id", "fsb000000209").put("name", "Invitee Three").put("type", "1")
+                .put("wallet", "0").put("introducer", USER).put("hand", "0"));
         openPlan();
+        assertEquals(2, plan.variousList.getAdapter().getItemCount());
         plan.transactionId2.setText("tx-2");
         plan.paymentApproval2.setText("ap-2");
         tapAndSee(plan.upgradeButton2, "Two users can't take the same hand!");
@@ -175,12 +178,15 @@ public class PlansTest extends AppTest {
         tapAndSee(plan.upgradeButton2, "Binary plan Binary 500 has been set for you!");
         assertEquals("1", user("fsb000000202").optString("hand"));
         assertEquals("2", user("fsb000000203").optString("hand"));
+        assertEquals("0", user("fsb000000209").optString("hand"));
         assertEquals("2", user(USER).optString("type"));
         assertEquals("2", prefs().getString("user_type", ""));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         Intent next = shadowOf(main).getNextStartedActivity();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitFor(() -> find(home.getSupportFragmentManager(), BinaryDashboardFragment.class) != null);
+        openPlan();
+        assertEquals(1, plan.leftList.getAdapter().getItemCount());
     }
 
     @Test
