@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -141,8 +140,8 @@ public class BinaryDashboardFragment extends Fragment {
                     ed.putString("user_type", utype);
                     ed.apply();
 
-                    // This replaces the adapter from bindViews so the pages are rebuilt after
-                    // AppState was updated above.
+                    // The pager's adapter is created here, so the pages are built after AppState
+                    // was updated above.
                     TabPagerAdapter verticalGradientAdapter = new TabPagerAdapter(getChildFragmentManager());
                     pager.setAdapter(verticalGradientAdapter);
                 } else {
@@ -192,12 +191,8 @@ public class BinaryDashboardFragment extends Fragment {
         profitsHistoryList = rootView.findViewById(R.id.profits_history_rv);
         profitsHistoryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        // The pager gets an adapter right away so it has pages before the first response; each
-        // successful load replaces it.
+        // No adapter is set on the pager here; each successful load attaches one.
         pager = rootView.findViewById(R.id.gradient_rectangle_main);
-        FragmentManager man = getChildFragmentManager();
-        TabPagerAdapter verticalGradientAdapter = new TabPagerAdapter(man);
-        pager.setAdapter(verticalGradientAdapter);
 
         walletText = rootView.findViewById(R.id.wallet_tv);
         invitedText = rootView.findViewById(R.id.invited_tv);

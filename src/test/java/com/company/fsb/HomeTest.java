@@ -232,6 +232,21 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void binaryTabsShowAgainWhenTheHomePageIsRebuilt() {
+        open("fsb000000001", "2");
+        binary();
+        for (int id : new int[] {R.id.icon_shop, R.id.profit_icon, R.id.profile_icon, R.id.profit_icon, R.id.icon_shop, R.id.home_icon}) {
+            main.findViewById(id).performClick();
+            settle();
+        }
+        BinaryDashboardFragment dash = binary();
+        assertTrue(dash.pager.getChildCount() > 0);
+        TextView wallet = dash.rootView.findViewById(R.id.wallet_txt);
+        assertTrue(wallet.isShown());
+        assertEquals("1000", wallet.getText().toString());
+    }
+
+    @Test
     public void affiliatePlacementsFollowTheHandFlags() {
         String[][] cases = {{"fsb000000005", "Left", "/1/"}, {"fsb000000002", "Right", "/2/"}, {"fsb000000003", "Left", "/1/"}};
         int[] counts = {2, 3, 3};
