@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import a.b.k.k;
+
 import app.attach.model.AppState;
 
 import fsb.stub.StandInServer;
@@ -15,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the stand-in server in-process and points the app's server_url setting at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Cancelled requests are dropped at delivery, so no late reply reaches the next test.
+        k.i.j0(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
         server.stop();
     }
 
