@@ -12,8 +12,8 @@ public interface TransferPageListener {
             boolean result,
             String message,
             String code,
-            String walletAddress,
             String minimumRepay,
+            String walletAddress,
             int numberOfPages,
             List<HistoryEntry> resultList
     );

@@ -53,7 +53,8 @@ public class AppStoreFragment extends Fragment {
     public static void loadMore(AppStoreFragment frag) {
         // Requests only while currentPage is no greater than maxPage. With maxPage 3, pages 2 and
         // 3 follow the first load and then requests stop.
-        if (frag.maxPage >= frag.currentPage) {
+        // A page still loading shows the progress bar, so it is not asked for twice.
+        if (frag.maxPage >= frag.currentPage && frag.progressBar.getVisibility() != View.VISIBLE) {
             frag.progressBar.setVisibility(View.VISIBLE);
 
             Context ctx = frag.getContext();
@@ -102,6 +103,8 @@ public class AppStoreFragment extends Fragment {
             public void onMessagesLoaded(boolean success, String errorMessage, String errorCode,
                                          String maxDivider, String divided, int totalPages,
                                          List<AppStoreItem> appStoreItems) {
+                // The page was left while the request was out: nothing is shown.
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 if (success) {
@@ -115,6 +118,8 @@ public class AppStoreFragment extends Fragment {
                             getContext()
                     );
                     recyclerView.setAdapter(appAdapter);
+                    // One scroll listener, however often the list is reloaded.
+                    recyclerView.clearOnScrollListeners();
                     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -39,13 +39,12 @@ public class AppStoreResultHandler implements ResultListener {
         } else if (errorCode.equalsIgnoreCase("1") || errorCode.equalsIgnoreCase("0")) {
             // Show error and restart
             AppUtils.showSnackbar(owner.getActivity(), errorMessage);
-            // Codes "1" and "0" stop retrying. Any other failure starts another refresh with the
-            // same action, and no count is kept.
+            // Codes "1" and "0" restart the app. Any other failure only shows the message.
             AppUtils.restartAppDelayed(owner.getActivity(), 4000L);
 
         } else {
-            // Any other failure—request another token and retry
-            AppStoreFragment.requestWithRetry(owner, action);
+            // Any other failure: show the message
+            AppUtils.showSnackbar(owner.getActivity(), errorMessage);
         }
     }
 }

@@ -35,7 +35,7 @@ public class BinaryLoginCallback implements ResultListener {
                 AppUtils.showSnackbar(owner.getActivity(), message);
                 AppUtils.restartAppDelayed(owner.getActivity(), 4000);
             } else {
-                a.b.k.k.i.Y(owner.getContext(), new BinaryLoginCallback(owner, loginType));
+                AppUtils.showSnackbar(owner.getActivity(), message);
             }
         }
     }

@@ -84,6 +84,8 @@ public class NormalDashboardFragment extends Fragment {
         a.b.k.k.i.F(getContext(), prefs.getUserId(), new DashboardCallback() {
             @Override
             public void onDashboardLoaded(boolean result, String message, String tranid, String support, String uname, String uid, String utype, String wallet, String un, String lg, String rg, String tds, String withdrawable, String qr, List<HistoryEntry> one, List<HistoryEntry> two, List<HistoryEntry> three, List<HistoryEntry> four) {
+                // The page was left while the request was out: nothing is shown.
+                if (!isAdded()) return;
                 // Runs for both outcomes, so the refresh spinner always stops after a response.
                 swipeRefresh.setRefreshing(false);
 

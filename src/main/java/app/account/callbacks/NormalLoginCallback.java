@@ -33,7 +33,7 @@ public class NormalLoginCallback implements ResultListener {
                 AppUtils.showSnackbar(fragment.getActivity(), message);
                 AppUtils.restartAppDelayed(fragment.getActivity(), 4000);
             } else {
-                a.b.k.k.i.Y(fragment.getContext(), new NormalLoginCallback(fragment, loginType));
+                AppUtils.showSnackbar(fragment.getActivity(), message);
             }
         }
     }

@@ -35,13 +35,12 @@ public class PlanActionCallback implements ResultListener {
             else if (action.equalsIgnoreCase("sendPaymentApproval"))
                 ProfilePlanFragment.sendPaymentInfo(fragment);
         }else{
-            // Codes 1 and 0 restart the app after 4000 ms. Any other failure calls requestPlanAction with
-            // the same action.
+            // Codes 1 and 0 restart the app after 4000 ms. Any other failure only shows the message.
             if (errCode.equalsIgnoreCase("1") || errCode.equalsIgnoreCase("0")) {
                 ResponseParser.showSnackbar(fragment.getActivity(), message);
                 ResponseParser.restartAppDelayed(fragment.getActivity(), 4000);
             } else {
-            ProfilePlanFragment.requestPlanAction(fragment, action);
+            ResponseParser.showSnackbar(fragment.getActivity(), message);
             }
         }
     }

@@ -61,7 +61,7 @@ public class ProfileActionCallback implements ResultListener {
         }
         else
         {
-            ProfileEditFragment.showChangeDialog(fragment, action);
+            AppUtils.showSnackbar(fragment.getActivity(),message);
         }
     }
 }

@@ -216,6 +216,8 @@ public class ProfileFragment extends Fragment {
                                   List<ContactInfo> normal_plan_list,List<ContactInfo> binary_plan_list,List<ContactInfo> left_plan_list,List<ContactInfo> right_plan_list,
                                   List<NoticeInfo> binary_user_list,List<NoticeInfo> left_user_list,List<NoticeInfo> right_user_list,List<HistoryEntry> history_list) {
 
+                // The page was left while the request was out: nothing is shown.
+                if (!isAdded()) return;
                 // Restored before any branch runs, so the pager is shown again even on failures
                 // that leave the screen.
                 progressBar.setVisibility(View.GONE);

@@ -30,9 +30,8 @@ public class TokenCallback implements ResultListener {
             ResponseParser.restartAppDelayed(fragment.getActivity(), 4000L);
         }
         else{
-            // Any failure other than codes 1 and 0 sends the request again, with a new callback
-            // for the same page.
-            a.b.k.k.i.Y(fragment.getContext(), new TokenCallback(fragment, page));
+            // Any failure other than codes 1 and 0 only shows the message.
+            ResponseParser.showSnackbar(fragment.getActivity(), msg);
         }
     }
 }

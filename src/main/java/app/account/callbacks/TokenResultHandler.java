@@ -31,14 +31,13 @@ public class TokenResultHandler implements ResultListener {
                 TotalProfitFragment2.loadNextPage(owner);
             }
         } else if (errorCode.equalsIgnoreCase("1") || errorCode.equalsIgnoreCase("0")) {
-            // Codes "1" and "0" end the retry chain: the message is shown and the app restarts
-            // after 4000 ms. Any other failure asks for a new token with the same action, and no
-            // count is kept.
+            // Codes "1" and "0": the message is shown and the app restarts after 4000 ms. Any
+            // other failure only shows the message.
             AppUtils.showSnackbar(owner.getActivity(), message);
             AppUtils.restartAppDelayed(owner.getActivity(), 4000L);
         } else {
-            // Any other failure: request another token and retry
-            TotalProfitFragment2.retryLoad(owner, action);
+            // Any other failure: show the message
+            AppUtils.showSnackbar(owner.getActivity(), message);
         }
     }
 }

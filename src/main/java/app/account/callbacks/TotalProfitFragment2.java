@@ -88,6 +88,8 @@ public class TotalProfitFragment2 extends Fragment {
             @Override
             public void onResult(boolean isSuccessful, String message, String code, String walletAddress,
                                  String totalProfit, int currentPage, int totalPages, List<HistoryEntry> profitItems) {
+                // The page was left while the request was out: nothing is shown.
+                if (!isAdded()) return;
                 // Cleared before the result is checked, so the refresh spinner also stops on
                 // failure.
                 refreshLayout.setRefreshing(false);
@@ -108,6 +110,8 @@ public class TotalProfitFragment2 extends Fragment {
                     pagerAdapter = new TwoTabPagerAdapter(getChildFragmentManager());
                     pager.setAdapter(pagerAdapter);
 
+                    // One scroll listener, however often the list is reloaded.
+                    profitRecycler.clearOnScrollListeners();
                     profitRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -165,10 +169,11 @@ public class TotalProfitFragment2 extends Fragment {
     /**
      * Requests only while currentPage does not exceed totalPages. With totalPages 3, pages 2 and 3
      * are allowed and requests stop once currentPage reaches 4. This method never advances
-     * currentPage. If nothing else does, every scroll to the bottom asks for the same page again.
+     * currentPage; WalletSyncHandler does, once the page has arrived.
      */
     public static void loadNextPage(TotalProfitFragment2 context) {
-        if (context.totalPages >= context.currentPage) {
+        // A page still loading shows the progress bar, so it is not asked for twice.
+        if (context.totalPages >= context.currentPage && context.progressBar.getVisibility() != View.VISIBLE) {
             context.progressBar.setVisibility(View.VISIBLE);
             i.R(context.getContext(), context.dataSource.getUserId(), String.valueOf(context.currentPage), "10", new WalletSyncHandler(context));
         }

@@ -31,8 +31,8 @@ public class WalletSyncHandler implements WalletHistoryCallback {
                          String errCode,
                          String wallet,
                          String total,
+                         int resultCount,
                          int pageCount,
-                         int totalItems,
                          List<HistoryEntry> items) {
         // hide loading indicator
         owner.progressBar.setVisibility(View.GONE);
@@ -48,7 +48,7 @@ public class WalletSyncHandler implements WalletHistoryCallback {
             owner.profitAdapter.notifyDataSetChanged();
             // advance pagination
             owner.currentPage++;
-            owner.totalPages = totalItems;
+            owner.totalPages = pageCount;
             return;
         }
 

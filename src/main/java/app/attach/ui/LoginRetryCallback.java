@@ -42,10 +42,9 @@ public class LoginRetryCallback implements ResultListener {
 
         } else if (!responseCode.equalsIgnoreCase("1")
                 && !responseCode.equalsIgnoreCase("0")) {
-            // Any failure code other than "0" or "1" reopens the dialog. This repeats until login
-            // succeeds or one of those codes returns.
-            SubItemAdapter.showLoginDialog(adapter,
-                    action, productId, productCode, index);
+            // Any failure code other than "0" or "1" only shows the message.
+            AppUtils.showSnackbar(adapter.activity,
+                    message);
         } else {
             // For "0" or "1" the message is shown and the app restarts after a 4000 delay.
             AppUtils.showSnackbar(adapter.activity,

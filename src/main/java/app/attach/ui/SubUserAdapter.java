@@ -56,6 +56,8 @@ public class SubUserAdapter extends RecyclerView.Adapter {
             catNames[1] = "Right of right";
         }
         helper.setupSpinner(catNames, holder.spinner, context);
+        // A rebound row shows the side already chosen: the right side's code is 2 * handLevel.
+        holder.spinner.setSelection(info.body.equals(String.valueOf(2 * handLevel)) ? 1 : 0);
         // A new listener on each bind, tied to this row's position and the adapter's handLevel.
         holder.spinner.setOnItemSelectedListener(new SubUserSpinnerListener(this, position));
     }

@@ -28,6 +28,7 @@ public class SendRequestCallback implements DataMarker {
         // Reset the button label before branching so it is restored on success and on every error
         // path.
         activity.requestBtn.setText("Transfer");
+        activity.requestBtn.setEnabled(true);
         if (clientsResult) {
             AppUtils.showSnackbar(activity, "Your request has been send successfully! ");
            activity.loadTransfers();

@@ -32,8 +32,8 @@ public class SignInTokenCallback implements ResultListener {
                 AppUtils.showSnackbar(activity, message);
                 AppUtils.restartAppDelayed(activity, 4000);
             } else {
-                // Errors other than "1"/"0" go back to checkAccount with the same action.
-                SignInActivity.checkAccount(activity, action);
+                // Errors other than "1"/"0" only show the message.
+                AppUtils.showSnackbar(activity, message);
             }
         }
     }

@@ -32,8 +32,8 @@ public class SubTokenCallback implements ResultListener {
                 AppUtils.showSnackbar(activity, message);
                 AppUtils.restartAppDelayed(activity, 4000);
             } else {
-                // Errors other than "1"/"0" pass the same action back to reloadSubs.
-                SubActivity.reloadSubs(activity, action);
+                // Errors other than "1"/"0" only show the message.
+                AppUtils.showSnackbar(activity, message);
             }
         }
     }

@@ -36,10 +36,8 @@ public class SupportTokenCallback implements ResultListener {
                 AppUtils.showSnackbar(activity, message);
                 AppUtils.restartAppDelayed(activity, 4000);
             } else {
-                // Other errors return to openTicketList with the same action. The names match
-                // those that SupportSendCallback ("send_ticket") and SupportListCallback
-                // ("ticket_more") pass to openTicketList.
-                SupportActivity.openTicketList(activity, action);
+                // Other errors only show the message.
+                AppUtils.showSnackbar(activity, message);
             }
         }
     }

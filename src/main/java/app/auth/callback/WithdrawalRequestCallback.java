@@ -27,6 +27,7 @@ public class WithdrawalRequestCallback implements WalletCallback {
                            String cashOutMinimum, String cashOutChargePercent, String allowed, String transactionID) {
         // Reset the button label before branching so it is restored on every outcome.
         activity.requestButton.setText("Request");
+        activity.requestButton.setEnabled(true);
         if (clientsResult) {
             AppUtils.showSnackbar(activity, "Your request has been send successfully! ");
             // Reload the list on success so the new request appears.

@@ -36,9 +36,8 @@ public class WithdrawalTokenCallback implements ResultListener {
                 AppUtils.showSnackbar(activity, message);
                 AppUtils.restartAppDelayed(activity, 4000);
             } else {
-                // Other errors pass the same action to reloadList. WithdrawalRequestCallback uses
-                // "withdrawal" and WithdrawalListCallback uses "withdrawal_more".
-                WithdrawalActivity.reloadList(activity, action);
+                // Other errors only show the message.
+                AppUtils.showSnackbar(activity, message);
             }
         }
 

@@ -8,11 +8,18 @@ import a.b.k.k;
 
 import app.attach.model.AppState;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import fsb.stub.StandInServer;
 import fsb.stub.State;
 
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,12 +30,32 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StandInServer server;
+    /** The req_type of each request the app's queue took, and of each it has finished (reply delivered). */
+    protected final List<String> sent = new CopyOnWriteArrayList<>(), finished = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         AppState.needsReload = false; // each test is a fresh start of the app, whose static state begins unset
         server = new StandInServer(State.load());
         System.setProperty("server_url", "http://127.0.0.1:" + server.start(0) + "/");
+        k.i.j0(RuntimeEnvironment.getApplication()).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(reqType(request));
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.add(reqType(request));
+        });
+    }
+
+    private static String reqType(Request<?> request) {
+        try {
+            byte[] body = request.getBody();
+            return body == null ? "" : new JSONObject(new String(body, StandardCharsets.UTF_8)).optString("req_type");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** How many requests of this req_type the app has sent. */
+    protected long sent(String reqType) {
+        return sent.stream().filter(reqType::equals).count();
     }
 
     @After

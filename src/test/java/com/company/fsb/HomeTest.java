@@ -33,12 +33,16 @@ import com.company.fsb.views.activity.SubActivity;
 import com.company.fsb.views.activity.SupportActivity;
 import com.company.fsb.views.activity.WithdrawalActivity;
 
+import fsb.stub.StandInServer;
+
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -316,6 +320,33 @@ public class HomeTest extends AppTest {
         SubActivity sub = Robolectric.buildActivity(SubActivity.class).setup().get();
         waitFor(() -> sub.subList.getVisibility() == View.VISIBLE);
         assertEquals(1, sub.subList.getAdapter().getItemCount());
+
+        // A refused renewal shows the server's message and is not asked for again: one for the
+        // dashboard, one for the shop page beside it.
+        server.on("token", true, (request, state) -> {
+            throw new StandInServer.Failure("0009", "Try again later");
+        });
+        for (String[] user : new String[][] {{"fsb000000001", "2"}, {"fsb000000004", "1"}}) {
+            ShadowToast.reset();
+            sent.clear();
+            open(user[0], user[1], "stale");
+            waitFor(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast()) && sent("token") >= 2);
+            settle();
+            assertEquals(2, sent("token"));
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheDashboardAnswersIsQuiet() {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.on("dashboard", false, (request, state) -> {
+            answer.await(10, TimeUnit.SECONDS);
+            throw new StandInServer.Failure("0104", "Session closed");
+        });
+        prefs().edit().putString("user_id", "fsb000000001").putString("user_type", "2").putString("token", server.state.newToken()).commit();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        answer.countDown();
+        waitFor(() -> finished.contains("dashboard"));
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,12 +19,15 @@ import com.company.fsb.views.activity.SendActivity;
 import com.company.fsb.views.activity.SplashActivity;
 import com.company.fsb.views.activity.WithdrawalActivity;
 
+import fsb.stub.StandInServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Transfers and withdrawals (issue 6), each against the stand-in server. */
@@ -51,6 +57,20 @@ public class MoneyTest extends AppTest {
         RecyclerView list = activity.findViewById(id);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** A finger's tap, which a disabled view ignores (performClick does not look). */
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** The list request of the screens opened after this is refused with a message only. */
+    private void refuse(String reqType) {
+        server.on(reqType, false, (request, state) -> {
+            throw new StandInServer.Failure("0009", "Try again later");
+        });
     }
 
     @Test
@@ -94,8 +114,12 @@ public class MoneyTest extends AppTest {
         send.receiverInput.setText("fsb000000002");
         send.requestBtn.performClick();
         assertEquals("Loading...", text(send, R.id.request));
+        tap(send.requestBtn);
         waitFor(() -> rows(send, R.id.rv_transfer) == 1);
+        ShadowLooper.idleMainLooper();
 
+        assertEquals(1, sent("transfer_request"));
+        assertTrue(send.requestBtn.isEnabled());
         assertEquals("Transfer", text(send, R.id.request));
         assertEquals("Your request has been send successfully! ", ShadowToast.getTextOfLatestToast());
         assertEquals("950 USDT", text(send, R.id.wallet_send));
@@ -107,7 +131,7 @@ public class MoneyTest extends AppTest {
     @Test
     public void transferChecksAmountAndReceiverInOrder() {
         SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
-        waitFor(() -> send.walletBalance != null);
+        waitFor(() -> rows(send, R.id.rv_transfer) == 0);
         String[][] cases = {
                 {"", "fsb000000002", "Amount not entered!"},
                 {"0", "fsb000000002", "Amount you entered is invalid!"},
@@ -123,6 +147,15 @@ public class MoneyTest extends AppTest {
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
             assertEquals("Transfer", text(send, R.id.request));
         }
+
+        // Without a loaded balance (the list was refused) no amount is more than none.
+        refuse("transfer_list");
+        SendActivity unloaded = Robolectric.buildActivity(SendActivity.class).setup().get();
+        waitFor(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast()));
+        unloaded.amountInput.setText("10");
+        unloaded.receiverInput.setText("fsb000000002");
+        unloaded.requestBtn.performClick();
+        assertEquals("The amount you entered is more than your available wallet inventory!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -152,7 +185,12 @@ public class MoneyTest extends AppTest {
         ((Spinner) withdrawal.findViewById(R.id.withdrawal_spin)).setSelection(1);
         withdrawal.requestButton.performClick();
         assertEquals("Loading...", text(withdrawal, R.id.request));
+        tap(withdrawal.requestButton);
         waitFor(() -> rows(withdrawal, R.id.rv_withdrawal) == 1);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, sent("withdrawal_request"));
+        assertTrue(withdrawal.requestButton.isEnabled());
 
         assertEquals("Request", text(withdrawal, R.id.request));
         assertEquals("Your request has been send successfully! ", ShadowToast.getTextOfLatestToast());
@@ -164,7 +202,7 @@ public class MoneyTest extends AppTest {
     @Test
     public void withdrawalChecksTheAmountInOrder() {
         WithdrawalActivity withdrawal = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
-        waitFor(() -> withdrawal.availableBalance != null);
+        waitFor(() -> rows(withdrawal, R.id.rv_withdrawal) == 0);
         String[][] cases = {
                 {"", "Amount not entered!"},
                 {"0", "Amount you entered is invalid!"},
@@ -176,6 +214,13 @@ public class MoneyTest extends AppTest {
             withdrawal.requestButton.performClick();
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
+
+        refuse("withdrawal_list");
+        WithdrawalActivity unloaded = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
+        waitFor(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast()));
+        unloaded.amountInput.setText("20");
+        unloaded.requestButton.performClick();
+        assertEquals("The amount you entered is more than your available wallet inventory!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -175,6 +175,9 @@ public class PlansTest extends AppTest {
         tapAndSee(plan.upgradeButton2, "Two users can't take the same hand!");
         assertEquals("Upgrade", text(plan.upgradeButton2));
         hands(plan.variousList, 0, 1);
+        plan.variousList.getAdapter().notifyDataSetChanged(); // rows are bound again as they scroll back into view
+        hands(plan.variousList);
+        ShadowLooper.idleMainLooper();
         tapAndSee(plan.upgradeButton2, "Binary plan Binary 500 has been set for you!");
         assertEquals("1", user("fsb000000202").optString("hand"));
         assertEquals("2", user("fsb000000203").optString("hand"));

@@ -21,19 +21,25 @@ import androidx.viewpager.widget.ViewPager;
 import app.account.callbacks.ProfileEditFragment;
 import app.account.callbacks.ProfileFragment;
 import app.account.callbacks.ProfileFragment2;
+import app.attach.model.AppState;
 
 import com.company.fsb.views.activity.AppLockActivity;
 import com.company.fsb.views.activity.MainActivity;
 import com.company.fsb.views.activity.PopUpMessageActivity;
 import com.company.fsb.views.activity.SplashActivity;
 
+import fsb.stub.StandInServer;
+
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +161,7 @@ public class ProfileTest extends AppTest {
         assertEquals("New Name", root().getString("name"));
         assertEquals("5559999", root().getString("phone"));
         assertEquals("newpass", root().getString("password"));
+        assertEquals("5559999", AppState.profileData.phone);
         assertEquals("New Name", prefs().getString("user_name", ""));
         assertEquals("", edit.newPasswordEdit.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -285,6 +292,22 @@ public class ProfileTest extends AppTest {
         edit.profileSaveButton.performClick();
         waitFor(() -> "".equals(prefs().getString("user_id", "x")));
         assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingBeforeTheProfileAnswersIsQuiet() {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.on("profile", false, (request, state) -> {
+            answer.await(10, TimeUnit.SECONDS);
+            throw new StandInServer.Failure("0104", "Session closed");
+        });
+        prefs().edit().putString("user_id", ROOT).putString("token", server.state.newToken()).putString("user_type", "2").apply();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().profileIcon.performClick();
+        waitFor(() -> sent("profile") == 1);
+        screen.pause().stop().destroy();
+        answer.countDown();
+        waitFor(() -> finished.contains("profile"));
     }
 
     private static String text(View page, int id) {

@@ -13,6 +13,9 @@ import com.company.fsb.views.activity.RegisterActivity;
 import com.company.fsb.views.activity.SignInActivity;
 import com.company.fsb.views.activity.SplashActivity;
 
+
+import fsb.stub.StandInServer;
+
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -31,7 +34,7 @@ public class RegisterTest extends AppTest {
         splash.registerSplashButton.performClick();
         Intent intent = shadowOf(splash).getNextStartedActivity();
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        waitFor(() -> activity.costs != null);
+        waitFor(() -> finished.contains("register_cost"));
         return activity;
     }
 
@@ -180,6 +183,17 @@ public class RegisterTest extends AppTest {
         activity.termsCheckBox.setChecked(true);
         toastAfterClick(activity.payButton, "Payment approval you entered is wrong!");
         assertEquals(View.VISIBLE, activity.stepThreeLayout.getVisibility());
+
+        // A refused cost list leaves no cost to pick.
+        server.on("register_cost", false, (request, state) -> {
+            throw new StandInServer.Failure("0009", "Try again later");
+        });
+        RegisterActivity unloaded = atStepThree();
+        unloaded.fullNameInput.setText("New Member");
+        unloaded.transactionIdInput.setText(TX);
+        unloaded.paymentApprovalInput.setText("123456");
+        unloaded.termsCheckBox.setChecked(true);
+        toastAfterClick(unloaded.payButton, "Register cost not selected!");
     }
 
     @Test

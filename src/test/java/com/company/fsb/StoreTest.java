@@ -93,6 +93,17 @@ public class StoreTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
+    /** A finger dragging the list at its end, as the user does to load the next page. */
+    private void dragAtEnd(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
     private void addedOnServer(String... ids) throws Exception {
         JSONArray list = new JSONArray();
         for (String id : ids) list.put(id);
@@ -119,6 +130,11 @@ public class StoreTest extends AppTest {
         shop.downloadIcon.performClick();
         waitFor(() -> shop.appList.size() == 10);
         assertEquals("\uf019", shop.downloadIcon.getText().toString());
+        // However often the list was reloaded, one drag at its end asks once for the next page.
+        sent.clear();
+        dragAtEnd(shop.recyclerView);
+        waitFor(() -> shop.appList.size() == 12 && shop.progressBar.getVisibility() == View.GONE);
+        assertEquals(1, sent("store"));
     }
 
     @Test
@@ -201,6 +217,10 @@ public class StoreTest extends AppTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(profit.refreshLayout)).onRefresh();
         waitFor(() -> profit.profitItems.size() == 10 && profit.progressBar.getVisibility() == View.GONE);
+        sent.clear();
+        dragAtEnd(profit.profitRecycler);
+        waitFor(() -> profit.profitItems.size() == 12 && profit.progressBar.getVisibility() == View.GONE);
+        assertEquals(1, sent("profit"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,9 +93,11 @@ public class SupportTest extends AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 100, 300, 0));
-        // Each scroll state change asks for the next page (see the report): wait for all replies.
         waitFor(() -> support.progressBar.getVisibility() == View.GONE && support.tickets.size() > 10);
         ShadowLooper.idleMainLooper();
+        // The drag changed the scroll state twice, but the page still loading is not asked for again.
+        assertEquals(2, sent("ticket_list"));
+        assertEquals(13, support.tickets.size());
         assertEquals("question 3", support.tickets.get(10).text);
         assertEquals("question 1", support.tickets.get(support.tickets.size() - 1).text);
     }
@@ -176,6 +179,14 @@ public class SupportTest extends AppTest {
         shadowOf(popup).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notImage)));
         assertEquals("err", ShadowToast.getTextOfLatestToast());
         shadowOf(popup).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(popup.getCacheDir(), "gone.jpg"))));
+        assertEquals("Error loading image!", ShadowToast.getTextOfLatestToast());
+        // A photo that can't be written (a folder stands where it goes) is reported the same way.
+        new File(popup.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "tmp.jpg").mkdirs();
+        ShadowToast.reset();
+        popup.negativeButton.performClick();
+        Intent capture = shadowOf(popup).getNextStartedActivityForResult().intent;
+        shadowOf(popup).receiveResult(capture, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
         assertEquals("Error loading image!", ShadowToast.getTextOfLatestToast());
         assertEquals("", AppState.attachment);
         assertTrue(!popup.isFinishing());

@@ -40,7 +40,7 @@ public class AppDetailResultListener implements ResultListener {
                 AppUtils.restartAppDelayed(activity, 4000L);
             }
             else {
-                AppDetailActivity.showMessage(activity, action);
+                AppUtils.showSnackbar(activity, message);
             }
         }
     }

@@ -36,7 +36,7 @@ public class ForgotPasswordResultListener implements ResultListener {
                 AppUtils.restartAppDelayed(activity, 4000L);
             }
             else {
-                ForgotPasswordActivity.showMessage(activity, action);
+                AppUtils.showSnackbar(activity, message);
             }
         }
     }

@@ -36,7 +36,7 @@ public class ForgotUsernameResultListener implements ResultListener {
                 AppUtils.restartAppDelayed(activity, 4000L);
             }
             else {
-                ForgotUsernameActivity.showMessage(activity, action);
+                AppUtils.showSnackbar(activity, message);
             }
         }
     }

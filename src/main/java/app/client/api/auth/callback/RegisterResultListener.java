@@ -51,8 +51,8 @@ public class RegisterResultListener implements ResultListener {
                 AppUtils.restartAppDelayed(activity, 4000L);
             }
             else {
-                // Codes other than "1" and "0" return the same action to showMessageDialog.
-                RegisterActivity.showMessageDialog(activity, action);
+                // Codes other than "1" and "0" only show the message.
+                AppUtils.showSnackbar(activity, message);
             }
         }
     }

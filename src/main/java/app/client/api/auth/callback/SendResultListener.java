@@ -46,7 +46,7 @@ public class SendResultListener implements ResultListener {
                 AppUtils.restartAppDelayed(activity, 4000L);
             }
             else {
-                SendActivity.showMessageDialog(activity, action);
+                AppUtils.showSnackbar(activity, message);
             }
         }
     }

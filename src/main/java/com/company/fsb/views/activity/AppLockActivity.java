@@ -153,7 +153,9 @@ public class AppLockActivity extends AppCompatActivity {
             String pinEntered = mainActivity.enteredPin;
 
             if (pinEntered.equalsIgnoreCase(pinLocal)) {
-                MediaPlayer.create(mainActivity, R.raw.noti).start();
+                MediaPlayer player = MediaPlayer.create(mainActivity, R.raw.noti);
+                player.setOnCompletionListener(MediaPlayer::release);
+                player.start();
 
                 Intent intent = new Intent(mainActivity, MainActivity.class);
                 mainActivity.startActivity(intent);

@@ -66,7 +66,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     /**** Method to Load password ****/
     public static void requestPassword(ForgotPasswordActivity mainContext) {
 
-        if (mainContext.userNameInput.getText().toString().equals(""))
+        if (mainContext.userNameInput.getText().toString().trim().equals(""))
             ResponseParser.showSnackbar(mainContext, "User name not entered!");
         else { // validation completed
 

@@ -108,7 +108,8 @@ public class PopUpMessageActivity extends AppCompatActivity {
                     stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    file = null;
+                    AppUtils.showToast(this, "Error loading image!");
+                    return;
                 }
                 selectedFile = k.i.B(this, Uri.fromFile(file));
                 compressedFile = AppUtils.compressImage(selectedFile, this);

@@ -183,7 +183,7 @@ public class RegisterActivity extends AppCompatActivity {
             activity.stepButton.setText("loading...");
 
             //send step one of the registration to the server
-            String introducer = activity.introducerInput.getText().toString();
+            String introducer = activity.introducerInput.getText().toString().trim();
             RegisterStepCallback handler = new RegisterStepCallback(activity);
             SharedPreferences sharedPreferences = activity.getSharedPreferences("preference", 0);
             JSONObject object = new JSONObject();
@@ -269,6 +269,8 @@ public class RegisterActivity extends AppCompatActivity {
             message = "Payment approval not entered!";
         else if (PreferenceStore.textLength(activity.paymentApprovalInput) != 6)
             message = "Payment approval you entered is invalid!";
+        else if (activity.costSpinner.getSelectedItemPosition() < 0)
+            message = "Register cost not selected!";
         else {
             // The terms box is checked only after every field passes, so field errors are reported
             // first.
@@ -286,7 +288,7 @@ public class RegisterActivity extends AppCompatActivity {
                 String transId = activity.transactionIdInput.getText().toString().trim();
                 String approval = activity.paymentApprovalInput.getText().toString().trim();
                 // The spinner row shows the entry's phone value, but the request carries its name.
-                // costs must already be loaded, because the spinner position indexes it directly.
+                // costs is loaded, as the spinner has a selected position, which indexes it directly.
                 String cost = activity.costs.get(activity.costSpinner.getSelectedItemPosition()).name;
                 RegisterResultCallback handler = new RegisterResultCallback(activity);
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("preference", 0);

@@ -51,10 +51,10 @@ public class SendActivity extends AppCompatActivity {
     public EditText amountInput, receiverInput;
     public TextView walletText, requestBtn, receiverNameText, amountTitle;
     /**
-     * Both are set only by a successful first list load. submitTransfer parses them with
-     * Double.parseDouble, so they must be non-null before a transfer is attempted.
+     * Both are "0" until a successful first list load sets them. submitTransfer parses them with
+     * Double.parseDouble.
      */
-    public String walletBalance, minCashOut;
+    public String walletBalance = "0", minCashOut = "0";
 
     public SessionStore userSession;
     public ProgressBar progressBar;
@@ -120,7 +120,7 @@ public class SendActivity extends AppCompatActivity {
             if (!(PreferenceStore.textLength(context.receiverInput) < 12 || !context.receiverInput.getText().toString().trim().substring(0, 3).equalsIgnoreCase("fsb"))) {
                 //ask the server for the name of the receiver
                 String userId = context.userSession.getUserId();
-                String user = context.receiverInput.getText().toString();
+                String user = context.receiverInput.getText().toString().trim();
                 SendReceiverCallback handler = new SendReceiverCallback(context);
                 SharedPreferences sharedPreferences = context.getSharedPreferences("preference", 0);
                 JSONObject object = new JSONObject();
@@ -165,12 +165,14 @@ public class SendActivity extends AppCompatActivity {
             message = "Receiver ID you entered is invalid!";
         else {
             context.requestBtn.setText("Loading...");
+            // One transfer per tap; SendRequestCallback enables the button again.
+            context.requestBtn.setEnabled(false);
 
             //send the transfer request to the server
             String userId = context.userSession.getUserId();
-            // Amount and receiver are sent as typed, while the checks above used trimmed text.
+            // The amount is sent as typed, while the checks above used trimmed text.
             String amount = context.amountInput.getText().toString();
-            String user = context.receiverInput.getText().toString();
+            String user = context.receiverInput.getText().toString().trim();
             SendRequestCallback handler = new SendRequestCallback(context);
             SharedPreferences sharedPreferences = context.getSharedPreferences("preference", 0);
             JSONObject object = new JSONObject();
@@ -185,7 +187,8 @@ public class SendActivity extends AppCompatActivity {
             }
             Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getConfigValue("server_url"), object,
                     new TransferResponseListener(handler), new SendRequestErrorListener(handler));
-            request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
+            // No retry: a transfer that timed out may still have been made.
+            request.setRetryPolicy(new DefaultRetryPolicy(80000, 0, 1.0F));
             k.i.j0(context).add(request);
 
             return;
@@ -232,6 +235,8 @@ public class SendActivity extends AppCompatActivity {
 
                     // This runs on every scroll callback once the condition below holds, so
                     // loadNextPage can be called several times near the end of the list.
+                    // One scroll listener, however often the list is reloaded.
+                    transferList.clearOnScrollListeners();
                     transferList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
@@ -274,7 +279,8 @@ public class SendActivity extends AppCompatActivity {
      * page 2.
      */
     public static void loadNextPage(final SendActivity context) {
-        if (context.totalCount >= context.currentPage) {
+        // A page still loading shows the progress bar, so it is not asked for twice.
+        if (context.totalCount >= context.currentPage && context.progressBar.getVisibility() != View.VISIBLE) {
             context.progressBar.setVisibility(View.VISIBLE);
 
             //get the next page of 10 records

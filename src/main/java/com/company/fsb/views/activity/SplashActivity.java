@@ -201,14 +201,13 @@ public class SplashActivity extends AppCompatActivity {
                         k.i.j0(activity).add(req);
                     }
                 }else {
-                    // "1" and "0" are final: the message is shown and the app restarts after a
-                    // 4000 delay. Any other failure code calls checkLogin again with the same s.
-                    // No attempt count is kept, so this repeats until another result arrives.
+                    // "1" and "0": the message is shown and the app restarts after a 4000 delay.
+                    // Any other failure code only shows the message.
                     if (resultCode.equalsIgnoreCase("1")||resultCode.equalsIgnoreCase("0")){
                         AppUtils.showSnackbar(SplashActivity.this,msg);
                         AppUtils.restartAppDelayed(SplashActivity.this,4000);
                     }else {
-                        retryCheck(SplashActivity.this,s);
+                        AppUtils.showSnackbar(SplashActivity.this,msg);
                     }
                 }
             }
@@ -259,7 +258,9 @@ public class SplashActivity extends AppCompatActivity {
                     // On a match it plays a sound, opens MainActivity and finishes the splash, so
                     // Back does not return here.
                     fingerPrintIcon.setTextColor(k.i.D(getResources(),R.color.sub0,null));
-                    MediaPlayer.create(SplashActivity.this, R.raw.noti).start();
+                    MediaPlayer player = MediaPlayer.create(SplashActivity.this, R.raw.noti);
+                    player.setOnCompletionListener(MediaPlayer::release);
+                    player.start();
                     startActivity(new Intent(SplashActivity.this,MainActivity.class));
                     finish();
                     super.onAuthenticationSucceeded(result);

@@ -180,6 +180,8 @@ public class SupportActivity extends AppCompatActivity {
                             tickets = messages;
                             ticketAdapter = new AttachAdapter(messages, SupportActivity.this);
                             supportList.setAdapter(ticketAdapter);
+                            // One scroll listener, however often the list is reloaded.
+                            supportList.clearOnScrollListeners();
                             supportList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                 @Override
                                 public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
@@ -235,7 +237,8 @@ public class SupportActivity extends AppCompatActivity {
     public static void loadNextPage(final SupportActivity supportActivity) {
         // Requests currentPage only while it does not exceed totalPages, e.g. with 3 pages, page 4
         // is never requested. currentPage is not advanced here.
-        if (supportActivity.totalPages >= supportActivity.currentPage){
+        // A page still loading shows the progress bar, so it is not asked for twice.
+        if (supportActivity.totalPages >= supportActivity.currentPage && supportActivity.progressBar.getVisibility() != View.VISIBLE){
             supportActivity.progressBar.setVisibility(View.VISIBLE);
             k.i.X(
                     supportActivity,

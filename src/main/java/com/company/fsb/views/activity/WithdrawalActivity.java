@@ -40,8 +40,8 @@ import org.json.JSONObject;
 
 public class WithdrawalActivity extends AppCompatActivity {
     public EditText amountInput;
-    public String availableBalance;
-    public String cashOutMinimum;
+    public String availableBalance = "0";
+    public String cashOutMinimum = "0";
     public List<HistoryEntry> items;
     public RecyclerView recyclerView;
     public SessionStore session;
@@ -61,8 +61,8 @@ public class WithdrawalActivity extends AppCompatActivity {
 
     /**
      * Checks run in this order and only the first failing one is shown as a snackbar; the request
-     * is sent only when all pass. availableBalance and cashOutMinimum are set only by a successful
-     * first page load in loadWithdrawals, so they must be set before this runs.
+     * is sent only when all pass. availableBalance and cashOutMinimum are "0" until a successful
+     * first page load in loadWithdrawals sets them.
      */
     public static void submitWithdrawal(WithdrawalActivity withdrawalActivity) {
         String str;
@@ -76,6 +76,8 @@ public class WithdrawalActivity extends AppCompatActivity {
             str = "Your available wallet inventory is less than cash out limit!";
         } else {
             withdrawalActivity.requestButton.setText("Loading...");
+            // One request per tap; WithdrawalRequestCallback enables the button again.
+            withdrawalActivity.requestButton.setEnabled(false);
             String userId = withdrawalActivity.session.getUserId();
             String amount = withdrawalActivity.amountInput.getText().toString();
             // The network is sent as the spinner position turned into a string, not as its label.
@@ -94,7 +96,8 @@ public class WithdrawalActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             o request = new g(1, ResponseParser.getProperty("server_url"), jsonObject, new TransferDetailJsonListener(requestCallback), new WalletErrorHandler(requestCallback));
-            request.n = new b.a.b.f(80000, 1, 1.0F);
+            // No retry: a request that timed out may still have been made.
+            request.n = new b.a.b.f(80000, 0, 1.0F);
             a.b.k.k.i.j0(withdrawalActivity).add(request);
             return;
         }
@@ -107,7 +110,8 @@ public class WithdrawalActivity extends AppCompatActivity {
      * one used in loadWithdrawals.
      */
     public static void loadNextPage(WithdrawalActivity withdrawalActivity) {
-        if (withdrawalActivity.totalPages >= withdrawalActivity.currentPage) {
+        // A page still loading shows the progress bar, so it is not asked for twice.
+        if (withdrawalActivity.totalPages >= withdrawalActivity.currentPage && withdrawalActivity.progressBar.getVisibility() != View.VISIBLE) {
             withdrawalActivity.progressBar.setVisibility(View.VISIBLE);
             a.b.k.k.i.a0(withdrawalActivity, withdrawalActivity.session.getUserId(), String.valueOf(withdrawalActivity.currentPage), "10", new WithdrawalListCallback(withdrawalActivity));
         }
@@ -175,6 +179,8 @@ public class WithdrawalActivity extends AppCompatActivity {
                     WithdrawalActivity.this.withdrawalAdapter = new PurpleIconTableAdapter(list, WithdrawalActivity.this);
                     WithdrawalActivity.this.recyclerView.setAdapter(WithdrawalActivity.this.withdrawalAdapter);
                     // Request the next page once the list is scrolled to its end.
+                    // One scroll listener, however often the list is reloaded.
+                    WithdrawalActivity.this.recyclerView.clearOnScrollListeners();
                     WithdrawalActivity.this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int i) {
