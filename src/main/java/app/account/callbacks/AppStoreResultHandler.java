@@ -23,6 +23,8 @@ public class AppStoreResultHandler implements ResultListener {
 
     @Override
     public void onResult(boolean success, String errorMessage, String errorCode, String newToken) {
+        // The page was left while the request was out: nothing is shown.
+        if (!owner.isAdded()) return;
         // The new token is stored before the original request is repeated.
         if (success) {
             // Persist new token in shared preferences

@@ -21,6 +21,8 @@ public class BinaryLoginCallback implements ResultListener {
 
     @Override
     public void onResult(boolean result, String message, String tranid, String token) {
+        // The page was left while the request was out: nothing is shown.
+        if (!owner.isAdded()) return;
         if (result) {
             // The token is stored before the reload so the dashboard request runs after it is
             // saved.

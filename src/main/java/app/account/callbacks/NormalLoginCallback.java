@@ -20,6 +20,8 @@ public class NormalLoginCallback implements ResultListener {
 
     @Override
     public void onResult(boolean result, String message, String tranid, String token) {
+        // The page was left while the request was out: nothing is shown.
+        if (!fragment.isAdded()) return;
         if (result) {
             // The token is stored before the reload, so the repeated dashboard request runs after
             // it is saved.

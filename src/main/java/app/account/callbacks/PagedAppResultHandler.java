@@ -36,6 +36,8 @@ public class PagedAppResultHandler implements MessagesCallback {
             int totalPages,
             List<AppStoreItem> appStoreItems
     ) {
+        // The page was left while the request was out: nothing is shown.
+        if (!owner.isAdded()) return;
         // Hide loading spinner
         owner.progressBar.setVisibility(View.GONE);
 

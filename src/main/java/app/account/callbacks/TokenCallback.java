@@ -20,6 +20,8 @@ public class TokenCallback implements ResultListener {
 
     @Override
     public void onResult(boolean status, String msg, String code, String value) {
+        // The page was left while the request was out: nothing is shown.
+        if (!fragment.isAdded()) return;
         if(status){
             a_2.i(fragment.session.prefs, "token", value);
             if (page.equalsIgnoreCase("profile"))

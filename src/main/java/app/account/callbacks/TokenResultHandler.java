@@ -19,6 +19,8 @@ public class TokenResultHandler implements ResultListener {
 
     @Override
     public void onResult(boolean success, String message, String errorCode, String newToken) {
+        // The page was left while the request was out: nothing is shown.
+        if (!owner.isAdded()) return;
         if (success) {
             // Save token and retry
             PreferenceStore.putString(owner.dataSource.prefs, "token", newToken);

@@ -34,6 +34,8 @@ public class WalletSyncHandler implements WalletHistoryCallback {
                          int resultCount,
                          int pageCount,
                          List<HistoryEntry> items) {
+        // The page was left while the request was out: nothing is shown.
+        if (!owner.isAdded()) return;
         // hide loading indicator
         owner.progressBar.setVisibility(View.GONE);
 
