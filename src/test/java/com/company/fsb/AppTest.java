@@ -17,6 +17,8 @@ import fsb.stub.State;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -51,6 +53,16 @@ public abstract class AppTest {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** The stand-in holds each reply of reqType until the latch returned is counted down, then answers 0104. */
+    protected CountDownLatch holdThenClose(String reqType) {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.on(reqType, false, (request, state) -> {
+            answer.await(10, TimeUnit.SECONDS);
+            throw new StandInServer.Failure("0104", "Session closed");
+        });
+        return answer;
     }
 
     /** How many requests of this req_type the app has sent. */

@@ -42,7 +42,6 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -338,11 +337,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void leavingBeforeTheDashboardAnswersIsQuiet() {
-        CountDownLatch answer = new CountDownLatch(1);
-        server.on("dashboard", false, (request, state) -> {
-            answer.await(10, TimeUnit.SECONDS);
-            throw new StandInServer.Failure("0104", "Session closed");
-        });
+        CountDownLatch answer = holdThenClose("dashboard");
         prefs().edit().putString("user_id", "fsb000000001").putString("user_type", "2").putString("token", server.state.newToken()).commit();
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         answer.countDown();

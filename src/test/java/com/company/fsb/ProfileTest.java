@@ -28,11 +28,8 @@ import com.company.fsb.views.activity.MainActivity;
 import com.company.fsb.views.activity.PopUpMessageActivity;
 import com.company.fsb.views.activity.SplashActivity;
 
-import fsb.stub.StandInServer;
-
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -296,11 +293,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void leavingBeforeTheProfileAnswersIsQuiet() {
-        CountDownLatch answer = new CountDownLatch(1);
-        server.on("profile", false, (request, state) -> {
-            answer.await(10, TimeUnit.SECONDS);
-            throw new StandInServer.Failure("0104", "Session closed");
-        });
+        CountDownLatch answer = holdThenClose("profile");
         prefs().edit().putString("user_id", ROOT).putString("token", server.state.newToken()).putString("user_type", "2").apply();
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         screen.get().profileIcon.performClick();
