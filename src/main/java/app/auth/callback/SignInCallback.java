@@ -52,9 +52,9 @@ public class SignInCallback implements RequestTag {
                 activity.startActivity(new Intent(activity, SplashActivity.class));
                 activity.finish();
             } else if (errorType.equalsIgnoreCase("0003") || errorType.equalsIgnoreCase("0004")) {
-                // Requests a token with a SignInTokenCallback for "signIn", which calls
-                // attemptSignIn again once the token is stored.
-                a.b.k.k.i.Y(activity, new SignInTokenCallback(activity, "signIn"));
+                // checkAccount requests a token with a SignInTokenCallback for "signIn", which
+                // calls attemptSignIn again once the token is stored.
+                SignInActivity.checkAccount(activity, "signIn");
             } else {
                 AppUtils.showSnackbar(activity, message);
             }
