@@ -1,5 +1,7 @@
 package app.api;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * Reports the profile_pin reply through onPinChangeResult: code "0" on success, the server's code
  * on a server error, "1" on a JSON failure.
  */
-public final class ActionResponseHandler implements b.a.b.q.b_2 {
+public final class ActionResponseHandler implements Response.Listener<JSONObject> {
 
     public final LoginTarget target;
 
@@ -18,8 +20,7 @@ public final class ActionResponseHandler implements b.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject JsonResponse = (JSONObject) response;
+    public void onResponse(JSONObject JsonResponse) {
 
         try {
             if (JsonResponse.getString("ok").equalsIgnoreCase("true")) {

@@ -1,12 +1,12 @@
 package app.api;
 
-import b.a.b.q.a_2;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener of the profile request: every failure reports code "0" with a connection message.
  */
-public final class ActivateLeftButtonListener implements a_2 {
+public final class ActivateLeftButtonListener implements Response.ErrorListener {
 
     public final ProfileTarget target;
 
@@ -15,7 +15,7 @@ public final class ActivateLeftButtonListener implements a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         target.onPlanDetails(false, "Can't connect to server! please check your internet connection.", "0", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
     }
 }

@@ -2,13 +2,15 @@ package app.api;
 
 import app.account.callbacks.ActivateCallback;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ActivateResponse implements b.a.b.q.b_2 {
+public final class ActivateResponse implements Response.Listener<JSONObject> {
     public final ActivateListener listener;
 
     public ActivateResponse(ActivateListener listener) {
@@ -16,8 +18,7 @@ public final class ActivateResponse implements b.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         try {
             String status = jsonObject.getString("ok");
             if (status.equalsIgnoreCase("true")) {

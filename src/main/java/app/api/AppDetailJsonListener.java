@@ -4,6 +4,8 @@ import com.company.fsb.views.activity.AppDetailActivity;
 
 import app.attach.model.AttachedImage;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * Turns a detail response into one onDetailResult call; success, a server error and a
  * JSONException each end in that single call.
  */
-public final class AppDetailJsonListener implements b.a.b.q.b_2 {
+public final class AppDetailJsonListener implements Response.Listener<JSONObject> {
 
     public final DetailListener callback;
 
@@ -23,11 +25,7 @@ public final class AppDetailJsonListener implements b.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        // The cast sits outside the try, so a response that is not a JSONObject throws
-        // ClassCastException instead of reaching the callback.
-        JSONObject JsonResponse = (JSONObject) response;
-
+    public void onResponse(JSONObject JsonResponse) {
         try {
             // "ok" is read as a string and compared case-insensitively, so "TRUE" also counts; a
             // missing key goes to the catch.

@@ -2,10 +2,10 @@ package app.api;
 
 import app.client.api.auth.callback.ForgotUsernameResultCallback;
 
-import b.a.b.q;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class AuthErrorListener implements q.a_2 {
+public final class AuthErrorListener implements Response.ErrorListener {
     public final DetailMarker callback;
 
     public AuthErrorListener(DetailMarker callback) {
@@ -17,7 +17,7 @@ public final class AuthErrorListener implements q.a_2 {
      * ForgotUsernameResultCallback.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ((ForgotUsernameResultCallback) this.callback).onResult(false,
                 "Can't connect to server! please check your internet connection.",
                 "0"

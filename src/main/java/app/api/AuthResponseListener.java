@@ -2,14 +2,14 @@ package app.api;
 
 import app.client.api.auth.callback.ForgotUsernameResultCallback;
 
-import b.a.b.q;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AuthResponseListener implements q.b_2 {
+public final class AuthResponseListener implements Response.Listener<JSONObject> {
     public final DetailMarker callback;
 
     public AuthResponseListener(DetailMarker callback) {
@@ -17,8 +17,7 @@ public final class AuthResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject respJObj = (JSONObject) response;
+    public void onResponse(JSONObject respJObj) {
         try {
             String message = null;
             String code = "0";

@@ -1,11 +1,13 @@
 package app.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.auth.callback.SupportSendCallback;
 
 /**
  * Responsible for handling server connection errors.
  */
-public final class ChatFailureHandler implements b.a.b.q.a_2 {
+public final class ChatFailureHandler implements Response.ErrorListener {
 
     public final HistoryMarker callback;
 
@@ -18,7 +20,7 @@ public final class ChatFailureHandler implements b.a.b.q.a_2 {
      * must implement it.
      */
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         ((SupportSendCallback) callback).onResponse(false,
                 "Can't connect to server! please check your internet connection.",
                 "0",

@@ -3,6 +3,8 @@ package app.api;
 import app.attach.model.ChatMessage;
 import app.auth.callback.SupportSendCallback;
 
+import com.android.volley.Response;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Takes JSONObject and parse it as Message.
  */
-public final class ChatMessageHandler implements b.a.b.q.b_2 {
+public final class ChatMessageHandler implements Response.Listener<JSONObject> {
     public final HistoryMarker callback;
 
     public ChatMessageHandler(HistoryMarker callback) {
@@ -25,10 +27,8 @@ public final class ChatMessageHandler implements b.a.b.q.b_2 {
      */
     @Override
     @SuppressWarnings("ConstantConditions")
-    public void a(Object data) {
-        JSONObject response;
+    public void onResponse(JSONObject response) {
         try {
-            response = (JSONObject) data;
             if (response.getString("ok").equalsIgnoreCase("true")) {
                 ChatMessage msg = new ChatMessage();
                 msg.date = AppUtils.formatDateTime(response.getString("date"));

@@ -2,10 +2,10 @@ package app.api;
 
 import app.account.callbacks.UpgradeCallback2;
 
-import b.a.b.q;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class CodeErrorListener implements q.a_2 {
+public final class CodeErrorListener implements Response.ErrorListener {
     public final TransferMarker callback;
 
     public CodeErrorListener(TransferMarker callback) {
@@ -17,7 +17,7 @@ public final class CodeErrorListener implements q.a_2 {
      * UpgradeCallback2.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ((UpgradeCallback2) this.callback).onUpgradeResult(false,
                 "Can't connect to server! please check your internet connection.",
                 "0"

@@ -2,14 +2,14 @@ package app.api;
 
 import app.account.callbacks.EmailChangeCallback;
 
-import b.a.b.q;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CodeResponseListener implements q.b_2 {
+public final class CodeResponseListener implements Response.Listener<JSONObject> {
     public final EmptyActionListener callback;
 
     public CodeResponseListener(EmptyActionListener callback) {
@@ -17,8 +17,7 @@ public final class CodeResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject respJObj = (JSONObject) response;
+    public void onResponse(JSONObject respJObj) {
         try {
             String message = null;
             String code = "0";

@@ -1,9 +1,9 @@
 package app.api;
 
-import b.a.b.q;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ConnectErrorListener implements q.a_2 {
+public final class ConnectErrorListener implements Response.ErrorListener {
     public final ResultCallback callback;
 
     public ConnectErrorListener(ResultCallback callback) {
@@ -14,7 +14,7 @@ public final class ConnectErrorListener implements q.a_2 {
      * Ignores the error details.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         this.callback.onResult(
                 false,
                 "Can't connect to server! please check your internet connection.",

@@ -1,11 +1,13 @@
 package app.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.account.callbacks.UpgradePlanCallback;
 
 /**
  * Responsible for handling server connection errors.
  */
-public final class ConnectFailureHandler implements b.a.b.q.a_2 {
+public final class ConnectFailureHandler implements Response.ErrorListener {
     public final NoticeCallback callback;
 
     public ConnectFailureHandler(NoticeCallback callback) {
@@ -17,7 +19,7 @@ public final class ConnectFailureHandler implements b.a.b.q.a_2 {
      * still means failure.
      */
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         ((UpgradePlanCallback) callback).onUpgradePlanResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

@@ -1,9 +1,11 @@
 package app.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 /**
  * Handles general connection errors.
  */
-public final class ConnectionErrorHandler implements b.a.b.q.a_2 {
+public final class ConnectionErrorHandler implements Response.ErrorListener {
     public final ResultListener callback;
 
     public ConnectionErrorHandler(ResultListener callback) {
@@ -11,7 +13,7 @@ public final class ConnectionErrorHandler implements b.a.b.q.a_2 {
     }
 
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         // Any network error yields the fixed message, code "0" and a null result.
         callback.onResult(false, "Can't connect to server! please check your internet connection.", "0", null);
     }

@@ -1,8 +1,10 @@
 package app.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.account.callbacks.ActivateCallback;
 
-public final class ConnectionErrorHandler2 implements b.a.b.q.a_2 {
+public final class ConnectionErrorHandler2 implements Response.ErrorListener {
     public final ActivateListener listener;
 
     public ConnectionErrorHandler2(ActivateListener listener) {
@@ -15,7 +17,7 @@ public final class ConnectionErrorHandler2 implements b.a.b.q.a_2 {
      * code "0".
      */
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         ((ActivateCallback) listener).onActivateResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

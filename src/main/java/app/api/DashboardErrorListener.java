@@ -1,9 +1,9 @@
 package app.api;
 
-import b.a.b.q.a_2;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class DashboardErrorListener implements a_2 {
+public final class DashboardErrorListener implements Response.ErrorListener {
 
     public final DashboardCallback callback;
 
@@ -12,7 +12,7 @@ public final class DashboardErrorListener implements a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         // Connection failures report code "0" with every field and list null.
         callback.onDashboardLoaded(false, "Can't connect to server! please check your internet connection.", "0", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
     }

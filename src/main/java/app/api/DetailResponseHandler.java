@@ -1,6 +1,6 @@
 package app.api;
 
-import b.a.b.q.b_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Parses the introducer check: success passes the introducer's "id", its display "name" and
  * "agreement" ("1" when a position may be chosen) with code "0".
  */
-public final class DetailResponseHandler implements b_2 {
+public final class DetailResponseHandler implements Response.Listener<JSONObject> {
 
     public final PaymentTarget view;
 
@@ -20,8 +20,7 @@ public final class DetailResponseHandler implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         try {
             // "true" in any case succeeds; a missing key reports code "1".
             boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");

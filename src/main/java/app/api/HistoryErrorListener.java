@@ -1,9 +1,9 @@
 package app.api;
 
-import b.a.b.q;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class HistoryErrorListener implements q.a_2 {
+public final class HistoryErrorListener implements Response.ErrorListener {
     public final TransferPageCallback callback;
 
     public HistoryErrorListener(TransferPageCallback callback) {
@@ -14,7 +14,7 @@ public final class HistoryErrorListener implements q.a_2 {
      * Network failures report code "0" with a null wallet, minimum and list, and zero pages.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         this.callback.onTransferPage(false,
             "Can't connect to server! please check your internet connection.",
             "0",

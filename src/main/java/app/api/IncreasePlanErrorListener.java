@@ -1,10 +1,10 @@
 package app.api;
 
 import app.account.callbacks.IncreasePlanCallback;
-import b.a.b.q.a_2;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class IncreasePlanErrorListener implements a_2 {
+public final class IncreasePlanErrorListener implements Response.ErrorListener {
 
     public final ListMarker view;
 
@@ -17,7 +17,7 @@ public final class IncreasePlanErrorListener implements a_2 {
      * connection message.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ((IncreasePlanCallback) view).onIncreasePlanResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

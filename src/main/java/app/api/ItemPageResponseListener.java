@@ -2,7 +2,7 @@ package app.api;
 
 import app.attach.model.AppStoreItem;
 
-import b.a.b.q;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ItemPageResponseListener implements q.b_2 {
+public final class ItemPageResponseListener implements Response.Listener<JSONObject> {
     public final MessagesCallback callback;
 
     public ItemPageResponseListener(MessagesCallback callback) {
@@ -19,8 +19,7 @@ public final class ItemPageResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject respJObj = (JSONObject) response;
+    public void onResponse(JSONObject respJObj) {
         try {
             String message = null;
             String code = "0";

@@ -2,12 +2,12 @@ package app.api;
 
 import app.account.callbacks.SaveCallback;
 
-import b.a.b.q;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class LoginErrorListener implements q.a_2 {
+public final class LoginErrorListener implements Response.ErrorListener {
     /**
-     * Must also implement SaveCallback, or the cast in a throws ClassCastException.
+     * Must also implement SaveCallback, or the cast in onErrorResponse throws ClassCastException.
      */
     public final ResultMarker callback;
 
@@ -19,7 +19,7 @@ public final class LoginErrorListener implements q.a_2 {
      * Ignores the error details and always reports code "0" with a connection message.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ((SaveCallback) this.callback).onSaveResult(false,
                 "Can't connect to server! please check your internet connection.",
                 "0"

@@ -2,13 +2,15 @@ package app.api;
 
 import app.account.callbacks.UpgradeCallback2;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MessageActionResponse implements b.a.b.q.b_2 {
+public final class MessageActionResponse implements Response.Listener<JSONObject> {
     public final TransferMarker listener;
 
     public MessageActionResponse(TransferMarker listener) {
@@ -16,8 +18,7 @@ public final class MessageActionResponse implements b.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         try {
             String status = jsonObject.getString("ok");
             if (status.equalsIgnoreCase("true")) {

@@ -1,9 +1,9 @@
 package app.api;
 
-import b.a.b.q.a_2;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class MessageErrorListener implements a_2 {
+public final class MessageErrorListener implements Response.ErrorListener {
 
     public final ResultTag view;
 
@@ -15,7 +15,7 @@ public final class MessageErrorListener implements a_2 {
      * Every error reports code "0" and a fixed message.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         view.onResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

@@ -2,6 +2,8 @@ package app.api;
 
 import app.attach.model.ChatMessage;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Parses a paged message list response.
  */
-public final class MessageListHandler implements b.a.b.q.b_2 {
+public final class MessageListHandler implements Response.Listener<JSONObject> {
     public final UserListListener callback;
 
     public MessageListHandler(UserListListener callback) {
@@ -25,10 +27,8 @@ public final class MessageListHandler implements b.a.b.q.b_2 {
      */
     @Override
     @SuppressWarnings("ConstantConditions")
-    public void a(Object data) {
-        JSONObject response;
+    public void onResponse(JSONObject response) {
         try {
-            response = (JSONObject) data;
             if (response.getString("ok").equalsIgnoreCase("true")) {
 
                 int pageCount = Integer.parseInt(response.getString("page_count"));

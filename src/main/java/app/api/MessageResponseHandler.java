@@ -2,6 +2,8 @@ package app.api;
 
 import app.account.callbacks.ActivationResultHandler;
 
+import com.android.volley.Response;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Parses a response carrying a single message.
  */
-public final class MessageResponseHandler implements b.a.b.q.b_2 {
+public final class MessageResponseHandler implements Response.Listener<JSONObject> {
     public final ActivationListener callback;
 
     public MessageResponseHandler(ActivationListener callback) {
@@ -24,10 +26,8 @@ public final class MessageResponseHandler implements b.a.b.q.b_2 {
      */
     @Override
     @SuppressWarnings("ConstantConditions")
-    public void a(Object data) {
-        JSONObject response = null;
+    public void onResponse(JSONObject response) {
         try {
-            response = (JSONObject) data;
             if (response.getString("ok").equalsIgnoreCase("true")) {
 
                 String resultMessage = response.getString("message");

@@ -1,6 +1,6 @@
 package app.api;
 
-import b.a.b.q.b_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Success passes the server's "message" with code "0".
  */
-public final class MessageResultListener implements b_2 {
+public final class MessageResultListener implements Response.Listener<JSONObject> {
 
     public final ResultTag view;
 
@@ -19,8 +19,7 @@ public final class MessageResultListener implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         try {
             // "true" in any case succeeds; a missing "ok" or "message" key reports code "1".
             boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");

@@ -2,6 +2,8 @@ package app.api;
 
 import app.account.callbacks.UpgradeCallback;
 
+import com.android.volley.Response;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Takes JSONObject and reads its message.
  */
-public final class MessageSendHandler implements b.a.b.q.b_2 {
+public final class MessageSendHandler implements Response.Listener<JSONObject> {
     public final PageCallbackMarker callback;
 
     public MessageSendHandler(PageCallbackMarker callback) {
@@ -24,10 +26,8 @@ public final class MessageSendHandler implements b.a.b.q.b_2 {
      */
     @Override
     @SuppressWarnings("ConstantConditions")
-    public void a(Object data) {
-        JSONObject response;
+    public void onResponse(JSONObject response) {
         try {
-            response = (JSONObject) data;
             if (response.getString("ok").equalsIgnoreCase("true")) {
 
                 String resultMessage = response.getString("message");

@@ -1,10 +1,10 @@
 package app.api;
 
 import app.client.api.auth.callback.SendReceiverCallback;
-import b.a.b.q.a_2;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class NameErrorListener implements a_2 {
+public final class NameErrorListener implements Response.ErrorListener {
 
     public final ItemMarker view;
 
@@ -16,7 +16,7 @@ public final class NameErrorListener implements a_2 {
      * Error details are dropped; the caller gets code "0" and a null name.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ((SendReceiverCallback) view).onResult(false, "Can't connect to server! please check your internet connection.", "0", null);
     }
 }

@@ -1,7 +1,7 @@
 package app.api;
 
 import app.client.api.auth.callback.SendReceiverCallback;
-import b.a.b.q.b_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * view must also be a SendReceiverCallback; the name argument is null on every failure path.
  */
-public final class NameResultListener implements b_2 {
+public final class NameResultListener implements Response.Listener<JSONObject> {
 
     public final ItemMarker view;
 
@@ -20,8 +20,7 @@ public final class NameResultListener implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         try {
             // Only "true" in any case succeeds; a success reply without "name" also lands in the
             // code "1" branch.

@@ -2,6 +2,8 @@ package app.api;
 
 import app.attach.model.ContactInfo;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Parses the package list response and passes it to the register screen.
  */
-public final class PackageListHandler implements b.a.b.q.b_2 {
+public final class PackageListHandler implements Response.Listener<JSONObject> {
     public final CostLoadListener callback;
 
     public PackageListHandler(CostLoadListener callback) {
@@ -25,10 +27,8 @@ public final class PackageListHandler implements b.a.b.q.b_2 {
      */
     @Override
     @SuppressWarnings("ConstantConditions")
-    public void a(Object data) {
-        JSONObject response = null;
+    public void onResponse(JSONObject response) {
         try {
-            response = (JSONObject) data;
             if (response.getString("ok").equalsIgnoreCase("true")) {
 
                 int resultCount = Integer.parseInt(response.getString("result_count"));

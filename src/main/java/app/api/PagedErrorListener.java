@@ -1,9 +1,9 @@
 package app.api;
 
-import b.a.b.q;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class PagedErrorListener implements q.a_2 {
+public final class PagedErrorListener implements Response.ErrorListener {
     public final MessagesCallback callback;
 
     public PagedErrorListener(MessagesCallback callback) {
@@ -14,7 +14,7 @@ public final class PagedErrorListener implements q.a_2 {
      * Network failures report code "0" with null strings, zero pages and a null list.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         this.callback.onMessagesLoaded(false,
             "Can't connect to server! please check your internet connection.",
             "0",

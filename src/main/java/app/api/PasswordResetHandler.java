@@ -1,5 +1,7 @@
 package app.api;
 
+import com.android.volley.Response;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -9,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles the password reset response.
  */
-public final class PasswordResetHandler implements b.a.b.q.b_2 {
+public final class PasswordResetHandler implements Response.Listener<JSONObject> {
     public final ResultCallback callback;
 
     public PasswordResetHandler(ResultCallback callback) {
@@ -22,10 +24,8 @@ public final class PasswordResetHandler implements b.a.b.q.b_2 {
      */
     @Override
     @SuppressWarnings("ConstantConditions")
-    public void a(Object data) {
-        JSONObject response;
+    public void onResponse(JSONObject response) {
         try {
-            response = (JSONObject) data;
             if (response.getString("ok").equalsIgnoreCase("true")) {
 
                 callback.onResult(true, "New password send to your email.", "0");

@@ -1,13 +1,13 @@
 package app.api;
 
 import app.account.callbacks.PinChangeCallback;
-import b.a.b.q.a_2;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * target must also implement PinChangeCallback; every error reports code "0" with a fixed message.
  */
-public final class PinChangeErrorListener implements a_2 {
+public final class PinChangeErrorListener implements Response.ErrorListener {
 
     public final LoginTarget target;
 
@@ -16,7 +16,7 @@ public final class PinChangeErrorListener implements a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ((PinChangeCallback) target).onPinChangeResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

@@ -4,6 +4,8 @@ import app.attach.model.ContactInfo;
 import app.attach.model.HistoryEntry;
 import app.attach.model.NoticeInfo;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * Turns a plan-details JSON reply into one onPlanDetails call: full data on success, only a
  * message and a code on failure.
  */
-public final class PlanDetailsResponse implements b.a.b.q.b_2 {
+public final class PlanDetailsResponse implements Response.Listener<JSONObject> {
     public final ProfileTarget listener;
 
     public PlanDetailsResponse(ProfileTarget listener) {
@@ -22,10 +24,7 @@ public final class PlanDetailsResponse implements b.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        // Any argument that is not a JSONObject throws ClassCastException, which the catch below
-        // does not handle.
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         try {
             String status = jsonObject.getString("ok");
             // The check is case-insensitive, so "TRUE" also counts as success; any other value

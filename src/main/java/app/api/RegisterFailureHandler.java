@@ -1,9 +1,11 @@
 package app.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 /**
  * Responsible for handling register connection errors.
  */
-public final class RegisterFailureHandler implements b.a.b.q.a_2 {
+public final class RegisterFailureHandler implements Response.ErrorListener {
     public final CostLoadListener callback;
 
     public RegisterFailureHandler(CostLoadListener callback) {
@@ -15,7 +17,7 @@ public final class RegisterFailureHandler implements b.a.b.q.a_2 {
      * check the boolean.
      */
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onCostsLoaded(false,
                 "Can't connect to server! please check your internet connection.",
                 "0",

@@ -1,9 +1,11 @@
 package app.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 /**
  * The error is ignored; onResult gets false, a connection message and code "0".
  */
-public final class ResultErrorHandler implements b.a.b.q.a_2 {
+public final class ResultErrorHandler implements Response.ErrorListener {
 
     public final ResultCallback callback;
 
@@ -12,7 +14,7 @@ public final class ResultErrorHandler implements b.a.b.q.a_2 {
     }
 
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         this.callback.onResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

@@ -1,9 +1,9 @@
 package app.api;
 
-import b.a.b.q.a_2;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ResultErrorListener implements a_2 {
+public final class ResultErrorListener implements Response.ErrorListener {
 
     public final ResultCallback view;
 
@@ -12,7 +12,7 @@ public final class ResultErrorListener implements a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         // Error details are dropped; the caller always gets code "0" here.
         view.onResult(false, "Can't connect to server! please check your internet connection.", "0");
     }

@@ -1,5 +1,7 @@
 package app.api;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * Success gives code "0", a server error passes on the result array's code and message, and a
  * JSONException gives code "1".
  */
-public final class ResultJsonListener implements b.a.b.q.b_2 {
+public final class ResultJsonListener implements Response.Listener<JSONObject> {
 
     public final ResultCallback callback;
 
@@ -18,8 +20,7 @@ public final class ResultJsonListener implements b.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject JsonResponse = (JSONObject) response;
+    public void onResponse(JSONObject JsonResponse) {
 
         try {
             // "ok" is compared case-insensitively; a missing key falls to the catch.

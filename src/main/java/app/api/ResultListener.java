@@ -1,6 +1,6 @@
 package app.api;
 
-import b.a.b.q.b_2;
+import com.android.volley.Response;
 import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ public interface ResultListener {
     /**
      * Parses an "ok"-only reply for a ResultCallback.
      */
-    final class Parser implements b_2 {
+    final class Parser implements Response.Listener<JSONObject> {
 
         public final ResultCallback view;
 
@@ -23,8 +23,7 @@ public interface ResultListener {
         }
 
         @Override
-        public void a(Object response) {
-            JSONObject jsonObject = (JSONObject) response;
+        public void onResponse(JSONObject jsonObject) {
             try {
                 // Only "true" in any letter case succeeds; a missing "ok" reports code "1".
                 boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");

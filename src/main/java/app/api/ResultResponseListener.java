@@ -2,14 +2,14 @@ package app.api;
 
 import app.auth.callback.SignInCallback;
 
-import b.a.b.q;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ResultResponseListener implements q.b_2 {
+public final class ResultResponseListener implements Response.Listener<JSONObject> {
     public final RequestTag callback;
 
     public ResultResponseListener(RequestTag callback) {
@@ -17,8 +17,7 @@ public final class ResultResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject respJObj = (JSONObject) response;
+    public void onResponse(JSONObject respJObj) {
         try {
             String message = null;
             String code = null;

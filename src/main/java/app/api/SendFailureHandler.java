@@ -1,11 +1,13 @@
 package app.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.account.callbacks.UpgradeCallback;
 
 /**
  * Responsible for handling server connection errors.
  */
-public final class SendFailureHandler implements b.a.b.q.a_2 {
+public final class SendFailureHandler implements Response.ErrorListener {
     public final PageCallbackMarker callback;
 
     public SendFailureHandler(PageCallbackMarker callback) {
@@ -17,7 +19,7 @@ public final class SendFailureHandler implements b.a.b.q.a_2 {
      * "0".
      */
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         ((UpgradeCallback) callback).onUpgradeResult(false,
                 "Can't connect to server! please check your internet connection.",
                 "0");

@@ -1,10 +1,10 @@
 package app.api;
 
 import app.auth.callback.SendRequestCallback;
-import b.a.b.q.a_2;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class SendRequestErrorListener implements a_2 {
+public final class SendRequestErrorListener implements Response.ErrorListener {
 
     public final DataMarker view;
 
@@ -17,7 +17,7 @@ public final class SendRequestErrorListener implements a_2 {
      * null.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ((SendRequestCallback) view).onResponse(false, "Can't connect to server! please check your internet connection.", "0", null, null, null);
     }
 }

@@ -1,12 +1,14 @@
 package app.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.account.callbacks.EmailChangeCallback;
 
 /**
  * The error argument is never read; every failure is reported as a connection problem with code
  * "0".
  */
-public final class ServerErrorHandler implements b.a.b.q.a_2 {
+public final class ServerErrorHandler implements Response.ErrorListener {
 
     public final EmptyActionListener callback;
 
@@ -15,7 +17,7 @@ public final class ServerErrorHandler implements b.a.b.q.a_2 {
     }
 
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         ((EmailChangeCallback) this.callback).onEmailChangeResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

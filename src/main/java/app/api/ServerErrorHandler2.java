@@ -1,9 +1,11 @@
 package app.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 /**
  * Responsible for handling server connection errors.
  */
-public final class ServerErrorHandler2 implements b.a.b.q.a_2 {
+public final class ServerErrorHandler2 implements Response.ErrorListener {
     public final UserListListener callback;
 
     public ServerErrorHandler2(UserListListener callback) {
@@ -11,7 +13,7 @@ public final class ServerErrorHandler2 implements b.a.b.q.a_2 {
     }
 
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         // Network errors report page count 0 and a null list, the same as the parse-failure path.
         callback.onUserList(false,
                 "Can't connect to server! please check your internet connection.",

@@ -1,10 +1,10 @@
 package app.api;
 
 import app.account.callbacks.SetPlanCallback;
-import b.a.b.q.a_2;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class SetPlanErrorListener implements a_2 {
+public final class SetPlanErrorListener implements Response.ErrorListener {
 
     public final UserMarker view;
 
@@ -16,7 +16,7 @@ public final class SetPlanErrorListener implements a_2 {
      * view must also implement SetPlanCallback; every error reports code "0" with a fixed message.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ((SetPlanCallback) view).onSetPlanResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

@@ -1,10 +1,10 @@
 package app.api;
 
 import app.auth.callback.SignInCallback;
-import b.a.b.q.a_2;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class SignInErrorListener implements a_2 {
+public final class SignInErrorListener implements Response.ErrorListener {
 
     public final RequestTag view;
 
@@ -16,7 +16,7 @@ public final class SignInErrorListener implements a_2 {
      * Error details are dropped; the caller gets code "0" and two null values.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ((SignInCallback) view).onResponse(false, "Can't connect to server! please check your internet connection.", "0", null, null);
     }
 }

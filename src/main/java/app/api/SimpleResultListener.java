@@ -1,6 +1,6 @@
 package app.api;
 
-import b.a.b.q.b_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Parses an "ok"-only reply for a SimpleTarget.
  */
-public final class SimpleResultListener implements b_2 {
+public final class SimpleResultListener implements Response.Listener<JSONObject> {
 
     public final SimpleTarget callback;
 
@@ -19,8 +19,7 @@ public final class SimpleResultListener implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         try {
             // "ok" matches "true" in any letter case; a missing key goes to the code "1" branch.
             boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");

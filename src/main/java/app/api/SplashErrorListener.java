@@ -1,10 +1,10 @@
 package app.api;
 
 import app.auth.callback.SplashCallback;
-import b.a.b.q.a_2;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class SplashErrorListener implements a_2 {
+public final class SplashErrorListener implements Response.ErrorListener {
 
     public final PlanMarker view;
 
@@ -16,7 +16,7 @@ public final class SplashErrorListener implements a_2 {
      * view must also implement SplashCallback; every error reports code "0" and two null values.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ((SplashCallback) view).onResponse(false, "Can't connect to server! please check your internet connection.", "0", null, null);
     }
 }

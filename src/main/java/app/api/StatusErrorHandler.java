@@ -1,9 +1,11 @@
 package app.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 /**
  * Every failure, whatever the error holds, reports a connection message with code "0".
  */
-public final class StatusErrorHandler implements b.a.b.q.a_2 {
+public final class StatusErrorHandler implements Response.ErrorListener {
 
     public final StatusCallback callback;
 
@@ -12,7 +14,7 @@ public final class StatusErrorHandler implements b.a.b.q.a_2 {
     }
 
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         this.callback.onWalletChangeResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

@@ -2,13 +2,15 @@ package app.api;
 
 import app.account.callbacks.SaveCallback;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class StatusResponse implements b.a.b.q.b_2 {
+public final class StatusResponse implements Response.Listener<JSONObject> {
     public final ResultMarker listener;
 
     public StatusResponse(ResultMarker listener) {
@@ -16,8 +18,7 @@ public final class StatusResponse implements b.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         try {
             String status = jsonObject.getString("ok");
             // Success carries no message, so null and code "0" are passed.

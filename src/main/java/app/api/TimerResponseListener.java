@@ -2,14 +2,14 @@ package app.api;
 
 import app.auth.callback.SplashCallback;
 
-import b.a.b.q;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TimerResponseListener implements q.b_2 {
+public final class TimerResponseListener implements Response.Listener<JSONObject> {
     public final PlanMarker callback;
 
     public TimerResponseListener(PlanMarker callback) {
@@ -17,8 +17,7 @@ public final class TimerResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject respJObj = (JSONObject) response;
+    public void onResponse(JSONObject respJObj) {
         try {
             String message = null;
             // Unlike most listeners here, code starts null, so a success reports a null code.

@@ -1,6 +1,6 @@
 package app.api;
 
-import b.a.b.q;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Parses the fresh-token reply; the token is passed as the fourth argument.
  */
-public final class TokenResponseListener implements q.b_2 {
+public final class TokenResponseListener implements Response.Listener<JSONObject> {
     public final ResultListener callback;
 
     public TokenResponseListener(ResultListener callback) {
@@ -18,8 +18,7 @@ public final class TokenResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         try {
             if (jsonObject.getString("ok").equalsIgnoreCase("true")) {
                 callback.onResult(true, null, "0", jsonObject.getString("token"));

@@ -2,6 +2,8 @@ package app.api;
 
 import app.auth.callback.WithdrawalRequestCallback;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
  * The success and error branches only fill locals, so a single onResponse call after the branch
  * serves both.
  */
-public final class TransferDetailJsonListener implements b.a.b.q.b_2 {
+public final class TransferDetailJsonListener implements Response.Listener<JSONObject> {
 
     public final WalletCallback callback;
 
@@ -20,8 +22,7 @@ public final class TransferDetailJsonListener implements b.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject JsonResponse = (JSONObject) response;
+    public void onResponse(JSONObject JsonResponse) {
 
         try {
             // Each value stays null, and msgCode stays "0", unless its branch sets it; an error

@@ -1,11 +1,13 @@
 package app.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.account.callbacks.ActivationResultHandler;
 
 /**
  * Responsible for handling server connection errors.
  */
-public final class TransferFailureHandler implements b.a.b.q.a_2 {
+public final class TransferFailureHandler implements Response.ErrorListener {
     public final ActivationListener callback;
 
     public TransferFailureHandler(ActivationListener callback) {
@@ -17,7 +19,7 @@ public final class TransferFailureHandler implements b.a.b.q.a_2 {
      * "0" and the fixed message.
      */
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         ((ActivationResultHandler) callback).onActivationResult(false,
                 "Can't connect to server! please check your internet connection.",
                 "0");

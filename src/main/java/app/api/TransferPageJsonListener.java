@@ -2,6 +2,8 @@ package app.api;
 
 import app.attach.model.HistoryEntry;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Unlike the other listeners, this one calls its callback directly, with no cast.
  */
-public final class TransferPageJsonListener implements b.a.b.q.b_2 {
+public final class TransferPageJsonListener implements Response.Listener<JSONObject> {
 
     public final TransferPageListener callback;
 
@@ -20,8 +22,7 @@ public final class TransferPageJsonListener implements b.a.b.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject JsonResponse = (JSONObject) response;
+    public void onResponse(JSONObject JsonResponse) {
 
         try {
             if (JsonResponse.getString("ok").equalsIgnoreCase("true")) {

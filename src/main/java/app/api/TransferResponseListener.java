@@ -1,6 +1,6 @@
 package app.api;
 
-import b.a.b.q.b_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Parses the reply to a transfer request; the three transaction values are null on every failure
  * path.
  */
-public final class TransferResponseListener implements b_2 {
+public final class TransferResponseListener implements Response.Listener<JSONObject> {
 
     public final DataMarker view;
 
@@ -20,8 +20,7 @@ public final class TransferResponseListener implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         try {
             boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");
             if (ok) {

@@ -1,7 +1,7 @@
 package app.api;
 
 import app.account.callbacks.UpgradePlanCallback;
-import b.a.b.q.b_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * view must also implement UpgradePlanCallback; success passes the server's "message" with code
  * "0".
  */
-public final class UpgradePlanResultListener implements b_2 {
+public final class UpgradePlanResultListener implements Response.Listener<JSONObject> {
 
     public final NoticeCallback view;
 
@@ -21,8 +21,7 @@ public final class UpgradePlanResultListener implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         try {
             // "true" in any case succeeds; a missing "ok" or "message" key reports code "1".
             boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");

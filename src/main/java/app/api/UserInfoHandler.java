@@ -2,6 +2,8 @@ package app.api;
 
 import app.attach.model.HistoryEntry;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Responsible for receiving current user information.
  */
-public final class UserInfoHandler implements b.a.b.q.b_2 {
+public final class UserInfoHandler implements Response.Listener<JSONObject> {
     public final DashboardCallback callback;
 
     public UserInfoHandler(DashboardCallback callback) {
@@ -26,10 +28,8 @@ public final class UserInfoHandler implements b.a.b.q.b_2 {
      */
     @Override
     @SuppressWarnings("ConstantConditions")
-    public void a(Object data) {
-        JSONObject response;
+    public void onResponse(JSONObject response) {
         try {
-            response = (JSONObject) data;
             if (response.getString("ok").equalsIgnoreCase("true")) {
 
                 String name = response.getString("name");

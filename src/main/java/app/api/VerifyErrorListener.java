@@ -2,10 +2,10 @@ package app.api;
 
 import app.account.callbacks.ActivationCodeCallback;
 
-import b.a.b.q;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class VerifyErrorListener implements q.a_2 {
+public final class VerifyErrorListener implements Response.ErrorListener {
     public final EmptyCallback callback;
 
     public VerifyErrorListener(EmptyCallback callback) {
@@ -17,7 +17,7 @@ public final class VerifyErrorListener implements q.a_2 {
      * ActivationCodeCallback.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         ((ActivationCodeCallback) this.callback).onActivationCodeResult(false,
             "Can't connect to server! please check your internet connection.",
             "0"

@@ -2,14 +2,14 @@ package app.api;
 
 import app.account.callbacks.ActivationCodeCallback;
 
-import b.a.b.q;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class VerifyResponseListener implements q.b_2 {
+public final class VerifyResponseListener implements Response.Listener<JSONObject> {
     public final EmptyCallback callback;
 
     public VerifyResponseListener(EmptyCallback callback) {
@@ -17,8 +17,7 @@ public final class VerifyResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject respJObj = (JSONObject) response;
+    public void onResponse(JSONObject respJObj) {
         try {
             String message = null;
             // Code defaults to "0", so a success reports "0" with a null message.

@@ -1,11 +1,13 @@
 package app.api;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.auth.callback.WithdrawalRequestCallback;
 
 /**
  * The error is not read; every failure gives the connection message, code "0" and null fields.
  */
-public final class WalletErrorHandler implements b.a.b.q.a_2 {
+public final class WalletErrorHandler implements Response.ErrorListener {
 
     public final WalletCallback callback;
 
@@ -14,7 +16,7 @@ public final class WalletErrorHandler implements b.a.b.q.a_2 {
     }
 
     @Override
-    public void a(b.a.b.u error) {
+    public void onErrorResponse(VolleyError error) {
         ((WithdrawalRequestCallback) this.callback).onResponse(false, "Can't connect to server! please check your internet connection.", "0", null, null, null, null, null);
     }
 }

@@ -1,9 +1,9 @@
 package app.api;
 
-import b.a.b.q.a_2;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class WalletHistoryErrorListener implements a_2 {
+public final class WalletHistoryErrorListener implements Response.ErrorListener {
 
     public final WalletHistoryCallback callback;
 
@@ -12,7 +12,7 @@ public final class WalletHistoryErrorListener implements a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         // Every error reports code "0", zero counts and null wallet, total and list.
         callback.onResult(false, "Can't connect to server! please check your internet connection.", "0", null, null, 0, 0, null);
     }

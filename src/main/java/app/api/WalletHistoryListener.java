@@ -1,7 +1,7 @@
 package app.api;
 
 import app.attach.model.HistoryEntry;
-import b.a.b.q.b_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Maps a paged wallet history reply; wallet, total and the page count are passed through
  * unchanged.
  */
-public final class WalletHistoryListener implements b_2 {
+public final class WalletHistoryListener implements Response.Listener<JSONObject> {
 
     public final WalletHistoryCallback callback;
 
@@ -22,8 +22,7 @@ public final class WalletHistoryListener implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         try {
             boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");
             if (ok) {

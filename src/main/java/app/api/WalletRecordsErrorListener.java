@@ -1,9 +1,9 @@
 package app.api;
 
-import b.a.b.q.a_2;
-import b.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class WalletRecordsErrorListener implements a_2 {
+public final class WalletRecordsErrorListener implements Response.ErrorListener {
 
     public final SpinListListener view;
 
@@ -12,7 +12,7 @@ public final class WalletRecordsErrorListener implements a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
         // Connection failures report code "0", a zero count and a null list.
         view.onSpinList(false, "Can't connect to server! please check your internet connection.", "0", 0, null);
     }

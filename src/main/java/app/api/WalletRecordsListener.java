@@ -1,7 +1,7 @@
 package app.api;
 
 import app.attach.model.GiftRecord;
-import b.a.b.q.b_2;
+import com.android.volley.Response;
 import com.company.fsb.R;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Builds GiftRecord rows for one wallet; walletId must hold decimal digits, since it is parsed
  * again for every record.
  */
-public final class WalletRecordsListener implements b_2 {
+public final class WalletRecordsListener implements Response.Listener<JSONObject> {
 
     public final String walletId;
     public final SpinListListener callback;
@@ -25,8 +25,7 @@ public final class WalletRecordsListener implements b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         try {
             boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");
             if (ok) {

@@ -35,23 +35,18 @@ import app.api.WalletHistoryCallback;
 import app.api.WalletHistoryErrorListener;
 import app.api.WalletHistoryListener;
 
-import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-
-import b.a.b.f;
-import b.a.b.l;
-import b.a.b.o;
-import b.a.b.q;
-import b.a.b.w.g;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,16 +76,8 @@ public class k {
             return ResourcesCompat.getDrawable(resources, id, theme);
         }
 
-        public static String u0(Map<String, String> headers, String defaultCharset) {
-            return HttpHeaderParser.parseCharset(headers, defaultCharset);
-        }
-
-        public static Cache.Entry t0(l response) {
-            return HttpHeaderParser.parseCacheHeaders(response);
-        }
-
         /** Posts req_type, the stored token and the given key/value pairs to the server, retried as every screen does. */
-        static void post(Context context, String reqType, q.b_2<JSONObject> listener, q.a_2 errorListener, String... fields) {
+        static void post(Context context, String reqType, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String... fields) {
             JSONObject body = new JSONObject();
             try {
                 body.put("req_type", reqType);
@@ -101,8 +88,8 @@ public class k {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            o<JSONObject> request = new g(1, AppUtils.getServerConfig("server_url"), body, listener, errorListener);
-            request.n = new f(80000, 1, 1.0f);
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), body, listener, errorListener);
+            request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
             j0(context).add(request);
         }
 

@@ -29,9 +29,9 @@ import app.api.VerifyErrorListener;
 import app.api.VerifyResponseListener;
 import app.attach.model.AppState;
 import app.attach.model.ProfileData;
-import b.a.b.f;
-import b.a.b.o;
-import b.a.b.w.g;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -248,12 +248,12 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusResponse(callback), new LoginErrorListener(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusResponse(callback), new LoginErrorListener(callback));
 
-            settingsReq.n = new f(
+            settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,
                     1,
-                    1.0F);
+                    1.0F));
             i.j0(context).add(settingsReq);
         }
     }
@@ -293,12 +293,12 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new VerifyResponseListener(callback), new VerifyErrorListener(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new VerifyResponseListener(callback), new VerifyErrorListener(callback));
 
-            settingsReq.n = new f(
+            settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,
                     1,
-                    1.0F);
+                    1.0F));
             i.j0(context).add(settingsReq);
         }
     }
@@ -335,12 +335,12 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new CodeResponseListener(callback), new ServerErrorHandler(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new CodeResponseListener(callback), new ServerErrorHandler(callback));
 
-            settingsReq.n = new f(
+            settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,
                     1,
-                    1.0F);
+                    1.0F));
             i.j0(context).add(settingsReq);
         }
     }
@@ -377,12 +377,12 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusJsonListener(callback), new StatusErrorHandler(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusJsonListener(callback), new StatusErrorHandler(callback));
 
-            settingsReq.n = new f(
+            settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,
                     1,
-                    1.0F);
+                    1.0F));
             i.j0(context).add(settingsReq);
         }
     }
@@ -418,12 +418,12 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusJsonListener(callback), new StatusErrorHandler(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusJsonListener(callback), new StatusErrorHandler(callback));
 
-            settingsReq.n = new f(
+            settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,
                     1,
-                    1.0F);
+                    1.0F));
             i.j0(context).add(settingsReq);
         }
     }
@@ -455,12 +455,12 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            o settingsReq = new g(1, ResponseParser.getServerConfig("server_url"), jsonObj, new ActionResponseHandler(callback), new PinChangeErrorListener(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new ActionResponseHandler(callback), new PinChangeErrorListener(callback));
 
-            settingsReq.n = new f(
+            settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,
                     1,
-                    1.0F);
+                    1.0F));
             i.j0(context).add(settingsReq);
         }
     }

@@ -28,9 +28,9 @@ import app.attach.model.AttachedImage;
 import app.client.api.auth.callback.AppDetailResultListener;
 import app.client.api.auth.callback.AppDetailResultCallback;
 
-import b.a.b.f;
-import b.a.b.o;
-import b.a.b.w.g;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.company.fsb.R;
 
@@ -186,11 +186,11 @@ public class AppDetailActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        o jsonRequest = new g(1, ResponseParser.getServerConfig("server_url"),
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"),
                 parameters, new AppDetailJsonListener(listener), new AppDetailErrorHandler(listener));
 
         // retry policy
-        jsonRequest.n = new f(80000, 1, 1.0f);
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
 
         // queue the request
         k.i.j0(this).add(jsonRequest);
@@ -223,11 +223,11 @@ public class AppDetailActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        o jsonRequest = new g(1, ResponseParser.getServerConfig("server_url"),
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"),
                 parameters, new ResultJsonListener(listener), new ResultErrorHandler(listener));
 
         // retry policy
-        jsonRequest.n = new f(80000, 1, 1.0f);
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
 
         // queue the request
         k.i.j0(mainActivity).add(jsonRequest);

@@ -17,9 +17,9 @@ import app.api.SessionStore;
 import app.client.api.auth.callback.ForgotPasswordResultCallback;
 import app.client.api.auth.callback.ForgotPasswordResultListener;
 
-import b.a.b.f;
-import b.a.b.o;
-import b.a.b.w.g;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.company.fsb.R;
 
@@ -89,11 +89,11 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            o jsonRequest = new g(1, ResponseParser.getServerConfig("server_url"),
+            Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"),
                     parameters, new PasswordResetHandler(errorSink), new ConnectErrorListener(errorSink));
 
             // retry policy
-            jsonRequest.n = new f(80000, 1, 1.0f);
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
 
             // queue the request
             k.i.j0(mainContext).add(jsonRequest);

@@ -27,8 +27,9 @@ import app.auth.callback.WithdrawalListCallback;
 import app.auth.callback.WithdrawalRequestCallback;
 import app.auth.callback.WithdrawalTokenCallback;
 
-import b.a.b.o;
-import b.a.b.w.g;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 import com.company.fsb.R;
 
@@ -95,9 +96,9 @@ public class WithdrawalActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            o request = new g(1, ResponseParser.getProperty("server_url"), jsonObject, new TransferDetailJsonListener(requestCallback), new WalletErrorHandler(requestCallback));
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, ResponseParser.getProperty("server_url"), jsonObject, new TransferDetailJsonListener(requestCallback), new WalletErrorHandler(requestCallback));
             // No retry: a request that timed out may still have been made.
-            request.n = new b.a.b.f(80000, 0, 1.0F);
+            request.setRetryPolicy(new DefaultRetryPolicy(80000, 0, 1.0F));
             a.b.k.k.i.j0(withdrawalActivity).add(request);
             return;
         }
