@@ -1,8 +1,9 @@
-// Stand-in's home requests: the dashboard (k.i.F) and the downline list (k.i.U). Invites follow the
-// users' "introducer"; a user's place in the binary tree is its position 1..6 under its introducer
-// in "hand" (Left, Right, Left Of Left, Right Of Left, Left Of Right, Right Of Right) as registration or a
-// plan places it. "cost" is a user's register cost, "date" its register time; profits are seed.json's
-// "profit_history" rows (an optional "level" counts a row to that level's statistic).
+// Stand-in's home requests: the dashboard (ApiClient.fetchDashboard) and the downline list
+// (ApiClient.fetchSubList). Invites follow the users' "introducer"; a user's place in the binary
+// tree is its position 1..6 under its introducer in "hand" (Left, Right, Left Of Left, Right Of
+// Left, Left Of Right, Right Of Right) as registration or a plan places it. "cost" is a user's
+// register cost, "date" its register time; profits are seed.json's "profit_history" rows (an
+// optional "level" counts a row to that level's statistic).
 package fsb.stub;
 
 import java.text.SimpleDateFormat;

@@ -1,6 +1,6 @@
 // Stand-in's registration requests: the package list, the three sign-up steps and the mail of the
-// registration or payment information (k.i.S). A new user's "hand" is its position under its
-// introducer, as HomeApi reads it (1..6; "0" unplaced, for an introducer without the binary plan).
+// registration or payment information (ApiClient.requestPaymentMail). A new user's "hand" is its
+// position under its introducer, as HomeApi reads it (1..6; "0" unplaced, for an introducer without the binary plan).
 package fsb.stub;
 
 import java.util.Random;

@@ -34,7 +34,6 @@ import java.util.Properties;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import a.b.k.k;
 
 /**
  * The app's shared helpers: settings, reply messages, messages to the user and input checks.
@@ -110,7 +109,7 @@ public class AppUtils {
     public static void loadImageIntoView(String imgId, String imgExt, Context context, final ImageView view) {
         ImageRequest request = new ImageRequest(getServerConfig("server_url") + "image/" + imgId + "." + imgExt,
                 view::setImageBitmap, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.RGB_565, null);
-        k.i.j0(context).add(request);
+        ApiClient.requestQueue(context).add(request);
     }
 
     /** A JPEG copy of the image in file, at most 1024 px on its longer side; null if file holds no image. */

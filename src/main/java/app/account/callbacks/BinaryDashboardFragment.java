@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.api.AppUtils;
 import app.api.DashboardCallback;
@@ -27,6 +28,7 @@ import app.attach.model.HistoryEntry;
 import app.attach.ui.PurpleIconTableAdapter;
 import app.attach.ui.TabPagerAdapter;
 import app.util.PreferenceStore;
+import app.api.ApiClient;
 
 import com.company.fsb.R;
 import com.company.fsb.views.activity.SplashActivity;
@@ -96,7 +98,7 @@ public class BinaryDashboardFragment extends Fragment {
         profitsHistoryList.setVisibility(View.GONE);
 
         // The request is keyed by the user id held in the session store.
-        a.b.k.k.i.F(getContext(), prefs.getUserId(), new DashboardCallback() {
+        ApiClient.fetchDashboard(getContext(), prefs.getUserId(), new DashboardCallback() {
             @Override
             public void onDashboardLoaded(boolean result, String message, String tranid, String support, String uname, String uid, String utype, String wallet, String un, String lg, String rg, String tds, String withdrawable, String qr, List<HistoryEntry> one, List<HistoryEntry> two, List<HistoryEntry> three, List<HistoryEntry> four) {
                 // The page was left while the request was out: nothing is shown.
@@ -161,7 +163,7 @@ public class BinaryDashboardFragment extends Fragment {
                         startActivity(new Intent(getActivity(), SplashActivity.class));
                     } else if (tranid.equalsIgnoreCase("0003") || tranid.equalsIgnoreCase("0004")) {
                         // fetch a new token, then reload the dashboard
-                        a.b.k.k.i.Y(getContext(), new BinaryLoginCallback(BinaryDashboardFragment.this, "binary"));
+                        ApiClient.refreshToken(getContext(), new BinaryLoginCallback(BinaryDashboardFragment.this, "binary"));
                     } else
                         AppUtils.showSnackbar(getActivity(), message);
                 }
@@ -207,7 +209,7 @@ public class BinaryDashboardFragment extends Fragment {
         supportLayout = rootView.findViewById(R.id.rl_support);
 
         swipeRefresh = rootView.findViewById(R.id.refresh);
-        swipeRefresh.setColorSchemeColors(a.b.k.k.i.D(getResources(), R.color.lightPurple, null));
+        swipeRefresh.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.lightPurple, null));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

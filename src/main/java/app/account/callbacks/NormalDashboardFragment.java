@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.api.AppUtils;
 import app.api.DashboardCallback;
@@ -25,6 +26,7 @@ import app.attach.model.HistoryEntry;
 import app.attach.ui.TabPagerAdapter;
 import app.attach.ui.WalletItemAdapter;
 import app.util.PreferenceStore;
+import app.api.ApiClient;
 
 import com.company.fsb.R;
 import com.company.fsb.views.activity.SplashActivity;
@@ -81,7 +83,7 @@ public class NormalDashboardFragment extends Fragment {
 
         loadingBar.setVisibility(View.VISIBLE);
         totalStaticList.setVisibility(View.GONE);
-        a.b.k.k.i.F(getContext(), prefs.getUserId(), new DashboardCallback() {
+        ApiClient.fetchDashboard(getContext(), prefs.getUserId(), new DashboardCallback() {
             @Override
             public void onDashboardLoaded(boolean result, String message, String tranid, String support, String uname, String uid, String utype, String wallet, String un, String lg, String rg, String tds, String withdrawable, String qr, List<HistoryEntry> one, List<HistoryEntry> two, List<HistoryEntry> three, List<HistoryEntry> four) {
                 // The page was left while the request was out: nothing is shown.
@@ -132,7 +134,7 @@ public class NormalDashboardFragment extends Fragment {
                         startActivity(new Intent(getActivity(), SplashActivity.class));
                     } else if (tranid.equalsIgnoreCase("0003") || tranid.equalsIgnoreCase("0004")) {
                         // fetch a new token, then reload the dashboard
-                        a.b.k.k.i.Y(getContext(), new NormalLoginCallback(NormalDashboardFragment.this, "normal"));
+                        ApiClient.refreshToken(getContext(), new NormalLoginCallback(NormalDashboardFragment.this, "normal"));
                     } else
                         AppUtils.showSnackbar(getActivity(), message);
                 }
@@ -166,7 +168,7 @@ public class NormalDashboardFragment extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.refresh);
         pager = rootView.findViewById(R.id.gradient_rectangle_main);
 
-        swipeRefresh.setColorSchemeColors(a.b.k.k.i.D(getResources(), R.color.lightPurple, null));
+        swipeRefresh.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.lightPurple, null));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

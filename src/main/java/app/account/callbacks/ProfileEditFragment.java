@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import a.b.k.k.i;
+import app.api.ApiClient;
 import app.util.PreferenceStore;
 import app.api.ActionResponseHandler;
 import app.api.CodeResponseListener;
@@ -254,7 +254,7 @@ public class ProfileEditFragment extends Fragment {
                     80000,
                     1,
                     1.0F));
-            i.j0(context).add(settingsReq);
+            ApiClient.requestQueue(context).add(settingsReq);
         }
     }
 
@@ -299,7 +299,7 @@ public class ProfileEditFragment extends Fragment {
                     80000,
                     1,
                     1.0F));
-            i.j0(context).add(settingsReq);
+            ApiClient.requestQueue(context).add(settingsReq);
         }
     }
 
@@ -341,7 +341,7 @@ public class ProfileEditFragment extends Fragment {
                     80000,
                     1,
                     1.0F));
-            i.j0(context).add(settingsReq);
+            ApiClient.requestQueue(context).add(settingsReq);
         }
     }
 
@@ -383,7 +383,7 @@ public class ProfileEditFragment extends Fragment {
                     80000,
                     1,
                     1.0F));
-            i.j0(context).add(settingsReq);
+            ApiClient.requestQueue(context).add(settingsReq);
         }
     }
 
@@ -424,7 +424,7 @@ public class ProfileEditFragment extends Fragment {
                     80000,
                     1,
                     1.0F));
-            i.j0(context).add(settingsReq);
+            ApiClient.requestQueue(context).add(settingsReq);
         }
     }
     
@@ -461,7 +461,7 @@ public class ProfileEditFragment extends Fragment {
                     80000,
                     1,
                     1.0F));
-            i.j0(context).add(settingsReq);
+            ApiClient.requestQueue(context).add(settingsReq);
         }
     }
 
@@ -470,6 +470,6 @@ public class ProfileEditFragment extends Fragment {
      * "wallet_erc" for error codes 0003 and 0004.
      */
     public static void showChangeDialog(final ProfileEditFragment profile, final String action) {
-        i.Y(profile.getContext(), new ProfileActionCallback(profile, action));
+        ApiClient.refreshToken(profile.getContext(), new ProfileActionCallback(profile, action));
     }
 }

@@ -25,6 +25,7 @@ import app.attach.model.HistoryEntry;
 import app.attach.model.NoticeInfo;
 import app.attach.model.ProfileData;
 import app.attach.ui.WalletTabPagerAdapter;
+import app.api.ApiClient;
 
 import b.a.a.a.a_2;
 
@@ -275,7 +276,7 @@ public class ProfileFragment extends Fragment {
                 else if(code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")){
                     // Codes 0003 and 0004 go through TokenCallback, which on success stores the
                     // returned token and, for page "profile", calls loadProfile again.
-                    a.b.k.k.i.Y(getContext(), new TokenCallback(ProfileFragment.this, "profile"));
+                    ApiClient.refreshToken(getContext(), new TokenCallback(ProfileFragment.this, "profile"));
                 }
                 else{
                     // An unmatched code only shows the message. The pager keeps whatever adapter
@@ -304,7 +305,7 @@ public class ProfileFragment extends Fragment {
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));  //80 sec timeout, one retry
 
         // Adding the request to the queue
-        a.b.k.k.i.j0(context).add(jsonObjectRequest);
+        ApiClient.requestQueue(context).add(jsonObjectRequest);
     }
 
 }

@@ -32,6 +32,7 @@ import app.api.TransferFailureHandler;
 import app.api.MessageResponseHandler;
 import app.api.SendFailureHandler;
 import app.api.MessageSendHandler;
+import app.api.ApiClient;
 import com.company.fsb.R;
 import app.api.IncreasePlanErrorListener;
 import app.api.IncreasePlanResultListener;
@@ -499,7 +500,7 @@ public class ProfilePlanFragment extends Fragment {
         // 80000 + 80000 = 160000 ms, so one submit can take about 240 s. A timed-out POST can
         // reach the server twice.
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        a.b.k.k.i.j0(context).add(request);
+        ApiClient.requestQueue(context).add(request);
     }
 
     /**
@@ -507,7 +508,7 @@ public class ProfilePlanFragment extends Fragment {
      * fragment.
      */
     public static void requestPlanAction(final ProfilePlanFragment fragment, String flag) {
-        a.b.k.k.i.Y(fragment.getContext(),new PlanActionCallback(fragment,flag));
+        ApiClient.refreshToken(fragment.getContext(),new PlanActionCallback(fragment,flag));
     }
 
     /**
@@ -569,7 +570,7 @@ public class ProfilePlanFragment extends Fragment {
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
                 new SetPlanResultListener(callback), new SetPlanErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        a.b.k.k.i.j0(context).add(request);
+        ApiClient.requestQueue(context).add(request);
     }
 
     /**
@@ -612,7 +613,7 @@ public class ProfilePlanFragment extends Fragment {
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
                 new UpgradePlanResultListener(callback), new ConnectFailureHandler(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        a.b.k.k.i.j0(context).add(request);
+        ApiClient.requestQueue(context).add(request);
     }
 
     /**
@@ -669,7 +670,7 @@ public class ProfilePlanFragment extends Fragment {
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
                 new MessageResponseHandler(callback), new TransferFailureHandler(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        a.b.k.k.i.j0(context).add(request);
+        ApiClient.requestQueue(context).add(request);
     }
 
     /**
@@ -711,7 +712,7 @@ public class ProfilePlanFragment extends Fragment {
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
                 new MessageSendHandler(callback), new SendFailureHandler(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        a.b.k.k.i.j0(context).add(request);
+        ApiClient.requestQueue(context).add(request);
     }
 
     /**
@@ -768,7 +769,7 @@ public class ProfilePlanFragment extends Fragment {
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
                 new ActivateResponse(callback), new ConnectionErrorHandler2(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        a.b.k.k.i.j0(context).add(request);
+        ApiClient.requestQueue(context).add(request);
     }
 
     /**
@@ -810,7 +811,7 @@ public class ProfilePlanFragment extends Fragment {
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
                 new MessageActionResponse(callback), new CodeErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        a.b.k.k.i.j0(context).add(request);
+        ApiClient.requestQueue(context).add(request);
     }
 
     /**
@@ -819,6 +820,6 @@ public class ProfilePlanFragment extends Fragment {
      */
     public static void sendPaymentInfo(final ProfilePlanFragment fragment) {
         Toast.makeText(fragment.getContext(), "Sending payment information...", Toast.LENGTH_SHORT).show();
-        a.b.k.k.i.S(fragment.getContext(),fragment.profileData.reference,fragment.session.getId(),new PaymentApprovalCallback(fragment));
+        ApiClient.requestPaymentMail(fragment.getContext(),fragment.profileData.reference,fragment.session.getId(),new PaymentApprovalCallback(fragment));
     }
 }

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import a.b.k.k.i;
+import app.api.ApiClient;
+import androidx.core.content.res.ResourcesCompat;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -84,7 +85,7 @@ public class TotalProfitFragment2 extends Fragment {
 
         // The page goes out as a string, e.g. "1". loadNextPage passes the same "10", so the two
         // calls must change together.
-        i.R(getContext(), dataSource.getUserId(), String.valueOf(currentPage), "10", new WalletHistoryCallback() {
+        ApiClient.fetchProfit(getContext(), dataSource.getUserId(), String.valueOf(currentPage), "10", new WalletHistoryCallback() {
             @Override
             public void onResult(boolean isSuccessful, String message, String code, String walletAddress,
                                  String totalProfit, int currentPage, int totalPages, List<HistoryEntry> profitItems) {
@@ -175,12 +176,12 @@ public class TotalProfitFragment2 extends Fragment {
         // A page still loading shows the progress bar, so it is not asked for twice.
         if (context.totalPages >= context.currentPage && context.progressBar.getVisibility() != View.VISIBLE) {
             context.progressBar.setVisibility(View.VISIBLE);
-            i.R(context.getContext(), context.dataSource.getUserId(), String.valueOf(context.currentPage), "10", new WalletSyncHandler(context));
+            ApiClient.fetchProfit(context.getContext(), context.dataSource.getUserId(), String.valueOf(context.currentPage), "10", new WalletSyncHandler(context));
         }
     }
 
     public static void retryLoad(TotalProfitFragment2 context, String validateFor) {
-        i.Y(context.getContext(), new TokenResultHandler(context, validateFor));
+        ApiClient.refreshToken(context.getContext(), new TokenResultHandler(context, validateFor));
     }
 
     /**
@@ -196,7 +197,7 @@ public class TotalProfitFragment2 extends Fragment {
         progressBar = rootView.findViewById(R.id.progress_bar);
         refreshLayout = rootView.findViewById(R.id.refresh);
 
-        refreshLayout.setColorSchemeColors(i.D(getResources(), R.color.lightPurple, null));
+        refreshLayout.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.lightPurple, null));
         // A pull restarts from page 1. The spinner is cleared here at once, and again in the
         // callback.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -3,6 +3,7 @@ package app.attach.ui;
 import app.api.AppUtils;
 import app.api.ResultListener;
 import app.util.PreferenceStore;
+import app.api.ApiClient;
 
 /**
  * Runs after the login dialog. On success it saves the token and repeats the pending "sub"
@@ -33,7 +34,7 @@ public class LoginRetryCallback implements ResultListener {
             // Only "sub" is repeated. Any other action just keeps the new token.
             if (action.equalsIgnoreCase("sub")) {
 
-                a.b.k.k.i.U(adapter.activity,
+                ApiClient.fetchSubList(adapter.activity,
                         adapter.helper.getUserId(),
                         productId, productCode,
                         new SubscriptionCallback(adapter,

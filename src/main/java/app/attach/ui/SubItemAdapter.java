@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.api.SessionStore;
 import app.attach.model.GiftRecord;
+import app.api.ApiClient;
 
 import com.company.fsb.R;
 
@@ -38,7 +40,7 @@ public class SubItemAdapter extends RecyclerView.Adapter {
      */
     public static void showLoginDialog(SubItemAdapter adapter,
                                        String action, String productId, String productCode, int index) {
-        a.b.k.k.i.Y(adapter.activity,
+        ApiClient.refreshToken(adapter.activity,
                 new LoginRetryCallback(adapter, action, productId, productCode, index));
     }
 
@@ -69,15 +71,15 @@ public class SubItemAdapter extends RecyclerView.Adapter {
         holder.numberSub.setText(subItem.number);
         // One colorRes value tints the number background and all four titles, so each record has a
         // single colour.
-        holder.numberSub.setBackgroundColor(a.b.k.k.i.D(activity.getResources(),
+        holder.numberSub.setBackgroundColor(ResourcesCompat.getColor(activity.getResources(),
                 subItem.colorRes, null));
-        holder.title1.setTextColor(a.b.k.k.i.D(activity.getResources(),
+        holder.title1.setTextColor(ResourcesCompat.getColor(activity.getResources(),
                 subItem.colorRes, null));
-        holder.title2.setTextColor(a.b.k.k.i.D(activity.getResources(),
+        holder.title2.setTextColor(ResourcesCompat.getColor(activity.getResources(),
                 subItem.colorRes, null));
-        holder.title3.setTextColor(a.b.k.k.i.D(activity.getResources(),
+        holder.title3.setTextColor(ResourcesCompat.getColor(activity.getResources(),
                 subItem.colorRes, null));
-        holder.title4.setTextColor(a.b.k.k.i.D(activity.getResources(),
+        holder.title4.setTextColor(ResourcesCompat.getColor(activity.getResources(),
                 subItem.colorRes, null));
 
         // position goes to the listener so the click can work out the insertion index.

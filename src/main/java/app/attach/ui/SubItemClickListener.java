@@ -3,6 +3,7 @@ package app.attach.ui;
 import android.view.View;
 
 import app.attach.model.GiftRecord;
+import app.api.ApiClient;
 
 /**
  * Requests sub-records for the tapped row so they can be inserted directly below it.
@@ -24,7 +25,7 @@ public class SubItemClickListener implements View.OnClickListener {
         // One past the tapped row. For example, tapping row 2 makes SubscriptionCallback insert
         // results starting at index 3.
         int pos = position + 1;
-        a.b.k.k.i.U(adapter.activity,
+        ApiClient.fetchSubList(adapter.activity,
                 adapter.helper.getUserId(),
                 subItem.value1, subItem.number,
                 new SubscriptionCallback(adapter,

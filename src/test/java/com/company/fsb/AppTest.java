@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import a.b.k.k;
+import app.api.ApiClient;
 
 import app.attach.model.AppState;
 
@@ -40,7 +40,7 @@ public abstract class AppTest {
         AppState.needsReload = false; // each test is a fresh start of the app, whose static state begins unset
         server = new StandInServer(State.load());
         System.setProperty("server_url", "http://127.0.0.1:" + server.start(0) + "/");
-        k.i.j0(RuntimeEnvironment.getApplication()).addRequestEventListener((request, event) -> {
+        ApiClient.requestQueue(RuntimeEnvironment.getApplication()).addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(reqType(request));
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.add(reqType(request));
         });
@@ -73,7 +73,7 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         // Cancelled requests are dropped at delivery, so no late reply reaches the next test.
-        k.i.j0(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
+        ApiClient.requestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
         server.stop();
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import app.api.AppUtils;
 import app.api.ResultCallback;
+import app.api.ApiClient;
 
 import app.util.PreferenceStore;
 
@@ -55,7 +56,7 @@ public class ForgotPasswordResultCallback implements ResultCallback {
             }
             else if (msgCode.equalsIgnoreCase("0003") || msgCode.equalsIgnoreCase("0004")) {
                 // The listener passed here reruns requestPassword when it reports success.
-                a.b.k.k.i.Y(activity, new ForgotPasswordResultListener(activity, "forgot"));
+                ApiClient.refreshToken(activity, new ForgotPasswordResultListener(activity, "forgot"));
                 return;
             }
         }

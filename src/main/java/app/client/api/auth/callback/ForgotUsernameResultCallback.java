@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import app.api.AppUtils;
 import app.api.DetailMarker;
+import app.api.ApiClient;
 
 import com.company.fsb.views.activity.ForgotUsernameActivity;
 import com.company.fsb.views.activity.SplashActivity;
@@ -54,7 +55,7 @@ public class ForgotUsernameResultCallback implements DetailMarker {
             }
             else if (msgCode.equalsIgnoreCase("0003") || msgCode.equalsIgnoreCase("0004")) {
                 // The listener passed here reruns requestUsername when it reports success.
-                a.b.k.k.i.Y(activity, new ForgotUsernameResultListener(activity, "forgot_user"));
+                ApiClient.refreshToken(activity, new ForgotUsernameResultListener(activity, "forgot_user"));
                 return;
             }
             AppUtils.showSnackbar(activity, message);

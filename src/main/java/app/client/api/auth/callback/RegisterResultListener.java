@@ -4,6 +4,7 @@ import android.util.Log;
 
 import app.api.AppUtils;
 import app.api.ResultListener;
+import app.api.ApiClient;
 
 import app.util.PreferenceStore;
 
@@ -40,7 +41,7 @@ public class RegisterResultListener implements ResultListener {
             }
             else if (action.equalsIgnoreCase("approval")) {
                 // Sends registeredEmail, so RegisterPaymentCallback must have set it already.
-                a.b.k.k.i.S(activity, activity.registeredEmail, "0", new RegisterApprovalCallback(activity));
+                ApiClient.requestPaymentMail(activity, activity.registeredEmail, "0", new RegisterApprovalCallback(activity));
             }
         }
         else {

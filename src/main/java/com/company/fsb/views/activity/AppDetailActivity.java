@@ -1,7 +1,7 @@
 package com.company.fsb.views.activity;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.k;
+import app.api.ApiClient;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -193,12 +193,12 @@ public class AppDetailActivity extends AppCompatActivity {
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
 
         // queue the request
-        k.i.j0(this).add(jsonRequest);
+        ApiClient.requestQueue(this).add(jsonRequest);
     }
 
     public static void showMessage(AppDetailActivity mainContext, String type) {
 
-        k.i.Y(mainContext, new AppDetailResultListener(mainContext, type));
+        ApiClient.refreshToken(mainContext, new AppDetailResultListener(mainContext, type));
     }
 
     /**** Method to add the app to the store items ****/
@@ -230,7 +230,7 @@ public class AppDetailActivity extends AppCompatActivity {
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
 
         // queue the request
-        k.i.j0(mainActivity).add(jsonRequest);
+        ApiClient.requestQueue(mainActivity).add(jsonRequest);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.company.fsb.views.activity;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.k;
+import app.api.ApiClient;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -96,13 +96,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
 
             // queue the request
-            k.i.j0(mainContext).add(jsonRequest);
+            ApiClient.requestQueue(mainContext).add(jsonRequest);
         }
     }
 
     public static void showMessage(ForgotPasswordActivity mainContext, String message) {
 
-        k.i.Y(mainContext, new ForgotPasswordResultListener(mainContext, message));
+        ApiClient.refreshToken(mainContext, new ForgotPasswordResultListener(mainContext, message));
     }
 
     @Override

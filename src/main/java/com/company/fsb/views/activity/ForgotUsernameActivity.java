@@ -1,7 +1,7 @@
 package com.company.fsb.views.activity;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.k;
+import app.api.ApiClient;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -99,7 +99,7 @@ public class ForgotUsernameActivity extends AppCompatActivity {
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
 
             // queue the request
-            k.i.j0(mainContext).add(jsonRequest);
+            ApiClient.requestQueue(mainContext).add(jsonRequest);
             return;
         }
 
@@ -108,7 +108,7 @@ public class ForgotUsernameActivity extends AppCompatActivity {
 
     public static void showMessage(ForgotUsernameActivity mainContext, String message) {
 
-        k.i.Y(mainContext, new ForgotUsernameResultListener(mainContext, message));
+        ApiClient.refreshToken(mainContext, new ForgotUsernameResultListener(mainContext, message));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.company.fsb.views.activity;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.k;
+import app.api.ApiClient;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -72,7 +72,7 @@ public class PopUpMessageActivity extends AppCompatActivity {
                 return;
             }
             try {
-                selectedFile = k.i.B(this, data.getData());
+                selectedFile = ApiClient.copyPickedImage(this, data.getData());
                 compressedFile = AppUtils.compressImage(selectedFile, this);
                 // When compression returns null, an "err" toast is shown and the activity stays
                 // open for another try.
@@ -111,7 +111,7 @@ public class PopUpMessageActivity extends AppCompatActivity {
                     AppUtils.showToast(this, "Error loading image!");
                     return;
                 }
-                selectedFile = k.i.B(this, Uri.fromFile(file));
+                selectedFile = ApiClient.copyPickedImage(this, Uri.fromFile(file));
                 compressedFile = AppUtils.compressImage(selectedFile, this);
                 if (compressedFile != null) {
                     AppState.attachment = AppUtils.encodeFile(compressedFile);

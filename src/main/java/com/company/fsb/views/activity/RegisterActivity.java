@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.k;
+import app.api.ApiClient;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -123,7 +123,7 @@ public class RegisterActivity extends AppCompatActivity {
         resendPaymentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k.i.S(RegisterActivity.this, registeredEmail, "0", new RegisterApprovalCallback(RegisterActivity.this));
+                ApiClient.requestPaymentMail(RegisterActivity.this, registeredEmail, "0", new RegisterApprovalCallback(RegisterActivity.this));
             }
         });
 
@@ -201,7 +201,7 @@ public class RegisterActivity extends AppCompatActivity {
             // doubles to 160 s, so a stalled call can take about 240 s before the error listener
             // runs.
             request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-            k.i.j0(activity).add(request);
+            ApiClient.requestQueue(activity).add(request);
 
             return;
         }
@@ -243,7 +243,7 @@ public class RegisterActivity extends AppCompatActivity {
             Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getConfigValue("server_url"), object,
                     new SimpleResultListener(handler), new SimpleErrorListener(handler));
             request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-            k.i.j0(activity).add(request);
+            ApiClient.requestQueue(activity).add(request);
 
             return;
         }
@@ -309,7 +309,7 @@ public class RegisterActivity extends AppCompatActivity {
                 Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getConfigValue("server_url"), object,
                         new MessageResultListener(handler), new MessageErrorListener(handler));
                 request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-                k.i.j0(activity).add(request);
+                ApiClient.requestQueue(activity).add(request);
 
                 return;
             } else {
@@ -321,7 +321,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     public static void showMessageDialog(RegisterActivity activity, String type) {
-        k.i.Y(activity, new RegisterResultListener(activity, type));
+        ApiClient.refreshToken(activity, new RegisterResultListener(activity, type));
     }
 
     /**
@@ -393,6 +393,6 @@ public class RegisterActivity extends AppCompatActivity {
         Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getConfigValue("server_url"), object,
                 new PackageListHandler(listener), new RegisterFailureHandler(listener));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-        k.i.j0(this).add(request);
+        ApiClient.requestQueue(this).add(request);
     }
 }

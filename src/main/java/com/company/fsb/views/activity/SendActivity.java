@@ -1,6 +1,6 @@
 package com.company.fsb.views.activity;
 
-import a.b.k.k;
+import app.api.ApiClient;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -135,7 +135,7 @@ public class SendActivity extends AppCompatActivity {
                 Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getConfigValue("server_url"), object,
                         new NameResultListener(handler), new NameErrorListener(handler));
                 request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
-                k.i.j0(context).add(request);
+                ApiClient.requestQueue(context).add(request);
 
                 return;
             }
@@ -189,7 +189,7 @@ public class SendActivity extends AppCompatActivity {
                     new TransferResponseListener(handler), new SendRequestErrorListener(handler));
             // No retry: a transfer that timed out may still have been made.
             request.setRetryPolicy(new DefaultRetryPolicy(80000, 0, 1.0F));
-            k.i.j0(context).add(request);
+            ApiClient.requestQueue(context).add(request);
 
             return;
         }
@@ -198,7 +198,7 @@ public class SendActivity extends AppCompatActivity {
     }
 
     public static void showMessageDialog(SendActivity context, String type) {
-        k.i.Y(context, new SendResultListener(context, type));
+        ApiClient.refreshToken(context, new SendResultListener(context, type));
     }
 
     public final void loadTransfers() {
@@ -214,7 +214,7 @@ public class SendActivity extends AppCompatActivity {
         currentPage = 1;
 
         //get first page of transfers (records 1 to 10)
-        k.i.Z(this, userSession.getUserId(), String.valueOf(currentPage), "10", new TransferPageListener() {
+        ApiClient.fetchTransfers(this, userSession.getUserId(), String.valueOf(currentPage), "10", new TransferPageListener() {
             @Override
             public void onTransferPage(boolean success, String message, String errorCode, String cashOut, String walletBalance, int totalCount, List<HistoryEntry> entries) {
                 // Progress bar and list visibility are reset on both outcomes.
@@ -284,7 +284,7 @@ public class SendActivity extends AppCompatActivity {
             context.progressBar.setVisibility(View.VISIBLE);
 
             //get the next page of 10 records
-            k.i.Z(context, context.userSession.getUserId(), String.valueOf(context.currentPage), "10", new SendMoreCallback(context));
+            ApiClient.fetchTransfers(context, context.userSession.getUserId(), String.valueOf(context.currentPage), "10", new SendMoreCallback(context));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.company.fsb.views.activity;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.k;
+import app.api.ApiClient;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -121,7 +121,7 @@ public class SignInActivity extends AppCompatActivity {
                     80000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            k.i.j0(signInActivity).add(req);
+            ApiClient.requestQueue(signInActivity).add(req);
             // Returning here means the snackbar below is shown only for validation failures.
             return;
         }
@@ -143,6 +143,6 @@ public class SignInActivity extends AppCompatActivity {
      * Hands this activity and s to SignInTokenCallback.
      */
     public static void checkAccount(final SignInActivity siginInActivity, final String s) {
-        k.i.Y(siginInActivity,new SignInTokenCallback(siginInActivity,s));
+        ApiClient.refreshToken(siginInActivity,new SignInTokenCallback(siginInActivity,s));
     }
 }

@@ -1,7 +1,8 @@
 package com.company.fsb.views.activity;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.k;
+import app.api.ApiClient;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -79,11 +80,11 @@ public class SplashActivity extends AppCompatActivity {
                 if (qrIcon.getText().toString().equalsIgnoreCase("\uf029")){
                     qrIcon.setText("\uf00d");
                     qrText.setText("Scan this code whit your phone");
-                    logoImage.setImageDrawable(k.i.G(getResources(),R.drawable.qrcode,null));
+                    logoImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.qrcode,null));
                 }else {
                     qrIcon.setText("\uf029");
                     qrText.setText("To share app touch QR icon above");
-                    logoImage.setImageDrawable(k.i.G(getResources(),R.drawable.logo_splash,null));
+                    logoImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.logo_splash,null));
                 }
             }
         });
@@ -94,11 +95,11 @@ public class SplashActivity extends AppCompatActivity {
                 if (qrIcon.getText().toString().equalsIgnoreCase("\uf029")){
                     qrIcon.setText("\uf00d");
                     qrText.setText("Scan this code whit your phone");
-                    logoImage.setImageDrawable(k.i.G(getResources(),R.drawable.qrcode,null));
+                    logoImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.qrcode,null));
                 }else {
                     qrIcon.setText("\uf029");
                     qrText.setText("To share app touch QR icon above");
-                    logoImage.setImageDrawable(k.i.G(getResources(),R.drawable.logo_splash,null));
+                    logoImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.logo_splash,null));
                 }
             }
         });
@@ -172,7 +173,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public final void checkLogin(final String s) {
         // Obtain a fresh token first; for "panel" the panel status is requested with it
-        k.i.Y(SplashActivity.this, new ResultListener() {
+        ApiClient.refreshToken(SplashActivity.this, new ResultListener() {
             @Override
             public void onResult(boolean status, String msg, String resultCode,String token) {
                 if (status){
@@ -198,7 +199,7 @@ public class SplashActivity extends AppCompatActivity {
                                 80000,
                                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        k.i.j0(activity).add(req);
+                        ApiClient.requestQueue(activity).add(req);
                     }
                 }else {
                     // "1" and "0": the message is shown and the app restarts after a 4000 delay.
@@ -237,19 +238,19 @@ public class SplashActivity extends AppCompatActivity {
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     // An error, a rejected finger and a help hint all only turn the icon red.
                     // Nothing else changes in these callbacks.
-                    fingerPrintIcon.setTextColor(k.i.D(getResources(),R.color.red,null));
+                    fingerPrintIcon.setTextColor(ResourcesCompat.getColor(getResources(),R.color.red,null));
                     super.onAuthenticationError(errorCode, errString);
                 }
 
                 @Override
                 public void onAuthenticationFailed() {
-                    fingerPrintIcon.setTextColor(k.i.D(getResources(),R.color.red,null));
+                    fingerPrintIcon.setTextColor(ResourcesCompat.getColor(getResources(),R.color.red,null));
                     super.onAuthenticationFailed();
                 }
 
                 @Override
                 public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
-                    fingerPrintIcon.setTextColor(k.i.D(getResources(),R.color.red,null));
+                    fingerPrintIcon.setTextColor(ResourcesCompat.getColor(getResources(),R.color.red,null));
                     super.onAuthenticationHelp(helpCode, helpString);
                 }
 
@@ -257,7 +258,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
                     // On a match it plays a sound, opens MainActivity and finishes the splash, so
                     // Back does not return here.
-                    fingerPrintIcon.setTextColor(k.i.D(getResources(),R.color.sub0,null));
+                    fingerPrintIcon.setTextColor(ResourcesCompat.getColor(getResources(),R.color.sub0,null));
                     MediaPlayer player = MediaPlayer.create(SplashActivity.this, R.raw.noti);
                     player.setOnCompletionListener(MediaPlayer::release);
                     player.start();

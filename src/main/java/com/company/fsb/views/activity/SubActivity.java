@@ -1,7 +1,7 @@
 package com.company.fsb.views.activity;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.k;
+import app.api.ApiClient;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,7 +54,7 @@ public class SubActivity extends AppCompatActivity {
         // The list stays hidden until the callback reports success.
         progressBar.setVisibility(View.VISIBLE);
         subList.setVisibility(View.GONE);
-        k.i.U(
+        ApiClient.fetchSubList(
                 SubActivity.this,
                 sessionStore.getUserId(),
                 "0",
@@ -97,6 +97,6 @@ public class SubActivity extends AppCompatActivity {
      * Hands this activity and s to SubTokenCallback.
      */
     public static void reloadSubs(SubActivity subActivity, String s){
-    k.i.Y(subActivity,new SubTokenCallback(subActivity, s));
+    ApiClient.refreshToken(subActivity,new SubTokenCallback(subActivity, s));
 }
 }

@@ -1,7 +1,7 @@
 package com.company.fsb.views.activity;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.b.k.k;
+import app.api.ApiClient;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -152,7 +152,7 @@ public class SupportActivity extends AppCompatActivity {
                     80000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            k.i.j0(supportActivity).add(req);
+            ApiClient.requestQueue(supportActivity).add(req);
         }
     }
 
@@ -163,7 +163,7 @@ public class SupportActivity extends AppCompatActivity {
         supportList.setVisibility(View.GONE);
         // Pages are numbered from 1.
         currentPage = 1;
-        k.i.X(
+        ApiClient.fetchTickets(
                 SupportActivity.this,
                 sessionStore.getUserId(),
                 String.valueOf(currentPage),
@@ -232,7 +232,7 @@ public class SupportActivity extends AppCompatActivity {
      * Hands this activity and s to SupportTokenCallback.
      */
     public static void openTicketList(SupportActivity supportActivity, String s){
-        k.i.Y(supportActivity,new SupportTokenCallback(supportActivity, s));
+        ApiClient.refreshToken(supportActivity,new SupportTokenCallback(supportActivity, s));
     }
     public static void loadNextPage(final SupportActivity supportActivity) {
         // Requests currentPage only while it does not exceed totalPages, e.g. with 3 pages, page 4
@@ -240,7 +240,7 @@ public class SupportActivity extends AppCompatActivity {
         // A page still loading shows the progress bar, so it is not asked for twice.
         if (supportActivity.totalPages >= supportActivity.currentPage && supportActivity.progressBar.getVisibility() != View.VISIBLE){
             supportActivity.progressBar.setVisibility(View.VISIBLE);
-            k.i.X(
+            ApiClient.fetchTickets(
                     supportActivity,
                     supportActivity.sessionStore.getUserId(),
                     String.valueOf(supportActivity.currentPage),

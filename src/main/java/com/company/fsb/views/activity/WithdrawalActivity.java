@@ -26,6 +26,7 @@ import app.attach.model.HistoryEntry;
 import app.auth.callback.WithdrawalListCallback;
 import app.auth.callback.WithdrawalRequestCallback;
 import app.auth.callback.WithdrawalTokenCallback;
+import app.api.ApiClient;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -99,7 +100,7 @@ public class WithdrawalActivity extends AppCompatActivity {
             Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, ResponseParser.getProperty("server_url"), jsonObject, new TransferDetailJsonListener(requestCallback), new WalletErrorHandler(requestCallback));
             // No retry: a request that timed out may still have been made.
             request.setRetryPolicy(new DefaultRetryPolicy(80000, 0, 1.0F));
-            a.b.k.k.i.j0(withdrawalActivity).add(request);
+            ApiClient.requestQueue(withdrawalActivity).add(request);
             return;
         }
         ResponseParser.showSnackbar(withdrawalActivity, str);
@@ -114,7 +115,7 @@ public class WithdrawalActivity extends AppCompatActivity {
         // A page still loading shows the progress bar, so it is not asked for twice.
         if (withdrawalActivity.totalPages >= withdrawalActivity.currentPage && withdrawalActivity.progressBar.getVisibility() != View.VISIBLE) {
             withdrawalActivity.progressBar.setVisibility(View.VISIBLE);
-            a.b.k.k.i.a0(withdrawalActivity, withdrawalActivity.session.getUserId(), String.valueOf(withdrawalActivity.currentPage), "10", new WithdrawalListCallback(withdrawalActivity));
+            ApiClient.fetchWithdrawals(withdrawalActivity, withdrawalActivity.session.getUserId(), String.valueOf(withdrawalActivity.currentPage), "10", new WithdrawalListCallback(withdrawalActivity));
         }
     }
 
@@ -122,7 +123,7 @@ public class WithdrawalActivity extends AppCompatActivity {
      * The string names the request for WithdrawalTokenCallback.
      */
     public static void reloadList(WithdrawalActivity withdrawalActivity, String str) {
-        a.b.k.k.i.Y(withdrawalActivity, new WithdrawalTokenCallback(withdrawalActivity, str));
+        ApiClient.refreshToken(withdrawalActivity, new WithdrawalTokenCallback(withdrawalActivity, str));
     }
 
     @Override
@@ -165,7 +166,7 @@ public class WithdrawalActivity extends AppCompatActivity {
         this.recyclerView.setVisibility(View.GONE);
         // Loading always restarts from page 1, whatever paging state was left before.
         this.currentPage = 1;
-        a.b.k.k.i.a0(this, this.session.getUserId(), String.valueOf(this.currentPage), "10", new TransferPageCallback() {
+        ApiClient.fetchWithdrawals(this, this.session.getUserId(), String.valueOf(this.currentPage), "10", new TransferPageCallback() {
             @Override
             public void onTransferPage(boolean success, String str, String str2, String str3, String str4, int i, List<HistoryEntry> list) {
                 WithdrawalActivity.this.progressBar.setVisibility(View.GONE);
