@@ -7,7 +7,7 @@ import app.api.ListMarker;
 import app.api.ResponseParser;
 import app.attach.model.AppState;
 
-import b.a.a.a.a_2;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.MainActivity;
 import com.company.fsb.views.activity.SplashActivity;
@@ -46,7 +46,7 @@ public class IncreasePlanCallback implements ListMarker {
             ResponseParser.restartAppDelayed(host.getActivity(), 4000L);
             return;
         } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
-            a_2.i(host.session.prefs, "user_id", "");
+            PreferenceStore.put(host.session.prefs, "user_id", "");
             host.startActivity(new Intent(host.getActivity(), SplashActivity.class));
             host.getActivity().finish();
             return;

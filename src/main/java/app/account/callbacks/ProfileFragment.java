@@ -27,7 +27,7 @@ import app.attach.model.ProfileData;
 import app.attach.ui.WalletTabPagerAdapter;
 import app.api.ApiClient;
 
-import b.a.a.a.a_2;
+import app.util.PreferenceStore;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -110,12 +110,12 @@ public class ProfileFragment extends Fragment {
         profile_tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.k(ProfileFragment.this,R.color.startGradient, profile_icon);
-                a_2.k(ProfileFragment.this,R.color.startGradient, profile_text);
-                a_2.k(ProfileFragment.this,R.color.white, edit_icon);
-                a_2.k(ProfileFragment.this,R.color.white, edit_text);
-                a_2.k(ProfileFragment.this,R.color.white, plan_icon);
-                a_2.k(ProfileFragment.this,R.color.white, plan_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, profile_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, profile_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, plan_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, plan_text);
                 viewPager.setCurrentItem(0);
             }
         });
@@ -123,12 +123,12 @@ public class ProfileFragment extends Fragment {
         edit_tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.k(ProfileFragment.this,R.color.white, profile_icon);
-                a_2.k(ProfileFragment.this,R.color.white, profile_text);
-                a_2.k(ProfileFragment.this,R.color.startGradient, edit_icon);
-                a_2.k(ProfileFragment.this,R.color.startGradient, edit_text);
-                a_2.k(ProfileFragment.this,R.color.white, plan_icon);
-                a_2.k(ProfileFragment.this,R.color.white, plan_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, edit_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, edit_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, plan_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, plan_text);
                 viewPager.setCurrentItem(1);
             }
         });
@@ -136,12 +136,12 @@ public class ProfileFragment extends Fragment {
         plan_tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.k(ProfileFragment.this,R.color.white, profile_icon);
-                a_2.k(ProfileFragment.this,R.color.white, profile_text);
-                a_2.k(ProfileFragment.this,R.color.white, edit_icon);
-                a_2.k(ProfileFragment.this,R.color.white, edit_text);
-                a_2.k(ProfileFragment.this,R.color.startGradient, plan_icon);
-                a_2.k(ProfileFragment.this,R.color.startGradient, plan_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, plan_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, plan_text);
                 viewPager.setCurrentItem(2);
             }
         });
@@ -153,24 +153,24 @@ public class ProfileFragment extends Fragment {
                 // which whiten the plan tab. Position 2 paints the plan tab itself and returns.
                 // Any other position changes nothing.
                 if(position == 0){
-                    a_2.k(ProfileFragment.this,R.color.startGradient, profile_icon);
-                    a_2.k(ProfileFragment.this,R.color.startGradient, profile_text);
-                    a_2.k(ProfileFragment.this,R.color.white, edit_icon);
-                    a_2.k(ProfileFragment.this,R.color.white, edit_text);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, profile_icon);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, profile_text);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_icon);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_text);
                 }
                 else if(position == 1){
-                    a_2.k(ProfileFragment.this,R.color.white, profile_icon);
-                    a_2.k(ProfileFragment.this,R.color.white, profile_text);
-                    a_2.k(ProfileFragment.this,R.color.startGradient, edit_icon);
-                    a_2.k(ProfileFragment.this,R.color.startGradient, edit_text);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_icon);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_text);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, edit_icon);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, edit_text);
                 }
                 else if(position == 2){
-                    a_2.k(ProfileFragment.this,R.color.white, profile_icon);
-                    a_2.k(ProfileFragment.this,R.color.white, profile_text);
-                    a_2.k(ProfileFragment.this,R.color.white, edit_icon);
-                    a_2.k(ProfileFragment.this,R.color.white, edit_text);
-                    a_2.k(ProfileFragment.this,R.color.startGradient, plan_icon);
-                    a_2.k(ProfileFragment.this,R.color.startGradient, plan_text);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_icon);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, profile_text);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_icon);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, edit_text);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, plan_icon);
+                    PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.startGradient, plan_text);
                     return;
                 }
                 else{
@@ -178,8 +178,8 @@ public class ProfileFragment extends Fragment {
                 }
 
                 // Reached only for positions 0 and 1.
-                a_2.k(ProfileFragment.this,R.color.white, plan_icon);
-                a_2.k(ProfileFragment.this,R.color.white, plan_text);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, plan_icon);
+                PreferenceStore.setTextColorRes(ProfileFragment.this,R.color.white, plan_text);
             }
 
             @Override
@@ -265,7 +265,7 @@ public class ProfileFragment extends Fragment {
                 else if(code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")){
                     // Codes 0201 and 0103 blank the stored user_id before returning to
                     // SplashActivity. Code 0104 goes there with user_id untouched.
-                    a_2.i(session.prefs, "user_id", "");
+                    PreferenceStore.put(session.prefs, "user_id", "");
                     startActivity(new Intent(getActivity(), SplashActivity.class));
                     getActivity().finish();
                 }

@@ -3,7 +3,7 @@ package app.account.callbacks;
 import app.api.ResponseParser;
 import app.api.ResultListener;
 
-import b.a.a.a.a_2;
+import app.util.PreferenceStore;
 
 /**
  * On success, stores value as the new token and reloads the profile when page is "profile".
@@ -23,7 +23,7 @@ public class TokenCallback implements ResultListener {
         // The page was left while the request was out: nothing is shown.
         if (!fragment.isAdded()) return;
         if(status){
-            a_2.i(fragment.session.prefs, "token", value);
+            PreferenceStore.put(fragment.session.prefs, "token", value);
             if (page.equalsIgnoreCase("profile"))
                 fragment.loadProfile();
         }
