@@ -17,9 +17,9 @@ import org.json.JSONObject;
  * message and a code on failure.
  */
 public final class PlanDetailsResponse implements Response.Listener<JSONObject> {
-    public final ProfileTarget listener;
+    public final ProfileListener listener;
 
-    public PlanDetailsResponse(ProfileTarget listener) {
+    public PlanDetailsResponse(ProfileListener listener) {
         this.listener = listener;
     }
 

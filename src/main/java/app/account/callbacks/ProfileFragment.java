@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.api.ActivateLeftButtonListener;
+import app.api.ProfileErrorListener;
 import app.api.PlanDetailsResponse;
-import app.api.ProfileTarget;
+import app.api.ProfileListener;
 import app.api.ResponseParser;
 import app.api.SessionStore;
 import app.attach.model.AppState;
@@ -207,7 +207,7 @@ public class ProfileFragment extends Fragment {
         viewPager.setVisibility(View.GONE);
         final Context context = getContext();
         String user_id = session.getUserId();
-        ProfileTarget peopleCallback = new ProfileTarget() {
+        ProfileListener peopleCallback = new ProfileListener() {
             @Override
             public void onPlanDetails(boolean status, String msg, String code, String phone, String email, String wallet_erc20,
                                   String wallet_trc20, String introducer_name, String introducer_id, String plan,
@@ -299,7 +299,7 @@ public class ProfileFragment extends Fragment {
             e.printStackTrace();
         }
 
-        Request jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL, postParam, new PlanDetailsResponse(peopleCallback), new ActivateLeftButtonListener(peopleCallback));
+        Request jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL, postParam, new PlanDetailsResponse(peopleCallback), new ProfileErrorListener(peopleCallback));
         // Under Volley's DefaultRetryPolicy the retry gets a longer timeout: 80000 + 80000 × 1.0 =
         // 160000 ms. A request can therefore take up to 240 s before the error listener runs.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));  //80 sec timeout, one retry

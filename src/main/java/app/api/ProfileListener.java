@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Result of the profile request, in the order PlanDetailsResponse reads the reply.
  */
-public interface ProfileTarget {
+public interface ProfileListener {
     void onPlanDetails(boolean status, String msg, String code, String phone, String email, String walletErc20,
                        String walletTrc20, String introducerName, String introducerId, String plan,
                        String cost, String binaryPlan, String leftPlan, String rightPlan, String allowUpgradeNormal, String allowSetBinary,

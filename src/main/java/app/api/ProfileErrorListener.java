@@ -6,11 +6,11 @@ import com.android.volley.VolleyError;
 /**
  * Error listener of the profile request: every failure reports code "0" with a connection message.
  */
-public final class ActivateLeftButtonListener implements Response.ErrorListener {
+public final class ProfileErrorListener implements Response.ErrorListener {
 
-    public final ProfileTarget target;
+    public final ProfileListener target;
 
-    public ActivateLeftButtonListener(ProfileTarget target) {
+    public ProfileErrorListener(ProfileListener target) {
         this.target = target;
     }
 
