@@ -17,14 +17,14 @@ import app.api.ApiClient;
 import app.util.PreferenceStore;
 import app.api.ActionResponseHandler;
 import app.api.CodeResponseListener;
-import app.api.LoginErrorListener;
+import app.api.SaveErrorListener;
 import app.api.PinChangeErrorListener;
 import app.main.api.ResponseParser;
 import app.api.ServerErrorHandler;
 import app.api.SessionStore;
 import app.api.StatusErrorHandler;
 import app.api.StatusJsonListener;
-import app.api.StatusResponse;
+import app.api.SaveResponseListener;
 import app.api.VerifyErrorListener;
 import app.api.VerifyResponseListener;
 import app.attach.model.AppState;
@@ -248,7 +248,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusResponse(callback), new LoginErrorListener(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new SaveResponseListener(callback), new SaveErrorListener(callback));
 
             settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,

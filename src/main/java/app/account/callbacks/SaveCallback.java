@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.api.AppUtils;
-import app.api.ResultMarker;
+import app.api.SaveListener;
 
 import app.attach.model.AppState;
 import app.attach.model.ProfileData;
@@ -17,7 +17,7 @@ import com.company.fsb.views.activity.SplashActivity;
 /**
  * Handles the profile save result. On failure, error must be non-null, or equalsIgnoreCase throws.
  */
-public class SaveCallback implements ResultMarker {
+public class SaveCallback implements SaveListener {
     public final ProfileEditFragment fragment;
 
     public SaveCallback(ProfileEditFragment fragment) {

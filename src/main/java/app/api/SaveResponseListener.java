@@ -10,10 +10,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class StatusResponse implements Response.Listener<JSONObject> {
-    public final ResultMarker listener;
+public final class SaveResponseListener implements Response.Listener<JSONObject> {
+    public final SaveListener listener;
 
-    public StatusResponse(ResultMarker listener) {
+    public SaveResponseListener(SaveListener listener) {
         this.listener = listener;
     }
 

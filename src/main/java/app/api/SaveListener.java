@@ -3,6 +3,6 @@ package app.api;
 /**
  * Result of the profile_information request.
  */
-public interface ResultMarker {
+public interface SaveListener {
     void onSaveResult(boolean success, String message, String code);
 }

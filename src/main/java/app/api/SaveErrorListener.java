@@ -5,13 +5,13 @@ import app.account.callbacks.SaveCallback;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public final class LoginErrorListener implements Response.ErrorListener {
+public final class SaveErrorListener implements Response.ErrorListener {
     /**
      * Must also implement SaveCallback, or the cast in onErrorResponse throws ClassCastException.
      */
-    public final ResultMarker callback;
+    public final SaveListener callback;
 
-    public LoginErrorListener(ResultMarker callback) {
+    public SaveErrorListener(SaveListener callback) {
         this.callback = callback;
     }
 
