@@ -6,9 +6,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public final class VerifyErrorListener implements Response.ErrorListener {
-    public final EmptyCallback callback;
+    public final ActivationCodeListener callback;
 
-    public VerifyErrorListener(EmptyCallback callback) {
+    public VerifyErrorListener(ActivationCodeListener callback) {
         this.callback = callback;
     }
 

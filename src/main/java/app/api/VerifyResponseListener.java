@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class VerifyResponseListener implements Response.Listener<JSONObject> {
-    public final EmptyCallback callback;
+    public final ActivationCodeListener callback;
 
-    public VerifyResponseListener(EmptyCallback callback) {
+    public VerifyResponseListener(ActivationCodeListener callback) {
         this.callback = callback;
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.api.AppUtils;
-import app.api.EmptyCallback;
+import app.api.ActivationCodeListener;
 
 import app.base.shared.util.CommonHelpers;
 
@@ -14,7 +14,7 @@ import com.company.fsb.views.activity.SplashActivity;
  * Handles the request for an email activation code. Success moves the form to step 2, where the
  * pin field takes the code.
  */
-public class ActivationCodeCallback implements EmptyCallback {
+public class ActivationCodeCallback implements ActivationCodeListener {
     public final ProfileEditFragment fragment;
 
     public ActivationCodeCallback(ProfileEditFragment fragment) {
