@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import app.api.AppUtils;
-import app.api.EmptyActionListener;
+import app.api.EmailChangeListener;
 
 import app.attach.model.AppState;
 import app.attach.model.ProfileData;
@@ -19,7 +19,7 @@ import com.company.fsb.views.activity.SplashActivity;
  * Handles the result of submitting the activation code. Success resets the form to step 1 and
  * stores the new email.
  */
-public class EmailChangeCallback implements EmptyActionListener {
+public class EmailChangeCallback implements EmailChangeListener {
     public final ProfileEditFragment fragment;
 
     public EmailChangeCallback(ProfileEditFragment fragment) {

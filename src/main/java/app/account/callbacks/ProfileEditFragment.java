@@ -16,11 +16,11 @@ import androidx.fragment.app.Fragment;
 import app.api.ApiClient;
 import app.util.PreferenceStore;
 import app.api.ActionResponseHandler;
-import app.api.CodeResponseListener;
+import app.api.EmailChangeResponseListener;
 import app.api.SaveErrorListener;
 import app.api.PinChangeErrorListener;
 import app.main.api.ResponseParser;
-import app.api.ServerErrorHandler;
+import app.api.EmailChangeErrorListener;
 import app.api.SessionStore;
 import app.api.StatusErrorHandler;
 import app.api.StatusJsonListener;
@@ -335,7 +335,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new CodeResponseListener(callback), new ServerErrorHandler(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new EmailChangeResponseListener(callback), new EmailChangeErrorListener(callback));
 
             settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,

@@ -8,11 +8,11 @@ import app.account.callbacks.EmailChangeCallback;
  * The error argument is never read; every failure is reported as a connection problem with code
  * "0".
  */
-public final class ServerErrorHandler implements Response.ErrorListener {
+public final class EmailChangeErrorListener implements Response.ErrorListener {
 
-    public final EmptyActionListener callback;
+    public final EmailChangeListener callback;
 
-    public ServerErrorHandler(EmptyActionListener callback) {
+    public EmailChangeErrorListener(EmailChangeListener callback) {
         this.callback = callback;
     }
 

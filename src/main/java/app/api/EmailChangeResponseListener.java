@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CodeResponseListener implements Response.Listener<JSONObject> {
-    public final EmptyActionListener callback;
+public final class EmailChangeResponseListener implements Response.Listener<JSONObject> {
+    public final EmailChangeListener callback;
 
-    public CodeResponseListener(EmptyActionListener callback) {
+    public EmailChangeResponseListener(EmailChangeListener callback) {
         this.callback = callback;
     }
 

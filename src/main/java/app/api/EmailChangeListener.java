@@ -3,6 +3,6 @@ package app.api;
 /**
  * Result of sending the email activation code (profile_mail_activation).
  */
-public interface EmptyActionListener {
+public interface EmailChangeListener {
     void onEmailChangeResult(boolean success, String message, String code);
 }
