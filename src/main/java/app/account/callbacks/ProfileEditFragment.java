@@ -22,8 +22,8 @@ import app.api.PinChangeErrorListener;
 import app.main.api.ResponseParser;
 import app.api.EmailChangeErrorListener;
 import app.api.SessionStore;
-import app.api.StatusErrorHandler;
-import app.api.StatusJsonListener;
+import app.api.WalletChangeErrorListener;
+import app.api.WalletChangeResponseListener;
 import app.api.SaveResponseListener;
 import app.api.VerifyErrorListener;
 import app.api.VerifyResponseListener;
@@ -377,7 +377,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusJsonListener(callback), new StatusErrorHandler(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new WalletChangeResponseListener(callback), new WalletChangeErrorListener(callback));
 
             settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,
@@ -418,7 +418,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new StatusJsonListener(callback), new StatusErrorHandler(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new WalletChangeResponseListener(callback), new WalletChangeErrorListener(callback));
 
             settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,

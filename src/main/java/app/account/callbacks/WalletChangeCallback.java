@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.api.AppUtils;
-import app.api.StatusCallback;
+import app.api.WalletChangeListener;
 
 import app.attach.model.AppState;
 import app.attach.model.ProfileData;
@@ -18,7 +18,7 @@ import com.company.fsb.views.activity.SplashActivity;
  * Handles the TRC wallet change result. On failure, error must be non-null, or equalsIgnoreCase
  * throws.
  */
-public class WalletChangeCallback implements StatusCallback {
+public class WalletChangeCallback implements WalletChangeListener {
     public final ProfileEditFragment fragment;
 
     public WalletChangeCallback(ProfileEditFragment fragment) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import app.util.PreferenceStore;
 import app.main.api.ResponseParser;
-import app.api.StatusCallback;
+import app.api.WalletChangeListener;
 import app.attach.model.AppState;
 import app.attach.model.ProfileData;
 
@@ -15,7 +15,7 @@ import com.company.fsb.views.activity.SplashActivity;
 /**
  * Handles the profile_erc20 response sent by changeErcWallet.
  */
-public class WalletChangeCallback2 implements StatusCallback {
+public class WalletChangeCallback2 implements WalletChangeListener {
     public final ProfileEditFragment profile;
     public WalletChangeCallback2(ProfileEditFragment profile) {
         this.profile = profile;

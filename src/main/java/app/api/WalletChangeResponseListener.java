@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Reports through onWalletChangeResult: code "0" on success, the server's code on a server error,
  * "1" on a JSON failure.
  */
-public final class StatusJsonListener implements Response.Listener<JSONObject> {
+public final class WalletChangeResponseListener implements Response.Listener<JSONObject> {
 
-    public final StatusCallback callback;
+    public final WalletChangeListener callback;
 
-    public StatusJsonListener(StatusCallback callback) {
+    public WalletChangeResponseListener(WalletChangeListener callback) {
         this.callback = callback;
     }
 

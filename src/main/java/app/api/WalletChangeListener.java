@@ -3,6 +3,6 @@ package app.api;
 /**
  * Result of a wallet address change; both wallet callbacks implement it.
  */
-public interface StatusCallback {
+public interface WalletChangeListener {
     void onWalletChangeResult(boolean success, String message, String code);
 }

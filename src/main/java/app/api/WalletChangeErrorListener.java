@@ -5,11 +5,11 @@ import com.android.volley.VolleyError;
 /**
  * Every failure, whatever the error holds, reports a connection message with code "0".
  */
-public final class StatusErrorHandler implements Response.ErrorListener {
+public final class WalletChangeErrorListener implements Response.ErrorListener {
 
-    public final StatusCallback callback;
+    public final WalletChangeListener callback;
 
-    public StatusErrorHandler(StatusCallback callback) {
+    public WalletChangeErrorListener(WalletChangeListener callback) {
         this.callback = callback;
     }
 
