@@ -9,9 +9,9 @@ import com.android.volley.VolleyError;
  */
 public final class PinChangeErrorListener implements Response.ErrorListener {
 
-    public final LoginTarget target;
+    public final PinChangeListener target;
 
-    public PinChangeErrorListener(LoginTarget target) {
+    public PinChangeErrorListener(PinChangeListener target) {
         this.target = target;
     }
 

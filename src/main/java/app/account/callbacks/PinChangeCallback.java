@@ -3,7 +3,7 @@ package app.account.callbacks;
 import android.content.Intent;
 
 import app.util.PreferenceStore;
-import app.api.LoginTarget;
+import app.api.PinChangeListener;
 import app.main.api.ResponseParser;
 
 import com.company.fsb.views.activity.SplashActivity;
@@ -11,7 +11,7 @@ import com.company.fsb.views.activity.SplashActivity;
 /**
  * Handles the profile_pin response sent by changePassword.
  */
-public class PinChangeCallback implements LoginTarget {
+public class PinChangeCallback implements PinChangeListener {
     public final ProfileEditFragment profile;
     public PinChangeCallback(ProfileEditFragment profile) {
         this.profile = profile;

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import app.api.ApiClient;
 import app.util.PreferenceStore;
-import app.api.ActionResponseHandler;
+import app.api.PinChangeResponseListener;
 import app.api.EmailChangeResponseListener;
 import app.api.SaveErrorListener;
 import app.api.PinChangeErrorListener;
@@ -455,7 +455,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new ActionResponseHandler(callback), new PinChangeErrorListener(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new PinChangeResponseListener(callback), new PinChangeErrorListener(callback));
 
             settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,

@@ -3,6 +3,6 @@ package app.api;
 /**
  * Result of the profile_pin request; PinChangeErrorListener casts holders to PinChangeCallback.
  */
-public interface LoginTarget {
+public interface PinChangeListener {
     void onPinChangeResult(boolean success, String message, String code);
 }

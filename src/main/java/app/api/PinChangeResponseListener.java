@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Reports the profile_pin reply through onPinChangeResult: code "0" on success, the server's code
  * on a server error, "1" on a JSON failure.
  */
-public final class ActionResponseHandler implements Response.Listener<JSONObject> {
+public final class PinChangeResponseListener implements Response.Listener<JSONObject> {
 
-    public final LoginTarget target;
+    public final PinChangeListener target;
 
-    public ActionResponseHandler(LoginTarget target) {
+    public PinChangeResponseListener(PinChangeListener target) {
         this.target = target;
     }
 
