@@ -6,9 +6,9 @@ import com.android.volley.VolleyError;
 
 public final class IncreasePlanErrorListener implements Response.ErrorListener {
 
-    public final ListMarker view;
+    public final IncreasePlanListener view;
 
-    public IncreasePlanErrorListener(ListMarker view) {
+    public IncreasePlanErrorListener(IncreasePlanListener view) {
         this.view = view;
     }
 

@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public final class IncreasePlanResultListener implements Response.Listener<JSONObject> {
 
-    public final ListMarker view;
+    public final IncreasePlanListener view;
 
-    public IncreasePlanResultListener(ListMarker view) {
+    public IncreasePlanResultListener(IncreasePlanListener view) {
         this.view = view;
     }
 

@@ -6,9 +6,9 @@ import com.android.volley.VolleyError;
 
 public final class SetPlanErrorListener implements Response.ErrorListener {
 
-    public final UserMarker view;
+    public final SetPlanListener view;
 
-    public SetPlanErrorListener(UserMarker view) {
+    public SetPlanErrorListener(SetPlanListener view) {
         this.view = view;
     }
 

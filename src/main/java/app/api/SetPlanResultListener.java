@@ -13,9 +13,9 @@ import org.json.JSONObject;
  */
 public final class SetPlanResultListener implements Response.Listener<JSONObject> {
 
-    public final UserMarker view;
+    public final SetPlanListener view;
 
-    public SetPlanResultListener(UserMarker view) {
+    public SetPlanResultListener(SetPlanListener view) {
         this.view = view;
     }
 

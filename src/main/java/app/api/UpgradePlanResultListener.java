@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public final class UpgradePlanResultListener implements Response.Listener<JSONObject> {
 
-    public final NoticeCallback view;
+    public final UpgradePlanListener view;
 
-    public UpgradePlanResultListener(NoticeCallback view) {
+    public UpgradePlanResultListener(UpgradePlanListener view) {
         this.view = view;
     }
 

@@ -3,7 +3,7 @@ package app.account.callbacks;
 import android.content.Intent;
 import android.os.Handler;
 
-import app.api.ListMarker;
+import app.api.IncreasePlanListener;
 import app.api.ResponseParser;
 import app.attach.model.AppState;
 
@@ -16,7 +16,7 @@ import com.company.fsb.views.activity.SplashActivity;
  * Handles the increase-plan response for a ProfilePlanFragment. The button label is reset to
  * "Increase" whatever the outcome.
  */
-public class IncreasePlanCallback implements ListMarker {
+public class IncreasePlanCallback implements IncreasePlanListener {
     public final ProfilePlanFragment host;
 
     public IncreasePlanCallback(ProfilePlanFragment fragment) {

@@ -26,7 +26,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import app.api.AppUtils;
 import app.api.SetPlanErrorListener;
 import app.api.SetPlanResultListener;
-import app.api.ConnectFailureHandler;
+import app.api.UpgradePlanErrorListener;
 import app.api.UpgradePlanResultListener;
 import app.api.TransferFailureHandler;
 import app.api.MessageResponseHandler;
@@ -611,7 +611,7 @@ public class ProfilePlanFragment extends Fragment {
             e.printStackTrace();
         }
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
-                new UpgradePlanResultListener(callback), new ConnectFailureHandler(callback));
+                new UpgradePlanResultListener(callback), new UpgradePlanErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         ApiClient.requestQueue(context).add(request);
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 
 import app.api.ResponseParser;
-import app.api.UserMarker;
+import app.api.SetPlanListener;
 import app.attach.model.AppState;
 
 import app.util.PreferenceStore;
@@ -17,7 +17,7 @@ import com.company.fsb.views.activity.SplashActivity;
  * Handles the set-plan response. upgradeButton2's label is reset to "Upgrade" whatever the
  * outcome.
  */
-public class SetPlanCallback implements UserMarker {
+public class SetPlanCallback implements SetPlanListener {
 
     public final ProfilePlanFragment host;
     public SetPlanCallback(ProfilePlanFragment fragment) {

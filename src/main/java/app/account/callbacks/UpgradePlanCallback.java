@@ -3,7 +3,7 @@ package app.account.callbacks;
 import android.content.Intent;
 import android.os.Handler;
 
-import app.api.NoticeCallback;
+import app.api.UpgradePlanListener;
 import app.api.ResponseParser;
 import app.attach.model.AppState;
 
@@ -15,7 +15,7 @@ import com.company.fsb.views.activity.SplashActivity;
 /**
  * Handles the upgrade-plan response. The button label returns to "Upgrade" before any branch runs.
  */
-public class UpgradePlanCallback implements NoticeCallback {
+public class UpgradePlanCallback implements UpgradePlanListener {
     public final ProfilePlanFragment host;
     public UpgradePlanCallback(ProfilePlanFragment fragment) {
         this.host = fragment;

@@ -3,6 +3,6 @@ package app.api;
 /**
  * Receives the reply to the upgrade-binary-plan request.
  */
-public interface NoticeCallback {
+public interface UpgradePlanListener {
     void onUpgradePlanResult(boolean status, String msg, String code);
 }

@@ -7,10 +7,10 @@ import app.account.callbacks.UpgradePlanCallback;
 /**
  * Responsible for handling server connection errors.
  */
-public final class ConnectFailureHandler implements Response.ErrorListener {
-    public final NoticeCallback callback;
+public final class UpgradePlanErrorListener implements Response.ErrorListener {
+    public final UpgradePlanListener callback;
 
-    public ConnectFailureHandler(NoticeCallback callback) {
+    public UpgradePlanErrorListener(UpgradePlanListener callback) {
         this.callback = callback;
     }
 

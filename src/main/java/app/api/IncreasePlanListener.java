@@ -3,6 +3,6 @@ package app.api;
 /**
  * Receives the reply to the increase-register-cost request.
  */
-public interface ListMarker {
+public interface IncreasePlanListener {
     void onIncreasePlanResult(boolean status, String msg, String code);
 }
