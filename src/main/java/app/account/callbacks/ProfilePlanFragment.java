@@ -28,16 +28,16 @@ import app.api.SetPlanErrorListener;
 import app.api.SetPlanResultListener;
 import app.api.UpgradePlanErrorListener;
 import app.api.UpgradePlanResultListener;
-import app.api.TransferFailureHandler;
-import app.api.MessageResponseHandler;
+import app.api.LeftSetErrorListener;
+import app.api.LeftSetResultListener;
 import app.api.SendFailureHandler;
 import app.api.MessageSendHandler;
 import app.api.ApiClient;
 import com.company.fsb.R;
 import app.api.IncreasePlanErrorListener;
 import app.api.IncreasePlanResultListener;
-import app.api.ConnectionErrorHandler2;
-import app.api.ActivateResponse;
+import app.api.RightSetErrorListener;
+import app.api.RightSetResultListener;
 import app.api.CodeErrorListener;
 import app.api.MessageActionResponse;
 import app.api.SessionStore;
@@ -668,7 +668,7 @@ public class ProfilePlanFragment extends Fragment {
             e.printStackTrace();
         }
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
-                new MessageResponseHandler(callback), new TransferFailureHandler(callback));
+                new LeftSetResultListener(callback), new LeftSetErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         ApiClient.requestQueue(context).add(request);
     }
@@ -767,7 +767,7 @@ public class ProfilePlanFragment extends Fragment {
             e.printStackTrace();
         }
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
-                new ActivateResponse(callback), new ConnectionErrorHandler2(callback));
+                new RightSetResultListener(callback), new RightSetErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         ApiClient.requestQueue(context).add(request);
     }

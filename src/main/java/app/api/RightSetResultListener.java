@@ -10,10 +10,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ActivateResponse implements Response.Listener<JSONObject> {
+public final class RightSetResultListener implements Response.Listener<JSONObject> {
     public final ActivateListener listener;
 
-    public ActivateResponse(ActivateListener listener) {
+    public RightSetResultListener(ActivateListener listener) {
         this.listener = listener;
     }
 

@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import app.account.callbacks.ActivateCallback;
 
-public final class ConnectionErrorHandler2 implements Response.ErrorListener {
+public final class RightSetErrorListener implements Response.ErrorListener {
     public final ActivateListener listener;
 
-    public ConnectionErrorHandler2(ActivateListener listener) {
+    public RightSetErrorListener(ActivateListener listener) {
 
         this.listener = listener;
     }

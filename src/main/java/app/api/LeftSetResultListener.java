@@ -13,10 +13,10 @@ import org.json.JSONObject;
 /**
  * Parses a response carrying a single message.
  */
-public final class MessageResponseHandler implements Response.Listener<JSONObject> {
+public final class LeftSetResultListener implements Response.Listener<JSONObject> {
     public final ActivationListener callback;
 
-    public MessageResponseHandler(ActivationListener callback) {
+    public LeftSetResultListener(ActivationListener callback) {
         this.callback = callback;
     }
 

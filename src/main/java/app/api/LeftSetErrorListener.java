@@ -7,10 +7,10 @@ import app.account.callbacks.ActivationResultHandler;
 /**
  * Responsible for handling server connection errors.
  */
-public final class TransferFailureHandler implements Response.ErrorListener {
+public final class LeftSetErrorListener implements Response.ErrorListener {
     public final ActivationListener callback;
 
-    public TransferFailureHandler(ActivationListener callback) {
+    public LeftSetErrorListener(ActivationListener callback) {
         this.callback = callback;
     }
 
