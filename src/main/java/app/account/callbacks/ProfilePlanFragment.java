@@ -30,16 +30,16 @@ import app.api.UpgradePlanErrorListener;
 import app.api.UpgradePlanResultListener;
 import app.api.LeftSetErrorListener;
 import app.api.LeftSetResultListener;
-import app.api.SendFailureHandler;
-import app.api.MessageSendHandler;
+import app.api.LeftUpgradeErrorListener;
+import app.api.LeftUpgradeResultListener;
 import app.api.ApiClient;
 import com.company.fsb.R;
 import app.api.IncreasePlanErrorListener;
 import app.api.IncreasePlanResultListener;
 import app.api.RightSetErrorListener;
 import app.api.RightSetResultListener;
-import app.api.CodeErrorListener;
-import app.api.MessageActionResponse;
+import app.api.RightUpgradeErrorListener;
+import app.api.RightUpgradeResultListener;
 import app.api.SessionStore;
 import app.attach.model.AppState;
 import app.attach.model.NoticeInfo;
@@ -710,7 +710,7 @@ public class ProfilePlanFragment extends Fragment {
             e.printStackTrace();
         }
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
-                new MessageSendHandler(callback), new SendFailureHandler(callback));
+                new LeftUpgradeResultListener(callback), new LeftUpgradeErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         ApiClient.requestQueue(context).add(request);
     }
@@ -809,7 +809,7 @@ public class ProfilePlanFragment extends Fragment {
             e.printStackTrace();
         }
         Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
-                new MessageActionResponse(callback), new CodeErrorListener(callback));
+                new RightUpgradeResultListener(callback), new RightUpgradeErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         ApiClient.requestQueue(context).add(request);
     }

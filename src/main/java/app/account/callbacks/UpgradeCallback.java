@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.api.AppUtils;
-import app.api.PageCallbackMarker;
+import app.api.LeftUpgradeListener;
 import app.attach.model.AppState;
 import app.util.PreferenceStore;
 
@@ -14,7 +14,7 @@ import com.company.fsb.views.activity.SplashActivity;
 /**
  * Handles the response to the upgrade request made from ProfilePlanFragment.
  */
-public class UpgradeCallback implements PageCallbackMarker {
+public class UpgradeCallback implements LeftUpgradeListener {
 
     public final ProfilePlanFragment owner;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.api.AppUtils;
-import app.api.TransferMarker;
+import app.api.RightUpgradeListener;
 
 import app.attach.model.AppState;
 
@@ -17,7 +17,7 @@ import com.company.fsb.views.activity.SplashActivity;
  * Handles the plan upgrade result from ProfilePlanFragment. On failure, error must be non-null, or
  * equalsIgnoreCase throws.
  */
-public class UpgradeCallback2 implements TransferMarker {
+public class UpgradeCallback2 implements RightUpgradeListener {
     public final ProfilePlanFragment fragment;
 
     public UpgradeCallback2(ProfilePlanFragment fragment) {

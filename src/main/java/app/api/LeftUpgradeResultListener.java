@@ -13,10 +13,10 @@ import org.json.JSONObject;
 /**
  * Takes JSONObject and reads its message.
  */
-public final class MessageSendHandler implements Response.Listener<JSONObject> {
-    public final PageCallbackMarker callback;
+public final class LeftUpgradeResultListener implements Response.Listener<JSONObject> {
+    public final LeftUpgradeListener callback;
 
-    public MessageSendHandler(PageCallbackMarker callback) {
+    public LeftUpgradeResultListener(LeftUpgradeListener callback) {
         this.callback = callback;
     }
 

@@ -7,10 +7,10 @@ import app.account.callbacks.UpgradeCallback;
 /**
  * Responsible for handling server connection errors.
  */
-public final class SendFailureHandler implements Response.ErrorListener {
-    public final PageCallbackMarker callback;
+public final class LeftUpgradeErrorListener implements Response.ErrorListener {
+    public final LeftUpgradeListener callback;
 
-    public SendFailureHandler(PageCallbackMarker callback) {
+    public LeftUpgradeErrorListener(LeftUpgradeListener callback) {
         this.callback = callback;
     }
 

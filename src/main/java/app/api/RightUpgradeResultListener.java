@@ -10,10 +10,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MessageActionResponse implements Response.Listener<JSONObject> {
-    public final TransferMarker listener;
+public final class RightUpgradeResultListener implements Response.Listener<JSONObject> {
+    public final RightUpgradeListener listener;
 
-    public MessageActionResponse(TransferMarker listener) {
+    public RightUpgradeResultListener(RightUpgradeListener listener) {
         this.listener = listener;
     }
 

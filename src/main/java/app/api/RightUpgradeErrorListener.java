@@ -5,10 +5,10 @@ import app.account.callbacks.UpgradeCallback2;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public final class CodeErrorListener implements Response.ErrorListener {
-    public final TransferMarker callback;
+public final class RightUpgradeErrorListener implements Response.ErrorListener {
+    public final RightUpgradeListener callback;
 
-    public CodeErrorListener(TransferMarker callback) {
+    public RightUpgradeErrorListener(RightUpgradeListener callback) {
         this.callback = callback;
     }
 
