@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.api.AppUtils;
-import app.api.PaymentTarget;
+import app.api.IntroducerCheckListener;
 
 import com.company.fsb.views.activity.RegisterActivity;
 import com.company.fsb.views.activity.SplashActivity;
@@ -14,7 +14,7 @@ import app.util.PreferenceStore;
 /**
  * Handles the step-one reply. It stores the returned values and shows only step two.
  */
-public class RegisterStepCallback implements PaymentTarget {
+public class RegisterStepCallback implements IntroducerCheckListener {
     public final RegisterActivity activity;
 
     public RegisterStepCallback(RegisterActivity activity) {

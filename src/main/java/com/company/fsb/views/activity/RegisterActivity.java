@@ -18,8 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.api.AppUtils;
 import app.api.RegisterFailureHandler;
 import app.api.CostLoadListener;
-import app.api.DetailErrorHandler;
-import app.api.DetailResponseHandler;
+import app.api.IntroducerCheckErrorListener;
+import app.api.IntroducerCheckResponseListener;
 import app.api.SimpleErrorListener;
 import app.api.PackageListHandler;
 import app.api.MessageErrorListener;
@@ -196,7 +196,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
             // Method 1 is POST.
             Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getConfigValue("server_url"), object,
-                    new DetailResponseHandler(handler), new DetailErrorHandler(handler));
+                    new IntroducerCheckResponseListener(handler), new IntroducerCheckErrorListener(handler));
             // This sets an 80 s timeout with one retry. With a multiplier of 1.0 the retry timeout
             // doubles to 160 s, so a stalled call can take about 240 s before the error listener
             // runs.

@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Parses the introducer check: success passes the introducer's "id", its display "name" and
  * "agreement" ("1" when a position may be chosen) with code "0".
  */
-public final class DetailResponseHandler implements Response.Listener<JSONObject> {
+public final class IntroducerCheckResponseListener implements Response.Listener<JSONObject> {
 
-    public final PaymentTarget view;
+    public final IntroducerCheckListener view;
 
-    public DetailResponseHandler(PaymentTarget view) {
+    public IntroducerCheckResponseListener(IntroducerCheckListener view) {
         this.view = view;
     }
 

@@ -3,11 +3,11 @@ package app.api;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public final class DetailErrorHandler implements Response.ErrorListener {
+public final class IntroducerCheckErrorListener implements Response.ErrorListener {
 
-    public final PaymentTarget view;
+    public final IntroducerCheckListener view;
 
-    public DetailErrorHandler(PaymentTarget view) {
+    public IntroducerCheckErrorListener(IntroducerCheckListener view) {
         this.view = view;
     }
 
