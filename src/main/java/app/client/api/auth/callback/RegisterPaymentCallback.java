@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.api.AppUtils;
-import app.api.SimpleTarget;
+import app.api.PaymentDetailListener;
 
 import app.util.PreferenceStore;
 
@@ -14,7 +14,7 @@ import com.company.fsb.views.activity.SplashActivity;
 /**
  * Handles the payment-detail reply. Success moves the form from step two to step three.
  */
-public class RegisterPaymentCallback implements SimpleTarget {
+public class RegisterPaymentCallback implements PaymentDetailListener {
     public final RegisterActivity activity;
 
     public RegisterPaymentCallback(RegisterActivity activity) {

@@ -20,12 +20,12 @@ import app.api.RegisterFailureHandler;
 import app.api.CostLoadListener;
 import app.api.IntroducerCheckErrorListener;
 import app.api.IntroducerCheckResponseListener;
-import app.api.SimpleErrorListener;
+import app.api.PaymentDetailErrorListener;
 import app.api.PackageListHandler;
 import app.api.MessageErrorListener;
 import app.api.MessageResultListener;
 import app.api.SessionStore;
-import app.api.SimpleResultListener;
+import app.api.PaymentDetailResponseListener;
 import app.client.api.auth.callback.RegisterPaymentCallback;
 import app.client.api.auth.callback.RegisterStepCallback;
 import app.client.api.auth.callback.RegisterResultCallback;
@@ -241,7 +241,7 @@ public class RegisterActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getConfigValue("server_url"), object,
-                    new SimpleResultListener(handler), new SimpleErrorListener(handler));
+                    new PaymentDetailResponseListener(handler), new PaymentDetailErrorListener(handler));
             request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
             ApiClient.requestQueue(activity).add(request);
 

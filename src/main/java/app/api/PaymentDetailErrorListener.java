@@ -3,11 +3,11 @@ package app.api;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public final class SimpleErrorListener implements Response.ErrorListener {
+public final class PaymentDetailErrorListener implements Response.ErrorListener {
 
-    public final SimpleTarget view;
+    public final PaymentDetailListener view;
 
-    public SimpleErrorListener(SimpleTarget view) {
+    public PaymentDetailErrorListener(PaymentDetailListener view) {
         this.view = view;
     }
 

@@ -8,13 +8,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses an "ok"-only reply for a SimpleTarget.
+ * Parses an "ok"-only reply for a PaymentDetailListener.
  */
-public final class SimpleResultListener implements Response.Listener<JSONObject> {
+public final class PaymentDetailResponseListener implements Response.Listener<JSONObject> {
 
-    public final SimpleTarget callback;
+    public final PaymentDetailListener callback;
 
-    public SimpleResultListener(SimpleTarget callback) {
+    public PaymentDetailResponseListener(PaymentDetailListener callback) {
         this.callback = callback;
     }
 
