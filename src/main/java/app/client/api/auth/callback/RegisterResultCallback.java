@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.api.AppUtils;
-import app.api.ResultTag;
+import app.api.RegistrationListener;
 
 import app.util.PreferenceStore;
 
@@ -15,7 +15,7 @@ import com.company.fsb.views.activity.SplashActivity;
 /**
  * Handles the final registration reply. Exactly one branch runs, so no early returns are needed.
  */
-public class RegisterResultCallback implements ResultTag {
+public class RegisterResultCallback implements RegistrationListener {
     public final RegisterActivity activity;
 
     public RegisterResultCallback(RegisterActivity activity) {

@@ -22,8 +22,8 @@ import app.api.IntroducerCheckErrorListener;
 import app.api.IntroducerCheckResponseListener;
 import app.api.PaymentDetailErrorListener;
 import app.api.PackageListHandler;
-import app.api.MessageErrorListener;
-import app.api.MessageResultListener;
+import app.api.RegistrationErrorListener;
+import app.api.RegistrationResponseListener;
 import app.api.SessionStore;
 import app.api.PaymentDetailResponseListener;
 import app.client.api.auth.callback.RegisterPaymentCallback;
@@ -307,7 +307,7 @@ public class RegisterActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getConfigValue("server_url"), object,
-                        new MessageResultListener(handler), new MessageErrorListener(handler));
+                        new RegistrationResponseListener(handler), new RegistrationErrorListener(handler));
                 request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
                 ApiClient.requestQueue(activity).add(request);
 

@@ -3,11 +3,11 @@ package app.api;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public final class MessageErrorListener implements Response.ErrorListener {
+public final class RegistrationErrorListener implements Response.ErrorListener {
 
-    public final ResultTag view;
+    public final RegistrationListener view;
 
-    public MessageErrorListener(ResultTag view) {
+    public RegistrationErrorListener(RegistrationListener view) {
         this.view = view;
     }
 

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * Success passes the server's "message" with code "0".
  */
-public final class MessageResultListener implements Response.Listener<JSONObject> {
+public final class RegistrationResponseListener implements Response.Listener<JSONObject> {
 
-    public final ResultTag view;
+    public final RegistrationListener view;
 
-    public MessageResultListener(ResultTag view) {
+    public RegistrationResponseListener(RegistrationListener view) {
         this.view = view;
     }
 
