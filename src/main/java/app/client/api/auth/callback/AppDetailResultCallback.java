@@ -3,7 +3,7 @@ package app.client.api.auth.callback;
 import android.content.Intent;
 
 import app.api.AppUtils;
-import app.api.EventTag;
+import app.api.AddItemCallback;
 
 import app.util.PreferenceStore;
 
@@ -13,7 +13,7 @@ import com.company.fsb.views.activity.SplashActivity;
 /**
  * Handles the add-to-download-list reply.
  */
-public class AppDetailResultCallback implements EventTag {
+public class AppDetailResultCallback implements AddItemCallback {
     public final AppDetailActivity activity;
 
     public AppDetailResultCallback(AppDetailActivity activity) {

@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Marker interface.
+ */
+public interface AddItemCallback extends ResultCallback {
+}

@@ -1,7 +1,0 @@
-package app.api;
-
-/**
- * Marker interface.
- */
-public interface EventTag extends ResultCallback {
-}
