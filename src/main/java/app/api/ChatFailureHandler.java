@@ -9,9 +9,9 @@ import app.auth.callback.SupportSendCallback;
  */
 public final class ChatFailureHandler implements Response.ErrorListener {
 
-    public final HistoryMarker callback;
+    public final SupportSendListener callback;
 
-    public ChatFailureHandler(HistoryMarker callback) {
+    public ChatFailureHandler(SupportSendListener callback) {
         this.callback = callback;
     }
 

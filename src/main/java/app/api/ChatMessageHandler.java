@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * Takes JSONObject and parse it as Message.
  */
 public final class ChatMessageHandler implements Response.Listener<JSONObject> {
-    public final HistoryMarker callback;
+    public final SupportSendListener callback;
 
-    public ChatMessageHandler(HistoryMarker callback) {
+    public ChatMessageHandler(SupportSendListener callback) {
         this.callback = callback;
     }
 

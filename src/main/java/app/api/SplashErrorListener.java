@@ -6,9 +6,9 @@ import com.android.volley.VolleyError;
 
 public final class SplashErrorListener implements Response.ErrorListener {
 
-    public final PlanMarker view;
+    public final SplashListener view;
 
-    public SplashErrorListener(PlanMarker view) {
+    public SplashErrorListener(SplashListener view) {
         this.view = view;
     }
 

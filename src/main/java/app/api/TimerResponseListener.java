@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class TimerResponseListener implements Response.Listener<JSONObject> {
-    public final PlanMarker callback;
+    public final SplashListener callback;
 
-    public TimerResponseListener(PlanMarker callback) {
+    public TimerResponseListener(SplashListener callback) {
         this.callback = callback;
     }
 

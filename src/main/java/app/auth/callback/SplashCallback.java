@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.api.AppUtils;
-import app.api.PlanMarker;
+import app.api.SplashListener;
 
 import app.util.PreferenceStore;
 
@@ -20,7 +20,7 @@ import java.util.TimerTask;
  * Routes the splash screen from the server reply. Identifier "0" proceeds to login routing. Any
  * other value shows the timer layout with type as its text.
  */
-public class SplashCallback implements PlanMarker {
+public class SplashCallback implements SplashListener {
     private final SplashActivity activity;
 
     public SplashCallback(SplashActivity activity) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.api.AppUtils;
-import app.api.HistoryMarker;
+import app.api.SupportSendListener;
 import app.attach.model.AppState;
 import app.attach.model.ChatMessage;
 
@@ -17,7 +17,7 @@ import com.company.fsb.views.activity.SupportActivity;
  * Handles the reply to sending a support message. When clientsResult is false, errorType must be
  * non-null.
  */
-public class SupportSendCallback implements  HistoryMarker{
+public class SupportSendCallback implements  SupportSendListener{
     private final SupportActivity activity;
 
     public SupportSendCallback(SupportActivity activity) {

@@ -3,6 +3,6 @@ package app.api;
 /**
  * The splash screen's panel status reply: timer and message on success.
  */
-public interface PlanMarker {
+public interface SplashListener {
     void onResponse(boolean result, String message, String code, String timer, String timerMessage);
 }

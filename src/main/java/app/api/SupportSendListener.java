@@ -5,6 +5,6 @@ import app.attach.model.ChatMessage;
 /**
  * Takes the reply to a sent support message.
  */
-public interface HistoryMarker {
+public interface SupportSendListener {
     void onResponse(boolean ok, String message, String code, ChatMessage chatMessage);
 }
