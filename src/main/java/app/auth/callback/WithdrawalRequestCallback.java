@@ -3,7 +3,7 @@ package app.auth.callback;
 import android.content.Intent;
 
 import app.api.AppUtils;
-import app.api.WalletCallback;
+import app.api.WithdrawalRequestListener;
 
 import app.util.PreferenceStore;
 
@@ -14,7 +14,7 @@ import com.company.fsb.views.activity.WithdrawalActivity;
  * Handles the reply to a withdrawal request. Only clientsResult, message and errorType are read.
  * When clientsResult is false, errorType must be non-null.
  */
-public class WithdrawalRequestCallback implements WalletCallback {
+public class WithdrawalRequestCallback implements WithdrawalRequestListener {
     private final WithdrawalActivity activity;
 
     public WithdrawalRequestCallback(WithdrawalActivity activity) {

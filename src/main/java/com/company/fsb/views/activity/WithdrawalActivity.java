@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.PreferenceStore;
 import app.wallet.core.ResponseParser;
 import app.api.SessionStore;
-import app.api.TransferDetailJsonListener;
+import app.api.WithdrawalRequestResponseListener;
 import app.api.TransferPageCallback;
-import app.api.WalletErrorHandler;
+import app.api.WithdrawalRequestErrorListener;
 import app.attach.ui.PurpleIconTableAdapter;
 import app.attach.model.AppState;
 import app.attach.model.HistoryEntry;
@@ -97,7 +97,7 @@ public class WithdrawalActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, ResponseParser.getProperty("server_url"), jsonObject, new TransferDetailJsonListener(requestCallback), new WalletErrorHandler(requestCallback));
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, ResponseParser.getProperty("server_url"), jsonObject, new WithdrawalRequestResponseListener(requestCallback), new WithdrawalRequestErrorListener(requestCallback));
             // No retry: a request that timed out may still have been made.
             request.setRetryPolicy(new DefaultRetryPolicy(80000, 0, 1.0F));
             ApiClient.requestQueue(withdrawalActivity).add(request);

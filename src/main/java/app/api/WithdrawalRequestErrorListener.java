@@ -7,11 +7,11 @@ import app.auth.callback.WithdrawalRequestCallback;
 /**
  * The error is not read; every failure gives the connection message, code "0" and null fields.
  */
-public final class WalletErrorHandler implements Response.ErrorListener {
+public final class WithdrawalRequestErrorListener implements Response.ErrorListener {
 
-    public final WalletCallback callback;
+    public final WithdrawalRequestListener callback;
 
-    public WalletErrorHandler(WalletCallback callback) {
+    public WithdrawalRequestErrorListener(WithdrawalRequestListener callback) {
         this.callback = callback;
     }
 

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * The success and error branches only fill locals, so a single onResponse call after the branch
  * serves both.
  */
-public final class TransferDetailJsonListener implements Response.Listener<JSONObject> {
+public final class WithdrawalRequestResponseListener implements Response.Listener<JSONObject> {
 
-    public final WalletCallback callback;
+    public final WithdrawalRequestListener callback;
 
-    public TransferDetailJsonListener(WalletCallback callback) {
+    public WithdrawalRequestResponseListener(WithdrawalRequestListener callback) {
         this.callback = callback;
     }
 
