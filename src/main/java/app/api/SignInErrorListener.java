@@ -6,9 +6,9 @@ import com.android.volley.VolleyError;
 
 public final class SignInErrorListener implements Response.ErrorListener {
 
-    public final RequestTag view;
+    public final SignInListener view;
 
-    public SignInErrorListener(RequestTag view) {
+    public SignInErrorListener(SignInListener view) {
         this.view = view;
     }
 

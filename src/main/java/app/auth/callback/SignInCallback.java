@@ -3,7 +3,7 @@ package app.auth.callback;
 import android.content.Intent;
 
 import app.api.AppUtils;
-import app.api.RequestTag;
+import app.api.SignInListener;
 
 import app.util.PreferenceStore;
 
@@ -15,7 +15,7 @@ import com.company.fsb.views.activity.SplashActivity;
  * Handles the sign-in reply. On success it writes the session state that SplashCallback later
  * reads.
  */
-public class SignInCallback implements RequestTag {
+public class SignInCallback implements SignInListener {
     private final SignInActivity activity;
 
 

@@ -15,7 +15,7 @@ import app.util.PreferenceStore;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import app.api.ResultResponseListener;
+import app.api.SignInResponseListener;
 import app.api.AppUtils;
 import app.api.SessionStore;
 import app.api.SignInErrorListener;
@@ -112,7 +112,7 @@ public class SignInActivity extends AppCompatActivity {
             }
             JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,AppUtils.getServerConfig("server_url"),
                     config,
-                    new ResultResponseListener(signInCallback),
+                    new SignInResponseListener(signInCallback),
                     new SignInErrorListener(signInCallback)
             );
             // 80000 ms timeout with Volley's default retry count and backoff multiplier. With a

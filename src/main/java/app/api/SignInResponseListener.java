@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ResultResponseListener implements Response.Listener<JSONObject> {
-    public final RequestTag callback;
+public final class SignInResponseListener implements Response.Listener<JSONObject> {
+    public final SignInListener callback;
 
-    public ResultResponseListener(RequestTag callback) {
+    public SignInResponseListener(SignInListener callback) {
         this.callback = callback;
     }
 

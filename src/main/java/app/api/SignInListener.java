@@ -3,6 +3,6 @@ package app.api;
 /**
  * Marker interface.
  */
-public interface RequestTag {
+public interface SignInListener {
     void onResponse(boolean result, String message, String code, String id, String type);
 }
