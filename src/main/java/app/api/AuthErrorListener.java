@@ -6,9 +6,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public final class AuthErrorListener implements Response.ErrorListener {
-    public final DetailMarker callback;
+    public final ForgotUsernameListener callback;
 
-    public AuthErrorListener(DetailMarker callback) {
+    public AuthErrorListener(ForgotUsernameListener callback) {
         this.callback = callback;
     }
 

@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AuthResponseListener implements Response.Listener<JSONObject> {
-    public final DetailMarker callback;
+    public final ForgotUsernameListener callback;
 
-    public AuthResponseListener(DetailMarker callback) {
+    public AuthResponseListener(ForgotUsernameListener callback) {
         this.callback = callback;
     }
 

@@ -6,9 +6,9 @@ import com.android.volley.VolleyError;
 
 public final class NameErrorListener implements Response.ErrorListener {
 
-    public final ItemMarker view;
+    public final ReceiverNameListener view;
 
-    public NameErrorListener(ItemMarker view) {
+    public NameErrorListener(ReceiverNameListener view) {
         this.view = view;
     }
 

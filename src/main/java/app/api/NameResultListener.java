@@ -13,9 +13,9 @@ import org.json.JSONObject;
  */
 public final class NameResultListener implements Response.Listener<JSONObject> {
 
-    public final ItemMarker view;
+    public final ReceiverNameListener view;
 
-    public NameResultListener(ItemMarker view) {
+    public NameResultListener(ReceiverNameListener view) {
         this.view = view;
     }
 

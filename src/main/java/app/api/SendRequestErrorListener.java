@@ -6,9 +6,9 @@ import com.android.volley.VolleyError;
 
 public final class SendRequestErrorListener implements Response.ErrorListener {
 
-    public final DataMarker view;
+    public final SendRequestListener view;
 
-    public SendRequestErrorListener(DataMarker view) {
+    public SendRequestErrorListener(SendRequestListener view) {
         this.view = view;
     }
 

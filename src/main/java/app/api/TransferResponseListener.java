@@ -13,9 +13,9 @@ import org.json.JSONObject;
  */
 public final class TransferResponseListener implements Response.Listener<JSONObject> {
 
-    public final DataMarker view;
+    public final SendRequestListener view;
 
-    public TransferResponseListener(DataMarker view) {
+    public TransferResponseListener(SendRequestListener view) {
         this.view = view;
     }
 

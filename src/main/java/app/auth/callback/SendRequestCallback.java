@@ -3,7 +3,7 @@ package app.auth.callback;
 import android.content.Intent;
 
 import app.api.AppUtils;
-import app.api.DataMarker;
+import app.api.SendRequestListener;
 
 import app.util.PreferenceStore;
 
@@ -14,7 +14,7 @@ import com.company.fsb.views.activity.SplashActivity;
  * Handles the server reply to a transfer request from SendActivity. When clientsResult is false,
  * errorType must be non-null because equalsIgnoreCase is called on it.
  */
-public class SendRequestCallback implements DataMarker {
+public class SendRequestCallback implements SendRequestListener {
     private final SendActivity activity;
 
     public SendRequestCallback(SendActivity activity) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.api.AppUtils;
-import app.api.DetailMarker;
+import app.api.ForgotUsernameListener;
 import app.api.ApiClient;
 
 import com.company.fsb.views.activity.ForgotUsernameActivity;
@@ -16,7 +16,7 @@ import app.util.PreferenceStore;
  * Handles the username-request reply. The success snackbar is shown here, and the last snackbar
  * runs only on unmatched failures.
  */
-public class ForgotUsernameResultCallback implements DetailMarker {
+public class ForgotUsernameResultCallback implements ForgotUsernameListener {
     public final ForgotUsernameActivity activity;
 
     public ForgotUsernameResultCallback(ForgotUsernameActivity activity) {

@@ -3,7 +3,7 @@ package app.client.api.auth.callback;
 import android.content.Intent;
 
 import app.api.AppUtils;
-import app.api.ItemMarker;
+import app.api.ReceiverNameListener;
 
 import app.util.PreferenceStore;
 
@@ -13,7 +13,7 @@ import com.company.fsb.views.activity.SplashActivity;
 /**
  * Handles the receiver-name lookup reply. On success, data is the name shown.
  */
-public class SendReceiverCallback implements ItemMarker {
+public class SendReceiverCallback implements ReceiverNameListener {
     public final SendActivity activity;
 
     public SendReceiverCallback(SendActivity activity) {

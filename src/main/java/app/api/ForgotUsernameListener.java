@@ -3,5 +3,5 @@ package app.api;
 /**
  * Empty interface with no members; implementers provide nothing.
  */
-public interface DetailMarker {
+public interface ForgotUsernameListener {
 }

@@ -3,6 +3,6 @@ package app.api;
 /**
  * Declares no methods, so implementing it adds no members.
  */
-public interface ItemMarker {
+public interface ReceiverNameListener {
     // no methods
 }
