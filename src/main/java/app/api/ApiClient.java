@@ -53,7 +53,7 @@ public class ApiClient {
 
     /** Asks the server for a fresh token; the callback gets it as its fourth argument. */
     public static void refreshToken(Context context, ResultListener callback) {
-        post(context, "token", new TokenResponseListener(callback), new ConnectionErrorHandler(callback));
+        post(context, "token", new TokenResponseListener(callback), new TokenErrorListener(callback));
     }
 
     /** Asks the server to mail the registration (id "0": reference is the e-mail) or payment information. */

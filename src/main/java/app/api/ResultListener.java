@@ -6,10 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Result callback with the same result, message and code shape, plus an id.
+ * Result callback with the same result, message and code shape, plus a token.
  */
 public interface ResultListener {
-    public void onResult(boolean result, String message, String code, String id);
+    public void onResult(boolean result, String message, String code, String token);
 
     /**
      * Parses an "ok"-only reply for a ResultCallback.

@@ -5,10 +5,10 @@ import com.android.volley.VolleyError;
 /**
  * Handles general connection errors.
  */
-public final class ConnectionErrorHandler implements Response.ErrorListener {
+public final class TokenErrorListener implements Response.ErrorListener {
     public final ResultListener callback;
 
-    public ConnectionErrorHandler(ResultListener callback) {
+    public TokenErrorListener(ResultListener callback) {
         this.callback = callback;
     }
 
