@@ -67,8 +67,8 @@ public class ApiClient {
     }
 
     /** The members a parent brought in ("0" for the user's own); level is the parent's depth. */
-    public static void fetchSubList(Context context, String userId, String parentId, String level, SpinListListener callback) {
-        post(context, "sub_list", new WalletRecordsListener(level, callback), new WalletRecordsErrorListener(callback), "id", userId, "parent", parentId);
+    public static void fetchSubList(Context context, String userId, String parentId, String level, SubListListener callback) {
+        post(context, "sub_list", new SubListResponseListener(level, callback), new SubListErrorListener(callback), "id", userId, "parent", parentId);
     }
 
     /** One page of the user's transfers; the callback gets the minimum before the wallet. */

@@ -3,7 +3,7 @@ package app.attach.ui;
 import android.content.Intent;
 
 import app.api.AppUtils;
-import app.api.SpinListListener;
+import app.api.SubListListener;
 import app.attach.model.GiftRecord;
 import app.util.PreferenceStore;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Result of the sub-record request. Success inserts the records into the adapter's list; failure
  * is routed by response code.
  */
-public class SubscriptionCallback implements SpinListListener {
+public class SubscriptionCallback implements SubListListener {
     public final SubItemAdapter adapter;
     public final int position;
     public final String productId, productCode;
@@ -30,7 +30,7 @@ public class SubscriptionCallback implements SpinListListener {
     }
 
     @Override
-    public void onSpinList(boolean isSuccess, String message,
+    public void onSubList(boolean isSuccess, String message,
                            String responseCode, int handLevel, List<GiftRecord> items) {
         if (isSuccess) {
             // position is already one past the tapped row, as set by SubItemClickListener.

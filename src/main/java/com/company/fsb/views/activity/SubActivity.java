@@ -17,7 +17,7 @@ import app.api.SessionStore;
 import app.attach.ui.SubItemAdapter;
 import app.attach.model.GiftRecord;
 import app.auth.callback.SubTokenCallback;
-import app.api.SpinListListener;
+import app.api.SubListListener;
 import app.util.PreferenceStore;
 
 import com.company.fsb.R;
@@ -59,9 +59,9 @@ public class SubActivity extends AppCompatActivity {
                 sessionStore.getUserId(),
                 "0",
                 "0",
-                new SpinListListener() {
+                new SubListListener() {
                     @Override
-                    public void onSpinList(boolean status, String msg, String resultCode,int n, List<GiftRecord> messages) {
+                    public void onSubList(boolean status, String msg, String resultCode,int n, List<GiftRecord> messages) {
                         if (status){
                             subAdapter = new SubItemAdapter(messages, SubActivity.this);
                             subList.setAdapter(subAdapter);

@@ -11,16 +11,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds GiftRecord rows for one wallet; walletId must hold decimal digits, since it is parsed
+ * Builds GiftRecord rows for one level; level must hold decimal digits, since it is parsed
  * again for every record.
  */
-public final class WalletRecordsListener implements Response.Listener<JSONObject> {
+public final class SubListResponseListener implements Response.Listener<JSONObject> {
 
-    public final String walletId;
-    public final SpinListListener callback;
+    public final String level;
+    public final SubListListener callback;
 
-    public WalletRecordsListener(String walletId, SpinListListener callback) {
-        this.walletId = walletId;
+    public SubListResponseListener(String level, SubListListener callback) {
+        this.level = level;
         this.callback = callback;
     }
 
@@ -38,8 +38,8 @@ public final class WalletRecordsListener implements Response.Listener<JSONObject
                     JSONObject recordObj = jsonArray.getJSONObject(i);
                     GiftRecord record = new GiftRecord();
                     record.value1 = recordObj.getString("id");
-                    // The level is walletId plus one, so walletId "3" gives number "4".
-                    record.number = String.valueOf(Integer.parseInt(walletId) + 1);
+                    // The level is the parent's level plus one, so level "3" gives number "4".
+                    record.number = String.valueOf(Integer.parseInt(level) + 1);
                     record.value1Detail = recordObj.getString("hand");
                     record.value2 = recordObj.getString("name");
                     record.value2Detail = recordObj.getString("plan");
@@ -48,7 +48,7 @@ public final class WalletRecordsListener implements Response.Listener<JSONObject
                     // Levels 2 to 10 pick sub1 to sub9, so level 4 picks sub3; level 1 and any
                     // level outside 2 to 10 take the default, sub0. Writing default first does not
                     // change which case matches.
-                    switch (Integer.parseInt(walletId) + 1) {
+                    switch (Integer.parseInt(level) + 1) {
                         default:
                             record.colorRes = R.color.sub0;
                             break;
@@ -83,15 +83,15 @@ public final class WalletRecordsListener implements Response.Listener<JSONObject
                     recordList.add(record);
                 }
                 // resultCount goes out as read, so it equals the size of recordList.
-                callback.onSpinList(true, null, "0", resultCount, recordList);
+                callback.onSubList(true, null, "0", resultCount, recordList);
             } else {
                 ArrayList<String> strings = (ArrayList<String>) AppUtils.parseResultMessages(jsonObject.getJSONArray("result"));
                 // Index 0 is the code, index 1 the message; the count is zero and the list null.
-                callback.onSpinList(false, strings.get(1), strings.get(0), 0, null);
+                callback.onSubList(false, strings.get(1), strings.get(0), 0, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.onSpinList(false, "unknown error! code: 1", "1", 0, null);
+            callback.onSubList(false, "unknown error! code: 1", "1", 0, null);
         }
     }
 }

@@ -8,6 +8,6 @@ import java.util.List;
  * Result callback carrying a success flag, a message, a status code, an int total and gift
  * records.
  */
-public interface SpinListListener {
-    void onSpinList(boolean ok, String message, String code, int total, List<GiftRecord> gifts);
+public interface SubListListener {
+    void onSubList(boolean ok, String message, String code, int total, List<GiftRecord> items);
 }
