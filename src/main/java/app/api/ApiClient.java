@@ -77,7 +77,7 @@ public class ApiClient {
     }
 
     /** One page of the user's withdrawals; the callback gets the wallet before the minimum. */
-    public static void fetchWithdrawals(Context context, String userId, String page, String count, TransferPageCallback callback) {
+    public static void fetchWithdrawals(Context context, String userId, String page, String count, WithdrawalPageCallback callback) {
         post(context, "withdrawal_list", new HistoryResponseListener(callback), new HistoryErrorListener(callback), "id", userId, "page", page, "count", count);
     }
 

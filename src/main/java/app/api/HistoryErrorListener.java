@@ -4,9 +4,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public final class HistoryErrorListener implements Response.ErrorListener {
-    public final TransferPageCallback callback;
+    public final WithdrawalPageCallback callback;
 
-    public HistoryErrorListener(TransferPageCallback callback) {
+    public HistoryErrorListener(WithdrawalPageCallback callback) {
         this.callback = callback;
     }
 
@@ -15,7 +15,7 @@ public final class HistoryErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.callback.onTransferPage(false,
+        this.callback.onWithdrawalPage(false,
             "Can't connect to server! please check your internet connection.",
             "0",
             null,

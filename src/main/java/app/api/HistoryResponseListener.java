@@ -12,9 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class HistoryResponseListener implements Response.Listener<JSONObject> {
-    public final TransferPageCallback callback;
+    public final WithdrawalPageCallback callback;
 
-    public HistoryResponseListener(TransferPageCallback callback) {
+    public HistoryResponseListener(WithdrawalPageCallback callback) {
         this.callback = callback;
     }
 
@@ -70,7 +70,7 @@ public final class HistoryResponseListener implements Response.Listener<JSONObje
                 message = msgList.get(1);
             }
             // On failure walletAddress, minimumRepay and results are null and numberOfPages is 0.
-            this.callback.onTransferPage(
+            this.callback.onWithdrawalPage(
                 result,
                 message,
                 code,
@@ -81,7 +81,7 @@ public final class HistoryResponseListener implements Response.Listener<JSONObje
             );
         } catch (JSONException jex) {
             jex.printStackTrace();
-            this.callback.onTransferPage(false,
+            this.callback.onWithdrawalPage(false,
                 "unknown error! code: 1",
                 "1",
                 null,

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.api.AppUtils;
-import app.api.TransferPageCallback;
+import app.api.WithdrawalPageCallback;
 import app.attach.model.HistoryEntry;
 
 import app.util.PreferenceStore;
@@ -18,7 +18,7 @@ import java.util.List;
  * Appends one page of withdrawals and refreshes the balance and minimum shown on
  * WithdrawalActivity.
  */
-public class WithdrawalListCallback implements TransferPageCallback {
+public class WithdrawalListCallback implements WithdrawalPageCallback {
     private final WithdrawalActivity activity;
 
     public WithdrawalListCallback(WithdrawalActivity activity) {
@@ -30,7 +30,7 @@ public class WithdrawalListCallback implements TransferPageCallback {
      * Keep the order when wiring callers.
      */
     @Override
-    public void onTransferPage(boolean clientsResult, String message, String errorType,
+    public void onWithdrawalPage(boolean clientsResult, String message, String errorType,
                                String totalCash, String totalMargin, int totalCount, List<HistoryEntry> items) {
         // Hide the progress bar before branching so it clears on success and on failure.
         activity.progressBar.setVisibility(View.GONE);

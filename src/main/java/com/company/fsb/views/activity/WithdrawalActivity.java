@@ -18,7 +18,7 @@ import app.util.PreferenceStore;
 import app.wallet.core.ResponseParser;
 import app.api.SessionStore;
 import app.api.WithdrawalRequestResponseListener;
-import app.api.TransferPageCallback;
+import app.api.WithdrawalPageCallback;
 import app.api.WithdrawalRequestErrorListener;
 import app.attach.ui.PurpleIconTableAdapter;
 import app.attach.model.AppState;
@@ -166,9 +166,9 @@ public class WithdrawalActivity extends AppCompatActivity {
         this.recyclerView.setVisibility(View.GONE);
         // Loading always restarts from page 1, whatever paging state was left before.
         this.currentPage = 1;
-        ApiClient.fetchWithdrawals(this, this.session.getUserId(), String.valueOf(this.currentPage), "10", new TransferPageCallback() {
+        ApiClient.fetchWithdrawals(this, this.session.getUserId(), String.valueOf(this.currentPage), "10", new WithdrawalPageCallback() {
             @Override
-            public void onTransferPage(boolean success, String str, String str2, String str3, String str4, int i, List<HistoryEntry> list) {
+            public void onWithdrawalPage(boolean success, String str, String str2, String str3, String str4, int i, List<HistoryEntry> list) {
                 WithdrawalActivity.this.progressBar.setVisibility(View.GONE);
                 WithdrawalActivity.this.recyclerView.setVisibility(View.VISIBLE);
                 if (success) {
