@@ -82,8 +82,8 @@ public class ApiClient {
     }
 
     /** Asks for one page of the user's support tickets, newest first. */
-    public static void fetchTickets(Context context, String userId, String page, String count, UserListListener callback) {
-        post(context, "ticket_list", new MessageListHandler(callback), new ServerErrorHandler2(callback), "id", userId, "page", page, "count", count);
+    public static void fetchTickets(Context context, String userId, String page, String count, TicketListListener callback) {
+        post(context, "ticket_list", new MessageListHandler(callback), new TicketListErrorListener(callback), "id", userId, "page", page, "count", count);
     }
 
     /** Copies a picked image (a content:// or file:// Uri) to a file of the app's own. */

@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * Parses a paged message list response.
  */
 public final class MessageListHandler implements Response.Listener<JSONObject> {
-    public final UserListListener callback;
+    public final TicketListListener callback;
 
-    public MessageListHandler(UserListListener callback) {
+    public MessageListHandler(TicketListListener callback) {
         this.callback = callback;
     }
 
@@ -55,7 +55,7 @@ public final class MessageListHandler implements Response.Listener<JSONObject> {
                     resultList.add(msg);
                 }
 
-                callback.onUserList(true, null, "0", pageCount, resultList);
+                callback.onTicketList(true, null, "0", pageCount, resultList);
 
             } else {
                 // parseResultMessages yields the code at index 0 and the message at index 1.
@@ -63,11 +63,11 @@ public final class MessageListHandler implements Response.Listener<JSONObject> {
                 List<String> results = AppUtils.parseResultMessages(resultArray);
                 String resultMessage = results.get(1);
                 String resultCode = results.get(0);
-                callback.onUserList(false, resultMessage, resultCode, 0, null);
+                callback.onTicketList(false, resultMessage, resultCode, 0, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.onUserList(false, "unknown error! code: 1", "1", 0, null);
+            callback.onTicketList(false, "unknown error! code: 1", "1", 0, null);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.api.AppUtils;
-import app.api.UserListListener;
+import app.api.TicketListListener;
 import app.attach.model.ChatMessage;
 
 import app.util.PreferenceStore;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Appends one page of tickets to SupportActivity.
  */
-public class SupportListCallback implements UserListListener {
+public class SupportListCallback implements TicketListListener {
     private final SupportActivity activity;
 
     public SupportListCallback(SupportActivity activity) {
@@ -25,7 +25,7 @@ public class SupportListCallback implements UserListListener {
     }
 
     @Override
-    public void onUserList(boolean clientsResult, String message, String errorType, int totalCount, List<ChatMessage> items) {
+    public void onTicketList(boolean clientsResult, String message, String errorType, int totalCount, List<ChatMessage> items) {
         // Hide the progress bar before branching so it clears on success and on failure.
         activity.progressBar.setVisibility(View.GONE);
         if (clientsResult) {

@@ -28,7 +28,7 @@ import app.auth.callback.SupportListCallback;
 import app.auth.callback.SupportTokenCallback;
 import app.api.ChatMessageHandler;
 import app.api.ChatFailureHandler;
-import app.api.UserListListener;
+import app.api.TicketListListener;
 import app.util.PreferenceStore;
 
 import com.company.fsb.R;
@@ -168,9 +168,9 @@ public class SupportActivity extends AppCompatActivity {
                 sessionStore.getUserId(),
                 String.valueOf(currentPage),
                 "10",
-                new UserListListener() {
+                new TicketListListener() {
                     @Override
-                    public void onUserList(boolean status, String msg, String resultCode, int n, List<ChatMessage> messages) {
+                    public void onTicketList(boolean status, String msg, String resultCode, int n, List<ChatMessage> messages) {
                         // The progress bar is hidden and the list shown on both success and
                         // failure.
                         progressBar.setVisibility(View.GONE);

@@ -5,17 +5,17 @@ import com.android.volley.VolleyError;
 /**
  * Responsible for handling server connection errors.
  */
-public final class ServerErrorHandler2 implements Response.ErrorListener {
-    public final UserListListener callback;
+public final class TicketListErrorListener implements Response.ErrorListener {
+    public final TicketListListener callback;
 
-    public ServerErrorHandler2(UserListListener callback) {
+    public TicketListErrorListener(TicketListListener callback) {
         this.callback = callback;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         // Network errors report page count 0 and a null list, the same as the parse-failure path.
-        callback.onUserList(false,
+        callback.onTicketList(false,
                 "Can't connect to server! please check your internet connection.",
                 "0",
                 0,
