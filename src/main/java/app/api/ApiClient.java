@@ -106,7 +106,7 @@ public class ApiClient {
     }
 
     /** One page of the app store; flag "1" lists only the items the user has added. */
-    public static void fetchAppStore(Context context, String id, String flag, String page, String perPage, MessagesCallback callback) {
-        post(context, "store", new ItemPageResponseListener(callback), new PagedErrorListener(callback), "id", id, "flag", flag, "page", page, "per_page", perPage);
+    public static void fetchAppStore(Context context, String id, String flag, String page, String perPage, ItemPageCallback callback) {
+        post(context, "store", new ItemPageResponseListener(callback), new ItemPageErrorListener(callback), "id", id, "flag", flag, "page", page, "per_page", perPage);
     }
 }

@@ -12,9 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ItemPageResponseListener implements Response.Listener<JSONObject> {
-    public final MessagesCallback callback;
+    public final ItemPageCallback callback;
 
-    public ItemPageResponseListener(MessagesCallback callback) {
+    public ItemPageResponseListener(ItemPageCallback callback) {
         this.callback = callback;
     }
 
@@ -64,7 +64,7 @@ public final class ItemPageResponseListener implements Response.Listener<JSONObj
                 code = msgList.get(0);
                 message = msgList.get(1);
             }
-            this.callback.onMessagesLoaded(
+            this.callback.onItemPage(
                 result,
                 message,
                 code,
@@ -75,7 +75,7 @@ public final class ItemPageResponseListener implements Response.Listener<JSONObj
             );
         } catch (JSONException jex) {
             jex.printStackTrace();
-            this.callback.onMessagesLoaded(false,
+            this.callback.onItemPage(false,
                 "unknown error! code: 1",
                 "1",
                 null,

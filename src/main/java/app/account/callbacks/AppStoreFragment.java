@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
 import app.api.AppUtils;
-import app.api.MessagesCallback;
+import app.api.ItemPageCallback;
 import app.api.SessionStore;
 import app.attach.model.AppStoreItem;
 import app.attach.ui.AppStoreAdapter;
@@ -98,9 +98,9 @@ public class AppStoreFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         currentPage = 1;
-        ApiClient.fetchAppStore(getContext(), session.getUserId(), showDownloadedFlag, String.valueOf(currentPage), "10", new MessagesCallback() {
+        ApiClient.fetchAppStore(getContext(), session.getUserId(), showDownloadedFlag, String.valueOf(currentPage), "10", new ItemPageCallback() {
             @Override
-            public void onMessagesLoaded(boolean success, String errorMessage, String errorCode,
+            public void onItemPage(boolean success, String errorMessage, String errorCode,
                                          String maxDivider, String divided, int totalPages,
                                          List<AppStoreItem> appStoreItems) {
                 // The page was left while the request was out: nothing is shown.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.api.AppUtils;
-import app.api.MessagesCallback;
+import app.api.ItemPageCallback;
 import app.attach.model.AppStoreItem;
 import app.util.PreferenceStore;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Handles the result of a page requested by AppStoreFragment.loadMore, as opposed to the first
  * page loaded in loadApps.
  */
-public class PagedAppResultHandler implements MessagesCallback {
+public class PagedAppResultHandler implements ItemPageCallback {
     public final AppStoreFragment owner;
 
     /**
@@ -27,7 +27,7 @@ public class PagedAppResultHandler implements MessagesCallback {
     }
 
     @Override
-    public void onMessagesLoaded(
+    public void onItemPage(
             boolean success,
             String errorMessage,
             String errorCode,

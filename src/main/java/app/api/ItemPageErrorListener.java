@@ -3,10 +3,10 @@ package app.api;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public final class PagedErrorListener implements Response.ErrorListener {
-    public final MessagesCallback callback;
+public final class ItemPageErrorListener implements Response.ErrorListener {
+    public final ItemPageCallback callback;
 
-    public PagedErrorListener(MessagesCallback callback) {
+    public ItemPageErrorListener(ItemPageCallback callback) {
         this.callback = callback;
     }
 
@@ -15,7 +15,7 @@ public final class PagedErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        this.callback.onMessagesLoaded(false,
+        this.callback.onItemPage(false,
             "Can't connect to server! please check your internet connection.",
             "0",
             null,
