@@ -9,5 +9,5 @@ import java.util.List;
  * weekly, profit and statistic tables.
  */
 public interface DashboardCallback {
-    void onDashboardLoaded(boolean ok, String message, String code, String support, String uname, String uid, String utype, String wallet, String un, String lg, String rg, String tds, String withdrawable, String qr, List<HistoryEntry> one, List<HistoryEntry> two, List<HistoryEntry> three, List<HistoryEntry> four);
+    void onDashboardLoaded(boolean ok, String message, String code, String haveMessage, String name, String id, String type, String wallet, String invite, String leftHand, String rightHand, String updateDate, String weeklyStart, String weeklyEnd, List<HistoryEntry> totalList, List<HistoryEntry> weeklyList, List<HistoryEntry> profitList, List<HistoryEntry> statisticList);
 }

@@ -8,6 +8,6 @@ public interface ResultCallback {
     /**
      * The boolean flags success; message and code Strings follow in that order.
      */
-    void onResult(boolean retCode, String retMsg, String retCod);
+    void onResult(boolean success, String message, String code);
 
 }
