@@ -1,6 +1,5 @@
 package app.api;
 
-import app.account.callbacks.IncreasePlanCallback;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -13,11 +12,10 @@ public final class IncreasePlanErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * view must also implement IncreasePlanCallback; every error reports code "0" with a fixed
-     * connection message.
+     * Every error reports code "0" with a fixed connection message.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((IncreasePlanCallback) view).onIncreasePlanResult(false, "Can't connect to server! please check your internet connection.", "0");
+        view.onIncreasePlanResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

@@ -1,6 +1,5 @@
 package app.api;
 
-import app.account.callbacks.IncreasePlanCallback;
 import com.android.volley.Response;
 
 import java.util.ArrayList;
@@ -9,8 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * view must also implement IncreasePlanCallback; success passes the server's "message" with code
- * "0".
+ * Success passes the server's "message" with code "0".
  */
 public final class IncreasePlanResultListener implements Response.Listener<JSONObject> {
 
@@ -27,15 +25,15 @@ public final class IncreasePlanResultListener implements Response.Listener<JSONO
             // "1".
             boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");
             if (ok) {
-                ((IncreasePlanCallback) view).onIncreasePlanResult(true, jsonObject.getString("message"), "0");
+                view.onIncreasePlanResult(true, jsonObject.getString("message"), "0");
             } else {
                 // Index 0 is the code and index 1 the message.
                 ArrayList<String> strings = (ArrayList<String>) AppUtils.parseResultMessages(jsonObject.getJSONArray("result"));
-                ((IncreasePlanCallback) view).onIncreasePlanResult(false, strings.get(1), strings.get(0));
+                view.onIncreasePlanResult(false, strings.get(1), strings.get(0));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ((IncreasePlanCallback) view).onIncreasePlanResult(false, "unknown error! code: 1", "1");
+            view.onIncreasePlanResult(false, "unknown error! code: 1", "1");
         }
     }
 }

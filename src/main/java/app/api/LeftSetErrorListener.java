@@ -2,7 +2,6 @@ package app.api;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import app.account.callbacks.ActivationResultHandler;
 
 /**
  * Responsible for handling server connection errors.
@@ -15,12 +14,11 @@ public final class LeftSetErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * callback must implement ActivationResultHandler. Any network error reports failure with code
-     * "0" and the fixed message.
+     * Any network error reports failure with code "0" and the fixed message.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((ActivationResultHandler) callback).onActivationResult(false,
+        callback.onActivationResult(false,
                 "Can't connect to server! please check your internet connection.",
                 "0");
     }

@@ -1,7 +1,5 @@
 package app.api;
 
-import app.account.callbacks.ActivationResultHandler;
-
 import com.android.volley.Response;
 
 import java.util.List;
@@ -21,8 +19,7 @@ public final class LeftSetResultListener implements Response.Listener<JSONObject
     }
 
     /**
-     * Every path casts callback to ActivationResultHandler, so it must implement it. On success
-     * the server's "message" text is passed on with code "0".
+     * On success the server's "message" text is passed on with code "0".
      */
     @Override
     @SuppressWarnings("ConstantConditions")
@@ -31,7 +28,7 @@ public final class LeftSetResultListener implements Response.Listener<JSONObject
             if (response.getString("ok").equalsIgnoreCase("true")) {
 
                 String resultMessage = response.getString("message");
-                ((ActivationResultHandler) callback).onActivationResult(true, resultMessage, "0");
+                callback.onActivationResult(true, resultMessage, "0");
 
             } else {
                 // Server errors forward the code and text from "result". Malformed JSON gives the
@@ -40,11 +37,11 @@ public final class LeftSetResultListener implements Response.Listener<JSONObject
                 List<String> results = AppUtils.parseResultMessages(resultArray);
                 String resultMessage = results.get(1);
                 String resultCode = results.get(0);
-                ((ActivationResultHandler) callback).onActivationResult(false, resultMessage, resultCode);
+                callback.onActivationResult(false, resultMessage, resultCode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ((ActivationResultHandler) callback).onActivationResult(false, "unknown error! code: 1", "1");
+            callback.onActivationResult(false, "unknown error! code: 1", "1");
         }
     }
 }

@@ -2,7 +2,6 @@ package app.api;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import app.account.callbacks.ActivateCallback;
 
 public final class RightSetErrorListener implements Response.ErrorListener {
     public final ActivateListener listener;
@@ -18,6 +17,6 @@ public final class RightSetErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((ActivateCallback) listener).onActivateResult(false, "Can't connect to server! please check your internet connection.", "0");
+        listener.onActivateResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

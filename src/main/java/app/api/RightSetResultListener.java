@@ -1,7 +1,5 @@
 package app.api;
 
-import app.account.callbacks.ActivateCallback;
-
 import com.android.volley.Response;
 
 import java.util.ArrayList;
@@ -25,7 +23,7 @@ public final class RightSetResultListener implements Response.Listener<JSONObjec
                 // A success reply needs a "message" key; without it, the catch reports code "1"
                 // instead.
                 String message = jsonObject.getString("message");
-                ((ActivateCallback) listener).onActivateResult(true, message, "0");
+                listener.onActivateResult(true, message, "0");
                 return;
             }
             JSONArray messages = jsonObject.getJSONArray("result");
@@ -34,11 +32,11 @@ public final class RightSetResultListener implements Response.Listener<JSONObjec
             // throws IndexOutOfBoundsException.
             String description = result.get(1);
             String statusCode = result.get(0);
-            ((ActivateCallback) listener).onActivateResult(false, description, statusCode);
+            listener.onActivateResult(false, description, statusCode);
         } catch (JSONException e) {
             // Any JSON error reports the fixed code "1".
             e.printStackTrace();
-            ((ActivateCallback) listener).onActivateResult(false, "unknown error! code: 1", "1");
+            listener.onActivateResult(false, "unknown error! code: 1", "1");
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.api;
 
-import app.account.callbacks.SetPlanCallback;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -13,10 +12,10 @@ public final class SetPlanErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * view must also implement SetPlanCallback; every error reports code "0" with a fixed message.
+     * Every error reports code "0" with a fixed message.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((SetPlanCallback) view).onSetPlanResult(false, "Can't connect to server! please check your internet connection.", "0");
+        view.onSetPlanResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

@@ -1,6 +1,5 @@
 package app.api;
 
-import app.account.callbacks.SetPlanCallback;
 import com.android.volley.Response;
 
 import java.util.ArrayList;
@@ -9,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * view must also implement SetPlanCallback; success passes the server's "message" with code "0".
+ * Success passes the server's "message" with code "0".
  */
 public final class SetPlanResultListener implements Response.Listener<JSONObject> {
 
@@ -25,15 +24,15 @@ public final class SetPlanResultListener implements Response.Listener<JSONObject
             // "true" in any case succeeds; a missing "ok" or "message" key reports code "1".
             boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");
             if (ok) {
-                ((SetPlanCallback) view).onSetPlanResult(true, jsonObject.getString("message"), "0");
+                view.onSetPlanResult(true, jsonObject.getString("message"), "0");
             } else {
                 // Index 0 is the code, index 1 the message.
                 ArrayList<String> strings = (ArrayList<String>) AppUtils.parseResultMessages(jsonObject.getJSONArray("result"));
-                ((SetPlanCallback) view).onSetPlanResult(false, strings.get(1), strings.get(0));
+                view.onSetPlanResult(false, strings.get(1), strings.get(0));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ((SetPlanCallback) view).onSetPlanResult(false, "unknown error! code: 1", "1");
+            view.onSetPlanResult(false, "unknown error! code: 1", "1");
         }
     }
 }

@@ -2,7 +2,6 @@ package app.api;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import app.account.callbacks.UpgradePlanCallback;
 
 /**
  * Responsible for handling server connection errors.
@@ -15,11 +14,10 @@ public final class UpgradePlanErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * The error detail is ignored, and callback must implement UpgradePlanCallback. Code "0" here
-     * still means failure.
+     * The error detail is ignored. Code "0" here still means failure.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((UpgradePlanCallback) callback).onUpgradePlanResult(false, "Can't connect to server! please check your internet connection.", "0");
+        callback.onUpgradePlanResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

@@ -1,6 +1,5 @@
 package app.api;
 
-import app.account.callbacks.UpgradePlanCallback;
 import com.android.volley.Response;
 
 import java.util.ArrayList;
@@ -9,8 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * view must also implement UpgradePlanCallback; success passes the server's "message" with code
- * "0".
+ * Success passes the server's "message" with code "0".
  */
 public final class UpgradePlanResultListener implements Response.Listener<JSONObject> {
 
@@ -26,15 +24,15 @@ public final class UpgradePlanResultListener implements Response.Listener<JSONOb
             // "true" in any case succeeds; a missing "ok" or "message" key reports code "1".
             boolean ok = jsonObject.getString("ok").equalsIgnoreCase("true");
             if (ok) {
-                ((UpgradePlanCallback) view).onUpgradePlanResult(true, jsonObject.getString("message"), "0");
+                view.onUpgradePlanResult(true, jsonObject.getString("message"), "0");
             } else {
                 // Index 0 is the code and index 1 the message.
                 ArrayList<String> strings = (ArrayList<String>) AppUtils.parseResultMessages(jsonObject.getJSONArray("result"));
-                ((UpgradePlanCallback) view).onUpgradePlanResult(false, strings.get(1), strings.get(0));
+                view.onUpgradePlanResult(false, strings.get(1), strings.get(0));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ((UpgradePlanCallback) view).onUpgradePlanResult(false, "unknown error! code: 1", "1");
+            view.onUpgradePlanResult(false, "unknown error! code: 1", "1");
         }
     }
 }
