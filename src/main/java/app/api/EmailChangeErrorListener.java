@@ -2,7 +2,6 @@ package app.api;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import app.account.callbacks.EmailChangeCallback;
 
 /**
  * The error argument is never read; every failure is reported as a connection problem with code
@@ -18,6 +17,6 @@ public final class EmailChangeErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((EmailChangeCallback) this.callback).onEmailChangeResult(false, "Can't connect to server! please check your internet connection.", "0");
+        this.callback.onEmailChangeResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

@@ -1,7 +1,5 @@
 package app.api;
 
-import app.account.callbacks.EmailChangeCallback;
-
 import com.android.volley.Response;
 
 import java.util.ArrayList;
@@ -35,12 +33,10 @@ public final class EmailChangeResponseListener implements Response.Listener<JSON
                 code = msgList.get(0);
                 message = msgList.get(1);
             }
-            ((EmailChangeCallback) this.callback).onEmailChangeResult(result, message, code);
+            this.callback.onEmailChangeResult(result, message, code);
         } catch (JSONException jex) {
-            // The handler must also be an EmailChangeCallback, or both calls fail with
-            // ClassCastException.
             jex.printStackTrace();
-            ((EmailChangeCallback) this.callback).onEmailChangeResult(
+            this.callback.onEmailChangeResult(
                 false, "unknown error! code: 1", "1"
             );
         }

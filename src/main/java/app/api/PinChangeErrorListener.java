@@ -1,11 +1,10 @@
 package app.api;
 
-import app.account.callbacks.PinChangeCallback;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * target must also implement PinChangeCallback; every error reports code "0" with a fixed message.
+ * Every error reports code "0" with a fixed message.
  */
 public final class PinChangeErrorListener implements Response.ErrorListener {
 
@@ -17,6 +16,6 @@ public final class PinChangeErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((PinChangeCallback) target).onPinChangeResult(false, "Can't connect to server! please check your internet connection.", "0");
+        target.onPinChangeResult(false, "Can't connect to server! please check your internet connection.", "0");
     }
 }

@@ -1,7 +1,7 @@
 package app.api;
 
 /**
- * Result of the profile_pin request; PinChangeErrorListener casts holders to PinChangeCallback.
+ * Result of the profile_pin request.
  */
 public interface PinChangeListener {
     void onPinChangeResult(boolean success, String message, String code);

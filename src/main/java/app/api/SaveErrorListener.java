@@ -1,14 +1,9 @@
 package app.api;
 
-import app.account.callbacks.SaveCallback;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public final class SaveErrorListener implements Response.ErrorListener {
-    /**
-     * Must also implement SaveCallback, or the cast in onErrorResponse throws ClassCastException.
-     */
     public final SaveListener callback;
 
     public SaveErrorListener(SaveListener callback) {
@@ -20,7 +15,7 @@ public final class SaveErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((SaveCallback) this.callback).onSaveResult(false,
+        this.callback.onSaveResult(false,
                 "Can't connect to server! please check your internet connection.",
                 "0"
         );

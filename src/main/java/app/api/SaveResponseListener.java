@@ -1,7 +1,5 @@
 package app.api;
 
-import app.account.callbacks.SaveCallback;
-
 import com.android.volley.Response;
 
 import java.util.ArrayList;
@@ -23,7 +21,7 @@ public final class SaveResponseListener implements Response.Listener<JSONObject>
             String status = jsonObject.getString("ok");
             // Success carries no message, so null and code "0" are passed.
             if (status.equalsIgnoreCase("true")) {
-                ((SaveCallback) listener).onSaveResult(true, null, "0");
+                listener.onSaveResult(true, null, "0");
                 return;
             }
             JSONArray messages = jsonObject.getJSONArray("result");
@@ -32,11 +30,11 @@ public final class SaveResponseListener implements Response.Listener<JSONObject>
             // throws an uncaught IndexOutOfBoundsException.
             String description = result.get(1);
             String statusCode = result.get(0);
-            ((SaveCallback) listener).onSaveResult(false, description, statusCode);
+            listener.onSaveResult(false, description, statusCode);
         } catch (JSONException e) {
             // A missing key reports the fixed code "1".
             e.printStackTrace();
-            ((SaveCallback) listener).onSaveResult(false, "unknown error! code: 1", "1");
+            listener.onSaveResult(false, "unknown error! code: 1", "1");
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.api;
 
-import app.account.callbacks.ActivationCodeCallback;
-
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -13,12 +11,11 @@ public final class VerifyErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * Ignores the error details and always reports code "0"; the handler must also be an
-     * ActivationCodeCallback.
+     * Ignores the error details and always reports code "0".
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((ActivationCodeCallback) this.callback).onActivationCodeResult(false,
+        this.callback.onActivationCodeResult(false,
             "Can't connect to server! please check your internet connection.",
             "0"
         );

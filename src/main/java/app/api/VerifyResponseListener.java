@@ -1,7 +1,5 @@
 package app.api;
 
-import app.account.callbacks.ActivationCodeCallback;
-
 import com.android.volley.Response;
 
 import java.util.ArrayList;
@@ -35,12 +33,12 @@ public final class VerifyResponseListener implements Response.Listener<JSONObjec
                 code = msgList.get(0);
                 message = msgList.get(1);
             }
-            ((ActivationCodeCallback) this.callback).onActivationCodeResult(
+            this.callback.onActivationCodeResult(
                     result, message, code
             );
         } catch (JSONException jex) {
             jex.printStackTrace();
-            ((ActivationCodeCallback) this.callback).onActivationCodeResult(
+            this.callback.onActivationCodeResult(
                 false, "unknown error! code: 1", "1"
             );
         }
