@@ -2,7 +2,6 @@ package app.api;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import app.auth.callback.SupportSendCallback;
 
 /**
  * Responsible for handling server connection errors.
@@ -16,12 +15,11 @@ public final class ChatFailureHandler implements Response.ErrorListener {
     }
 
     /**
-     * Network errors reach SupportSendCallback with a null message object and code "0"; callback
-     * must implement it.
+     * Network errors reach the callback with a null message object and code "0".
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((SupportSendCallback) callback).onResponse(false,
+        callback.onResponse(false,
                 "Can't connect to server! please check your internet connection.",
                 "0",
                 null);

@@ -1,7 +1,6 @@
 package app.api;
 
 import app.attach.model.ChatMessage;
-import app.auth.callback.SupportSendCallback;
 
 import com.android.volley.Response;
 
@@ -22,8 +21,7 @@ public final class ChatMessageHandler implements Response.Listener<JSONObject> {
     }
 
     /**
-     * Reads one message from the top level of the response, not from a table. callback must
-     * implement SupportSendCallback, since every path casts to it.
+     * Reads one message from the top level of the response, not from a table.
      */
     @Override
     @SuppressWarnings("ConstantConditions")
@@ -41,7 +39,7 @@ public final class ChatMessageHandler implements Response.Listener<JSONObject> {
                 msg.attachImgExt = response.getString("attach_img_ext");
                 msg.headerImgId = response.getString("header_img_id");
                 msg.headerImgExt = response.getString("header_img_ext");
-                ((SupportSendCallback) callback).onResponse(true, null, "0", msg);
+                callback.onResponse(true, null, "0", msg);
 
             } else {
                 // On a server-side error the message object is null, and the code and text come
@@ -50,11 +48,11 @@ public final class ChatMessageHandler implements Response.Listener<JSONObject> {
                 List<String> results = AppUtils.parseResultMessages(resultArray);
                 String resultMessage = results.get(1);
                 String resultCode = results.get(0);
-                ((SupportSendCallback) callback).onResponse(false, resultMessage, resultCode, null);
+                callback.onResponse(false, resultMessage, resultCode, null);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ((SupportSendCallback) callback).onResponse(false, "unknown error! code: 1", "1", null);
+            callback.onResponse(false, "unknown error! code: 1", "1", null);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.api;
 
-import app.auth.callback.SendRequestCallback;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -18,6 +17,6 @@ public final class SendRequestErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((SendRequestCallback) view).onResponse(false, "Can't connect to server! please check your internet connection.", "0", null, null, null);
+        view.onResponse(false, "Can't connect to server! please check your internet connection.", "0", null, null, null);
     }
 }

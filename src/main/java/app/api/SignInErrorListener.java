@@ -1,6 +1,5 @@
 package app.api;
 
-import app.auth.callback.SignInCallback;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -17,6 +16,6 @@ public final class SignInErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((SignInCallback) view).onResponse(false, "Can't connect to server! please check your internet connection.", "0", null, null);
+        view.onResponse(false, "Can't connect to server! please check your internet connection.", "0", null, null);
     }
 }

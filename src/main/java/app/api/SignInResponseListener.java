@@ -1,7 +1,5 @@
 package app.api;
 
-import app.auth.callback.SignInCallback;
-
 import com.android.volley.Response;
 
 import java.util.ArrayList;
@@ -41,10 +39,10 @@ public final class SignInResponseListener implements Response.Listener<JSONObjec
                 code = msgList.get(0);
                 message = msgList.get(1);
             }
-            ((SignInCallback) this.callback).onResponse(result, message, code, id, type);
+            this.callback.onResponse(result, message, code, id, type);
         } catch (JSONException jex) {
             jex.printStackTrace();
-            ((SignInCallback) this.callback).onResponse(false,
+            this.callback.onResponse(false,
                     "unknown error! code: 1",
                     "1",
                     null,

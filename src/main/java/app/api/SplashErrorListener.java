@@ -1,6 +1,5 @@
 package app.api;
 
-import app.auth.callback.SplashCallback;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -13,10 +12,10 @@ public final class SplashErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * view must also implement SplashCallback; every error reports code "0" and two null values.
+     * Every error reports code "0" and two null values.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((SplashCallback) view).onResponse(false, "Can't connect to server! please check your internet connection.", "0", null, null);
+        view.onResponse(false, "Can't connect to server! please check your internet connection.", "0", null, null);
     }
 }

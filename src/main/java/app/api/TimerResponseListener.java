@@ -1,7 +1,5 @@
 package app.api;
 
-import app.auth.callback.SplashCallback;
-
 import com.android.volley.Response;
 
 import java.util.ArrayList;
@@ -41,10 +39,10 @@ public final class TimerResponseListener implements Response.Listener<JSONObject
                 code = msgList.get(0);
                 message = msgList.get(1);
             }
-            ((SplashCallback) this.callback).onResponse(result, message, code, timer, timerMessage);
+            this.callback.onResponse(result, message, code, timer, timerMessage);
         } catch (JSONException jex) {
             jex.printStackTrace();
-            ((SplashCallback) this.callback).onResponse(false,
+            this.callback.onResponse(false,
                     "unknown error! code: 1",
                     "1",
                     null,

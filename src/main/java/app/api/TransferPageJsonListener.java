@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Unlike the other listeners, this one calls its callback directly, with no cast.
+ * Like most listeners here, this one calls its callback directly, with no cast.
  */
 public final class TransferPageJsonListener implements Response.Listener<JSONObject> {
 

@@ -2,7 +2,6 @@ package app.api;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import app.auth.callback.WithdrawalRequestCallback;
 
 /**
  * The error is not read; every failure gives the connection message, code "0" and null fields.
@@ -17,6 +16,6 @@ public final class WithdrawalRequestErrorListener implements Response.ErrorListe
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((WithdrawalRequestCallback) this.callback).onResponse(false, "Can't connect to server! please check your internet connection.", "0", null, null, null, null, null);
+        this.callback.onResponse(false, "Can't connect to server! please check your internet connection.", "0", null, null, null, null, null);
     }
 }

@@ -1,8 +1,7 @@
 package app.api;
 
 /**
- * Receives a withdrawal request's reply; the listeners cast it to WithdrawalRequestCallback before
- * calling it.
+ * Receives a withdrawal request's reply.
  */
 public interface WithdrawalRequestListener {
     void onResponse(boolean result, String message, String code, String date, String amount, String type, String status, String payment);

@@ -1,7 +1,5 @@
 package app.api;
 
-import app.auth.callback.WithdrawalRequestCallback;
-
 import com.android.volley.Response;
 
 import java.util.ArrayList;
@@ -53,11 +51,11 @@ public final class WithdrawalRequestResponseListener implements Response.Listene
                 msgCode = errorMessages.get(0);
             }
 
-            ((WithdrawalRequestCallback) this.callback).onResponse(success, msg, msgCode, date, amount, type, status, payment);
+            this.callback.onResponse(success, msg, msgCode, date, amount, type, status, payment);
         } catch (JSONException e) {
             // A JSONException drops any partly read values and reports code "1" with null fields.
             e.printStackTrace();
-            ((WithdrawalRequestCallback) this.callback).onResponse(false, "unknown error! code: 1", "1", null, null, null, null, null);
+            this.callback.onResponse(false, "unknown error! code: 1", "1", null, null, null, null, null);
         }
     }
 }
