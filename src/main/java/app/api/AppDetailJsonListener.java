@@ -60,7 +60,7 @@ public final class AppDetailJsonListener implements Response.Listener<JSONObject
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList<String> errorMessages =
-                        (ArrayList<String>) ResponseParser.parseResultMessages(JsonResponse.getJSONArray("result"));
+                        (ArrayList<String>) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
                 this.callback.onDetailResult(false, errorMessages.get(1), errorMessages.get(0), null, null, null, null, null, null, null, null, null, null);
             }
         } catch (JSONException e) {

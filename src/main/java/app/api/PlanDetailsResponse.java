@@ -200,7 +200,7 @@ public final class PlanDetailsResponse implements Response.Listener<JSONObject> 
             // description. Fewer than two entries throws IndexOutOfBoundsException, which is not
             // caught here.
             JSONArray messages = jsonObject.getJSONArray("result");
-            ArrayList<String> result = (ArrayList<String>) ResponseParser.parseResultMessages(messages);
+            ArrayList<String> result = (ArrayList<String>) AppUtils.parseResultMessages(messages);
             String description = result.get(1);
             String statusCode = result.get(0);
             listener.onPlanDetails(false, description, statusCode, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);

@@ -29,7 +29,7 @@ public final class ResultJsonListener implements Response.Listener<JSONObject> {
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList<String> errorMessages =
-                        (ArrayList<String>) ResponseParser.parseResultMessages(JsonResponse.getJSONArray("result"));
+                        (ArrayList<String>) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
                 this.callback.onResult(false, errorMessages.get(1), errorMessages.get(0));
             }
         } catch (JSONException e) {

@@ -27,7 +27,7 @@ public final class RightSetResultListener implements Response.Listener<JSONObjec
                 return;
             }
             JSONArray messages = jsonObject.getJSONArray("result");
-            ArrayList<String> result = (ArrayList<String>) ResponseParser.parseResultMessages(messages);
+            ArrayList<String> result = (ArrayList<String>) AppUtils.parseResultMessages(messages);
             // Index 1 is the description and index 0 the status code; fewer than two entries
             // throws IndexOutOfBoundsException.
             String description = result.get(1);

@@ -29,7 +29,7 @@ public final class RightUpgradeResultListener implements Response.Listener<JSONO
                 return;
             }
             JSONArray messages = jsonObject.getJSONArray("result");
-            ArrayList<String> result = (ArrayList<String>) ResponseParser.parseResultMessages(messages);
+            ArrayList<String> result = (ArrayList<String>) AppUtils.parseResultMessages(messages);
             // Index 0 is the status code and index 1 the description; a shorter list throws
             // IndexOutOfBoundsException outside the catch.
             String description = result.get(1);

@@ -25,7 +25,7 @@ public final class SaveResponseListener implements Response.Listener<JSONObject>
                 return;
             }
             JSONArray messages = jsonObject.getJSONArray("result");
-            ArrayList<String> result = (ArrayList<String>) ResponseParser.parseResultMessages(messages);
+            ArrayList<String> result = (ArrayList<String>) AppUtils.parseResultMessages(messages);
             // Index 0 holds the status code and index 1 the description; fewer than two entries
             // throws an uncaught IndexOutOfBoundsException.
             String description = result.get(1);

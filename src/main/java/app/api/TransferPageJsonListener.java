@@ -63,7 +63,7 @@ public final class TransferPageJsonListener implements Response.Listener<JSONObj
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList<String> errorMessages =
-                        (ArrayList<String>) ResponseParser.parseResultMessages(JsonResponse.getJSONArray("result"));
+                        (ArrayList<String>) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
                 // On a server error, pageCount is 0 and the lists are null, so callers must check
                 // success first.
                 this.callback.onTransferPage(false, errorMessages.get(1), errorMessages.get(0), null, null, 0, null);

@@ -28,7 +28,7 @@ public final class WalletChangeResponseListener implements Response.Listener<JSO
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList errorMessages =
-                        (ArrayList) ResponseParser.parseResultMessages(JsonResponse.getJSONArray("result"));
+                        (ArrayList) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
                 this.callback.onWalletChangeResult(false, (String) errorMessages.get(1), (String) errorMessages.get(0));
             }
         } catch (JSONException e) {

@@ -38,7 +38,7 @@ public final class WithdrawalRequestResponseListener implements Response.Listene
                 success = true;
 
                 // The date is passed through formatDateTime before it reaches the callback.
-                date = ResponseParser.formatDateTime(JsonResponse.getString("date"));
+                date = AppUtils.formatDateTime(JsonResponse.getString("date"));
                 amount = JsonResponse.getString("amount");
                 type = JsonResponse.getString("type");
                 status = JsonResponse.getString("status");
@@ -46,7 +46,7 @@ public final class WithdrawalRequestResponseListener implements Response.Listene
             } else {
                 // the result array holds the error code first and its message second
                 final ArrayList<String> errorMessages =
-                        (ArrayList<String>) ResponseParser.parseResultMessages(JsonResponse.getJSONArray("result"));
+                        (ArrayList<String>) AppUtils.parseResultMessages(JsonResponse.getJSONArray("result"));
                 msg = errorMessages.get(1);
                 msgCode = errorMessages.get(0);
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.api.IncreasePlanListener;
-import app.api.ResponseParser;
+import app.api.AppUtils;
 import app.attach.model.AppState;
 
 import app.util.PreferenceStore;
@@ -42,8 +42,8 @@ public class IncreasePlanCallback implements IncreasePlanListener {
                 }
             }, 4000);
         } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
-            ResponseParser.showSnackbar(host.getActivity(), msg);
-            ResponseParser.restartAppDelayed(host.getActivity(), 4000L);
+            AppUtils.showSnackbar(host.getActivity(), msg);
+            AppUtils.restartAppDelayed(host.getActivity(), 4000L);
             return;
         } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
             PreferenceStore.put(host.session.prefs, "user_id", "");
@@ -59,6 +59,6 @@ public class IncreasePlanCallback implements IncreasePlanListener {
             ProfilePlanFragment.requestPlanAction(host, "increaseNormalPlan");
             return;
         }
-        ResponseParser.showSnackbar(host.getActivity(), msg);
+        AppUtils.showSnackbar(host.getActivity(), msg);
     }
 }

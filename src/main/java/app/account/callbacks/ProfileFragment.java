@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.api.ProfileErrorListener;
 import app.api.PlanDetailsResponse;
 import app.api.ProfileListener;
-import app.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.SessionStore;
 import app.attach.model.AppState;
 import app.attach.model.ContactInfo;
@@ -259,8 +259,8 @@ public class ProfileFragment extends Fragment {
                     viewPager.setAdapter(adapter);
                 }
                 else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){
-                    ResponseParser.showSnackbar(getActivity(), msg);
-                    ResponseParser.restartAppDelayed(getActivity(), 4000L);
+                    AppUtils.showSnackbar(getActivity(), msg);
+                    AppUtils.restartAppDelayed(getActivity(), 4000L);
                 }
                 else if(code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")){
                     // Codes 0201 and 0103 blank the stored user_id before returning to
@@ -281,12 +281,12 @@ public class ProfileFragment extends Fragment {
                 else{
                     // An unmatched code only shows the message. The pager keeps whatever adapter
                     // it already had.
-                    ResponseParser.showSnackbar(getActivity(), msg);
+                    AppUtils.showSnackbar(getActivity(), msg);
                 }
             }
         };
 
-        final String URL = ResponseParser.getServerConfig("server_url");
+        final String URL = AppUtils.getServerConfig("server_url");
         JSONObject postParam = new JSONObject();
         try {
             // The token is read from the "preference" file and is an empty string when none is

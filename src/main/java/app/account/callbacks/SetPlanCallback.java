@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import app.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.SetPlanListener;
 import app.attach.model.AppState;
 
@@ -44,8 +44,8 @@ public class SetPlanCallback implements SetPlanListener {
             }, 4000);
 
         } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
-            ResponseParser.showSnackbar(host.getActivity(), msg);
-            ResponseParser.restartAppDelayed(host.getActivity(), 4000L);
+            AppUtils.showSnackbar(host.getActivity(), msg);
+            AppUtils.restartAppDelayed(host.getActivity(), 4000L);
             return;
         } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
             PreferenceStore.put(host.session.prefs, "user_id", "");
@@ -62,6 +62,6 @@ public class SetPlanCallback implements SetPlanListener {
             ProfilePlanFragment.requestPlanAction(host, "setBinaryPlan");
             return;
         }
-        ResponseParser.showSnackbar(host.getActivity(), msg);
+        AppUtils.showSnackbar(host.getActivity(), msg);
     }
 }

@@ -1,6 +1,6 @@
 package app.account.callbacks;
 
-import app.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.ResultListener;
 
 import app.util.PreferenceStore;
@@ -28,12 +28,12 @@ public class TokenCallback implements ResultListener {
                 fragment.loadProfile();
         }
         else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){
-            ResponseParser.showSnackbar(fragment.getActivity(), msg);
-            ResponseParser.restartAppDelayed(fragment.getActivity(), 4000L);
+            AppUtils.showSnackbar(fragment.getActivity(), msg);
+            AppUtils.restartAppDelayed(fragment.getActivity(), 4000L);
         }
         else{
             // Any failure other than codes 1 and 0 only shows the message.
-            ResponseParser.showSnackbar(fragment.getActivity(), msg);
+            AppUtils.showSnackbar(fragment.getActivity(), msg);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.api.UpgradePlanListener;
-import app.api.ResponseParser;
+import app.api.AppUtils;
 import app.attach.model.AppState;
 
 import app.util.PreferenceStore;
@@ -25,7 +25,7 @@ public class UpgradePlanCallback implements UpgradePlanListener {
     public void onUpgradePlanResult(boolean status, String msg, String code) {
             host.upgradeButton3.setText("Upgrade");
             if(status){
-                ResponseParser.showSnackbar(host.getActivity(), msg);
+                AppUtils.showSnackbar(host.getActivity(), msg);
                 // The message shows at once, and MainActivity replaces this screen 4000 ms later
                 // with AppState.needsReload set. new Handler() needs a Looper on the calling
                 // thread.
@@ -39,8 +39,8 @@ public class UpgradePlanCallback implements UpgradePlanListener {
                 }, 4000);
             }
             else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){
-                ResponseParser.showSnackbar(host.getActivity(), msg);
-                ResponseParser.restartAppDelayed(host.getActivity(), 4000L);
+                AppUtils.showSnackbar(host.getActivity(), msg);
+                AppUtils.restartAppDelayed(host.getActivity(), 4000L);
             }
             else if(code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")){
                 PreferenceStore.put(host.session.prefs, "user_id", "");
@@ -56,7 +56,7 @@ public class UpgradePlanCallback implements UpgradePlanListener {
                 ProfilePlanFragment.requestPlanAction(host, "upgradeBinaryPlan");
             }
             else{
-                ResponseParser.showSnackbar(host.getActivity(), msg);
+                AppUtils.showSnackbar(host.getActivity(), msg);
             }
     }
 }
