@@ -54,12 +54,6 @@ public class AppUtils {
         return System.getProperty(key, config.getProperty(key));
     }
 
-    public static String getConfigValue(String key) { return getServerConfig(key); }
-
-    public static String getProperty(String key) { return getServerConfig(key); }
-
-    public static String getConfig(String key) { return getServerConfig(key); }
-
     /** The server's "result" array: index 0 is the code, index 1 the message. */
     public static List<String> parseResultMessages(JSONArray result) throws JSONException {
         ArrayList<String> messages = new ArrayList<>();
@@ -72,8 +66,6 @@ public class AppUtils {
     public static void showSnackbar(Activity activity, String message) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
-
-    public static void showMessage(Activity activity, String message) { showSnackbar(activity, message); }
 
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -178,6 +170,4 @@ public class AppUtils {
     public static boolean isNonNegativeInteger(String s) {
         return s.matches("\\d+");
     }
-
-    public void fillSpinner(String[] items, Spinner spinner, Context context) { setupSpinner(items, spinner, context); }
 }

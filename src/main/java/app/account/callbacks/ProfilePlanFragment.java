@@ -116,11 +116,11 @@ public class ProfilePlanFragment extends Fragment {
             for(int i=0;i<profileData.registerCostPlans.size();i++) {
                 costTitles[i] = profileData.registerCostPlans.get(i).title;
             }
-            helper.fillSpinner(costTitles,costSpinner,getContext());
+            helper.setupSpinner(costTitles,costSpinner,getContext());
             // Index 0 is the option that later requires a transaction ID and approval. The index,
             // not the title, is what gets sent.
             String[]  paymentTitles = {"Tether","Wallet"};
-            helper.fillSpinner(paymentTitles,paymentWaySpinner,getContext());
+            helper.setupSpinner(paymentTitles,paymentWaySpinner,getContext());
 
             here.setOnClickListener(new RefreshPlanClickListener(this));
 
@@ -170,9 +170,9 @@ public class ProfilePlanFragment extends Fragment {
             for (int i = 0; i < profileData.binaryPlans.size(); i++) {
                 costTitles[i] = profileData.binaryPlans.get(i).title;
             }
-            helper.fillSpinner(costTitles, cost2Spinner, getContext());
+            helper.setupSpinner(costTitles, cost2Spinner, getContext());
             String[] paymentTitles = {"Tether", "Wallet"};
-            helper.fillSpinner(paymentTitles, paymentWay2Spinner, getContext());
+            helper.setupSpinner(paymentTitles, paymentWay2Spinner, getContext());
 
             hereSetBinary.setOnClickListener(new RefreshPlanClickListener(this));
 
@@ -221,9 +221,9 @@ public class ProfilePlanFragment extends Fragment {
             for (int i = 0; i < profileData.binaryPlans.size(); i++) {
                 costTitles[i] = profileData.binaryPlans.get(i).title;
             }
-            helper.fillSpinner(costTitles, upgradeFeeSpinner3, getContext());
+            helper.setupSpinner(costTitles, upgradeFeeSpinner3, getContext());
             String[] paymentTitles = {"Tether", "Wallet"};
-            helper.fillSpinner(paymentTitles, upgradeFeePaymentSpinner3, getContext());
+            helper.setupSpinner(paymentTitles, upgradeFeePaymentSpinner3, getContext());
 
             hereUpgradeBinary.setOnClickListener(new RefreshPlanClickListener(this));
 
@@ -266,9 +266,9 @@ public class ProfilePlanFragment extends Fragment {
             for (int i = 0; i < profileData.leftPlans.size(); i++) {
                 costTitles[i] = profileData.leftPlans.get(i).title;
             }
-            helper.fillSpinner(costTitles, cost2SpinnerLeft, getContext());
+            helper.setupSpinner(costTitles, cost2SpinnerLeft, getContext());
             String[] paymentTitles = {"Tether", "Wallet"};
-            helper.fillSpinner(paymentTitles, paymentWay2SpinnerLeft, getContext());
+            helper.setupSpinner(paymentTitles, paymentWay2SpinnerLeft, getContext());
 
             hereLeft.setOnClickListener(new RefreshPlanClickListener(this));
 
@@ -314,9 +314,9 @@ public class ProfilePlanFragment extends Fragment {
             for (int i = 0; i < profileData.leftPlans.size(); i++) {
                 costTitles[i] = profileData.leftPlans.get(i).title;
             }
-            helper.fillSpinner(costTitles, upgradeFeeSpinnerLeft, getContext());
+            helper.setupSpinner(costTitles, upgradeFeeSpinnerLeft, getContext());
             String[] paymentTitles = {"Tether", "Wallet"};
-            helper.fillSpinner(paymentTitles, upgradeFeePaymentSpinnerLeft, getContext());
+            helper.setupSpinner(paymentTitles, upgradeFeePaymentSpinnerLeft, getContext());
 
             hereUpgradeLeft.setOnClickListener(new RefreshPlanClickListener(this));
 
@@ -360,9 +360,9 @@ public class ProfilePlanFragment extends Fragment {
             for (int i = 0; i < profileData.rightPlans.size(); i++) {
                 costTitles[i] = profileData.rightPlans.get(i).title;
             }
-            helper.fillSpinner(costTitles, cost2SpinnerRight, getContext());
+            helper.setupSpinner(costTitles, cost2SpinnerRight, getContext());
             String[] paymentTitles = {"Tether", "Wallet"};
-            helper.fillSpinner(paymentTitles, paymentWay2SpinnerRight, getContext());
+            helper.setupSpinner(paymentTitles, paymentWay2SpinnerRight, getContext());
 
             hereRight.setOnClickListener(new RefreshPlanClickListener(this));
 
@@ -408,9 +408,9 @@ public class ProfilePlanFragment extends Fragment {
             for (int i = 0; i < profileData.rightPlans.size(); i++) {
                 costTitles[i] = profileData.rightPlans.get(i).title;
             }
-            helper.fillSpinner(costTitles, upgradeFeeSpinnerRight, getContext());
+            helper.setupSpinner(costTitles, upgradeFeeSpinnerRight, getContext());
             String[] paymentTitles = {"Tether", "Wallet"};
-            helper.fillSpinner(paymentTitles, upgradeFeePaymentSpinnerRight, getContext());
+            helper.setupSpinner(paymentTitles, upgradeFeePaymentSpinnerRight, getContext());
 
             hereUpgradeRight.setOnClickListener(new RefreshPlanClickListener(this));
 
@@ -453,11 +453,11 @@ public class ProfilePlanFragment extends Fragment {
         // sent as they are, possibly empty.
         if(fragment.paymentWaySpinner.getSelectedItemPosition()==0){//opt1 is ask
             if(fragment.transactionId.getText().toString().equals("")){
-                AppUtils.showMessage(fragment.getActivity(),"Transaction ID not entered!");
+                AppUtils.showSnackbar(fragment.getActivity(),"Transaction ID not entered!");
                 return;
             }
             if(fragment.paymentApproval.getText().toString().equals("")){
-                AppUtils.showMessage(fragment.getActivity(),"Payment approval not entered!");
+                AppUtils.showSnackbar(fragment.getActivity(),"Payment approval not entered!");
                 return;
             }
         }
@@ -494,7 +494,7 @@ public class ProfilePlanFragment extends Fragment {
         }
         // All seven submit methods post to the same configured URL. Only "req_type" and the extra
         // "user" array in the set flows tell them apart.
-        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), object,
                 new IncreasePlanResultListener(callback), new IncreasePlanErrorListener(callback));
         // Each attempt waits 80000 ms, with one retry. With a multiplier of 1.0 the retry waits
         // 80000 + 80000 = 160000 ms, so one submit can take about 240 s. A timed-out POST can
@@ -522,11 +522,11 @@ public class ProfilePlanFragment extends Fragment {
             // have no such exemption.
             if(!fragment.profileData.binaryPlans.get(fragment.cost2Spinner.getSelectedItemPosition()).cost.equalsIgnoreCase("0")) {
                 if (fragment.transactionId2.getText().toString().equals("")) {
-                    AppUtils.showMessage(fragment.getActivity(), "Transaction ID not entered!");
+                    AppUtils.showSnackbar(fragment.getActivity(), "Transaction ID not entered!");
                     return;
                 }
                 if (fragment.paymentApproval2.getText().toString().equals("")) {
-                    AppUtils.showMessage(fragment.getActivity(), "Payment approval not entered!");
+                    AppUtils.showSnackbar(fragment.getActivity(), "Payment approval not entered!");
                     return;
                 }
             }
@@ -567,7 +567,7 @@ public class ProfilePlanFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), object,
                 new SetPlanResultListener(callback), new SetPlanErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         ApiClient.requestQueue(context).add(request);
@@ -580,11 +580,11 @@ public class ProfilePlanFragment extends Fragment {
     public static void submitUpgradeBinary(final ProfilePlanFragment fragment) {
         if(fragment.upgradeFeePaymentSpinner3.getSelectedItemPosition()==0){//opt1 is ask
             if(fragment.transactionId3.getText().toString().equals("")){
-                AppUtils.showMessage(fragment.getActivity(),"Transaction ID not entered!");
+                AppUtils.showSnackbar(fragment.getActivity(),"Transaction ID not entered!");
                 return;
             }
             if(fragment.paymentApproval3.getText().toString().equals("")){
-                AppUtils.showMessage(fragment.getActivity(),"Payment approval not entered!");
+                AppUtils.showSnackbar(fragment.getActivity(),"Payment approval not entered!");
                 return;
             }
         }
@@ -610,7 +610,7 @@ public class ProfilePlanFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), object,
                 new UpgradePlanResultListener(callback), new UpgradePlanErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         ApiClient.requestQueue(context).add(request);
@@ -623,11 +623,11 @@ public class ProfilePlanFragment extends Fragment {
         if(fragment.paymentWay2SpinnerLeft.getSelectedItemPosition()==0){//opt1 is ask
             if(!fragment.profileData.leftPlans.get(fragment.cost2SpinnerLeft.getSelectedItemPosition()).cost.equalsIgnoreCase("0")) {
                 if (fragment.transactionIdLeft.getText().toString().equals("")) {
-                    AppUtils.showMessage(fragment.getActivity(), "Transaction ID not entered!");
+                    AppUtils.showSnackbar(fragment.getActivity(), "Transaction ID not entered!");
                     return;
                 }
                 if (fragment.paymentApprovalLeft.getText().toString().equals("")) {
-                    AppUtils.showMessage(fragment.getActivity(), "Payment approval not entered!");
+                    AppUtils.showSnackbar(fragment.getActivity(), "Payment approval not entered!");
                     return;
                 }
             }
@@ -667,7 +667,7 @@ public class ProfilePlanFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), object,
                 new LeftSetResultListener(callback), new LeftSetErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         ApiClient.requestQueue(context).add(request);
@@ -679,11 +679,11 @@ public class ProfilePlanFragment extends Fragment {
     public static void submitLeftUpgrade(final ProfilePlanFragment fragment) {
         if(fragment.upgradeFeePaymentSpinnerLeft.getSelectedItemPosition()==0){//opt1 is ask
             if(fragment.transactionId5.getText().toString().equals("")){
-                AppUtils.showMessage(fragment.getActivity(),"Transaction ID not entered!");
+                AppUtils.showSnackbar(fragment.getActivity(),"Transaction ID not entered!");
                 return;
             }
             if(fragment.paymentApproval5.getText().toString().equals("")){
-                AppUtils.showMessage(fragment.getActivity(),"Payment approval not entered!");
+                AppUtils.showSnackbar(fragment.getActivity(),"Payment approval not entered!");
                 return;
             }
         }
@@ -709,7 +709,7 @@ public class ProfilePlanFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), object,
                 new LeftUpgradeResultListener(callback), new LeftUpgradeErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         ApiClient.requestQueue(context).add(request);
@@ -722,11 +722,11 @@ public class ProfilePlanFragment extends Fragment {
         if(fragment.paymentWay2SpinnerRight.getSelectedItemPosition()==0){//opt1 is ask
             if(!fragment.profileData.rightPlans.get(fragment.cost2SpinnerRight.getSelectedItemPosition()).cost.equalsIgnoreCase("0")) {
                 if (fragment.transactionIdRight.getText().toString().equals("")) {
-                    AppUtils.showMessage(fragment.getActivity(), "Transaction ID not entered!");
+                    AppUtils.showSnackbar(fragment.getActivity(), "Transaction ID not entered!");
                     return;
                 }
                 if (fragment.paymentApprovalRight.getText().toString().equals("")) {
-                    AppUtils.showMessage(fragment.getActivity(), "Payment approval not entered!");
+                    AppUtils.showSnackbar(fragment.getActivity(), "Payment approval not entered!");
                     return;
                 }
             }
@@ -766,7 +766,7 @@ public class ProfilePlanFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), object,
                 new RightSetResultListener(callback), new RightSetErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         ApiClient.requestQueue(context).add(request);
@@ -778,11 +778,11 @@ public class ProfilePlanFragment extends Fragment {
     public static void submitRightUpgrade(final ProfilePlanFragment fragment) {
         if(fragment.upgradeFeePaymentSpinnerRight.getSelectedItemPosition()==0){//opt1 is ask
             if(fragment.transactionId7.getText().toString().equals("")){
-                AppUtils.showMessage(fragment.getActivity(),"Transaction ID not entered!");
+                AppUtils.showSnackbar(fragment.getActivity(),"Transaction ID not entered!");
                 return;
             }
             if(fragment.paymentApproval7.getText().toString().equals("")){
-                AppUtils.showMessage(fragment.getActivity(),"Payment approval not entered!");
+                AppUtils.showSnackbar(fragment.getActivity(),"Payment approval not entered!");
                 return;
             }
         }
@@ -808,7 +808,7 @@ public class ProfilePlanFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getConfig("server_url"), object,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), object,
                 new RightUpgradeResultListener(callback), new RightUpgradeErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         ApiClient.requestQueue(context).add(request);

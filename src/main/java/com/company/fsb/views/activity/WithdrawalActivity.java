@@ -97,7 +97,7 @@ public class WithdrawalActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, ResponseParser.getProperty("server_url"), jsonObject, new WithdrawalRequestResponseListener(requestCallback), new WithdrawalRequestErrorListener(requestCallback));
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObject, new WithdrawalRequestResponseListener(requestCallback), new WithdrawalRequestErrorListener(requestCallback));
             // No retry: a request that timed out may still have been made.
             request.setRetryPolicy(new DefaultRetryPolicy(80000, 0, 1.0F));
             ApiClient.requestQueue(withdrawalActivity).add(request);
