@@ -33,14 +33,6 @@ public class SessionStore {
         preferences.edit().putInt("login_type", state).apply();
     }
 
-    public String getId() { return getUserId(); }
-
-    public int getLoginType() { return getLoginState(); }
-
-    public void setLoginType(int type) { setLoginState(type); }
-
-    public void setLoginStatus(int status) { setLoginState(status); }
-
     public void setLoginPin(String pin) {
         preferences.edit().putString("login_pin", pin).apply();
     }

@@ -54,7 +54,7 @@ public class ProfileEditFragment extends Fragment {
     public int changeStep;
     /**
      * The spinner position is the stored login type, so the order matters: 0 and 1 need no login
-     * pin, while 2 and 3 do. session.getLoginType() must stay within 0 to 3 to be a valid
+     * pin, while 2 and 3 do. session.getLoginState() must stay within 0 to 3 to be a valid
      * selection.
      */
     public String [] loginTypes = {"Nothing","Username and password","Pin code","Finger print"};
@@ -113,12 +113,12 @@ public class ProfileEditFragment extends Fragment {
         utils.setupSpinner(loginTypes, loginTypeSpinner, getContext());
 
 
-        loginTypeSpinner.setSelection(session.getLoginType());
+        loginTypeSpinner.setSelection(session.getLoginState());
 
         // Visibility is set here as well as in the listener, so the pin field matches the stored
         // type as soon as the view appears.
         int pin_view_visibility = View.GONE;
-        if(session.getLoginType() > 1)
+        if(session.getLoginState() > 1)
             pin_view_visibility = View.VISIBLE;
         loginPinEdit.setVisibility(pin_view_visibility);
         loginPinTitle.setVisibility(pin_view_visibility);
@@ -170,7 +170,7 @@ public class ProfileEditFragment extends Fragment {
                         return;
                     }
                 }
-                session.setLoginType(loginTypeSpinner.getSelectedItemPosition());
+                session.setLoginState(loginTypeSpinner.getSelectedItemPosition());
                 session.setLoginPin(loginPinEdit.getText().toString());
                 ResponseParser.showSnackbar(getActivity(),"Your changes have been saved successfully");
             }

@@ -465,7 +465,7 @@ public class ProfilePlanFragment extends Fragment {
         // text untouched. This method does not restore the label.
         fragment.upgradeButton.setText("loading...");
         Context context = fragment.getContext();
-        String id = fragment.session.getId();
+        String id = fragment.session.getUserId();
         // The spinner rows were filled from registerCostPlans in list order, so the selected
         // position is also the plan index. The list must not change between display and submit.
         String plan = fragment.profileData.registerCostPlans.get(fragment.costSpinner.getSelectedItemPosition()).id;
@@ -546,7 +546,7 @@ public class ProfilePlanFragment extends Fragment {
             e.printStackTrace();
         }
         Context context = fragment.getContext();
-        String id = fragment.session.getId();
+        String id = fragment.session.getUserId();
         // Same position as the zero-cost check above, so the validated plan is the one sent.
         String plan = fragment.profileData.binaryPlans.get(fragment.cost2Spinner.getSelectedItemPosition()).id;
         String way = String.valueOf(fragment.paymentWay2Spinner.getSelectedItemPosition());
@@ -590,7 +590,7 @@ public class ProfilePlanFragment extends Fragment {
         }
         fragment.upgradeButton3.setText("loading...");
         Context context = fragment.getContext();
-        String id = fragment.session.getId();
+        String id = fragment.session.getUserId();
         // Position of upgradeFeeSpinner3, which was filled from binaryPlans in list order.
         String plan = fragment.profileData.binaryPlans.get(fragment.upgradeFeeSpinner3.getSelectedItemPosition()).id;
         String way = String.valueOf(fragment.upgradeFeePaymentSpinner3.getSelectedItemPosition());
@@ -646,7 +646,7 @@ public class ProfilePlanFragment extends Fragment {
             e.printStackTrace();
         }
         Context context = fragment.getContext();
-        String id = fragment.session.getId();
+        String id = fragment.session.getUserId();
         // Same spinner position as the zero-cost check, so the validated plan is the one sent.
         String plan = fragment.profileData.leftPlans.get(fragment.cost2SpinnerLeft.getSelectedItemPosition()).id;
         String way = String.valueOf(fragment.paymentWay2SpinnerLeft.getSelectedItemPosition());
@@ -689,7 +689,7 @@ public class ProfilePlanFragment extends Fragment {
         }
         fragment.upgradeButton5.setText("loading...");
         Context context = fragment.getContext();
-        String id = fragment.session.getId();
+        String id = fragment.session.getUserId();
         // Position of upgradeFeeSpinnerLeft, filled from leftPlans in list order.
         String plan = fragment.profileData.leftPlans.get(fragment.upgradeFeeSpinnerLeft.getSelectedItemPosition()).id;
         String way = String.valueOf(fragment.upgradeFeePaymentSpinnerLeft.getSelectedItemPosition());
@@ -745,7 +745,7 @@ public class ProfilePlanFragment extends Fragment {
             e.printStackTrace();
         }
         Context context = fragment.getContext();
-        String id = fragment.session.getId();
+        String id = fragment.session.getUserId();
         // Same spinner position as the zero-cost check, so the validated plan is the one sent.
         String plan = fragment.profileData.rightPlans.get(fragment.cost2SpinnerRight.getSelectedItemPosition()).id;
         String way = String.valueOf(fragment.paymentWay2SpinnerRight.getSelectedItemPosition());
@@ -788,7 +788,7 @@ public class ProfilePlanFragment extends Fragment {
         }
         fragment.upgradeButton7.setText("loading...");
         Context context = fragment.getContext();
-        String id = fragment.session.getId();
+        String id = fragment.session.getUserId();
         // Position of upgradeFeeSpinnerRight, filled from rightPlans in list order.
         String plan = fragment.profileData.rightPlans.get(fragment.upgradeFeeSpinnerRight.getSelectedItemPosition()).id;
         String way = String.valueOf(fragment.upgradeFeePaymentSpinnerRight.getSelectedItemPosition());
@@ -820,6 +820,6 @@ public class ProfilePlanFragment extends Fragment {
      */
     public static void sendPaymentInfo(final ProfilePlanFragment fragment) {
         Toast.makeText(fragment.getContext(), "Sending payment information...", Toast.LENGTH_SHORT).show();
-        ApiClient.requestPaymentMail(fragment.getContext(),fragment.profileData.reference,fragment.session.getId(),new PaymentApprovalCallback(fragment));
+        ApiClient.requestPaymentMail(fragment.getContext(),fragment.profileData.reference,fragment.session.getUserId(),new PaymentApprovalCallback(fragment));
     }
 }

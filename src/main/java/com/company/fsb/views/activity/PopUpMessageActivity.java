@@ -177,7 +177,7 @@ public class PopUpMessageActivity extends AppCompatActivity {
                     // Blanks the user id, PIN and user type and sets login status to 0 before the
                     // splash screen is started.
                     PreferenceStore.putString(sessionStore.preferences, "user_id", "");
-                    sessionStore.setLoginStatus(0);
+                    sessionStore.setLoginState(0);
                     PreferenceStore.putString(sessionStore.preferences, "login_pin", "");
                     PreferenceStore.putString(sessionStore.preferences, "user_type", "");
                     startActivity(new Intent(PopUpMessageActivity.this, SplashActivity.class));
