@@ -117,7 +117,7 @@ public class ProfileFragment2 extends Fragment {
             rightHandPlanText.setText(profile.rightHandPlan);
         }
 
-        // This is the same adapter type TotalProfitFragment2 uses for the profit history.
+        // This is the same adapter type ProfitFragment uses for the profit history.
         List<HistoryEntry> entries = profile.historyEntries;
         PurpleIconTableAdapter adapter = new PurpleIconTableAdapter(entries, getContext());
         recyclerView.setAdapter(adapter);

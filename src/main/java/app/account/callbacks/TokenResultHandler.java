@@ -5,14 +5,14 @@ import app.api.ResultListener;
 import app.util.PreferenceStore;
 
 /**
- * Handles a token refresh for TotalProfitFragment2. On success it stores the new token and replays
+ * Handles a token refresh for ProfitFragment. On success it stores the new token and replays
  * the action that failed, either "list" or "more".
  */
 public class TokenResultHandler implements ResultListener {
-    public final TotalProfitFragment2 owner;
+    public final ProfitFragment owner;
     public final String action;
 
-    public TokenResultHandler(TotalProfitFragment2 owner, String action) {
+    public TokenResultHandler(ProfitFragment owner, String action) {
         this.owner = owner;
         this.action = action;
     }
@@ -30,7 +30,7 @@ public class TokenResultHandler implements ResultListener {
                 owner.fetchProfits();
             } else if (action.equalsIgnoreCase("more")) {
                 // Load next page after refreshing token
-                TotalProfitFragment2.loadNextPage(owner);
+                ProfitFragment.loadNextPage(owner);
             }
         } else if (errorCode.equalsIgnoreCase("1") || errorCode.equalsIgnoreCase("0")) {
             // Codes "1" and "0": the message is shown and the app restarts after 4000 ms. Any

@@ -14,14 +14,14 @@ import com.company.fsb.views.activity.SplashActivity;
 import java.util.List;
 
 /**
- * Handles one page of TotalProfitFragment2's profit history. On success it appends the page and
+ * Handles one page of ProfitFragment's profit history. On success it appends the page and
  * publishes the wallet address and total to AppState, where WalletFragment and TotalProfitFragment
  * read them.
  */
 public class WalletSyncHandler implements WalletHistoryCallback {
-    public final TotalProfitFragment2 owner;
+    public final ProfitFragment owner;
 
-    public WalletSyncHandler(TotalProfitFragment2 owner) {
+    public WalletSyncHandler(ProfitFragment owner) {
         this.owner = owner;
     }
 
@@ -74,7 +74,7 @@ public class WalletSyncHandler implements WalletHistoryCallback {
                 
             } else if (errCode.equalsIgnoreCase("0003") || errCode.equalsIgnoreCase("0004")) {
                 // refresh token and retry loading more
-                TotalProfitFragment2.retryLoad(owner, "more");
+                ProfitFragment.retryLoad(owner, "more");
                 
             } else {
                 // other error → show snackbar message

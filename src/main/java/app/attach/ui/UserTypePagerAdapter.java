@@ -11,7 +11,7 @@ import app.account.callbacks.AppStoreFragment;
 import app.account.callbacks.BinaryDashboardFragment;
 import app.account.callbacks.NormalDashboardFragment;
 import app.account.callbacks.ProfileFragment;
-import app.account.callbacks.TotalProfitFragment2;
+import app.account.callbacks.ProfitFragment;
 
 /**
  * Four pages in order: dashboard, app store, total profit and profile.
@@ -54,7 +54,7 @@ public class UserTypePagerAdapter extends FragmentPagerAdapter {
                 fragment = AppStoreFragment.newInstance();
                 break;
             case 2:
-                fragment = TotalProfitFragment2.newInstance();
+                fragment = ProfitFragment.newInstance();
                 break;
             case 3:
                 fragment = ProfileFragment.newInstance();

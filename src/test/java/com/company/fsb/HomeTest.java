@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.account.callbacks.BinaryDashboardFragment;
 import app.account.callbacks.NormalDashboardFragment;
 import app.account.callbacks.ProfileFragment;
-import app.account.callbacks.TotalProfitFragment2;
+import app.account.callbacks.ProfitFragment;
 
 import com.company.fsb.views.activity.MainActivity;
 import com.company.fsb.views.activity.PopActivity;
@@ -137,7 +137,7 @@ public class HomeTest extends AppTest {
         settle();
         assertEquals(purple, profit.getCurrentTextColor());
         assertEquals(white, profile.getCurrentTextColor());
-        assertTrue(page(TotalProfitFragment2.class).getView() != null);
+        assertTrue(page(ProfitFragment.class).getView() != null);
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);

@@ -19,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.account.callbacks.AppStoreFragment;
 import app.account.callbacks.TotalProfitFragment;
-import app.account.callbacks.TotalProfitFragment2;
+import app.account.callbacks.ProfitFragment;
 import app.account.callbacks.WalletFragment;
 import app.attach.model.AppState;
 
@@ -189,8 +189,8 @@ public class StoreTest extends AppTest {
     public void profitListsHistoryPagesRefreshesAndShowsTheTabs() throws Exception {
         MainActivity main = signedIn(null);
         main.profitIcon.performClick();
-        waitFor(() -> page(main, TotalProfitFragment2.class) != null && page(main, TotalProfitFragment2.class).profitItems != null);
-        TotalProfitFragment2 profit = page(main, TotalProfitFragment2.class);
+        waitFor(() -> page(main, ProfitFragment.class) != null && page(main, ProfitFragment.class).profitItems != null);
+        ProfitFragment profit = page(main, ProfitFragment.class);
         assertEquals(10, profit.profitItems.size());
         assertEquals("Date and Time", profit.profitItems.get(0).title1);
         assertEquals("2026-01-01 10:30", profit.profitItems.get(0).value1);
@@ -227,11 +227,11 @@ public class StoreTest extends AppTest {
     public void profitTabsShowAgainOnASecondVisit() {
         MainActivity main = signedIn(null);
         main.profitIcon.performClick();
-        waitFor(() -> page(main, TotalProfitFragment2.class) != null && page(main, TotalProfitFragment2.class).profitItems != null);
+        waitFor(() -> page(main, ProfitFragment.class) != null && page(main, ProfitFragment.class).profitItems != null);
         main.homeIcon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.profitIcon.performClick();
-        TotalProfitFragment2 profit = page(main, TotalProfitFragment2.class);
+        ProfitFragment profit = page(main, ProfitFragment.class);
         waitFor(() -> profit.progressBar.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, profit.pager.getChildCount());
@@ -248,8 +248,8 @@ public class StoreTest extends AppTest {
         AppStoreFragment shop = shop(main);
         assertEquals(10, shop.appList.size());
         main.profitIcon.performClick();
-        waitFor(() -> page(main, TotalProfitFragment2.class) != null && page(main, TotalProfitFragment2.class).profitItems != null);
-        assertEquals(10, page(main, TotalProfitFragment2.class).profitItems.size());
+        waitFor(() -> page(main, ProfitFragment.class) != null && page(main, ProfitFragment.class).profitItems != null);
+        assertEquals(10, page(main, ProfitFragment.class).profitItems.size());
 
         AppDetailActivity screen = detail("6", true);
         prefs().edit().putString("token", "stale").commit();
@@ -273,7 +273,7 @@ public class StoreTest extends AppTest {
         MainActivity main = signedIn(null);
         server.state.users.get("fsb000000001").put("blocked", true);
         main.profitIcon.performClick();
-        waitFor(() -> page(main, TotalProfitFragment2.class) != null && main.isFinishing());
+        waitFor(() -> page(main, ProfitFragment.class) != null && main.isFinishing());
         assertEquals("", prefs().getString("user_id", null));
         Intent next;
         do {

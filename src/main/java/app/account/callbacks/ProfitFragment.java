@@ -36,7 +36,7 @@ import java.util.List;
  * indicators. currentPage is the next page to request, and totalPages is the count last reported
  * by the callback.
  */
-public class TotalProfitFragment2 extends Fragment {
+public class ProfitFragment extends Fragment {
     public List<HistoryEntry> profitItems;
     public PurpleIconTableAdapter profitAdapter;
     public RecyclerView profitRecycler;
@@ -61,9 +61,9 @@ public class TotalProfitFragment2 extends Fragment {
         }
     }
 
-    public static TotalProfitFragment2 newInstance() {
+    public static ProfitFragment newInstance() {
         Bundle args = new Bundle();
-        TotalProfitFragment2 fragment = new TotalProfitFragment2();
+        ProfitFragment fragment = new ProfitFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -100,7 +100,7 @@ public class TotalProfitFragment2 extends Fragment {
 
                     // The qualified name is needed because the callback parameters shadow the
                     // fields of the same name.
-                    TotalProfitFragment2.this.profitItems = profitItems;
+                    ProfitFragment.this.profitItems = profitItems;
                     profitAdapter = new PurpleIconTableAdapter(profitItems, getContext());
                     profitRecycler.setAdapter(profitAdapter);
                     progressBar.setVisibility(View.GONE);
@@ -124,20 +124,20 @@ public class TotalProfitFragment2 extends Fragment {
                             // Requests more once the end is in view. For example, 6 + 4 >= 10
                             // triggers a request when items 6 to 9 of 10 are visible.
                             if ((pastVisibleItems + visibleItemCount) >= totalItemCount) {
-                                loadNextPage(TotalProfitFragment2.this);
+                                loadNextPage(ProfitFragment.this);
                             }
                         }
                     });
 
                     // Page 1 was just loaded, so paging continues at 2. totalPages bounds
                     // loadNextPage.
-                    TotalProfitFragment2.this.currentPage = 2;
-                    TotalProfitFragment2.this.totalPages = totalPages;
+                    ProfitFragment.this.currentPage = 2;
+                    ProfitFragment.this.totalPages = totalPages;
 
                 } else {
                     if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
                         // Show snackbar and restart app after 4 seconds
-                        AppUtils.showSnackbar(TotalProfitFragment2.this.getActivity(), message);
+                        AppUtils.showSnackbar(ProfitFragment.this.getActivity(), message);
                         AppUtils.restartAppDelayed(getActivity(), 4000);
                     } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
                         // log out
@@ -155,9 +155,9 @@ public class TotalProfitFragment2 extends Fragment {
                     } else if (code.equalsIgnoreCase("0003")) {
                         // On these codes the list stays hidden behind the progress bar until a
                         // later load succeeds.
-                        retryLoad(TotalProfitFragment2.this, "list");
+                        retryLoad(ProfitFragment.this, "list");
                     } else if (code.equalsIgnoreCase("0004")) {
-                        retryLoad(TotalProfitFragment2.this, "list");
+                        retryLoad(ProfitFragment.this, "list");
                     } else {
                         // Unknown error.
                         AppUtils.showSnackbar(getActivity(), message);
@@ -172,7 +172,7 @@ public class TotalProfitFragment2 extends Fragment {
      * are allowed and requests stop once currentPage reaches 4. This method never advances
      * currentPage; WalletSyncHandler does, once the page has arrived.
      */
-    public static void loadNextPage(TotalProfitFragment2 context) {
+    public static void loadNextPage(ProfitFragment context) {
         // A page still loading shows the progress bar, so it is not asked for twice.
         if (context.totalPages >= context.currentPage && context.progressBar.getVisibility() != View.VISIBLE) {
             context.progressBar.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class TotalProfitFragment2 extends Fragment {
         }
     }
 
-    public static void retryLoad(TotalProfitFragment2 context, String validateFor) {
+    public static void retryLoad(ProfitFragment context, String validateFor) {
         ApiClient.refreshToken(context.getContext(), new TokenResultHandler(context, validateFor));
     }
 
