@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.account.callbacks.ProfileEditFragment;
-import app.account.callbacks.ProfileFragment2;
+import app.account.callbacks.ProfileDetailsFragment;
 import app.account.callbacks.ProfilePlanFragment;
 
 /**
@@ -20,7 +20,7 @@ public class WalletTabPagerAdapter extends FragmentPagerAdapter {
     // page count
     @Override
     public int getCount() {
-        // Must equal the number of cases in getItem; any other index falls back to ProfileFragment2.
+        // Must equal the number of cases in getItem; any other index falls back to ProfileDetailsFragment.
         return 3;
     }
 
@@ -30,7 +30,7 @@ public class WalletTabPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment;
         switch (pos) {
             case 0:
-                fragment = ProfileFragment2.newInstance();
+                fragment = ProfileDetailsFragment.newInstance();
                 break;
             case 1:
                 fragment = ProfileEditFragment.newInstance();
@@ -39,7 +39,7 @@ public class WalletTabPagerAdapter extends FragmentPagerAdapter {
                 fragment = ProfilePlanFragment.newInstance();
                 break;
             default:
-                fragment = ProfileFragment2.newInstance();
+                fragment = ProfileDetailsFragment.newInstance();
                 break;
         }
         return fragment;

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.account.callbacks.ProfileEditFragment;
 import app.account.callbacks.ProfileFragment;
-import app.account.callbacks.ProfileFragment2;
+import app.account.callbacks.ProfileDetailsFragment;
 import app.attach.model.AppState;
 
 import com.company.fsb.views.activity.AppLockActivity;
@@ -122,8 +122,8 @@ public class ProfileTest extends AppTest {
                 .put("update_history", new JSONArray().put(new JSONObject().put("date", "2024-05-01 10:20:30")
                         .put("reason", "Left plan").put("amount", "200").put("detail", "Tether")));
         openProfile(server.state.newToken());
-        waitFor(() -> find(profile.getChildFragmentManager(), ProfileFragment2.class) != null);
-        View page = find(profile.getChildFragmentManager(), ProfileFragment2.class).getView();
+        waitFor(() -> find(profile.getChildFragmentManager(), ProfileDetailsFragment.class) != null);
+        View page = find(profile.getChildFragmentManager(), ProfileDetailsFragment.class).getView();
         assertEquals("5550001", text(page, R.id.profile_phone_number));
         assertEquals("root@example.com", text(page, R.id.profile_email));
         assertEquals("0xERC", text(page, R.id.profile_wallet_erc));
@@ -277,7 +277,7 @@ public class ProfileTest extends AppTest {
     public void expiredTokenIsRenewedAndUnknownUserGoesToSplash() throws Exception {
         openProfile("stale-token");
         assertTrue(!"stale-token".equals(prefs().getString("token", "")));
-        waitFor(() -> find(profile.getChildFragmentManager(), ProfileFragment2.class) != null);
+        waitFor(() -> find(profile.getChildFragmentManager(), ProfileDetailsFragment.class) != null);
 
         ProfileEditFragment edit = openEdit();
         prefs().edit().putString("token", "stale-token").apply();

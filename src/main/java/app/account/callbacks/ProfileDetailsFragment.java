@@ -21,7 +21,7 @@ import com.company.fsb.R;
 
 import java.util.List;
 
-public class ProfileFragment2 extends Fragment {
+public class ProfileDetailsFragment extends Fragment {
     public TextView phoneNumberText;
     public TextView emailText;
     public TextView ercWalletText;
@@ -44,9 +44,9 @@ public class ProfileFragment2 extends Fragment {
      * The fragment is built with an empty Bundle and no arguments are read back. The profile comes
      * from AppState.profileData when the view is built.
      */
-    public static ProfileFragment2 newInstance() {
+    public static ProfileDetailsFragment newInstance() {
         Bundle args = new Bundle();
-        ProfileFragment2 fragment = new ProfileFragment2();
+        ProfileDetailsFragment fragment = new ProfileDetailsFragment();
         fragment.setArguments(args);
         return fragment;
     }
