@@ -346,7 +346,7 @@ public class ProfileEditFragment extends Fragment {
     }
 
     /**
-     * ERC wallet change with req_type profile_erc20. WalletChangeCallback2 reads walletAddressEdit
+     * ERC wallet change with req_type profile_erc20. ErcWalletChangeCallback reads walletAddressEdit
      * again on success, so the field must still hold the address when the response arrives.
      */
     public static void changeErcWallet(final ProfileEditFragment profile) {
@@ -362,7 +362,7 @@ public class ProfileEditFragment extends Fragment {
             String userId = profile.session.getUserId();
             String walletAddress = profile.walletAddressEdit.getText().toString();
             String pin = profile.ercPinEdit.getText().toString();
-            final WalletChangeCallback2 callback = new WalletChangeCallback2(profile);
+            final ErcWalletChangeCallback callback = new ErcWalletChangeCallback(profile);
 
             SharedPreferences sharedPreferences = context.getSharedPreferences(
                     "preference", Context.MODE_PRIVATE);
@@ -403,7 +403,7 @@ public class ProfileEditFragment extends Fragment {
             String userId = profile.session.getUserId();
             String walletAddress = profile.trcAddressEdit.getText().toString();
             String pin = profile.trcPinEdit.getText().toString();
-            final WalletChangeCallback callback = new WalletChangeCallback(profile);
+            final TrcWalletChangeCallback callback = new TrcWalletChangeCallback(profile);
 
             SharedPreferences sharedPreferences = context.getSharedPreferences(
                     "preference", Context.MODE_PRIVATE);

@@ -15,9 +15,9 @@ import com.company.fsb.views.activity.SplashActivity;
 /**
  * Handles the profile_erc20 response sent by changeErcWallet.
  */
-public class WalletChangeCallback2 implements WalletChangeListener {
+public class ErcWalletChangeCallback implements WalletChangeListener {
     public final ProfileEditFragment profile;
-    public WalletChangeCallback2(ProfileEditFragment profile) {
+    public ErcWalletChangeCallback(ProfileEditFragment profile) {
         this.profile = profile;
     }
     @Override

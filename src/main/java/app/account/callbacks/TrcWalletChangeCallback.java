@@ -18,10 +18,10 @@ import com.company.fsb.views.activity.SplashActivity;
  * Handles the TRC wallet change result. On failure, error must be non-null, or equalsIgnoreCase
  * throws.
  */
-public class WalletChangeCallback implements WalletChangeListener {
+public class TrcWalletChangeCallback implements WalletChangeListener {
     public final ProfileEditFragment fragment;
 
-    public WalletChangeCallback(ProfileEditFragment fragment) {
+    public TrcWalletChangeCallback(ProfileEditFragment fragment) {
         this.fragment = fragment;
     }
 
