@@ -2,7 +2,7 @@ package app.api;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import app.account.callbacks.UpgradeCallback;
+import app.account.callbacks.LeftUpgradeCallback;
 
 /**
  * Responsible for handling server connection errors.
@@ -15,12 +15,12 @@ public final class LeftUpgradeErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * The error is ignored. callback must implement UpgradeCallback and receives failure with code
+     * The error is ignored. callback must implement LeftUpgradeCallback and receives failure with code
      * "0".
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((UpgradeCallback) callback).onUpgradeResult(false,
+        ((LeftUpgradeCallback) callback).onUpgradeResult(false,
                 "Can't connect to server! please check your internet connection.",
                 "0");
     }

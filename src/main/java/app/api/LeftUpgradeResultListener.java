@@ -1,6 +1,6 @@
 package app.api;
 
-import app.account.callbacks.UpgradeCallback;
+import app.account.callbacks.LeftUpgradeCallback;
 
 import com.android.volley.Response;
 
@@ -21,7 +21,7 @@ public final class LeftUpgradeResultListener implements Response.Listener<JSONOb
     }
 
     /**
-     * callback must implement UpgradeCallback, since every path casts to it. Success forwards the
+     * callback must implement LeftUpgradeCallback, since every path casts to it. Success forwards the
      * server's "message" with code "0". Server errors forward the code and text from "result".
      */
     @Override
@@ -31,19 +31,19 @@ public final class LeftUpgradeResultListener implements Response.Listener<JSONOb
             if (response.getString("ok").equalsIgnoreCase("true")) {
 
                 String resultMessage = response.getString("message");
-                ((UpgradeCallback) callback).onUpgradeResult(true, resultMessage, "0");
+                ((LeftUpgradeCallback) callback).onUpgradeResult(true, resultMessage, "0");
 
             } else {
                 JSONArray resultArray = response.getJSONArray("result");
                 List<String> results = AppUtils.parseResultMessages(resultArray);
                 String resultMessage = results.get(1);
                 String resultCode = results.get(0);
-                ((UpgradeCallback) callback).onUpgradeResult(false, resultMessage, resultCode);
+                ((LeftUpgradeCallback) callback).onUpgradeResult(false, resultMessage, resultCode);
             }
         } catch (JSONException e) {
             // Malformed JSON is reported as code "1".
             e.printStackTrace();
-            ((UpgradeCallback) callback).onUpgradeResult(false, "unknown error! code: 1", "1");
+            ((LeftUpgradeCallback) callback).onUpgradeResult(false, "unknown error! code: 1", "1");
         }
     }
 }

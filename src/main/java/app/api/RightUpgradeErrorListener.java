@@ -1,6 +1,6 @@
 package app.api;
 
-import app.account.callbacks.UpgradeCallback2;
+import app.account.callbacks.RightUpgradeCallback;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -14,11 +14,11 @@ public final class RightUpgradeErrorListener implements Response.ErrorListener {
 
     /**
      * Ignores the error details and always reports code "0". The handler must also be an
-     * UpgradeCallback2.
+     * RightUpgradeCallback.
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        ((UpgradeCallback2) this.callback).onUpgradeResult(false,
+        ((RightUpgradeCallback) this.callback).onUpgradeResult(false,
                 "Can't connect to server! please check your internet connection.",
                 "0"
         );

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.account.callbacks.UpgradeCallback2;
+import app.account.callbacks.RightUpgradeCallback;
 
 import com.android.volley.Response;
 
@@ -25,7 +25,7 @@ public final class RightUpgradeResultListener implements Response.Listener<JSONO
                 // A success reply without "message" throws and is reported as a failure with code
                 // "1".
                 String message = jsonObject.getString("message");
-                ((UpgradeCallback2) listener).onUpgradeResult(true, message, "0");
+                ((RightUpgradeCallback) listener).onUpgradeResult(true, message, "0");
                 return;
             }
             JSONArray messages = jsonObject.getJSONArray("result");
@@ -34,10 +34,10 @@ public final class RightUpgradeResultListener implements Response.Listener<JSONO
             // IndexOutOfBoundsException outside the catch.
             String description = result.get(1);
             String statusCode = result.get(0);
-            ((UpgradeCallback2) listener).onUpgradeResult(false, description, statusCode);
+            ((RightUpgradeCallback) listener).onUpgradeResult(false, description, statusCode);
         } catch (JSONException e) {
             e.printStackTrace();
-            ((UpgradeCallback2) listener).onUpgradeResult(false, "unknown error! code: 1", "1");
+            ((RightUpgradeCallback) listener).onUpgradeResult(false, "unknown error! code: 1", "1");
         }
     }
 }

@@ -695,7 +695,7 @@ public class ProfilePlanFragment extends Fragment {
         String way = String.valueOf(fragment.upgradeFeePaymentSpinnerLeft.getSelectedItemPosition());
         String transaction = fragment.transactionId5.getText().toString();
         String approval = fragment.paymentApproval5.getText().toString();
-        UpgradeCallback callback = new UpgradeCallback(fragment);
+        LeftUpgradeCallback callback = new LeftUpgradeCallback(fragment);
         SharedPreferences sharedPreferences = context.getSharedPreferences("preference", Context.MODE_PRIVATE);
         JSONObject object = new JSONObject();
         try {
@@ -794,7 +794,7 @@ public class ProfilePlanFragment extends Fragment {
         String way = String.valueOf(fragment.upgradeFeePaymentSpinnerRight.getSelectedItemPosition());
         String transaction = fragment.transactionId7.getText().toString();
         String approval = fragment.paymentApproval7.getText().toString();
-        UpgradeCallback2 callback = new UpgradeCallback2(fragment);
+        RightUpgradeCallback callback = new RightUpgradeCallback(fragment);
         SharedPreferences sharedPreferences = context.getSharedPreferences("preference", Context.MODE_PRIVATE);
         JSONObject object = new JSONObject();
         try {

@@ -17,10 +17,10 @@ import com.company.fsb.views.activity.SplashActivity;
  * Handles the plan upgrade result from ProfilePlanFragment. On failure, error must be non-null, or
  * equalsIgnoreCase throws.
  */
-public class UpgradeCallback2 implements RightUpgradeListener {
+public class RightUpgradeCallback implements RightUpgradeListener {
     public final ProfilePlanFragment fragment;
 
-    public UpgradeCallback2(ProfilePlanFragment fragment) {
+    public RightUpgradeCallback(ProfilePlanFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,11 +14,11 @@ import com.company.fsb.views.activity.SplashActivity;
 /**
  * Handles the response to the upgrade request made from ProfilePlanFragment.
  */
-public class UpgradeCallback implements LeftUpgradeListener {
+public class LeftUpgradeCallback implements LeftUpgradeListener {
 
     public final ProfilePlanFragment owner;
 
-    public UpgradeCallback(ProfilePlanFragment owner) {
+    public LeftUpgradeCallback(ProfilePlanFragment owner) {
         this.owner = owner;
     }
 
