@@ -170,13 +170,13 @@ public class ProfitFragment extends Fragment {
     /**
      * Requests only while currentPage does not exceed totalPages. With totalPages 3, pages 2 and 3
      * are allowed and requests stop once currentPage reaches 4. This method never advances
-     * currentPage; WalletSyncHandler does, once the page has arrived.
+     * currentPage; PagedProfitResultHandler does, once the page has arrived.
      */
     public static void loadNextPage(ProfitFragment context) {
         // A page still loading shows the progress bar, so it is not asked for twice.
         if (context.totalPages >= context.currentPage && context.progressBar.getVisibility() != View.VISIBLE) {
             context.progressBar.setVisibility(View.VISIBLE);
-            ApiClient.fetchProfit(context.getContext(), context.dataSource.getUserId(), String.valueOf(context.currentPage), "10", new WalletSyncHandler(context));
+            ApiClient.fetchProfit(context.getContext(), context.dataSource.getUserId(), String.valueOf(context.currentPage), "10", new PagedProfitResultHandler(context));
         }
     }
 

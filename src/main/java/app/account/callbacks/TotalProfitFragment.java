@@ -14,7 +14,7 @@ import com.company.fsb.R;
 
 /**
  * Shows AppState.totalProfit as it was when the view was created. A later update from
- * WalletSyncHandler appears only after the view is created again.
+ * PagedProfitResultHandler appears only after the view is created again.
  */
 public class TotalProfitFragment extends Fragment {
     public TextView totalProfitText;

@@ -33,7 +33,7 @@ public class WalletFragment extends Fragment {
         withdrawalText = root.findViewById(R.id.withdrawal_tv);
         sendText = root.findViewById(R.id.tv_send);
         walletText = root.findViewById(R.id.wallet_txt);
-        // The value is read once at view creation. WalletSyncHandler sets AppState.walletAddress
+        // The value is read once at view creation. PagedProfitResultHandler sets AppState.walletAddress
         // only after a successful history load, so an earlier view shows whatever AppState held
         // then.
         walletText.setText(AppState.walletAddress);

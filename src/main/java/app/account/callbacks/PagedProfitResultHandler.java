@@ -18,10 +18,10 @@ import java.util.List;
  * publishes the wallet address and total to AppState, where WalletFragment and TotalProfitFragment
  * read them.
  */
-public class WalletSyncHandler implements WalletHistoryCallback {
+public class PagedProfitResultHandler implements WalletHistoryCallback {
     public final ProfitFragment owner;
 
-    public WalletSyncHandler(ProfitFragment owner) {
+    public PagedProfitResultHandler(ProfitFragment owner) {
         this.owner = owner;
     }
 
