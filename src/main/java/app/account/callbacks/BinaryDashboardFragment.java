@@ -163,7 +163,7 @@ public class BinaryDashboardFragment extends Fragment {
                         startActivity(new Intent(getActivity(), SplashActivity.class));
                     } else if (tranid.equalsIgnoreCase("0003") || tranid.equalsIgnoreCase("0004")) {
                         // fetch a new token, then reload the dashboard
-                        ApiClient.refreshToken(getContext(), new BinaryLoginCallback(BinaryDashboardFragment.this, "binary"));
+                        ApiClient.refreshToken(getContext(), new BinaryDashboardTokenCallback(BinaryDashboardFragment.this, "binary"));
                     } else
                         AppUtils.showSnackbar(getActivity(), message);
                 }

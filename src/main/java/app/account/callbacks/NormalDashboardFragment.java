@@ -134,7 +134,7 @@ public class NormalDashboardFragment extends Fragment {
                         startActivity(new Intent(getActivity(), SplashActivity.class));
                     } else if (tranid.equalsIgnoreCase("0003") || tranid.equalsIgnoreCase("0004")) {
                         // fetch a new token, then reload the dashboard
-                        ApiClient.refreshToken(getContext(), new NormalLoginCallback(NormalDashboardFragment.this, "normal"));
+                        ApiClient.refreshToken(getContext(), new NormalDashboardTokenCallback(NormalDashboardFragment.this, "normal"));
                     } else
                         AppUtils.showSnackbar(getActivity(), message);
                 }

@@ -7,14 +7,14 @@ import app.util.PreferenceStore;
 /**
  * Receives a new token for the normal dashboard.
  */
-public class NormalLoginCallback implements ResultListener {
+public class NormalDashboardTokenCallback implements ResultListener {
 
     public final NormalDashboardFragment fragment;
-    public final String loginType;
+    public final String dashboardType;
 
-    public NormalLoginCallback(NormalDashboardFragment fragment, String loginType) {
+    public NormalDashboardTokenCallback(NormalDashboardFragment fragment, String dashboardType) {
         this.fragment = fragment;
-        this.loginType = loginType;
+        this.dashboardType = dashboardType;
 
     }
 
@@ -28,7 +28,7 @@ public class NormalLoginCallback implements ResultListener {
             PreferenceStore.putValue(fragment.prefs.prefs, "token", token);
 
             // Only the "normal" type (case-insensitive) reloads the dashboard.
-            if (loginType.equalsIgnoreCase("normal"))
+            if (dashboardType.equalsIgnoreCase("normal"))
                 fragment.loadDashboard();
         } else {
             if (tranid.equalsIgnoreCase("1") || tranid.equalsIgnoreCase("0")) {

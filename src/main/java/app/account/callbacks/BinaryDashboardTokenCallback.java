@@ -7,15 +7,15 @@ import app.util.PreferenceStore;
 /**
  * Receives a new token for the binary dashboard.
  */
-public class BinaryLoginCallback implements ResultListener {
+public class BinaryDashboardTokenCallback implements ResultListener {
 
     public final BinaryDashboardFragment owner;
 
-    public final String loginType;
+    public final String dashboardType;
 
-    public BinaryLoginCallback(BinaryDashboardFragment owner, String loginType) {
+    public BinaryDashboardTokenCallback(BinaryDashboardFragment owner, String dashboardType) {
         this.owner = owner;
-        this.loginType = loginType;
+        this.dashboardType = dashboardType;
 
     }
 
@@ -29,7 +29,7 @@ public class BinaryLoginCallback implements ResultListener {
             PreferenceStore.putValue(owner.prefs.prefs, "token", token);
 
             // Only the "binary" type (case-insensitive) triggers a dashboard reload.
-            if (loginType.equalsIgnoreCase("binary"))
+            if (dashboardType.equalsIgnoreCase("binary"))
                 owner.loadDashboard();
 
         } else {
