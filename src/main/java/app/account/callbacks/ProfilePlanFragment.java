@@ -122,7 +122,7 @@ public class ProfilePlanFragment extends Fragment {
             String[]  paymentTitles = {"Tether","Wallet"};
             helper.setupSpinner(paymentTitles,paymentWaySpinner,getContext());
 
-            here.setOnClickListener(new RefreshPlanClickListener(this));
+            here.setOnClickListener(new PaymentInfoClickListener(this));
 
             costSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -174,7 +174,7 @@ public class ProfilePlanFragment extends Fragment {
             String[] paymentTitles = {"Tether", "Wallet"};
             helper.setupSpinner(paymentTitles, paymentWay2Spinner, getContext());
 
-            hereSetBinary.setOnClickListener(new RefreshPlanClickListener(this));
+            hereSetBinary.setOnClickListener(new PaymentInfoClickListener(this));
 
             cost2Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -225,7 +225,7 @@ public class ProfilePlanFragment extends Fragment {
             String[] paymentTitles = {"Tether", "Wallet"};
             helper.setupSpinner(paymentTitles, upgradeFeePaymentSpinner3, getContext());
 
-            hereUpgradeBinary.setOnClickListener(new RefreshPlanClickListener(this));
+            hereUpgradeBinary.setOnClickListener(new PaymentInfoClickListener(this));
 
             upgradeFeeSpinner3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -270,7 +270,7 @@ public class ProfilePlanFragment extends Fragment {
             String[] paymentTitles = {"Tether", "Wallet"};
             helper.setupSpinner(paymentTitles, paymentWay2SpinnerLeft, getContext());
 
-            hereLeft.setOnClickListener(new RefreshPlanClickListener(this));
+            hereLeft.setOnClickListener(new PaymentInfoClickListener(this));
 
             cost2SpinnerLeft.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -318,7 +318,7 @@ public class ProfilePlanFragment extends Fragment {
             String[] paymentTitles = {"Tether", "Wallet"};
             helper.setupSpinner(paymentTitles, upgradeFeePaymentSpinnerLeft, getContext());
 
-            hereUpgradeLeft.setOnClickListener(new RefreshPlanClickListener(this));
+            hereUpgradeLeft.setOnClickListener(new PaymentInfoClickListener(this));
 
             upgradeFeeSpinnerLeft.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -364,7 +364,7 @@ public class ProfilePlanFragment extends Fragment {
             String[] paymentTitles = {"Tether", "Wallet"};
             helper.setupSpinner(paymentTitles, paymentWay2SpinnerRight, getContext());
 
-            hereRight.setOnClickListener(new RefreshPlanClickListener(this));
+            hereRight.setOnClickListener(new PaymentInfoClickListener(this));
 
             cost2SpinnerRight.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -412,7 +412,7 @@ public class ProfilePlanFragment extends Fragment {
             String[] paymentTitles = {"Tether", "Wallet"};
             helper.setupSpinner(paymentTitles, upgradeFeePaymentSpinnerRight, getContext());
 
-            hereUpgradeRight.setOnClickListener(new RefreshPlanClickListener(this));
+            hereUpgradeRight.setOnClickListener(new PaymentInfoClickListener(this));
 
             upgradeFeeSpinnerRight.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override

@@ -6,11 +6,11 @@ import android.view.View;
  * One of three listeners that all delegate to ProfilePlanFragment.sendPaymentInfo; the "here"
  * links use this one.
  */
-public class RefreshPlanClickListener  implements View.OnClickListener {
+public class PaymentInfoClickListener  implements View.OnClickListener {
 
     public final ProfilePlanFragment host;
 
-    public RefreshPlanClickListener(ProfilePlanFragment fragment) {
+    public PaymentInfoClickListener(ProfilePlanFragment fragment) {
         this.host = fragment;
     }
     @Override
