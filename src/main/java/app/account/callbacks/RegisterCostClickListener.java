@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tapping runs ProfilePlanFragment.submitRegisterCost, the same as ActionClickListener.
  */
-public class WithdrawClickListener implements View.OnClickListener {
+public class RegisterCostClickListener implements View.OnClickListener {
     public final ProfilePlanFragment owner;
 
-    public WithdrawClickListener(ProfilePlanFragment owner) {
+    public RegisterCostClickListener(ProfilePlanFragment owner) {
         this.owner = owner;
     }
 

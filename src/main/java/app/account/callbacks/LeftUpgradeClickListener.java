@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click handler that hands the tap to ProfilePlanFragment.submitLeftUpgrade.
  */
-public class PaymentClickListener implements View.OnClickListener {
+public class LeftUpgradeClickListener implements View.OnClickListener {
     /**
      * The ProfilePlanFragment triggering the upgrade.
      */
@@ -14,7 +14,7 @@ public class PaymentClickListener implements View.OnClickListener {
     /**
      * @param owner the ProfilePlanFragment that handles the upgrade logic
      */
-    public PaymentClickListener(ProfilePlanFragment owner) {
+    public LeftUpgradeClickListener(ProfilePlanFragment owner) {
         this.owner = owner;
     }
 

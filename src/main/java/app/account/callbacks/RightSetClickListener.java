@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the fragment to its static submitRightSet step on click.
  */
-public class WithdrawClickListener2 implements View.OnClickListener {
+public class RightSetClickListener implements View.OnClickListener {
     public final ProfilePlanFragment owner;
 
-    public WithdrawClickListener2(ProfilePlanFragment owner) {
+    public RightSetClickListener(ProfilePlanFragment owner) {
         this.owner = owner;
     }
 

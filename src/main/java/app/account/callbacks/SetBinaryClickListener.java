@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Delegates to the static ProfilePlanFragment.submitSetBinary, so all state stays on the host.
  */
-public class UpgradeClickListener2 implements View.OnClickListener {
+public class SetBinaryClickListener implements View.OnClickListener {
 
     public final ProfilePlanFragment host;
 
-    public UpgradeClickListener2(ProfilePlanFragment fragment) {
+    public SetBinaryClickListener(ProfilePlanFragment fragment) {
         this.host = fragment;
     }
     @Override

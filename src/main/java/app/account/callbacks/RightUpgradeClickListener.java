@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a click to ProfilePlanFragment.submitRightUpgrade and ignores the view.
  */
-public class SubmitClickListener implements View.OnClickListener {
+public class RightUpgradeClickListener implements View.OnClickListener {
     public final ProfilePlanFragment fragment;
 
-    public SubmitClickListener(ProfilePlanFragment fragment) {
+    public RightUpgradeClickListener(ProfilePlanFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the fragment to its static submitUpgradeBinary step on click.
  */
-public class UpgradeClickListener implements View.OnClickListener {
+public class UpgradeBinaryClickListener implements View.OnClickListener {
     public final ProfilePlanFragment owner;
 
-    public UpgradeClickListener(ProfilePlanFragment owner) {
+    public UpgradeBinaryClickListener(ProfilePlanFragment owner) {
         this.owner = owner;
     }
 

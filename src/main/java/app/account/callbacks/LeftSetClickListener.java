@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a click to ProfilePlanFragment.submitLeftSet and ignores the clicked view.
  */
-public class ButtonClickListener implements View.OnClickListener {
+public class LeftSetClickListener implements View.OnClickListener {
     public final ProfilePlanFragment fragment;
 
-    public ButtonClickListener(ProfilePlanFragment fragment) {
+    public LeftSetClickListener(ProfilePlanFragment fragment) {
         this.fragment = fragment;
     }
 
