@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import app.base.shared.util.CommonHelpers;
 
-public class PaymentSpinnerListener3 implements AdapterView.OnItemSelectedListener {
+public class RightUpgradePlanSelectionListener implements AdapterView.OnItemSelectedListener {
     public final ProfilePlanFragment fragment;
 
-    public PaymentSpinnerListener3(ProfilePlanFragment fragment) {
+    public RightUpgradePlanSelectionListener(ProfilePlanFragment fragment) {
         this.fragment = fragment;
     }
 

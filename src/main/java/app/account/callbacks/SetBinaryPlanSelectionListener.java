@@ -10,10 +10,10 @@ import app.util.PreferenceStore;
  * The spinner position indexes host.profileData.binaryPlans directly, so the spinner items must match
  * that list's order and size.
  */
-public class SecondPlanSelectionListener implements AdapterView.OnItemSelectedListener {
+public class SetBinaryPlanSelectionListener implements AdapterView.OnItemSelectedListener {
 
     public final ProfilePlanFragment host;
-    public SecondPlanSelectionListener(ProfilePlanFragment fragment) {
+    public SetBinaryPlanSelectionListener(ProfilePlanFragment fragment) {
         this.host = fragment;
     }
     @Override

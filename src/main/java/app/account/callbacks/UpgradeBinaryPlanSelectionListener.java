@@ -10,10 +10,10 @@ import app.util.PreferenceStore;
  * The spinner position indexes host.profileData.binaryPlans directly, so the spinner items must match
  * that list's order and size.
  */
-public class FirstPlanSelectionListener implements AdapterView.OnItemSelectedListener {
+public class UpgradeBinaryPlanSelectionListener implements AdapterView.OnItemSelectedListener {
 
     public final ProfilePlanFragment host;
-    public FirstPlanSelectionListener(ProfilePlanFragment fragment) {
+    public UpgradeBinaryPlanSelectionListener(ProfilePlanFragment fragment) {
         this.host = fragment;
     }
     @Override

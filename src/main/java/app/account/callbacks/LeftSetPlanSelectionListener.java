@@ -10,10 +10,10 @@ import app.util.PreferenceStore;
  * The spinner position indexes host.profileData.leftPlans directly, so the spinner items must
  * match that list's order and size.
  */
-public class ThirdPlanSelectionListener implements AdapterView.OnItemSelectedListener {
+public class LeftSetPlanSelectionListener implements AdapterView.OnItemSelectedListener {
 
     public final ProfilePlanFragment host;
-    public ThirdPlanSelectionListener(ProfilePlanFragment fragment) {
+    public LeftSetPlanSelectionListener(ProfilePlanFragment fragment) {
         this.host = fragment;
     }
     @Override

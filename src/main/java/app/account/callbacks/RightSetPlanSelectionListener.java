@@ -9,10 +9,10 @@ import app.util.PreferenceStore;
 /**
  * Shows the price of the selected plan for the right-side activation.
  */
-public class PaymentSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+public class RightSetPlanSelectionListener implements AdapterView.OnItemSelectedListener {
     public final ProfilePlanFragment owner;
 
-    public PaymentSpinnerListener2(ProfilePlanFragment owner) {
+    public RightSetPlanSelectionListener(ProfilePlanFragment owner) {
         this.owner = owner;
     }
 

@@ -10,11 +10,11 @@ import app.util.PreferenceStore;
  * entries must therefore be in the same order as that list. An amount of "50" shows "You should
  * pay 50 USDT!".
  */
-public class PaymentSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class LeftUpgradePlanSelectionListener implements AdapterView.OnItemSelectedListener {
 
     public final ProfilePlanFragment owner;
 
-    public PaymentSpinnerListener(ProfilePlanFragment owner) {
+    public LeftUpgradePlanSelectionListener(ProfilePlanFragment owner) {
         this.owner = owner;
     }
 
