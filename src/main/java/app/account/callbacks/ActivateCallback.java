@@ -26,7 +26,7 @@ public class ActivateCallback implements ActivateListener {
 
     public void onActivateResult(boolean success, String message, String error) {
         // The label is reset first, so every branch below leaves the button reading "Activate".
-        fragment.upgradeButtonRight.setText("Activate");
+        fragment.activateRightButton.setText("Activate");
         if (success)
         {
             AppUtils.showSnackbar(fragment.getActivity(),message);

@@ -27,7 +27,7 @@ public class ActivationResultHandler implements ActivationListener {
     @Override
     public void onActivationResult(boolean isSuccessful, String msg, String code) {
         // The label is reset on success and on failure alike.
-        activateFragment.upgradeButtonLeft.setText("Activate");
+        activateFragment.activateLeftButton.setText("Activate");
 
         if (isSuccessful) {
             // new Handler() binds to the calling thread's Looper, so this callback must run on a

@@ -25,7 +25,7 @@ public class IncreasePlanCallback implements IncreasePlanListener {
 
     @Override
     public void onIncreasePlanResult(boolean status, String msg, String code) {
-        host.upgradeButton.setText("Increase");
+        host.increaseButton.setText("Increase");
 
         // This branch does not return, so on success it also reaches the snackbar at the end.
         // Every matched failure code returns before that line.

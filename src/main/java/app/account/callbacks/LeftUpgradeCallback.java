@@ -24,7 +24,7 @@ public class LeftUpgradeCallback implements LeftUpgradeListener {
 
     public void onUpgradeResult(boolean result, String message, String tranid) {
         // The button label is reset before any branch, so it is restored whatever the outcome.
-        owner.upgradeButton5.setText("Upgrade");
+        owner.upgradeLeftButton.setText("Upgrade");
         // On success the app waits 4000 ms, sets AppState.needsReload, opens MainActivity and
         // finishes the current activity.
         if (result) {

@@ -56,7 +56,7 @@ public class ProfilePlanFragment extends Fragment {
     public SessionStore session;
     public AppUtils helper;
     public View rootView;
-    public TextView upgradeButton,upgradeButton2,upgradeButton3,upgradeButtonLeft,upgradeButton5,upgradeButtonRight,upgradeButton7;
+    public TextView increaseButton,setBinaryButton,upgradeBinaryButton,activateLeftButton,upgradeLeftButton,activateRightButton,upgradeRightButton;
     public ProfileData profileData;
     public RecyclerView variousList,leftList,rightList;
     public LinearLayout binaryLayout,upgradeBinaryLayout,activateLeftLayout,upgradeLeftLayout,activateRightLayout,upgradeRightLayout;
@@ -106,7 +106,7 @@ public class ProfilePlanFragment extends Fragment {
             paymentWaySpinner = rootView.findViewById(R.id.payment_way_spin);
             here = rootView.findViewById(R.id.here_in_reg_cost);
             costText = rootView.findViewById(R.id.cost_register_cost);
-            upgradeButton = rootView.findViewById(R.id.increase_btn);
+            increaseButton = rootView.findViewById(R.id.increase_btn);
             transactionId = rootView.findViewById(R.id.transaction_id_reg);
             paymentApproval = rootView.findViewById(R.id.payment_approval_reg);
 
@@ -139,7 +139,7 @@ public class ProfilePlanFragment extends Fragment {
             // enabled section needs at least one plan.
             costText.setText("You should pay " + profileData.registerCostPlans.get(0).cost + " USDT!");
 
-            upgradeButton.setOnClickListener(new View.OnClickListener() {
+            increaseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     submitRegisterCost(ProfilePlanFragment.this);
@@ -160,7 +160,7 @@ public class ProfilePlanFragment extends Fragment {
             paymentWay2Spinner = rootView.findViewById(R.id.payment_way_spin_2);
             hereSetBinary = rootView.findViewById(R.id.here_set_binary_plan);
             costTextSetBinary = rootView.findViewById(R.id.cost_set_binary_plan);
-            upgradeButton2 = rootView.findViewById(R.id.btn_upgrade_set_binary);
+            setBinaryButton = rootView.findViewById(R.id.btn_upgrade_set_binary);
             variousList = rootView.findViewById(R.id.rv_Profile_plan);
             variousList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
@@ -190,7 +190,7 @@ public class ProfilePlanFragment extends Fragment {
             // Throws if binaryPlans is empty while this section is enabled.
             costTextSetBinary.setText("You should pay " + profileData.binaryPlans.get(0).cost + " USDT!");
 
-            upgradeButton2.setOnClickListener(new View.OnClickListener() {
+            setBinaryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     submitSetBinary(ProfilePlanFragment.this);
@@ -209,7 +209,7 @@ public class ProfilePlanFragment extends Fragment {
         if(profileData.upgradeBinaryEnabled.equalsIgnoreCase("1")) {
             hereUpgradeBinary = rootView.findViewById(R.id.here_upgrade_binary_plan);
             costTextUpgradeBinary = rootView.findViewById(R.id.cost_upgrade_binary);
-            upgradeButton3 = rootView.findViewById(R.id.btn_upgrade_3);
+            upgradeBinaryButton = rootView.findViewById(R.id.btn_upgrade_3);
             transactionId3 = rootView.findViewById(R.id.transaction_id_3);
             paymentApproval3 = rootView.findViewById(R.id.payment_approval_3);
             upgradeFeeSpinner3 = rootView.findViewById(R.id.upgrade_fee_3);
@@ -241,7 +241,7 @@ public class ProfilePlanFragment extends Fragment {
             // Throws if binaryPlans is empty while this section is enabled.
             costTextUpgradeBinary.setText("You should pay " + profileData.binaryPlans.get(0).cost + " USDT!");
 
-            upgradeButton3.setOnClickListener(new View.OnClickListener() {
+            upgradeBinaryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     submitUpgradeBinary(ProfilePlanFragment.this);
@@ -253,7 +253,7 @@ public class ProfilePlanFragment extends Fragment {
         if(profileData.activateLeftEnabled.equalsIgnoreCase("1")) {
             hereLeft = rootView.findViewById(R.id.here_activate_binary_left);
             costTextLeft = rootView.findViewById(R.id.cost_activate_binary_left);
-            upgradeButtonLeft = rootView.findViewById(R.id.btn_activate_4);
+            activateLeftButton = rootView.findViewById(R.id.btn_activate_4);
             transactionIdLeft = rootView.findViewById(R.id.transaction_id_4);
             paymentApprovalLeft = rootView.findViewById(R.id.payment_approval_4);
             cost2SpinnerLeft = rootView.findViewById(R.id.upgrade_fee_4);
@@ -286,7 +286,7 @@ public class ProfilePlanFragment extends Fragment {
             // Throws if leftPlans is empty while this section is enabled.
             costTextLeft.setText("You should pay " + profileData.leftPlans.get(0).cost + " USDT!");
 
-            upgradeButtonLeft.setOnClickListener(new View.OnClickListener() {
+            activateLeftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     submitLeftSet(ProfilePlanFragment.this);
@@ -304,7 +304,7 @@ public class ProfilePlanFragment extends Fragment {
         if(profileData.upgradeLeftEnabled.equalsIgnoreCase("1")) {
             hereUpgradeLeft = rootView.findViewById(R.id.here_upgrade_binary_left);
             costTextUpgradeLeft = rootView.findViewById(R.id.cost_upgrade_binary_left);
-            upgradeButton5 = rootView.findViewById(R.id.btn_upgrade_5);
+            upgradeLeftButton = rootView.findViewById(R.id.btn_upgrade_5);
             transactionId5 = rootView.findViewById(R.id.transaction_id_5);
             paymentApproval5 = rootView.findViewById(R.id.payment_approval_5);
             upgradeFeeSpinnerLeft = rootView.findViewById(R.id.upgrade_fee_5);
@@ -334,7 +334,7 @@ public class ProfilePlanFragment extends Fragment {
             // Throws if leftPlans is empty while this section is enabled.
             costTextUpgradeLeft.setText("You should pay " + profileData.leftPlans.get(0).cost + " USDT!");
 
-            upgradeButton5.setOnClickListener(new View.OnClickListener() {
+            upgradeLeftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     submitLeftUpgrade(ProfilePlanFragment.this);
@@ -347,7 +347,7 @@ public class ProfilePlanFragment extends Fragment {
         if(profileData.activateRightEnabled.equalsIgnoreCase("1")) {
             hereRight = rootView.findViewById(R.id.here_activate_binary_right);
             costTextRight = rootView.findViewById(R.id.cost_activate_binary_right);
-            upgradeButtonRight = rootView.findViewById(R.id.btn_activate_6);
+            activateRightButton = rootView.findViewById(R.id.btn_activate_6);
             transactionIdRight = rootView.findViewById(R.id.transaction_id_6);
             paymentApprovalRight = rootView.findViewById(R.id.payment_approval_6);
             cost2SpinnerRight = rootView.findViewById(R.id.upgrade_fee_6);
@@ -380,7 +380,7 @@ public class ProfilePlanFragment extends Fragment {
             // Throws if rightPlans is empty while this section is enabled.
             costTextRight.setText("You should pay " + profileData.rightPlans.get(0).cost + " USDT!");
 
-            upgradeButtonRight.setOnClickListener(new View.OnClickListener() {
+            activateRightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     submitRightSet(ProfilePlanFragment.this);
@@ -398,7 +398,7 @@ public class ProfilePlanFragment extends Fragment {
         if(profileData.upgradeRightEnabled.equalsIgnoreCase("1")) {
             hereUpgradeRight = rootView.findViewById(R.id.here_upgrade_binary_right);
             costTextUpgradeRight = rootView.findViewById(R.id.cost_upgrade_binary_right);
-            upgradeButton7 = rootView.findViewById(R.id.btn_upgrade_7);
+            upgradeRightButton = rootView.findViewById(R.id.btn_upgrade_7);
             transactionId7 = rootView.findViewById(R.id.transaction_id_7);
             paymentApproval7 = rootView.findViewById(R.id.payment_approval_7);
             upgradeFeeSpinnerRight = rootView.findViewById(R.id.upgrade_fee_7);
@@ -428,7 +428,7 @@ public class ProfilePlanFragment extends Fragment {
             // Throws if rightPlans is empty while this section is enabled.
             costTextUpgradeRight.setText("You should pay " + profileData.rightPlans.get(0).cost + " USDT!");
 
-            upgradeButton7.setOnClickListener(new View.OnClickListener() {
+            upgradeRightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     submitRightUpgrade(ProfilePlanFragment.this);
@@ -463,7 +463,7 @@ public class ProfilePlanFragment extends Fragment {
         }
         // The label changes only after validation passes, so an early return leaves the button
         // text untouched. This method does not restore the label.
-        fragment.upgradeButton.setText("loading...");
+        fragment.increaseButton.setText("loading...");
         Context context = fragment.getContext();
         String id = fragment.session.getUserId();
         // The spinner rows were filled from registerCostPlans in list order, so the selected
@@ -531,7 +531,7 @@ public class ProfilePlanFragment extends Fragment {
                 }
             }
         }
-        fragment.upgradeButton2.setText("loading...");
+        fragment.setBinaryButton.setText("loading...");
         // Each entry of binaryUsers becomes {"id": title, "hand": body}. The list is read now, at
         // submit time, not when the view was built. An empty list sends an empty "user" array.
         JSONArray div = new JSONArray();
@@ -588,7 +588,7 @@ public class ProfilePlanFragment extends Fragment {
                 return;
             }
         }
-        fragment.upgradeButton3.setText("loading...");
+        fragment.upgradeBinaryButton.setText("loading...");
         Context context = fragment.getContext();
         String id = fragment.session.getUserId();
         // Position of upgradeFeeSpinner3, which was filled from binaryPlans in list order.
@@ -632,7 +632,7 @@ public class ProfilePlanFragment extends Fragment {
                 }
             }
         }
-        fragment.upgradeButtonLeft.setText("loading...");
+        fragment.activateLeftButton.setText("loading...");
         // Each entry of leftUsers becomes {"id": title, "hand": body}, read at submit time.
         JSONArray div = new JSONArray();
         try {
@@ -687,7 +687,7 @@ public class ProfilePlanFragment extends Fragment {
                 return;
             }
         }
-        fragment.upgradeButton5.setText("loading...");
+        fragment.upgradeLeftButton.setText("loading...");
         Context context = fragment.getContext();
         String id = fragment.session.getUserId();
         // Position of upgradeFeeSpinnerLeft, filled from leftPlans in list order.
@@ -731,7 +731,7 @@ public class ProfilePlanFragment extends Fragment {
                 }
             }
         }
-        fragment.upgradeButtonRight.setText("loading...");
+        fragment.activateRightButton.setText("loading...");
         // Each entry of rightUsers becomes {"id": title, "hand": body}, read at submit time.
         JSONArray div = new JSONArray();
         try {
@@ -786,7 +786,7 @@ public class ProfilePlanFragment extends Fragment {
                 return;
             }
         }
-        fragment.upgradeButton7.setText("loading...");
+        fragment.upgradeRightButton.setText("loading...");
         Context context = fragment.getContext();
         String id = fragment.session.getUserId();
         // Position of upgradeFeeSpinnerRight, filled from rightPlans in list order.

@@ -25,7 +25,7 @@ public class RightUpgradeCallback implements RightUpgradeListener {
     }
 
     public void onUpgradeResult(boolean success, String message, String error) {
-        fragment.upgradeButton7.setText("Upgrade");
+        fragment.upgradeRightButton.setText("Upgrade");
         if (success)
         {
             AppUtils.showSnackbar(fragment.getActivity(),message);

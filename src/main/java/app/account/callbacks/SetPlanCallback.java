@@ -14,7 +14,7 @@ import com.company.fsb.views.activity.MainActivity;
 import com.company.fsb.views.activity.SplashActivity;
 
 /**
- * Handles the set-plan response. upgradeButton2's label is reset to "Upgrade" whatever the
+ * Handles the set-plan response. setBinaryButton's label is reset to "Upgrade" whatever the
  * outcome.
  */
 public class SetPlanCallback implements SetPlanListener {
@@ -26,7 +26,7 @@ public class SetPlanCallback implements SetPlanListener {
 
     @Override
     public void onSetPlanResult(boolean status, String msg, String code) {
-        host.upgradeButton2.setText("Upgrade");
+        host.setBinaryButton.setText("Upgrade");
         // Success does not return, so it also falls through to the snackbar at the end.
         if (status) {
             // user_type becomes "2" before the delayed switch. apply() updates the in-memory prefs

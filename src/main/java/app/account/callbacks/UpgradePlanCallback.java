@@ -23,7 +23,7 @@ public class UpgradePlanCallback implements UpgradePlanListener {
 
     @Override
     public void onUpgradePlanResult(boolean status, String msg, String code) {
-            host.upgradeButton3.setText("Upgrade");
+            host.upgradeBinaryButton.setText("Upgrade");
             if(status){
                 AppUtils.showSnackbar(host.getActivity(), msg);
                 // The message shows at once, and MainActivity replaces this screen 4000 ms later

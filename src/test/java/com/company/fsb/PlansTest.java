@@ -139,8 +139,8 @@ public class PlansTest extends AppTest {
         choose(plan.costSpinner, 1);
         plan.transactionId.setText("tx-1");
         plan.paymentApproval.setText("ap-1");
-        tapAndSee(plan.upgradeButton, "Your register cost has been increased to 300 USDT!");
-        assertEquals("Increase", text(plan.upgradeButton));
+        tapAndSee(plan.increaseButton, "Your register cost has been increased to 300 USDT!");
+        assertEquals("Increase", text(plan.increaseButton));
         assertEquals("300", user(USER).optString("cost"));
         assertEquals("150", user(USER).optString("wallet"));
         opensMainAfter4s();
@@ -150,17 +150,17 @@ public class PlansTest extends AppTest {
     public void tetherNeedsPaymentDetailsAndWalletNeedsBalance() throws Exception {
         openPlan();
         choose(plan.costSpinner, 1);
-        tapAndSee(plan.upgradeButton, "Transaction ID not entered!");
+        tapAndSee(plan.increaseButton, "Transaction ID not entered!");
         plan.transactionId.setText("tx-1");
-        tapAndSee(plan.upgradeButton, "Payment approval not entered!");
-        assertEquals("Increase", text(plan.upgradeButton));
+        tapAndSee(plan.increaseButton, "Payment approval not entered!");
+        assertEquals("Increase", text(plan.increaseButton));
 
         choose(plan.paymentWaySpinner, 1);
         plan.transactionId.setText("");
-        tapAndSee(plan.upgradeButton, "Not enough wallet inventory!");
+        tapAndSee(plan.increaseButton, "Not enough wallet inventory!");
         assertEquals("100", user(USER).optString("cost"));
         user(USER).put("wallet", "500");
-        tapAndSee(plan.upgradeButton, "Your register cost has been increased to 300 USDT!");
+        tapAndSee(plan.increaseButton, "Your register cost has been increased to 300 USDT!");
         assertEquals("200", user(USER).optString("wallet"));
     }
 
@@ -172,13 +172,13 @@ public class PlansTest extends AppTest {
         assertEquals(2, plan.variousList.getAdapter().getItemCount());
         plan.transactionId2.setText("tx-2");
         plan.paymentApproval2.setText("ap-2");
-        tapAndSee(plan.upgradeButton2, "Two users can't take the same hand!");
-        assertEquals("Upgrade", text(plan.upgradeButton2));
+        tapAndSee(plan.setBinaryButton, "Two users can't take the same hand!");
+        assertEquals("Upgrade", text(plan.setBinaryButton));
         hands(plan.variousList, 0, 1);
         plan.variousList.getAdapter().notifyDataSetChanged(); // rows are bound again as they scroll back into view
         hands(plan.variousList);
         ShadowLooper.idleMainLooper();
-        tapAndSee(plan.upgradeButton2, "Binary plan Binary 500 has been set for you!");
+        tapAndSee(plan.setBinaryButton, "Binary plan Binary 500 has been set for you!");
         assertEquals("1", user("fsb000000202").optString("hand"));
         assertEquals("2", user("fsb000000203").optString("hand"));
         assertEquals("0", user("fsb000000209").optString("hand"));
@@ -197,10 +197,10 @@ public class PlansTest extends AppTest {
         server.state.seed.getJSONObject("plan_lists").getJSONArray("binary").put(new JSONObject().put("id", "9").put("title", "Binary free").put("cost", "0"));
         openPlan();
         hands(plan.variousList, 0, 1);
-        tapAndSee(plan.upgradeButton2, "Transaction ID not entered!");
+        tapAndSee(plan.setBinaryButton, "Transaction ID not entered!");
         choose(plan.cost2Spinner, 2);
         assertEquals("You should pay 0 USDT!", text(plan.costTextSetBinary));
-        tapAndSee(plan.upgradeButton2, "Binary plan Binary free has been set for you!");
+        tapAndSee(plan.setBinaryButton, "Binary plan Binary free has been set for you!");
         assertEquals("Binary free", user(USER).optString("binary_plan"));
     }
 
@@ -211,8 +211,8 @@ public class PlansTest extends AppTest {
         openPlan();
         choose(plan.upgradeFeeSpinner3, 1);
         choose(plan.upgradeFeePaymentSpinner3, 1);
-        tapAndSee(plan.upgradeButton3, "Binary plan has been upgraded to Binary 1000!");
-        assertEquals("Upgrade", text(plan.upgradeButton3));
+        tapAndSee(plan.upgradeBinaryButton, "Binary plan has been upgraded to Binary 1000!");
+        assertEquals("Upgrade", text(plan.upgradeBinaryButton));
         assertEquals("Binary 1000", user(USER).optString("binary_plan"));
         assertEquals("1000", user(USER).optString("wallet"));
         opensMainAfter4s();
@@ -225,8 +225,8 @@ public class PlansTest extends AppTest {
         hands(plan.leftList, 0, 1);
         plan.transactionIdLeft.setText("tx-4");
         plan.paymentApprovalLeft.setText("ap-4");
-        tapAndSee(plan.upgradeButtonLeft, "Left hand plan Left 200 has been set for you!");
-        assertEquals("Activate", text(plan.upgradeButtonLeft));
+        tapAndSee(plan.activateLeftButton, "Left hand plan Left 200 has been set for you!");
+        assertEquals("Activate", text(plan.activateLeftButton));
         assertEquals("3", user("fsb000000202").optString("hand"));
         assertEquals("4", user("fsb000000203").optString("hand"));
         opensMainAfter4s();
@@ -234,10 +234,10 @@ public class PlansTest extends AppTest {
         openPlan();
         assertEquals(View.GONE, plan.activateLeftLayout.getVisibility());
         choose(plan.upgradeFeeSpinnerLeft, 1);
-        tapAndSee(plan.upgradeButton5, "Transaction ID not entered!");
+        tapAndSee(plan.upgradeLeftButton, "Transaction ID not entered!");
         plan.transactionId5.setText("tx-5");
         plan.paymentApproval5.setText("ap-5");
-        tapAndSee(plan.upgradeButton5, "Left hand plan has been upgraded to Left 400!");
+        tapAndSee(plan.upgradeLeftButton, "Left hand plan has been upgraded to Left 400!");
         assertEquals("Left 400", user(USER).optString("left_plan"));
         opensMainAfter4s();
     }
@@ -249,8 +249,8 @@ public class PlansTest extends AppTest {
         openPlan();
         hands(plan.rightList, 1, 0);
         choose(plan.paymentWay2SpinnerRight, 1);
-        tapAndSee(plan.upgradeButtonRight, "Right hand plan Right 200 has been set for you!");
-        assertEquals("Activate", text(plan.upgradeButtonRight));
+        tapAndSee(plan.activateRightButton, "Right hand plan Right 200 has been set for you!");
+        assertEquals("Activate", text(plan.activateRightButton));
         assertEquals("6", user("fsb000000202").optString("hand"));
         assertEquals("5", user("fsb000000203").optString("hand"));
         assertEquals("800", user(USER).optString("wallet"));
@@ -259,8 +259,8 @@ public class PlansTest extends AppTest {
         openPlan();
         choose(plan.upgradeFeeSpinnerRight, 1);
         choose(plan.upgradeFeePaymentSpinnerRight, 1);
-        tapAndSee(plan.upgradeButton7, "Right hand plan has been upgraded to Right 400!");
-        assertEquals("Upgrade", text(plan.upgradeButton7));
+        tapAndSee(plan.upgradeRightButton, "Right hand plan has been upgraded to Right 400!");
+        assertEquals("Upgrade", text(plan.upgradeRightButton));
         assertEquals("Right 400", user(USER).optString("right_plan"));
         assertEquals("400", user(USER).optString("wallet"));
     }
@@ -285,11 +285,11 @@ public class PlansTest extends AppTest {
         choose(plan.paymentWaySpinner, 1);
         user(USER).put("wallet", "500");
         prefs().edit().putString("token", "stale").commit();
-        tapAndSee(plan.upgradeButton, "Your register cost has been increased to 300 USDT!");
+        tapAndSee(plan.increaseButton, "Your register cost has been increased to 300 USDT!");
         assertNotEquals("stale", prefs().getString("token", ""));
 
         user(USER).put("blocked", true);
-        plan.upgradeButton.performClick();
+        plan.increaseButton.performClick();
         waitFor(() -> prefs().getString("user_id", null).isEmpty());
         assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
