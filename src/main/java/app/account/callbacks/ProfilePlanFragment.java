@@ -62,7 +62,7 @@ public class ProfilePlanFragment extends Fragment {
     public LinearLayout binaryLayout,upgradeBinaryLayout,activateLeftLayout,upgradeLeftLayout,activateRightLayout,upgradeRightLayout;
     public TextView here,costText,hereSetBinary,costTextSetBinary,hereUpgradeBinary,costTextUpgradeBinary,hereLeft,costTextLeft,hereUpgradeLeft,costTextUpgradeLeft,hereRight,costTextRight,hereUpgradeRight,costTextUpgradeRight;
     public RelativeLayout noUpgradeLayout;
-    public Spinner costSpinner ,paymentWaySpinner ,cost2Spinner,paymentWay2Spinner ,upgradeFeeSpinner3,upgradeFeePaymentSpinner3,cost2SpinnerLeft ,paymentWay2SpinnerLeft,upgradeFeeSpinnerLeft,upgradeFeePaymentSpinnerLeft,cost2SpinnerRight,paymentWay2SpinnerRight,upgradeFeeSpinnerRight,upgradeFeePaymentSpinnerRight;
+    public Spinner costSpinner ,paymentWaySpinner ,costSpinnerSetBinary,paymentWaySpinnerSetBinary ,upgradeFeeSpinnerBinary,upgradeFeePaymentSpinnerBinary,costSpinnerLeft ,paymentWaySpinnerLeft,upgradeFeeSpinnerLeft,upgradeFeePaymentSpinnerLeft,costSpinnerRight,paymentWaySpinnerRight,upgradeFeeSpinnerRight,upgradeFeePaymentSpinnerRight;
     public EditText transactionId ,paymentApproval ,transactionId2 ,paymentApproval2 ,transactionId3 ,paymentApproval3,transactionIdLeft ,paymentApprovalLeft,transactionId5 ,paymentApproval5,transactionIdRight ,paymentApprovalRight ,transactionId7 ,paymentApproval7;
     public LinearLayout costLayout;
 
@@ -156,8 +156,8 @@ public class ProfilePlanFragment extends Fragment {
         if(profileData.setBinaryEnabled.equalsIgnoreCase("1")) {
             transactionId2 = rootView.findViewById(R.id.transaction_id_set_binary);
             paymentApproval2 = rootView.findViewById(R.id.payment_approval_set_binary);
-            cost2Spinner = rootView.findViewById(R.id.upgrade_fee);
-            paymentWay2Spinner = rootView.findViewById(R.id.payment_way_spin_2);
+            costSpinnerSetBinary = rootView.findViewById(R.id.upgrade_fee);
+            paymentWaySpinnerSetBinary = rootView.findViewById(R.id.payment_way_spin_2);
             hereSetBinary = rootView.findViewById(R.id.here_set_binary_plan);
             costTextSetBinary = rootView.findViewById(R.id.cost_set_binary_plan);
             setBinaryButton = rootView.findViewById(R.id.btn_upgrade_set_binary);
@@ -170,13 +170,13 @@ public class ProfilePlanFragment extends Fragment {
             for (int i = 0; i < profileData.binaryPlans.size(); i++) {
                 costTitles[i] = profileData.binaryPlans.get(i).title;
             }
-            helper.setupSpinner(costTitles, cost2Spinner, getContext());
+            helper.setupSpinner(costTitles, costSpinnerSetBinary, getContext());
             String[] paymentTitles = {"Tether", "Wallet"};
-            helper.setupSpinner(paymentTitles, paymentWay2Spinner, getContext());
+            helper.setupSpinner(paymentTitles, paymentWaySpinnerSetBinary, getContext());
 
             hereSetBinary.setOnClickListener(new PaymentInfoClickListener(this));
 
-            cost2Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            costSpinnerSetBinary.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     costTextSetBinary.setText("You should pay " + profileData.binaryPlans.get(i).cost + " USDT!");
@@ -212,22 +212,22 @@ public class ProfilePlanFragment extends Fragment {
             upgradeBinaryButton = rootView.findViewById(R.id.btn_upgrade_3);
             transactionId3 = rootView.findViewById(R.id.transaction_id_3);
             paymentApproval3 = rootView.findViewById(R.id.payment_approval_3);
-            upgradeFeeSpinner3 = rootView.findViewById(R.id.upgrade_fee_3);
-            upgradeFeePaymentSpinner3 = rootView.findViewById(R.id.payment_way_spin_3);
+            upgradeFeeSpinnerBinary = rootView.findViewById(R.id.upgrade_fee_3);
+            upgradeFeePaymentSpinnerBinary = rootView.findViewById(R.id.payment_way_spin_3);
 
             // Uses the same binaryPlans list as the set-binary section, indexed by
-            // upgradeFeeSpinner3.
+            // upgradeFeeSpinnerBinary.
             String[] costTitles = new String[profileData.binaryPlans.size()];
             for (int i = 0; i < profileData.binaryPlans.size(); i++) {
                 costTitles[i] = profileData.binaryPlans.get(i).title;
             }
-            helper.setupSpinner(costTitles, upgradeFeeSpinner3, getContext());
+            helper.setupSpinner(costTitles, upgradeFeeSpinnerBinary, getContext());
             String[] paymentTitles = {"Tether", "Wallet"};
-            helper.setupSpinner(paymentTitles, upgradeFeePaymentSpinner3, getContext());
+            helper.setupSpinner(paymentTitles, upgradeFeePaymentSpinnerBinary, getContext());
 
             hereUpgradeBinary.setOnClickListener(new PaymentInfoClickListener(this));
 
-            upgradeFeeSpinner3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            upgradeFeeSpinnerBinary.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     costTextUpgradeBinary.setText("You should pay " + profileData.binaryPlans.get(i).cost + " USDT!");
@@ -256,8 +256,8 @@ public class ProfilePlanFragment extends Fragment {
             activateLeftButton = rootView.findViewById(R.id.btn_activate_4);
             transactionIdLeft = rootView.findViewById(R.id.transaction_id_4);
             paymentApprovalLeft = rootView.findViewById(R.id.payment_approval_4);
-            cost2SpinnerLeft = rootView.findViewById(R.id.upgrade_fee_4);
-            paymentWay2SpinnerLeft = rootView.findViewById(R.id.payment_way_spin_4);
+            costSpinnerLeft = rootView.findViewById(R.id.upgrade_fee_4);
+            paymentWaySpinnerLeft = rootView.findViewById(R.id.payment_way_spin_4);
             leftList = rootView.findViewById(R.id.rv_Profile_plan_2);
             leftList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
@@ -266,13 +266,13 @@ public class ProfilePlanFragment extends Fragment {
             for (int i = 0; i < profileData.leftPlans.size(); i++) {
                 costTitles[i] = profileData.leftPlans.get(i).title;
             }
-            helper.setupSpinner(costTitles, cost2SpinnerLeft, getContext());
+            helper.setupSpinner(costTitles, costSpinnerLeft, getContext());
             String[] paymentTitles = {"Tether", "Wallet"};
-            helper.setupSpinner(paymentTitles, paymentWay2SpinnerLeft, getContext());
+            helper.setupSpinner(paymentTitles, paymentWaySpinnerLeft, getContext());
 
             hereLeft.setOnClickListener(new PaymentInfoClickListener(this));
 
-            cost2SpinnerLeft.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            costSpinnerLeft.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     costTextLeft.setText("You should pay " + profileData.leftPlans.get(i).cost + " USDT!");
@@ -350,8 +350,8 @@ public class ProfilePlanFragment extends Fragment {
             activateRightButton = rootView.findViewById(R.id.btn_activate_6);
             transactionIdRight = rootView.findViewById(R.id.transaction_id_6);
             paymentApprovalRight = rootView.findViewById(R.id.payment_approval_6);
-            cost2SpinnerRight = rootView.findViewById(R.id.upgrade_fee_6);
-            paymentWay2SpinnerRight = rootView.findViewById(R.id.payment_way_spin_6);
+            costSpinnerRight = rootView.findViewById(R.id.upgrade_fee_6);
+            paymentWaySpinnerRight = rootView.findViewById(R.id.payment_way_spin_6);
             rightList = rootView.findViewById(R.id.rv_Profile_plan_3);
             rightList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
@@ -360,13 +360,13 @@ public class ProfilePlanFragment extends Fragment {
             for (int i = 0; i < profileData.rightPlans.size(); i++) {
                 costTitles[i] = profileData.rightPlans.get(i).title;
             }
-            helper.setupSpinner(costTitles, cost2SpinnerRight, getContext());
+            helper.setupSpinner(costTitles, costSpinnerRight, getContext());
             String[] paymentTitles = {"Tether", "Wallet"};
-            helper.setupSpinner(paymentTitles, paymentWay2SpinnerRight, getContext());
+            helper.setupSpinner(paymentTitles, paymentWaySpinnerRight, getContext());
 
             hereRight.setOnClickListener(new PaymentInfoClickListener(this));
 
-            cost2SpinnerRight.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            costSpinnerRight.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     costTextRight.setText("You should pay " + profileData.rightPlans.get(i).cost + " USDT!");
@@ -513,14 +513,14 @@ public class ProfilePlanFragment extends Fragment {
 
     /**
      * Called only from the set-binary button, so the set-binary fields are non-null here. The cost
-     * check reads the plan at the current cost2Spinner position.
+     * check reads the plan at the current costSpinnerSetBinary position.
      */
     public static void submitSetBinary(final ProfilePlanFragment fragment) {
-        if(fragment.paymentWay2Spinner.getSelectedItemPosition()==0){//opt1 is ask
+        if(fragment.paymentWaySpinnerSetBinary.getSelectedItemPosition()==0){//opt1 is ask
             // Set flows skip the payment fields when the chosen plan costs exactly "0". The check
             // is a string comparison, so a cost such as "0.00" still requires them. Upgrade flows
             // have no such exemption.
-            if(!fragment.profileData.binaryPlans.get(fragment.cost2Spinner.getSelectedItemPosition()).cost.equalsIgnoreCase("0")) {
+            if(!fragment.profileData.binaryPlans.get(fragment.costSpinnerSetBinary.getSelectedItemPosition()).cost.equalsIgnoreCase("0")) {
                 if (fragment.transactionId2.getText().toString().equals("")) {
                     AppUtils.showSnackbar(fragment.getActivity(), "Transaction ID not entered!");
                     return;
@@ -548,8 +548,8 @@ public class ProfilePlanFragment extends Fragment {
         Context context = fragment.getContext();
         String id = fragment.session.getUserId();
         // Same position as the zero-cost check above, so the validated plan is the one sent.
-        String plan = fragment.profileData.binaryPlans.get(fragment.cost2Spinner.getSelectedItemPosition()).id;
-        String way = String.valueOf(fragment.paymentWay2Spinner.getSelectedItemPosition());
+        String plan = fragment.profileData.binaryPlans.get(fragment.costSpinnerSetBinary.getSelectedItemPosition()).id;
+        String way = String.valueOf(fragment.paymentWaySpinnerSetBinary.getSelectedItemPosition());
         String transaction = fragment.transactionId2.getText().toString();
         String approval = fragment.paymentApproval2.getText().toString();
         SetPlanCallback callback = new SetPlanCallback(fragment);
@@ -578,7 +578,7 @@ public class ProfilePlanFragment extends Fragment {
      * the plan costs.
      */
     public static void submitUpgradeBinary(final ProfilePlanFragment fragment) {
-        if(fragment.upgradeFeePaymentSpinner3.getSelectedItemPosition()==0){//opt1 is ask
+        if(fragment.upgradeFeePaymentSpinnerBinary.getSelectedItemPosition()==0){//opt1 is ask
             if(fragment.transactionId3.getText().toString().equals("")){
                 AppUtils.showSnackbar(fragment.getActivity(),"Transaction ID not entered!");
                 return;
@@ -591,9 +591,9 @@ public class ProfilePlanFragment extends Fragment {
         fragment.upgradeBinaryButton.setText("loading...");
         Context context = fragment.getContext();
         String id = fragment.session.getUserId();
-        // Position of upgradeFeeSpinner3, which was filled from binaryPlans in list order.
-        String plan = fragment.profileData.binaryPlans.get(fragment.upgradeFeeSpinner3.getSelectedItemPosition()).id;
-        String way = String.valueOf(fragment.upgradeFeePaymentSpinner3.getSelectedItemPosition());
+        // Position of upgradeFeeSpinnerBinary, which was filled from binaryPlans in list order.
+        String plan = fragment.profileData.binaryPlans.get(fragment.upgradeFeeSpinnerBinary.getSelectedItemPosition()).id;
+        String way = String.valueOf(fragment.upgradeFeePaymentSpinnerBinary.getSelectedItemPosition());
         String transaction = fragment.transactionId3.getText().toString();
         String approval = fragment.paymentApproval3.getText().toString();
         UpgradePlanCallback callback = new UpgradePlanCallback(fragment);
@@ -620,8 +620,8 @@ public class ProfilePlanFragment extends Fragment {
      * Called only from the activate-left button. A zero-cost left plan skips the payment fields.
      */
     public static void submitLeftSet(final ProfilePlanFragment fragment) {
-        if(fragment.paymentWay2SpinnerLeft.getSelectedItemPosition()==0){//opt1 is ask
-            if(!fragment.profileData.leftPlans.get(fragment.cost2SpinnerLeft.getSelectedItemPosition()).cost.equalsIgnoreCase("0")) {
+        if(fragment.paymentWaySpinnerLeft.getSelectedItemPosition()==0){//opt1 is ask
+            if(!fragment.profileData.leftPlans.get(fragment.costSpinnerLeft.getSelectedItemPosition()).cost.equalsIgnoreCase("0")) {
                 if (fragment.transactionIdLeft.getText().toString().equals("")) {
                     AppUtils.showSnackbar(fragment.getActivity(), "Transaction ID not entered!");
                     return;
@@ -648,8 +648,8 @@ public class ProfilePlanFragment extends Fragment {
         Context context = fragment.getContext();
         String id = fragment.session.getUserId();
         // Same spinner position as the zero-cost check, so the validated plan is the one sent.
-        String plan = fragment.profileData.leftPlans.get(fragment.cost2SpinnerLeft.getSelectedItemPosition()).id;
-        String way = String.valueOf(fragment.paymentWay2SpinnerLeft.getSelectedItemPosition());
+        String plan = fragment.profileData.leftPlans.get(fragment.costSpinnerLeft.getSelectedItemPosition()).id;
+        String way = String.valueOf(fragment.paymentWaySpinnerLeft.getSelectedItemPosition());
         String transaction = fragment.transactionIdLeft.getText().toString();
         String approval = fragment.paymentApprovalLeft.getText().toString();
         ActivationResultHandler callback = new ActivationResultHandler(fragment);
@@ -719,8 +719,8 @@ public class ProfilePlanFragment extends Fragment {
      * Called only from the activate-right button. A zero-cost right plan skips the payment fields.
      */
     public static void submitRightSet(final ProfilePlanFragment fragment) {
-        if(fragment.paymentWay2SpinnerRight.getSelectedItemPosition()==0){//opt1 is ask
-            if(!fragment.profileData.rightPlans.get(fragment.cost2SpinnerRight.getSelectedItemPosition()).cost.equalsIgnoreCase("0")) {
+        if(fragment.paymentWaySpinnerRight.getSelectedItemPosition()==0){//opt1 is ask
+            if(!fragment.profileData.rightPlans.get(fragment.costSpinnerRight.getSelectedItemPosition()).cost.equalsIgnoreCase("0")) {
                 if (fragment.transactionIdRight.getText().toString().equals("")) {
                     AppUtils.showSnackbar(fragment.getActivity(), "Transaction ID not entered!");
                     return;
@@ -747,8 +747,8 @@ public class ProfilePlanFragment extends Fragment {
         Context context = fragment.getContext();
         String id = fragment.session.getUserId();
         // Same spinner position as the zero-cost check, so the validated plan is the one sent.
-        String plan = fragment.profileData.rightPlans.get(fragment.cost2SpinnerRight.getSelectedItemPosition()).id;
-        String way = String.valueOf(fragment.paymentWay2SpinnerRight.getSelectedItemPosition());
+        String plan = fragment.profileData.rightPlans.get(fragment.costSpinnerRight.getSelectedItemPosition()).id;
+        String way = String.valueOf(fragment.paymentWaySpinnerRight.getSelectedItemPosition());
         String transaction = fragment.transactionIdRight.getText().toString();
         String approval = fragment.paymentApprovalRight.getText().toString();
         ActivateCallback callback = new ActivateCallback(fragment);

@@ -198,7 +198,7 @@ public class PlansTest extends AppTest {
         openPlan();
         hands(plan.variousList, 0, 1);
         tapAndSee(plan.setBinaryButton, "Transaction ID not entered!");
-        choose(plan.cost2Spinner, 2);
+        choose(plan.costSpinnerSetBinary, 2);
         assertEquals("You should pay 0 USDT!", text(plan.costTextSetBinary));
         tapAndSee(plan.setBinaryButton, "Binary plan Binary free has been set for you!");
         assertEquals("Binary free", user(USER).optString("binary_plan"));
@@ -209,8 +209,8 @@ public class PlansTest extends AppTest {
         binary("0", "0");
         user(USER).put("wallet", "2000");
         openPlan();
-        choose(plan.upgradeFeeSpinner3, 1);
-        choose(plan.upgradeFeePaymentSpinner3, 1);
+        choose(plan.upgradeFeeSpinnerBinary, 1);
+        choose(plan.upgradeFeePaymentSpinnerBinary, 1);
         tapAndSee(plan.upgradeBinaryButton, "Binary plan has been upgraded to Binary 1000!");
         assertEquals("Upgrade", text(plan.upgradeBinaryButton));
         assertEquals("Binary 1000", user(USER).optString("binary_plan"));
@@ -248,7 +248,7 @@ public class PlansTest extends AppTest {
         user(USER).put("wallet", "1000");
         openPlan();
         hands(plan.rightList, 1, 0);
-        choose(plan.paymentWay2SpinnerRight, 1);
+        choose(plan.paymentWaySpinnerRight, 1);
         tapAndSee(plan.activateRightButton, "Right hand plan Right 200 has been set for you!");
         assertEquals("Activate", text(plan.activateRightButton));
         assertEquals("6", user("fsb000000202").optString("hand"));
