@@ -63,7 +63,7 @@ public class ProfilePlanFragment extends Fragment {
     public TextView here,costText,hereSetBinary,costTextSetBinary,hereUpgradeBinary,costTextUpgradeBinary,hereLeft,costTextLeft,hereUpgradeLeft,costTextUpgradeLeft,hereRight,costTextRight,hereUpgradeRight,costTextUpgradeRight;
     public RelativeLayout noUpgradeLayout;
     public Spinner costSpinner ,paymentWaySpinner ,costSpinnerSetBinary,paymentWaySpinnerSetBinary ,upgradeFeeSpinnerBinary,upgradeFeePaymentSpinnerBinary,costSpinnerLeft ,paymentWaySpinnerLeft,upgradeFeeSpinnerLeft,upgradeFeePaymentSpinnerLeft,costSpinnerRight,paymentWaySpinnerRight,upgradeFeeSpinnerRight,upgradeFeePaymentSpinnerRight;
-    public EditText transactionId ,paymentApproval ,transactionId2 ,paymentApproval2 ,transactionId3 ,paymentApproval3,transactionIdLeft ,paymentApprovalLeft,transactionId5 ,paymentApproval5,transactionIdRight ,paymentApprovalRight ,transactionId7 ,paymentApproval7;
+    public EditText transactionId ,paymentApproval ,transactionIdSetBinary ,paymentApprovalSetBinary ,transactionIdUpgradeBinary ,paymentApprovalUpgradeBinary,transactionIdLeft ,paymentApprovalLeft,transactionIdUpgradeLeft ,paymentApprovalUpgradeLeft,transactionIdRight ,paymentApprovalRight ,transactionIdUpgradeRight ,paymentApprovalUpgradeRight;
     public LinearLayout costLayout;
 
     /**
@@ -154,8 +154,8 @@ public class ProfilePlanFragment extends Fragment {
         // The fields found below stay null unless this flag is "1". submitSetBinary depends on
         // them.
         if(profileData.setBinaryEnabled.equalsIgnoreCase("1")) {
-            transactionId2 = rootView.findViewById(R.id.transaction_id_set_binary);
-            paymentApproval2 = rootView.findViewById(R.id.payment_approval_set_binary);
+            transactionIdSetBinary = rootView.findViewById(R.id.transaction_id_set_binary);
+            paymentApprovalSetBinary = rootView.findViewById(R.id.payment_approval_set_binary);
             costSpinnerSetBinary = rootView.findViewById(R.id.upgrade_fee);
             paymentWaySpinnerSetBinary = rootView.findViewById(R.id.payment_way_spin_2);
             hereSetBinary = rootView.findViewById(R.id.here_set_binary_plan);
@@ -210,8 +210,8 @@ public class ProfilePlanFragment extends Fragment {
             hereUpgradeBinary = rootView.findViewById(R.id.here_upgrade_binary_plan);
             costTextUpgradeBinary = rootView.findViewById(R.id.cost_upgrade_binary);
             upgradeBinaryButton = rootView.findViewById(R.id.btn_upgrade_3);
-            transactionId3 = rootView.findViewById(R.id.transaction_id_3);
-            paymentApproval3 = rootView.findViewById(R.id.payment_approval_3);
+            transactionIdUpgradeBinary = rootView.findViewById(R.id.transaction_id_3);
+            paymentApprovalUpgradeBinary = rootView.findViewById(R.id.payment_approval_3);
             upgradeFeeSpinnerBinary = rootView.findViewById(R.id.upgrade_fee_3);
             upgradeFeePaymentSpinnerBinary = rootView.findViewById(R.id.payment_way_spin_3);
 
@@ -305,8 +305,8 @@ public class ProfilePlanFragment extends Fragment {
             hereUpgradeLeft = rootView.findViewById(R.id.here_upgrade_binary_left);
             costTextUpgradeLeft = rootView.findViewById(R.id.cost_upgrade_binary_left);
             upgradeLeftButton = rootView.findViewById(R.id.btn_upgrade_5);
-            transactionId5 = rootView.findViewById(R.id.transaction_id_5);
-            paymentApproval5 = rootView.findViewById(R.id.payment_approval_5);
+            transactionIdUpgradeLeft = rootView.findViewById(R.id.transaction_id_5);
+            paymentApprovalUpgradeLeft = rootView.findViewById(R.id.payment_approval_5);
             upgradeFeeSpinnerLeft = rootView.findViewById(R.id.upgrade_fee_5);
             upgradeFeePaymentSpinnerLeft = rootView.findViewById(R.id.payment_way_spin_5);
 
@@ -399,8 +399,8 @@ public class ProfilePlanFragment extends Fragment {
             hereUpgradeRight = rootView.findViewById(R.id.here_upgrade_binary_right);
             costTextUpgradeRight = rootView.findViewById(R.id.cost_upgrade_binary_right);
             upgradeRightButton = rootView.findViewById(R.id.btn_upgrade_7);
-            transactionId7 = rootView.findViewById(R.id.transaction_id_7);
-            paymentApproval7 = rootView.findViewById(R.id.payment_approval_7);
+            transactionIdUpgradeRight = rootView.findViewById(R.id.transaction_id_7);
+            paymentApprovalUpgradeRight = rootView.findViewById(R.id.payment_approval_7);
             upgradeFeeSpinnerRight = rootView.findViewById(R.id.upgrade_fee_7);
             upgradeFeePaymentSpinnerRight = rootView.findViewById(R.id.payment_way_spin_7);
 
@@ -521,11 +521,11 @@ public class ProfilePlanFragment extends Fragment {
             // is a string comparison, so a cost such as "0.00" still requires them. Upgrade flows
             // have no such exemption.
             if(!fragment.profileData.binaryPlans.get(fragment.costSpinnerSetBinary.getSelectedItemPosition()).cost.equalsIgnoreCase("0")) {
-                if (fragment.transactionId2.getText().toString().equals("")) {
+                if (fragment.transactionIdSetBinary.getText().toString().equals("")) {
                     AppUtils.showSnackbar(fragment.getActivity(), "Transaction ID not entered!");
                     return;
                 }
-                if (fragment.paymentApproval2.getText().toString().equals("")) {
+                if (fragment.paymentApprovalSetBinary.getText().toString().equals("")) {
                     AppUtils.showSnackbar(fragment.getActivity(), "Payment approval not entered!");
                     return;
                 }
@@ -550,8 +550,8 @@ public class ProfilePlanFragment extends Fragment {
         // Same position as the zero-cost check above, so the validated plan is the one sent.
         String plan = fragment.profileData.binaryPlans.get(fragment.costSpinnerSetBinary.getSelectedItemPosition()).id;
         String way = String.valueOf(fragment.paymentWaySpinnerSetBinary.getSelectedItemPosition());
-        String transaction = fragment.transactionId2.getText().toString();
-        String approval = fragment.paymentApproval2.getText().toString();
+        String transaction = fragment.transactionIdSetBinary.getText().toString();
+        String approval = fragment.paymentApprovalSetBinary.getText().toString();
         SetPlanCallback callback = new SetPlanCallback(fragment);
         SharedPreferences sharedPreferences = context.getSharedPreferences("preference", Context.MODE_PRIVATE);
         JSONObject object = new JSONObject();
@@ -579,11 +579,11 @@ public class ProfilePlanFragment extends Fragment {
      */
     public static void submitUpgradeBinary(final ProfilePlanFragment fragment) {
         if(fragment.upgradeFeePaymentSpinnerBinary.getSelectedItemPosition()==0){//opt1 is ask
-            if(fragment.transactionId3.getText().toString().equals("")){
+            if(fragment.transactionIdUpgradeBinary.getText().toString().equals("")){
                 AppUtils.showSnackbar(fragment.getActivity(),"Transaction ID not entered!");
                 return;
             }
-            if(fragment.paymentApproval3.getText().toString().equals("")){
+            if(fragment.paymentApprovalUpgradeBinary.getText().toString().equals("")){
                 AppUtils.showSnackbar(fragment.getActivity(),"Payment approval not entered!");
                 return;
             }
@@ -594,8 +594,8 @@ public class ProfilePlanFragment extends Fragment {
         // Position of upgradeFeeSpinnerBinary, which was filled from binaryPlans in list order.
         String plan = fragment.profileData.binaryPlans.get(fragment.upgradeFeeSpinnerBinary.getSelectedItemPosition()).id;
         String way = String.valueOf(fragment.upgradeFeePaymentSpinnerBinary.getSelectedItemPosition());
-        String transaction = fragment.transactionId3.getText().toString();
-        String approval = fragment.paymentApproval3.getText().toString();
+        String transaction = fragment.transactionIdUpgradeBinary.getText().toString();
+        String approval = fragment.paymentApprovalUpgradeBinary.getText().toString();
         UpgradePlanCallback callback = new UpgradePlanCallback(fragment);
         SharedPreferences sharedPreferences = context.getSharedPreferences("preference", Context.MODE_PRIVATE);
         JSONObject object = new JSONObject();
@@ -678,11 +678,11 @@ public class ProfilePlanFragment extends Fragment {
      */
     public static void submitLeftUpgrade(final ProfilePlanFragment fragment) {
         if(fragment.upgradeFeePaymentSpinnerLeft.getSelectedItemPosition()==0){//opt1 is ask
-            if(fragment.transactionId5.getText().toString().equals("")){
+            if(fragment.transactionIdUpgradeLeft.getText().toString().equals("")){
                 AppUtils.showSnackbar(fragment.getActivity(),"Transaction ID not entered!");
                 return;
             }
-            if(fragment.paymentApproval5.getText().toString().equals("")){
+            if(fragment.paymentApprovalUpgradeLeft.getText().toString().equals("")){
                 AppUtils.showSnackbar(fragment.getActivity(),"Payment approval not entered!");
                 return;
             }
@@ -693,8 +693,8 @@ public class ProfilePlanFragment extends Fragment {
         // Position of upgradeFeeSpinnerLeft, filled from leftPlans in list order.
         String plan = fragment.profileData.leftPlans.get(fragment.upgradeFeeSpinnerLeft.getSelectedItemPosition()).id;
         String way = String.valueOf(fragment.upgradeFeePaymentSpinnerLeft.getSelectedItemPosition());
-        String transaction = fragment.transactionId5.getText().toString();
-        String approval = fragment.paymentApproval5.getText().toString();
+        String transaction = fragment.transactionIdUpgradeLeft.getText().toString();
+        String approval = fragment.paymentApprovalUpgradeLeft.getText().toString();
         LeftUpgradeCallback callback = new LeftUpgradeCallback(fragment);
         SharedPreferences sharedPreferences = context.getSharedPreferences("preference", Context.MODE_PRIVATE);
         JSONObject object = new JSONObject();
@@ -777,11 +777,11 @@ public class ProfilePlanFragment extends Fragment {
      */
     public static void submitRightUpgrade(final ProfilePlanFragment fragment) {
         if(fragment.upgradeFeePaymentSpinnerRight.getSelectedItemPosition()==0){//opt1 is ask
-            if(fragment.transactionId7.getText().toString().equals("")){
+            if(fragment.transactionIdUpgradeRight.getText().toString().equals("")){
                 AppUtils.showSnackbar(fragment.getActivity(),"Transaction ID not entered!");
                 return;
             }
-            if(fragment.paymentApproval7.getText().toString().equals("")){
+            if(fragment.paymentApprovalUpgradeRight.getText().toString().equals("")){
                 AppUtils.showSnackbar(fragment.getActivity(),"Payment approval not entered!");
                 return;
             }
@@ -792,8 +792,8 @@ public class ProfilePlanFragment extends Fragment {
         // Position of upgradeFeeSpinnerRight, filled from rightPlans in list order.
         String plan = fragment.profileData.rightPlans.get(fragment.upgradeFeeSpinnerRight.getSelectedItemPosition()).id;
         String way = String.valueOf(fragment.upgradeFeePaymentSpinnerRight.getSelectedItemPosition());
-        String transaction = fragment.transactionId7.getText().toString();
-        String approval = fragment.paymentApproval7.getText().toString();
+        String transaction = fragment.transactionIdUpgradeRight.getText().toString();
+        String approval = fragment.paymentApprovalUpgradeRight.getText().toString();
         RightUpgradeCallback callback = new RightUpgradeCallback(fragment);
         SharedPreferences sharedPreferences = context.getSharedPreferences("preference", Context.MODE_PRIVATE);
         JSONObject object = new JSONObject();

@@ -170,8 +170,8 @@ public class PlansTest extends AppTest {
                 .put("wallet", "0").put("introducer", USER).put("hand", "0"));
         openPlan();
         assertEquals(2, plan.variousList.getAdapter().getItemCount());
-        plan.transactionId2.setText("tx-2");
-        plan.paymentApproval2.setText("ap-2");
+        plan.transactionIdSetBinary.setText("tx-2");
+        plan.paymentApprovalSetBinary.setText("ap-2");
         tapAndSee(plan.setBinaryButton, "Two users can't take the same hand!");
         assertEquals("Upgrade", text(plan.setBinaryButton));
         hands(plan.variousList, 0, 1);
@@ -235,8 +235,8 @@ public class PlansTest extends AppTest {
         assertEquals(View.GONE, plan.activateLeftLayout.getVisibility());
         choose(plan.upgradeFeeSpinnerLeft, 1);
         tapAndSee(plan.upgradeLeftButton, "Transaction ID not entered!");
-        plan.transactionId5.setText("tx-5");
-        plan.paymentApproval5.setText("ap-5");
+        plan.transactionIdUpgradeLeft.setText("tx-5");
+        plan.paymentApprovalUpgradeLeft.setText("ap-5");
         tapAndSee(plan.upgradeLeftButton, "Left hand plan has been upgraded to Left 400!");
         assertEquals("Left 400", user(USER).optString("left_plan"));
         opensMainAfter4s();
