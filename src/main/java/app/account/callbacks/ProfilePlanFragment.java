@@ -58,7 +58,7 @@ public class ProfilePlanFragment extends Fragment {
     public View rootView;
     public TextView increaseButton,setBinaryButton,upgradeBinaryButton,activateLeftButton,upgradeLeftButton,activateRightButton,upgradeRightButton;
     public ProfileData profileData;
-    public RecyclerView variousList,leftList,rightList;
+    public RecyclerView binaryList,leftList,rightList;
     public LinearLayout binaryLayout,upgradeBinaryLayout,activateLeftLayout,upgradeLeftLayout,activateRightLayout,upgradeRightLayout;
     public TextView here,costText,hereSetBinary,costTextSetBinary,hereUpgradeBinary,costTextUpgradeBinary,hereLeft,costTextLeft,hereUpgradeLeft,costTextUpgradeLeft,hereRight,costTextRight,hereUpgradeRight,costTextUpgradeRight;
     public RelativeLayout noUpgradeLayout;
@@ -161,8 +161,8 @@ public class ProfilePlanFragment extends Fragment {
             hereSetBinary = rootView.findViewById(R.id.here_set_binary_plan);
             costTextSetBinary = rootView.findViewById(R.id.cost_set_binary_plan);
             setBinaryButton = rootView.findViewById(R.id.btn_upgrade_set_binary);
-            variousList = rootView.findViewById(R.id.rv_Profile_plan);
-            variousList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+            binaryList = rootView.findViewById(R.id.rv_Profile_plan);
+            binaryList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
             // Set and upgrade binary both list binaryPlans, so the two spinners offer the same
             // rows.
@@ -201,7 +201,7 @@ public class ProfilePlanFragment extends Fragment {
             List<NoticeInfo> noticeInfos = profileData.binaryUsers;//list inizio
             Context c = getContext();
             SubUserAdapter adapter = new SubUserAdapter(noticeInfos, c, 1);
-            variousList.setAdapter(adapter);//list fine
+            binaryList.setAdapter(adapter);//list fine
             binaryLayout.setVisibility(View.VISIBLE);
             d = true;
         }

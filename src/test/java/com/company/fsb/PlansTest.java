@@ -121,7 +121,7 @@ public class PlansTest extends AppTest {
         assertEquals("You should pay 300 USDT!", text(plan.costText));
         assertEquals("Tether", plan.paymentWaySpinner.getAdapter().getItem(0));
         assertEquals("Wallet", plan.paymentWaySpinner.getAdapter().getItem(1));
-        assertEquals(2, plan.variousList.getAdapter().getItemCount());
+        assertEquals(2, plan.binaryList.getAdapter().getItemCount());
 
         binary("Left 200", "0");
         openPlan();
@@ -169,14 +169,14 @@ public class PlansTest extends AppTest {
         server.state.users.put("fsb000000209", new JSONObject().put("id", "fsb000000209").put("name", "Invitee Three").put("type", "1")
                 .put("wallet", "0").put("introducer", USER).put("hand", "0"));
         openPlan();
-        assertEquals(2, plan.variousList.getAdapter().getItemCount());
+        assertEquals(2, plan.binaryList.getAdapter().getItemCount());
         plan.transactionIdSetBinary.setText("tx-2");
         plan.paymentApprovalSetBinary.setText("ap-2");
         tapAndSee(plan.setBinaryButton, "Two users can't take the same hand!");
         assertEquals("Upgrade", text(plan.setBinaryButton));
-        hands(plan.variousList, 0, 1);
-        plan.variousList.getAdapter().notifyDataSetChanged(); // rows are bound again as they scroll back into view
-        hands(plan.variousList);
+        hands(plan.binaryList, 0, 1);
+        plan.binaryList.getAdapter().notifyDataSetChanged(); // rows are bound again as they scroll back into view
+        hands(plan.binaryList);
         ShadowLooper.idleMainLooper();
         tapAndSee(plan.setBinaryButton, "Binary plan Binary 500 has been set for you!");
         assertEquals("1", user("fsb000000202").optString("hand"));
@@ -196,7 +196,7 @@ public class PlansTest extends AppTest {
     public void setPlanNeedsPaymentDetailsUnlessFree() throws Exception {
         server.state.seed.getJSONObject("plan_lists").getJSONArray("binary").put(new JSONObject().put("id", "9").put("title", "Binary free").put("cost", "0"));
         openPlan();
-        hands(plan.variousList, 0, 1);
+        hands(plan.binaryList, 0, 1);
         tapAndSee(plan.setBinaryButton, "Transaction ID not entered!");
         choose(plan.costSpinnerSetBinary, 2);
         assertEquals("You should pay 0 USDT!", text(plan.costTextSetBinary));
