@@ -97,7 +97,7 @@ public class ProfilePlanFragment extends Fragment {
 
         // Set to true by each enabled section. If it is still false after all seven checks, only
         // noUpgradeLayout is shown.
-        boolean d = false;
+        boolean sectionShown = false;
 
         // Each section is shown only when its flag equals "1", ignoring case. Any other value,
         // including "0" or an empty string, leaves the section hidden. A null flag throws.
@@ -148,7 +148,7 @@ public class ProfilePlanFragment extends Fragment {
             // The layout becomes visible only after all views and listeners of the section are set
             // up.
             costLayout.setVisibility(View.VISIBLE);
-            d=true;
+            sectionShown = true;
         }
 
         // The fields found below stay null unless this flag is "1". submitSetBinary depends on
@@ -203,7 +203,7 @@ public class ProfilePlanFragment extends Fragment {
             SubUserAdapter adapter = new SubUserAdapter(noticeInfos, c, 1);
             binaryList.setAdapter(adapter);//list fine
             binaryLayout.setVisibility(View.VISIBLE);
-            d = true;
+            sectionShown = true;
         }
 
         if(profileData.upgradeBinaryEnabled.equalsIgnoreCase("1")) {
@@ -248,7 +248,7 @@ public class ProfilePlanFragment extends Fragment {
                 }
             });
             upgradeBinaryLayout.setVisibility(View.VISIBLE);
-            d = true;
+            sectionShown = true;
         }
         if(profileData.activateLeftEnabled.equalsIgnoreCase("1")) {
             hereLeft = rootView.findViewById(R.id.here_activate_binary_left);
@@ -298,7 +298,7 @@ public class ProfilePlanFragment extends Fragment {
             SubUserAdapter adapter = new SubUserAdapter(noticeInfos, c, 2);
             leftList.setAdapter(adapter);//list fine
             activateLeftLayout.setVisibility(View.VISIBLE);
-            d = true;
+            sectionShown = true;
         }
 
         if(profileData.upgradeLeftEnabled.equalsIgnoreCase("1")) {
@@ -341,7 +341,7 @@ public class ProfilePlanFragment extends Fragment {
                 }
             });
             upgradeLeftLayout.setVisibility(View.VISIBLE);
-            d = true;
+            sectionShown = true;
         }
 
         if(profileData.activateRightEnabled.equalsIgnoreCase("1")) {
@@ -392,7 +392,7 @@ public class ProfilePlanFragment extends Fragment {
             SubUserAdapter adapter = new SubUserAdapter(noticeInfos, c, 3);
             rightList.setAdapter(adapter);//list fine
             activateRightLayout.setVisibility(View.VISIBLE);
-            d = true;
+            sectionShown = true;
         }
 
         if(profileData.upgradeRightEnabled.equalsIgnoreCase("1")) {
@@ -435,10 +435,10 @@ public class ProfilePlanFragment extends Fragment {
                 }
             });
             upgradeRightLayout.setVisibility(View.VISIBLE);
-            d = true;
+            sectionShown = true;
         }
-        // Reached with d false only when no flag equals "1".
-        if(!d) noUpgradeLayout.setVisibility(View.VISIBLE);
+        // Reached with sectionShown false only when no flag equals "1".
+        if(!sectionShown) noUpgradeLayout.setVisibility(View.VISIBLE);
         return rootView;
     }
 
@@ -534,13 +534,13 @@ public class ProfilePlanFragment extends Fragment {
         fragment.setBinaryButton.setText("loading...");
         // Each entry of binaryUsers becomes {"id": title, "hand": body}. The list is read now, at
         // submit time, not when the view was built. An empty list sends an empty "user" array.
-        JSONArray div = new JSONArray();
+        JSONArray users = new JSONArray();
         try {
             for(int i=0;i<fragment.profileData.binaryUsers.size();i++){
-                JSONObject f = new JSONObject();
-                f.put("id",fragment.profileData.binaryUsers.get(i).title);
-                f.put("hand",fragment.profileData.binaryUsers.get(i).body);
-                div.put(f);
+                JSONObject user = new JSONObject();
+                user.put("id",fragment.profileData.binaryUsers.get(i).title);
+                user.put("hand",fragment.profileData.binaryUsers.get(i).body);
+                users.put(user);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -562,7 +562,7 @@ public class ProfilePlanFragment extends Fragment {
             object.put("way", way);
             object.put("transaction", transaction);
             object.put("approval", approval);
-            object.put("user", div);
+            object.put("user", users);
             object.put("token", sharedPreferences.getString("token", ""));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -634,13 +634,13 @@ public class ProfilePlanFragment extends Fragment {
         }
         fragment.activateLeftButton.setText("loading...");
         // Each entry of leftUsers becomes {"id": title, "hand": body}, read at submit time.
-        JSONArray div = new JSONArray();
+        JSONArray users = new JSONArray();
         try {
             for(int i=0;i<fragment.profileData.leftUsers.size();i++){
-                JSONObject f = new JSONObject();
-                f.put("id",fragment.profileData.leftUsers.get(i).title);
-                f.put("hand",fragment.profileData.leftUsers.get(i).body);
-                div.put(f);
+                JSONObject user = new JSONObject();
+                user.put("id",fragment.profileData.leftUsers.get(i).title);
+                user.put("hand",fragment.profileData.leftUsers.get(i).body);
+                users.put(user);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -662,7 +662,7 @@ public class ProfilePlanFragment extends Fragment {
             object.put("way", way);
             object.put("transaction", transaction);
             object.put("approval", approval);
-            object.put("user", div);
+            object.put("user", users);
             object.put("token", sharedPreferences.getString("token", ""));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -733,13 +733,13 @@ public class ProfilePlanFragment extends Fragment {
         }
         fragment.activateRightButton.setText("loading...");
         // Each entry of rightUsers becomes {"id": title, "hand": body}, read at submit time.
-        JSONArray div = new JSONArray();
+        JSONArray users = new JSONArray();
         try {
             for(int i=0;i<fragment.profileData.rightUsers.size();i++){
-                JSONObject f = new JSONObject();
-                f.put("id",fragment.profileData.rightUsers.get(i).title);
-                f.put("hand",fragment.profileData.rightUsers.get(i).body);
-                div.put(f);
+                JSONObject user = new JSONObject();
+                user.put("id",fragment.profileData.rightUsers.get(i).title);
+                user.put("hand",fragment.profileData.rightUsers.get(i).body);
+                users.put(user);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -761,7 +761,7 @@ public class ProfilePlanFragment extends Fragment {
             object.put("way", way);
             object.put("transaction", transaction);
             object.put("approval", approval);
-            object.put("user", div);
+            object.put("user", users);
             object.put("token", sharedPreferences.getString("token", ""));
         } catch (JSONException e) {
             e.printStackTrace();
