@@ -60,8 +60,8 @@ public class ActivationCodeCallback implements ActivationCodeListener {
             }
             if (error.equalsIgnoreCase("0003") || error.equalsIgnoreCase("0004"))
             {
-                // Reopens the change dialog with "email_change" for these codes.
-                ProfileEditFragment.showChangeDialog(fragment, "email_change");
+                // Renews the token and replays "email_change" for these codes.
+                ProfileEditFragment.refreshToken(fragment, "email_change");
                 return;
             }
         }

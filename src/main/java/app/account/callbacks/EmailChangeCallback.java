@@ -79,9 +79,9 @@ public class EmailChangeCallback implements EmailChangeListener {
             }
             if (error.equalsIgnoreCase("0003") || error.equalsIgnoreCase("0004"))
             {
-                // The dialog is reopened with "email_activation", not "email_change", since this
+                // The replayed action is "email_activation", not "email_change", since this
                 // callback handles the code step.
-                ProfileEditFragment.showChangeDialog(fragment, "email_activation");
+                ProfileEditFragment.refreshToken(fragment, "email_activation");
                 return;
             }
         }

@@ -53,7 +53,7 @@ public class ErcWalletChangeCallback implements WalletChangeListener {
             profile.startActivity(new Intent(profile.getActivity(), SplashActivity.class));
             profile.getActivity().finish();
         }else if(errCode.equalsIgnoreCase("0003")||errCode.equalsIgnoreCase("0004")){
-            ProfileEditFragment.showChangeDialog(profile, "wallet_erc");
+            ProfileEditFragment.refreshToken(profile, "wallet_erc");
         }else
             ResponseParser.showSnackbar(profile.getActivity(), message);
     }

@@ -34,7 +34,7 @@ public class PinChangeCallback implements PinChangeListener {
             profile.startActivity(new Intent(profile.getActivity(), SplashActivity.class));
             profile.getActivity().finish();
         }else if(errCode.equalsIgnoreCase("0003")||errCode.equalsIgnoreCase("0004")){
-            ProfileEditFragment.showChangeDialog(profile, "change_pin");
+            ProfileEditFragment.refreshToken(profile, "change_pin");
         }else
             ResponseParser.showSnackbar(profile.getActivity(), message);
     }

@@ -469,7 +469,7 @@ public class ProfileEditFragment extends Fragment {
      * action is passed through to ProfileActionCallback. The shown callbacks use "change_pin" and
      * "wallet_erc" for error codes 0003 and 0004.
      */
-    public static void showChangeDialog(final ProfileEditFragment profile, final String action) {
+    public static void refreshToken(final ProfileEditFragment profile, final String action) {
         ApiClient.refreshToken(profile.getContext(), new ProfileActionCallback(profile, action));
     }
 }

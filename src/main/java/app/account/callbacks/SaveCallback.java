@@ -70,8 +70,8 @@ public class SaveCallback implements SaveListener {
             }
             if (error.equalsIgnoreCase("0003") || error.equalsIgnoreCase("0004"))
             {
-                // These codes reopen the change dialog for "profile_info".
-                ProfileEditFragment.showChangeDialog(fragment, "profile_info");
+                // These codes renew the token and replay "profile_info".
+                ProfileEditFragment.refreshToken(fragment, "profile_info");
                 return;
             }
         }

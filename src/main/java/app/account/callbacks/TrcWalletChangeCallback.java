@@ -70,9 +70,9 @@ public class TrcWalletChangeCallback implements WalletChangeListener {
             }
             if (error.equalsIgnoreCase("0003") || error.equalsIgnoreCase("0004"))
             {
-                // These codes reopen the change dialog with "wallet_trc" instead of showing the
+                // These codes renew the token and replay "wallet_trc" instead of showing the
                 // message.
-                ProfileEditFragment.showChangeDialog(fragment, "wallet_trc");
+                ProfileEditFragment.refreshToken(fragment, "wallet_trc");
                 return;
             }
         }
