@@ -56,7 +56,7 @@ public class BinaryDashboardFragment extends Fragment {
 
     public SwipeRefreshLayout swipeRefresh;
 
-    public SessionStore prefs;
+    public SessionStore session;
 
     public View rootView;
 
@@ -98,7 +98,7 @@ public class BinaryDashboardFragment extends Fragment {
         profitsHistoryList.setVisibility(View.GONE);
 
         // The request is keyed by the user id held in the session store.
-        ApiClient.fetchDashboard(getContext(), prefs.getUserId(), new DashboardCallback() {
+        ApiClient.fetchDashboard(getContext(), session.getUserId(), new DashboardCallback() {
             @Override
             public void onDashboardLoaded(boolean result, String message, String tranid, String support, String uname, String uid, String utype, String wallet, String un, String lg, String rg, String tds, String withdrawable, String qr, List<HistoryEntry> one, List<HistoryEntry> two, List<HistoryEntry> three, List<HistoryEntry> four) {
                 // The page was left while the request was out: nothing is shown.
@@ -137,10 +137,10 @@ public class BinaryDashboardFragment extends Fragment {
                     if (support.equalsIgnoreCase("1"))
                         supportCircle.setVisibility(View.VISIBLE);
 
-                    PreferenceStore.putValue(prefs.prefs, "user_name", uname);
-                    PreferenceStore.putValue(prefs.prefs, "user_id", uid);
+                    PreferenceStore.putValue(session.prefs, "user_name", uname);
+                    PreferenceStore.putValue(session.prefs, "user_id", uid);
 
-                    SharedPreferences.Editor ed = prefs.prefs.edit();
+                    SharedPreferences.Editor ed = session.prefs.edit();
                     ed.putString("user_type", utype);
                     ed.apply();
 
@@ -157,7 +157,7 @@ public class BinaryDashboardFragment extends Fragment {
                     } else if (tranid.equalsIgnoreCase("0201") || tranid.equalsIgnoreCase("0103")) {
                         // "0201" and "0103" clear the stored user_id before opening the splash
                         // screen; "0104" opens it and keeps the id.
-                        PreferenceStore.putValue(prefs.prefs, "user_id", "");
+                        PreferenceStore.putValue(session.prefs, "user_id", "");
                         startActivity(new Intent(getActivity(), SplashActivity.class));
                     } else if (tranid.equalsIgnoreCase("0104")) {
                         startActivity(new Intent(getActivity(), SplashActivity.class));
@@ -173,11 +173,11 @@ public class BinaryDashboardFragment extends Fragment {
 
     /**
      * The SessionStore is created first and every view is looked up before loadDashboard runs at
-     * the end, because that call reads prefs and touches these fields.
+     * the end, because that call reads session and touches these fields.
      */
     public final void bindViews() {
         Context context = getContext();
-        prefs = new SessionStore(context);
+        session = new SessionStore(context);
 
         loadingBar1 = rootView.findViewById(R.id.progress_bar1);
         loadingBar2 = rootView.findViewById(R.id.progress_bar2);

@@ -52,7 +52,7 @@ public class NormalDashboardFragment extends Fragment {
 
     public SwipeRefreshLayout swipeRefresh;
 
-    public SessionStore prefs;
+    public SessionStore session;
 
     public View rootView;
 
@@ -83,7 +83,7 @@ public class NormalDashboardFragment extends Fragment {
 
         loadingBar.setVisibility(View.VISIBLE);
         totalStaticList.setVisibility(View.GONE);
-        ApiClient.fetchDashboard(getContext(), prefs.getUserId(), new DashboardCallback() {
+        ApiClient.fetchDashboard(getContext(), session.getUserId(), new DashboardCallback() {
             @Override
             public void onDashboardLoaded(boolean result, String message, String tranid, String support, String uname, String uid, String utype, String wallet, String un, String lg, String rg, String tds, String withdrawable, String qr, List<HistoryEntry> one, List<HistoryEntry> two, List<HistoryEntry> three, List<HistoryEntry> four) {
                 // The page was left while the request was out: nothing is shown.
@@ -110,9 +110,9 @@ public class NormalDashboardFragment extends Fragment {
                     // of the load.
                     if (support.equalsIgnoreCase("1"))
                         supportCircle.setVisibility(View.VISIBLE);
-                    PreferenceStore.putValue(prefs.prefs, "user_id", uid);
-                    PreferenceStore.putValue(prefs.prefs, "user_name", uname);
-                    SharedPreferences.Editor ed = prefs.prefs.edit();
+                    PreferenceStore.putValue(session.prefs, "user_id", uid);
+                    PreferenceStore.putValue(session.prefs, "user_name", uname);
+                    SharedPreferences.Editor ed = session.prefs.edit();
                     ed.putString("user_type", utype);
                     ed.apply();
                     // This adapter is created after AppState was updated above.
@@ -128,7 +128,7 @@ public class NormalDashboardFragment extends Fragment {
                     } else if (tranid.equalsIgnoreCase("0201") || tranid.equalsIgnoreCase("0103")) {
                         // "0201" and "0103" clear the stored user_id before opening the splash
                         // screen; "0104" keeps it.
-                        PreferenceStore.putValue(prefs.prefs, "user_id", "");
+                        PreferenceStore.putValue(session.prefs, "user_id", "");
                         startActivity(new Intent(getActivity(), SplashActivity.class));
                     } else if (tranid.equalsIgnoreCase("0104")) {
                         startActivity(new Intent(getActivity(), SplashActivity.class));
@@ -144,12 +144,12 @@ public class NormalDashboardFragment extends Fragment {
 
     /**
      * The SessionStore and all view lookups come before loadDashboard at the end, which reads
-     * prefs and touches these fields. No adapter is set on the pager here; the first success
+     * session and touches these fields. No adapter is set on the pager here; the first success
      * attaches one.
      */
     public final void bindViews() {
         Context context = getContext();
-        prefs = new SessionStore(context);
+        session = new SessionStore(context);
         totalStaticList = rootView.findViewById(R.id.total_static_rv);
         totalStaticList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         loadingBar = rootView.findViewById(R.id.progress_bar);
