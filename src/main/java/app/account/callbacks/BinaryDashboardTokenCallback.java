@@ -20,7 +20,7 @@ public class BinaryDashboardTokenCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(boolean result, String message, String tranid, String token) {
+    public void onResult(boolean result, String message, String code, String token) {
         // The page was left while the request was out: nothing is shown.
         if (!owner.isAdded()) return;
         if (result) {
@@ -33,7 +33,7 @@ public class BinaryDashboardTokenCallback implements ResultListener {
                 owner.loadDashboard();
 
         } else {
-            if (tranid.equalsIgnoreCase("1") || tranid.equalsIgnoreCase("0")) {
+            if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
                 AppUtils.showSnackbar(owner.getActivity(), message);
                 AppUtils.restartAppDelayed(owner.getActivity(), 4000);
             } else {

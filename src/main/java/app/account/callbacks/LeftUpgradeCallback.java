@@ -22,7 +22,7 @@ public class LeftUpgradeCallback implements LeftUpgradeListener {
         this.owner = owner;
     }
 
-    public void onUpgradeResult(boolean result, String message, String tranid) {
+    public void onUpgradeResult(boolean result, String message, String code) {
         // The button label is reset before any branch, so it is restored whatever the outcome.
         owner.upgradeLeftButton.setText("Upgrade");
         // On success the app waits 4000 ms, sets AppState.needsReload, opens MainActivity and
@@ -36,20 +36,20 @@ public class LeftUpgradeCallback implements LeftUpgradeListener {
                     owner.getActivity().finish();
                 }
             }, 4000);
-        } else if (tranid.equalsIgnoreCase("1") || tranid.equalsIgnoreCase("0")) {
+        } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
             AppUtils.showSnackbar(owner.getActivity(), message);
             AppUtils.restartAppDelayed(owner.getActivity(), 4000);
             return;
-        } else if (tranid.equalsIgnoreCase("0201") || tranid.equalsIgnoreCase("0103")) {
+        } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
             PreferenceStore.putValue(owner.session.prefs, "user_id", "");
             owner.startActivity(new Intent(owner.getActivity(), SplashActivity.class));
             owner.getActivity().finish();
             return;
-        } else if (tranid.equalsIgnoreCase("0104")) {
+        } else if (code.equalsIgnoreCase("0104")) {
             owner.startActivity(new Intent(owner.getActivity(), SplashActivity.class));
             owner.getActivity().finish();
             return;
-        } else if (tranid.equalsIgnoreCase("0003") || tranid.equalsIgnoreCase("0004")) {
+        } else if (code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")) {
             ProfilePlanFragment.requestPlanAction(owner, "upgradeLeftPlan");
             return;
         }

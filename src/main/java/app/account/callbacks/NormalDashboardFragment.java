@@ -85,7 +85,7 @@ public class NormalDashboardFragment extends Fragment {
         totalStaticList.setVisibility(View.GONE);
         ApiClient.fetchDashboard(getContext(), session.getUserId(), new DashboardCallback() {
             @Override
-            public void onDashboardLoaded(boolean result, String message, String tranid, String support, String uname, String uid, String utype, String wallet, String un, String lg, String rg, String tds, String withdrawable, String qr, List<HistoryEntry> one, List<HistoryEntry> two, List<HistoryEntry> three, List<HistoryEntry> four) {
+            public void onDashboardLoaded(boolean result, String message, String code, String support, String uname, String uid, String utype, String wallet, String un, String lg, String rg, String tds, String withdrawable, String qr, List<HistoryEntry> one, List<HistoryEntry> two, List<HistoryEntry> three, List<HistoryEntry> four) {
                 // The page was left while the request was out: nothing is shown.
                 if (!isAdded()) return;
                 // Runs for both outcomes, so the refresh spinner always stops after a response.
@@ -120,19 +120,19 @@ public class NormalDashboardFragment extends Fragment {
                     pager.setAdapter(verticalGradientAdapter);
 
                 } else {
-                    // tranid is dereferenced, so a failed response must carry a code. For "1" or
+                    // code is dereferenced, so a failed response must carry a code. For "1" or
                     // "0", the message is shown and the app restarts after 4000 ms.
-                    if (tranid.equalsIgnoreCase("1") || tranid.equalsIgnoreCase("0")) {
+                    if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
                         AppUtils.showSnackbar(getActivity(), message);
                         AppUtils.restartAppDelayed(getActivity(), 4000);
-                    } else if (tranid.equalsIgnoreCase("0201") || tranid.equalsIgnoreCase("0103")) {
+                    } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
                         // "0201" and "0103" clear the stored user_id before opening the splash
                         // screen; "0104" keeps it.
                         PreferenceStore.putValue(session.prefs, "user_id", "");
                         startActivity(new Intent(getActivity(), SplashActivity.class));
-                    } else if (tranid.equalsIgnoreCase("0104")) {
+                    } else if (code.equalsIgnoreCase("0104")) {
                         startActivity(new Intent(getActivity(), SplashActivity.class));
-                    } else if (tranid.equalsIgnoreCase("0003") || tranid.equalsIgnoreCase("0004")) {
+                    } else if (code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")) {
                         // fetch a new token, then reload the dashboard
                         ApiClient.refreshToken(getContext(), new NormalDashboardTokenCallback(NormalDashboardFragment.this, "normal"));
                     } else

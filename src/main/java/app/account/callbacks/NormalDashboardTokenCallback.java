@@ -19,7 +19,7 @@ public class NormalDashboardTokenCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(boolean result, String message, String tranid, String token) {
+    public void onResult(boolean result, String message, String code, String token) {
         // The page was left while the request was out: nothing is shown.
         if (!fragment.isAdded()) return;
         if (result) {
@@ -31,7 +31,7 @@ public class NormalDashboardTokenCallback implements ResultListener {
             if (dashboardType.equalsIgnoreCase("normal"))
                 fragment.loadDashboard();
         } else {
-            if (tranid.equalsIgnoreCase("1") || tranid.equalsIgnoreCase("0")) {
+            if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
                 AppUtils.showSnackbar(fragment.getActivity(), message);
                 AppUtils.restartAppDelayed(fragment.getActivity(), 4000);
             } else {
