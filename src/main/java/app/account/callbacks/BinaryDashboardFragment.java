@@ -46,7 +46,7 @@ public class BinaryDashboardFragment extends Fragment {
 
     public RelativeLayout supportLayout;
 
-    public ProgressBar loadingBar1, loadingBar2, loadingBar3;
+    public ProgressBar totalStaticLoadingBar, weeklyLoadingBar, profitsHistoryLoadingBar;
 
     public RecyclerView totalStaticList, weeklyList, profitsHistoryList;
 
@@ -90,9 +90,9 @@ public class BinaryDashboardFragment extends Fragment {
         supportCircle.setVisibility(View.GONE);
         pager.setVisibility(View.GONE);
 
-        loadingBar1.setVisibility(View.VISIBLE);
-        loadingBar2.setVisibility(View.VISIBLE);
-        loadingBar3.setVisibility(View.VISIBLE);
+        totalStaticLoadingBar.setVisibility(View.VISIBLE);
+        weeklyLoadingBar.setVisibility(View.VISIBLE);
+        profitsHistoryLoadingBar.setVisibility(View.VISIBLE);
         totalStaticList.setVisibility(View.GONE);
         weeklyList.setVisibility(View.GONE);
         profitsHistoryList.setVisibility(View.GONE);
@@ -114,9 +114,9 @@ public class BinaryDashboardFragment extends Fragment {
                     AppState.leftFlag = lg;
                     AppState.rightFlag = rg;
 
-                    loadingBar1.setVisibility(View.GONE);
-                    loadingBar2.setVisibility(View.GONE);
-                    loadingBar3.setVisibility(View.GONE);
+                    totalStaticLoadingBar.setVisibility(View.GONE);
+                    weeklyLoadingBar.setVisibility(View.GONE);
+                    profitsHistoryLoadingBar.setVisibility(View.GONE);
                     pager.setVisibility(View.VISIBLE);
 
                     totalStaticList.setVisibility(View.VISIBLE);
@@ -146,8 +146,8 @@ public class BinaryDashboardFragment extends Fragment {
 
                     // The pager's adapter is created here, so the pages are built after AppState
                     // was updated above.
-                    TabPagerAdapter verticalGradientAdapter = new TabPagerAdapter(getChildFragmentManager());
-                    pager.setAdapter(verticalGradientAdapter);
+                    TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
+                    pager.setAdapter(tabPagerAdapter);
                 } else {
                     // code is dereferenced, so a failed response must carry a code. For "1" or
                     // "0", the message is shown and the app restarts after 4000 ms.
@@ -179,9 +179,9 @@ public class BinaryDashboardFragment extends Fragment {
         Context context = getContext();
         session = new SessionStore(context);
 
-        loadingBar1 = rootView.findViewById(R.id.progress_bar1);
-        loadingBar2 = rootView.findViewById(R.id.progress_bar2);
-        loadingBar3 = rootView.findViewById(R.id.progress_bar3);
+        totalStaticLoadingBar = rootView.findViewById(R.id.progress_bar1);
+        weeklyLoadingBar = rootView.findViewById(R.id.progress_bar2);
+        profitsHistoryLoadingBar = rootView.findViewById(R.id.progress_bar3);
         supportCircle = rootView.findViewById(R.id.support_circle);
 
         scrollView = rootView.findViewById(R.id.scroll_view_binary);

@@ -116,8 +116,8 @@ public class NormalDashboardFragment extends Fragment {
                     ed.putString("user_type", utype);
                     ed.apply();
                     // This adapter is created after AppState was updated above.
-                    TabPagerAdapter verticalGradientAdapter = new TabPagerAdapter(getChildFragmentManager());
-                    pager.setAdapter(verticalGradientAdapter);
+                    TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
+                    pager.setAdapter(tabPagerAdapter);
 
                 } else {
                     // code is dereferenced, so a failed response must carry a code. For "1" or
