@@ -50,7 +50,7 @@ public class ProfitFragment extends Fragment {
     public SwipeRefreshLayout refreshLayout;
     public int currentPage;
     public int totalPages;
-    public SessionStore dataSource;
+    public SessionStore session;
     public View rootView;
 
     @Override
@@ -85,7 +85,7 @@ public class ProfitFragment extends Fragment {
 
         // The page goes out as a string, e.g. "1". loadNextPage passes the same "10", so the two
         // calls must change together.
-        ApiClient.fetchProfit(getContext(), dataSource.getUserId(), String.valueOf(currentPage), "10", new WalletHistoryCallback() {
+        ApiClient.fetchProfit(getContext(), session.getUserId(), String.valueOf(currentPage), "10", new WalletHistoryCallback() {
             @Override
             public void onResult(boolean isSuccessful, String message, String code, String walletAddress,
                                  String totalProfit, int currentPage, int totalPages, List<HistoryEntry> profitItems) {
@@ -141,7 +141,7 @@ public class ProfitFragment extends Fragment {
                         AppUtils.restartAppDelayed(getActivity(), 4000);
                     } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
                         // log out
-                        PreferenceStore.put(dataSource.prefs, "user_id", "");
+                        PreferenceStore.put(session.prefs, "user_id", "");
                         Intent splashIntent = new Intent(getActivity(), SplashActivity.class);
                         startActivity(splashIntent);
                         getActivity().finish();
@@ -176,7 +176,7 @@ public class ProfitFragment extends Fragment {
         // A page still loading shows the progress bar, so it is not asked for twice.
         if (context.totalPages >= context.currentPage && context.progressBar.getVisibility() != View.VISIBLE) {
             context.progressBar.setVisibility(View.VISIBLE);
-            ApiClient.fetchProfit(context.getContext(), context.dataSource.getUserId(), String.valueOf(context.currentPage), "10", new PagedProfitResultHandler(context));
+            ApiClient.fetchProfit(context.getContext(), context.session.getUserId(), String.valueOf(context.currentPage), "10", new PagedProfitResultHandler(context));
         }
     }
 
@@ -192,8 +192,8 @@ public class ProfitFragment extends Fragment {
         profitRecycler = (RecyclerView) rootView.findViewById(R.id.total_profit_rv);
         getContext();
         profitRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-        // dataSource must be set before fetchProfits, which reads the user id from it.
-        dataSource = new SessionStore(getContext());
+        // session must be set before fetchProfits, which reads the user id from it.
+        session = new SessionStore(getContext());
         progressBar = rootView.findViewById(R.id.progress_bar);
         refreshLayout = rootView.findViewById(R.id.refresh);
 
