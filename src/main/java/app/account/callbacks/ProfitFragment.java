@@ -117,13 +117,13 @@ public class ProfitFragment extends Fragment {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                            int pastVisibleItems = layoutManager.getChildCount();
-                            int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                            int visibleItemCount = layoutManager.getChildCount();
+                            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                             int totalItemCount = layoutManager.getItemCount();
 
                             // Requests more once the end is in view. For example, 6 + 4 >= 10
                             // triggers a request when items 6 to 9 of 10 are visible.
-                            if ((pastVisibleItems + visibleItemCount) >= totalItemCount) {
+                            if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                                 loadNextPage(ProfitFragment.this);
                             }
                         }
@@ -172,16 +172,16 @@ public class ProfitFragment extends Fragment {
      * are allowed and requests stop once currentPage reaches 4. This method never advances
      * currentPage; PagedProfitResultHandler does, once the page has arrived.
      */
-    public static void loadNextPage(ProfitFragment context) {
+    public static void loadNextPage(ProfitFragment fragment) {
         // A page still loading shows the progress bar, so it is not asked for twice.
-        if (context.totalPages >= context.currentPage && context.progressBar.getVisibility() != View.VISIBLE) {
-            context.progressBar.setVisibility(View.VISIBLE);
-            ApiClient.fetchProfit(context.getContext(), context.session.getUserId(), String.valueOf(context.currentPage), "10", new PagedProfitResultHandler(context));
+        if (fragment.totalPages >= fragment.currentPage && fragment.progressBar.getVisibility() != View.VISIBLE) {
+            fragment.progressBar.setVisibility(View.VISIBLE);
+            ApiClient.fetchProfit(fragment.getContext(), fragment.session.getUserId(), String.valueOf(fragment.currentPage), "10", new PagedProfitResultHandler(fragment));
         }
     }
 
-    public static void retryLoad(ProfitFragment context, String validateFor) {
-        ApiClient.refreshToken(context.getContext(), new TokenResultHandler(context, validateFor));
+    public static void retryLoad(ProfitFragment fragment, String action) {
+        ApiClient.refreshToken(fragment.getContext(), new TokenResultHandler(fragment, action));
     }
 
     /**
