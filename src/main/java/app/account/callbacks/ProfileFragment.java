@@ -52,7 +52,7 @@ public class ProfileFragment extends Fragment {
     public TextView userNameText, userIdText, exit_app;
     public LinearLayout profile_tab, edit_tab, plan_tab;
     public TextView profile_icon, profile_text, edit_icon, edit_text, plan_icon, plan_text;
-    public View v;
+    public View rootView;
     public SessionStore session;
     public ViewPager viewPager;
     public ProgressBar progressBar;
@@ -68,26 +68,26 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every view lookup and the session must be assigned before loadProfile runs at the end of
         // this method, since the request setup and its callback both use them.
-        v = inflater.inflate(R.layout.profile_fragment, container, false);
+        rootView = inflater.inflate(R.layout.profile_fragment, container, false);
         session = new SessionStore(getContext());
-       progressBar = v.findViewById(R.id.progress_bar);
-        viewPager = v.findViewById(R.id.profile_view_pager);
-        userNameText = v.findViewById(R.id.user_name_profile);
-        userIdText = v.findViewById(R.id.profile_user_id);
-        profile_tab = v.findViewById(R.id.ll_profile);
-        profile_icon = v.findViewById(R.id.ic_profile);
-        profile_text = v.findViewById(R.id.tx_profile);
-        exit_app = v.findViewById(R.id.exit_app);
+       progressBar = rootView.findViewById(R.id.progress_bar);
+        viewPager = rootView.findViewById(R.id.profile_view_pager);
+        userNameText = rootView.findViewById(R.id.user_name_profile);
+        userIdText = rootView.findViewById(R.id.profile_user_id);
+        profile_tab = rootView.findViewById(R.id.ll_profile);
+        profile_icon = rootView.findViewById(R.id.ic_profile);
+        profile_text = rootView.findViewById(R.id.tx_profile);
+        exit_app = rootView.findViewById(R.id.exit_app);
         userNameText.setText(session.prefs.getString("user_name", ""));
         userIdText.setText(session.getUserId());
 
-        edit_tab = v.findViewById(R.id.ll_edit);
-        edit_icon =  v.findViewById(R.id.ic_edit);
-        edit_text =  v.findViewById(R.id.tx_edit);
+        edit_tab = rootView.findViewById(R.id.ll_edit);
+        edit_icon =  rootView.findViewById(R.id.ic_edit);
+        edit_text =  rootView.findViewById(R.id.tx_edit);
 
-        plan_tab =  v.findViewById(R.id.ll_plan);
-        plan_icon =  v.findViewById(R.id.ic_plan);
-        plan_text =  v.findViewById(R.id.tx_plan);
+        plan_tab =  rootView.findViewById(R.id.ll_plan);
+        plan_icon =  rootView.findViewById(R.id.ic_plan);
+        plan_text =  rootView.findViewById(R.id.tx_plan);
 
         exit_app.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,7 +194,7 @@ public class ProfileFragment extends Fragment {
         });
 
         loadProfile();
-        return v;
+        return rootView;
     }
 
     /**
@@ -207,7 +207,7 @@ public class ProfileFragment extends Fragment {
         viewPager.setVisibility(View.GONE);
         final Context context = getContext();
         String user_id = session.getUserId();
-        ProfileListener peopleCallback = new ProfileListener() {
+        ProfileListener profileCallback = new ProfileListener() {
             @Override
             public void onPlanDetails(boolean status, String msg, String code, String phone, String email, String wallet_erc20,
                                   String wallet_trc20, String introducer_name, String introducer_id, String plan,
@@ -299,7 +299,7 @@ public class ProfileFragment extends Fragment {
             e.printStackTrace();
         }
 
-        Request jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL, postParam, new PlanDetailsResponse(peopleCallback), new ProfileErrorListener(peopleCallback));
+        Request jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL, postParam, new PlanDetailsResponse(profileCallback), new ProfileErrorListener(profileCallback));
         // Under Volley's DefaultRetryPolicy the retry gets a longer timeout: 80000 + 80000 × 1.0 =
         // 160000 ms. A request can therefore take up to 240 s before the error listener runs.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));  //80 sec timeout, one retry
