@@ -36,7 +36,7 @@ public class AffiliateFragment extends Fragment {
      * for inviteLinkEdit. If no branch below sets it, it stays null and the field stays empty.
      */
     public String inviteLink;
-    public AppUtils messenger = new AppUtils();
+    public AppUtils helper = new AppUtils();
     /**
      * Each label always maps to the same link suffix in every list: "Left" 1, "Right" 2, "Left Of
      * Left" 3, "Right Of Left" 4, "Left Of Right" 5, "Right Of Right" 6. The switch cases below
@@ -81,7 +81,7 @@ public class AffiliateFragment extends Fragment {
          // different combination, so at most one runs. Any other value matches none, and the
          // spinner gets no options and no listener.
          if (AppState.leftFlag.equalsIgnoreCase("0") && AppState.rightFlag.equalsIgnoreCase("0")) {
-             messenger.setupSpinner(singleLevelOptions, affiliateSpinner, getContext());
+             helper.setupSpinner(singleLevelOptions, affiliateSpinner, getContext());
 
              // A Spinner reports its initial selection, so the first option's link fills the field
              // without a tap.
@@ -114,7 +114,7 @@ public class AffiliateFragment extends Fragment {
              });
          }
             if (AppState.leftFlag.equalsIgnoreCase("1") && AppState.rightFlag.equalsIgnoreCase("0")) {
-                messenger.setupSpinner(leftLevelOptions, affiliateSpinner, getContext());
+                helper.setupSpinner(leftLevelOptions, affiliateSpinner, getContext());
                 affiliateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -154,7 +154,7 @@ public class AffiliateFragment extends Fragment {
                 });
             }
             if (AppState.leftFlag.equalsIgnoreCase("0") && AppState.rightFlag.equalsIgnoreCase("1")) {
-                messenger.setupSpinner(rightLevelOptions, affiliateSpinner, getContext());
+                helper.setupSpinner(rightLevelOptions, affiliateSpinner, getContext());
                 affiliateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -191,7 +191,7 @@ public class AffiliateFragment extends Fragment {
                 });
             }
             if (AppState.leftFlag.equalsIgnoreCase("1") && AppState.rightFlag.equalsIgnoreCase("1")) {
-                messenger.setupSpinner(doubleLevelOptions, affiliateSpinner, getContext());
+                helper.setupSpinner(doubleLevelOptions, affiliateSpinner, getContext());
                 affiliateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
