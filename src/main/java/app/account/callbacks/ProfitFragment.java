@@ -73,8 +73,7 @@ public class ProfitFragment extends Fragment {
      * so the next scroll fetch asks for page 2.
      */
     public final void fetchProfits() {
-        profitRecycler = (RecyclerView) rootView.findViewById(R.id.total_profit_rv);
-        getContext();
+        profitRecycler = rootView.findViewById(R.id.total_profit_rv);
         profitRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
         pager.setVisibility(View.GONE);
@@ -189,8 +188,7 @@ public class ProfitFragment extends Fragment {
      * inflated.
      */
     public final void setupViews() {
-        profitRecycler = (RecyclerView) rootView.findViewById(R.id.total_profit_rv);
-        getContext();
+        profitRecycler = rootView.findViewById(R.id.total_profit_rv);
         profitRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         // session must be set before fetchProfits, which reads the user id from it.
         session = new SessionStore(getContext());
