@@ -76,7 +76,7 @@ public class ProfileDetailsFragment extends Fragment {
         rightHandPlanLayout = view.findViewById(R.id.ll_profile_right_hand_plan);
 
         recyclerView = view.findViewById(R.id.rv_profile_profile);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // All data is already in memory, so this loading state is reversed again before the method
         // returns.
         progressBar.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class ProfitFragment extends Fragment {
      */
     public final void fetchProfits() {
         profitRecycler = rootView.findViewById(R.id.total_profit_rv);
-        profitRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        profitRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         pager.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class ProfitFragment extends Fragment {
      */
     public final void setupViews() {
         profitRecycler = rootView.findViewById(R.id.total_profit_rv);
-        profitRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        profitRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // session must be set before fetchProfits, which reads the user id from it.
         session = new SessionStore(getContext());
         progressBar = rootView.findViewById(R.id.progress_bar);
