@@ -32,8 +32,7 @@ public class IncreasePlanCallback implements IncreasePlanListener {
         if (status) {
             // new Handler() binds to the calling thread's Looper, so this callback must run on a
             // thread that has one.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AppState.needsReload = true;

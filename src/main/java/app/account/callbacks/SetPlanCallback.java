@@ -34,8 +34,7 @@ public class SetPlanCallback implements SetPlanListener {
             SharedPreferences.Editor editor = host.session.prefs.edit();
             editor.putString("user_type", "2");
             editor.apply();
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     AppState.needsReload = true;
                     host.startActivity(new Intent(host.getActivity(), MainActivity.class));

@@ -29,8 +29,7 @@ public class UpgradePlanCallback implements UpgradePlanListener {
                 // The message shows at once, and MainActivity replaces this screen 4000 ms later
                 // with AppState.needsReload set. new Handler() needs a Looper on the calling
                 // thread.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         AppState.needsReload = true;
                         host.startActivity(new Intent(host.getActivity(), MainActivity.class));
