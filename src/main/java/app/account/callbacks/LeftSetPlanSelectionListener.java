@@ -2,7 +2,6 @@ package app.account.callbacks;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import app.util.PreferenceStore;
 
@@ -18,8 +17,7 @@ public class LeftSetPlanSelectionListener implements AdapterView.OnItemSelectedL
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        TextView text = host.costTextLeft;
-        PreferenceStore.setCombinedText(PreferenceStore.builderOf("You should pay "), host.profileData.leftPlans.get(position).cost, " USDT!", text);
+        PreferenceStore.setCombinedText(PreferenceStore.builderOf("You should pay "), host.profileData.leftPlans.get(position).cost, " USDT!", host.costTextLeft);
     }
     @Override
     public void onNothingSelected(AdapterView<?> parent) { }

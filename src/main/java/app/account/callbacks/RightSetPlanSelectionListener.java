@@ -2,7 +2,6 @@ package app.account.callbacks;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import app.util.PreferenceStore;
 
@@ -18,11 +17,10 @@ public class RightSetPlanSelectionListener implements AdapterView.OnItemSelected
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        TextView costText = owner.costTextRight;
         // The spinner position indexes profileData.rightPlans directly, so spinner entries must keep
         // the same order as rightPlans. For example, position 2 shows "You should pay " +
         // rightPlans.get(2).cost + " USDT!".
-        PreferenceStore.setTextParts(PreferenceStore.textOf("You should pay "), owner.profileData.rightPlans.get(position).cost, " USDT!", costText);
+        PreferenceStore.setTextParts(PreferenceStore.textOf("You should pay "), owner.profileData.rightPlans.get(position).cost, " USDT!", owner.costTextRight);
     }
 
     @Override

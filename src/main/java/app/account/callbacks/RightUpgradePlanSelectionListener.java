@@ -2,7 +2,6 @@ package app.account.callbacks;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import app.base.shared.util.CommonHelpers;
 
@@ -15,10 +14,9 @@ public class RightUpgradePlanSelectionListener implements AdapterView.OnItemSele
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        TextView costText = fragment.costTextUpgradeRight;
         // position indexes profileData.rightPlans directly. The spinner items must match that list in
         // order and count, or get throws.
-        CommonHelpers.showFormatted(CommonHelpers.startText("You should pay "), fragment.profileData.rightPlans.get(position).cost, " USDT!",costText);
+        CommonHelpers.showFormatted(CommonHelpers.startText("You should pay "), fragment.profileData.rightPlans.get(position).cost, " USDT!", fragment.costTextUpgradeRight);
     }
 
     @Override

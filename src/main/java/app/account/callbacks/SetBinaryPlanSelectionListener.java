@@ -2,7 +2,6 @@ package app.account.callbacks;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import app.util.PreferenceStore;
 
@@ -18,8 +17,7 @@ public class SetBinaryPlanSelectionListener implements AdapterView.OnItemSelecte
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        TextView text = host.costTextSetBinary;
-        PreferenceStore.setCombinedText(PreferenceStore.builderOf("You should pay "), host.profileData.binaryPlans.get(position).cost, " USDT!", text);
+        PreferenceStore.setCombinedText(PreferenceStore.builderOf("You should pay "), host.profileData.binaryPlans.get(position).cost, " USDT!", host.costTextSetBinary);
     }
 
     @Override
