@@ -199,8 +199,7 @@ public class ProfilePlanFragment extends Fragment {
             // submitSetBinary serializes profileData.binaryUsers itself when the button is
             // pressed.
             List<NoticeInfo> noticeInfos = profileData.binaryUsers;//list inizio
-            Context c = getContext();
-            SubUserAdapter adapter = new SubUserAdapter(noticeInfos, c, 1);
+            SubUserAdapter adapter = new SubUserAdapter(noticeInfos, getContext(), 1);
             binaryList.setAdapter(adapter);//list fine
             binaryLayout.setVisibility(View.VISIBLE);
             sectionShown = true;
@@ -294,8 +293,7 @@ public class ProfilePlanFragment extends Fragment {
             });
             // submitLeftSet serializes profileData.leftUsers itself when the button is pressed.
             List<NoticeInfo> noticeInfos = profileData.leftUsers;//list inizio
-            Context c = getContext();
-            SubUserAdapter adapter = new SubUserAdapter(noticeInfos, c, 2);
+            SubUserAdapter adapter = new SubUserAdapter(noticeInfos, getContext(), 2);
             leftList.setAdapter(adapter);//list fine
             activateLeftLayout.setVisibility(View.VISIBLE);
             sectionShown = true;
@@ -388,8 +386,7 @@ public class ProfilePlanFragment extends Fragment {
             });
             // submitRightSet serializes profileData.rightUsers itself when the button is pressed.
             List<NoticeInfo> noticeInfos = profileData.rightUsers;//list inizio
-            Context c = getContext();
-            SubUserAdapter adapter = new SubUserAdapter(noticeInfos, c, 3);
+            SubUserAdapter adapter = new SubUserAdapter(noticeInfos, getContext(), 3);
             rightList.setAdapter(adapter);//list fine
             activateRightLayout.setVisibility(View.VISIBLE);
             sectionShown = true;
