@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.util.PreferenceStore;
-import app.main.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.WalletChangeListener;
 import app.attach.model.AppState;
 import app.attach.model.ProfileData;
@@ -24,7 +24,7 @@ public class ErcWalletChangeCallback implements WalletChangeListener {
     public void onWalletChangeResult(boolean result, String message, String errCode) {
         profile.ercChangeButton.setText("Change");
         if(result) {
-            ResponseParser.showSnackbar(profile.getActivity(),"Your wallet address has been successfully changed!");
+            AppUtils.showSnackbar(profile.getActivity(),"Your wallet address has been successfully changed!");
             ProfileData userProfile = AppState.profileData;
             // Read before the field is cleared two lines down; reversing that order would store an
             // empty address.
@@ -43,8 +43,8 @@ public class ErcWalletChangeCallback implements WalletChangeListener {
                 }
             }, 4000);
         }else if(errCode.equalsIgnoreCase("1")||errCode.equalsIgnoreCase("0")){
-            ResponseParser.showSnackbar(profile.getActivity(), message);
-            ResponseParser.restartAppDelayed(profile.getActivity(), 4000);
+            AppUtils.showSnackbar(profile.getActivity(), message);
+            AppUtils.restartAppDelayed(profile.getActivity(), 4000);
         }else if(errCode.equalsIgnoreCase("0201")||errCode.equalsIgnoreCase("0103")){
             PreferenceStore.putString(profile.session.prefs, "user_id", "");
             profile.startActivity(new Intent(profile.getActivity(), SplashActivity.class));
@@ -55,6 +55,6 @@ public class ErcWalletChangeCallback implements WalletChangeListener {
         }else if(errCode.equalsIgnoreCase("0003")||errCode.equalsIgnoreCase("0004")){
             ProfileEditFragment.refreshToken(profile, "wallet_erc");
         }else
-            ResponseParser.showSnackbar(profile.getActivity(), message);
+            AppUtils.showSnackbar(profile.getActivity(), message);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.util.PreferenceStore;
 import app.api.PinChangeListener;
-import app.main.api.ResponseParser;
+import app.api.AppUtils;
 
 import com.company.fsb.views.activity.SplashActivity;
 
@@ -21,11 +21,11 @@ public class PinChangeCallback implements PinChangeListener {
         // Reset first, so the button never stays at "loading ..." whichever branch runs.
         profile.passwordChangeButton.setText("Change");
         if(success) {
-            ResponseParser.showSnackbar(profile.getActivity(),"New Security pin has been send to your email!");
+            AppUtils.showSnackbar(profile.getActivity(),"New Security pin has been send to your email!");
             profile.newSecurityPinEdit.setText("");
         }else if(errCode.equalsIgnoreCase("1")||errCode.equalsIgnoreCase("0")){
-            ResponseParser.showSnackbar(profile.getActivity(), message);
-            ResponseParser.restartAppDelayed(profile.getActivity(), 4000);
+            AppUtils.showSnackbar(profile.getActivity(), message);
+            AppUtils.restartAppDelayed(profile.getActivity(), 4000);
         }else if(errCode.equalsIgnoreCase("0201")||errCode.equalsIgnoreCase("0103")){
             PreferenceStore.putString(profile.session.prefs, "user_id", "");
             profile.startActivity(new Intent(profile.getActivity(), SplashActivity.class));
@@ -36,6 +36,6 @@ public class PinChangeCallback implements PinChangeListener {
         }else if(errCode.equalsIgnoreCase("0003")||errCode.equalsIgnoreCase("0004")){
             ProfileEditFragment.refreshToken(profile, "change_pin");
         }else
-            ResponseParser.showSnackbar(profile.getActivity(), message);
+            AppUtils.showSnackbar(profile.getActivity(), message);
     }
 }

@@ -1,7 +1,7 @@
 package app.account.callbacks;
 
 import app.util.PreferenceStore;
-import app.main.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.ResultListener;
 
 /**
@@ -37,10 +37,10 @@ public class PlanActionCallback implements ResultListener {
         }else{
             // Codes 1 and 0 restart the app after 4000 ms. Any other failure only shows the message.
             if (errCode.equalsIgnoreCase("1") || errCode.equalsIgnoreCase("0")) {
-                ResponseParser.showSnackbar(fragment.getActivity(), message);
-                ResponseParser.restartAppDelayed(fragment.getActivity(), 4000);
+                AppUtils.showSnackbar(fragment.getActivity(), message);
+                AppUtils.restartAppDelayed(fragment.getActivity(), 4000);
             } else {
-            ResponseParser.showSnackbar(fragment.getActivity(), message);
+            AppUtils.showSnackbar(fragment.getActivity(), message);
             }
         }
     }

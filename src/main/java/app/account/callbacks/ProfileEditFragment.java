@@ -19,7 +19,7 @@ import app.api.PinChangeResponseListener;
 import app.api.EmailChangeResponseListener;
 import app.api.SaveErrorListener;
 import app.api.PinChangeErrorListener;
-import app.main.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.EmailChangeErrorListener;
 import app.api.SessionStore;
 import app.api.WalletChangeErrorListener;
@@ -60,7 +60,7 @@ public class ProfileEditFragment extends Fragment {
     public String [] loginTypes = {"Nothing","Username and password","Pin code","Finger print"};
     public ProfileData userProfile;
     public Spinner loginTypeSpinner;
-    public ResponseParser utils = new ResponseParser();
+    public AppUtils utils = new AppUtils();
 
     /**
      * Starts with an empty Bundle; onCreateView reads nothing from it.
@@ -160,19 +160,19 @@ public class ProfileEditFragment extends Fragment {
                 // the pin field, even empty text, are stored locally without any request.
                 if(loginTypeSpinner.getSelectedItemPosition() > 1){
                     if(PreferenceStore.isEmptyText(loginPinEdit, "")) {
-                        ResponseParser.showSnackbar(getActivity(), "Login Pin can not be empty!");
+                        AppUtils.showSnackbar(getActivity(), "Login Pin can not be empty!");
                         return;
                     }
                     // The trimmed text must pass isNonNegativeInteger, and the field length must
                     // be exactly 6, so "123456" can pass while "12345" fails on length.
-                    if(!ResponseParser.isNonNegativeInteger(loginPinEdit.getText().toString().trim()) || PreferenceStore.getLength(loginPinEdit) != 6) {
-                        ResponseParser.showSnackbar(getActivity(), "Login Pin should be 6 digit number!");
+                    if(!AppUtils.isNonNegativeInteger(loginPinEdit.getText().toString().trim()) || PreferenceStore.getLength(loginPinEdit) != 6) {
+                        AppUtils.showSnackbar(getActivity(), "Login Pin should be 6 digit number!");
                         return;
                     }
                 }
                 session.setLoginState(loginTypeSpinner.getSelectedItemPosition());
                 session.setLoginPin(loginPinEdit.getText().toString());
-                ResponseParser.showSnackbar(getActivity(),"Your changes have been saved successfully");
+                AppUtils.showSnackbar(getActivity(),"Your changes have been saved successfully");
             }
         });
 
@@ -220,9 +220,9 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void saveProfile(ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.fullNameEdit, "")) {
-            ResponseParser.showSnackbar(profile.getActivity(), "Full name can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Full name can not be empty!");
         } else if (PreferenceStore.isEmptyText(profile.phoneEdit, "")) {
-            ResponseParser.showSnackbar(profile.getActivity(), "Phone number can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Phone number can not be empty!");
         } else {
             profile.profileSaveButton.setText("loading ...");
             Context context = profile.getContext();
@@ -248,7 +248,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new SaveResponseListener(callback), new SaveErrorListener(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), jsonObj, new SaveResponseListener(callback), new SaveErrorListener(callback));
 
             settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,
@@ -264,11 +264,11 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changeEmail(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.emailPinEdit, "")) {
-            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
-        } else if (!ResponseParser.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
-            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
+        } else if (!AppUtils.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.newEmailEdit, "")) {
-            ResponseParser.showSnackbar(profile.getActivity(), "Email address can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Email address can not be empty!");
         } else {
             // Stays 1 here; only a change of changeStep elsewhere sends the next click to
             // activateEmail.
@@ -293,7 +293,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new VerifyResponseListener(callback), new VerifyErrorListener(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), jsonObj, new VerifyResponseListener(callback), new VerifyErrorListener(callback));
 
             settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,
@@ -309,9 +309,9 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void activateEmail(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.emailPinEdit, "")) {
-            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
-        } else if (!ResponseParser.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
-            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
+        } else if (!AppUtils.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else {
             profile.emailChangeButton.setText("loading ...");
             Context context = profile.getContext();
@@ -335,7 +335,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new EmailChangeResponseListener(callback), new EmailChangeErrorListener(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), jsonObj, new EmailChangeResponseListener(callback), new EmailChangeErrorListener(callback));
 
             settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,
@@ -351,11 +351,11 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changeErcWallet(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.ercPinEdit, "")) {
-            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
-        } else if (!ResponseParser.isNonNegativeInteger(profile.ercPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.ercPinEdit) != 6) {
-            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
+        } else if (!AppUtils.isNonNegativeInteger(profile.ercPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.ercPinEdit) != 6) {
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.walletAddressEdit, "")) {
-            ResponseParser.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
         } else {
             profile.ercChangeButton.setText("loading ...");
             Context context = profile.getContext();
@@ -377,7 +377,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new WalletChangeResponseListener(callback), new WalletChangeErrorListener(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), jsonObj, new WalletChangeResponseListener(callback), new WalletChangeErrorListener(callback));
 
             settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,
@@ -392,11 +392,11 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changeTrcWallet(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.trcPinEdit, "")) {
-            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
-        } else if (!ResponseParser.isNonNegativeInteger(profile.trcPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.trcPinEdit) != 6) {
-            ResponseParser.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
+        } else if (!AppUtils.isNonNegativeInteger(profile.trcPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.trcPinEdit) != 6) {
+            AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.isEmptyText(profile.trcAddressEdit, "")) {
-            ResponseParser.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
         } else {
             profile.trcChangeButton.setText("loading ...");
             Context context = profile.getContext();
@@ -418,7 +418,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new WalletChangeResponseListener(callback), new WalletChangeErrorListener(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), jsonObj, new WalletChangeResponseListener(callback), new WalletChangeErrorListener(callback));
 
             settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,
@@ -434,7 +434,7 @@ public class ProfileEditFragment extends Fragment {
      */
     public static void changePassword(final ProfileEditFragment profile) {
         if (PreferenceStore.isEmptyText(profile.newSecurityPinEdit, "")) {
-            ResponseParser.showSnackbar(profile.getActivity(), "Password can not be empty!");
+            AppUtils.showSnackbar(profile.getActivity(), "Password can not be empty!");
         } else {
             // PinChangeCallback sets this back to "Change" whatever the result.
             profile.passwordChangeButton.setText("loading ...");
@@ -455,7 +455,7 @@ public class ProfileEditFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObj, new PinChangeResponseListener(callback), new PinChangeErrorListener(callback));
+            Request<JSONObject> settingsReq = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), jsonObj, new PinChangeResponseListener(callback), new PinChangeErrorListener(callback));
 
             settingsReq.setRetryPolicy(new DefaultRetryPolicy(
                     80000,

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.AppDetailErrorHandler;
 import app.api.AppDetailJsonListener;
 import app.api.DetailListener;
-import app.core.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.ResultErrorHandler;
 import app.api.ResultJsonListener;
 import app.api.SessionStore;
@@ -146,7 +146,7 @@ public class AppDetailActivity extends AppCompatActivity {
                     appCost.setText(price + " USDT");
                     appSize.setText(size);
 
-                    ResponseParser.loadImageIntoView(iconUrl, iconName, AppDetailActivity.this, appImage);
+                    AppUtils.loadImageIntoView(iconUrl, iconName, AppDetailActivity.this, appImage);
 
                     if (state.equalsIgnoreCase("0")) {
                         downloadIcon.setText("\uf217");
@@ -158,8 +158,8 @@ public class AppDetailActivity extends AppCompatActivity {
                     AppDetailActivity.this.status = state;
 
                 } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
-                    ResponseParser.showSnackbar(AppDetailActivity.this, msg);
-                    ResponseParser.restartAppDelayed(AppDetailActivity.this, 4000L);
+                    AppUtils.showSnackbar(AppDetailActivity.this, msg);
+                    AppUtils.restartAppDelayed(AppDetailActivity.this, 4000L);
                 } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
                     session.preferences.edit().putString("user_id", "").apply();
                     startActivity(new Intent(AppDetailActivity.this, SplashActivity.class));
@@ -168,7 +168,7 @@ public class AppDetailActivity extends AppCompatActivity {
                 } else if (code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")) {
                     AppDetailActivity.showMessage(AppDetailActivity.this, "detail");
                 } else {
-                    ResponseParser.showSnackbar(AppDetailActivity.this, msg);
+                    AppUtils.showSnackbar(AppDetailActivity.this, msg);
                 }
             }
         };
@@ -186,7 +186,7 @@ public class AppDetailActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"),
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"),
                 parameters, new AppDetailJsonListener(listener), new AppDetailErrorHandler(listener));
 
         // retry policy
@@ -223,7 +223,7 @@ public class AppDetailActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"),
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"),
                 parameters, new ResultJsonListener(listener), new ResultErrorHandler(listener));
 
         // retry policy

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.api.ConnectErrorListener;
 import app.api.PasswordResetHandler;
-import app.core.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.SessionStore;
 import app.client.api.auth.callback.ForgotPasswordResultCallback;
 import app.client.api.auth.callback.ForgotPasswordResultListener;
@@ -67,7 +67,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     public static void requestPassword(ForgotPasswordActivity mainContext) {
 
         if (mainContext.userNameInput.getText().toString().trim().equals(""))
-            ResponseParser.showSnackbar(mainContext, "User name not entered!");
+            AppUtils.showSnackbar(mainContext, "User name not entered!");
         else { // validation completed
 
             // set text to Loading...
@@ -89,7 +89,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"),
+            Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"),
                     parameters, new PasswordResetHandler(errorSink), new ConnectErrorListener(errorSink));
 
             // retry policy

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.api.AuthErrorListener;
 import app.api.AuthResponseListener;
-import app.core.api.ResponseParser;
+import app.api.AppUtils;
 import app.api.SessionStore;
 import app.client.api.auth.callback.ForgotUsernameResultCallback;
 import app.client.api.auth.callback.ForgotUsernameResultListener;
@@ -69,7 +69,7 @@ public class ForgotUsernameActivity extends AppCompatActivity {
         String errorMessage;
         if (mainContext.emailInput.getText().toString().equals(""))
             errorMessage = "E-mail not entered!";
-        else if (!ResponseParser.isValidEmail(mainContext.emailInput.getText().toString().trim()))
+        else if (!AppUtils.isValidEmail(mainContext.emailInput.getText().toString().trim()))
             errorMessage = "E-mail you entered is invalid!";
         else { // validation completed
 
@@ -92,7 +92,7 @@ public class ForgotUsernameActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"),
+            Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"),
                     parameters, new AuthResponseListener(sink), new AuthErrorListener(sink));
 
             // retry policy
@@ -103,7 +103,7 @@ public class ForgotUsernameActivity extends AppCompatActivity {
             return;
         }
 
-        ResponseParser.showSnackbar(mainContext, errorMessage);
+        AppUtils.showSnackbar(mainContext, errorMessage);
     }
 
     public static void showMessage(ForgotUsernameActivity mainContext, String message) {

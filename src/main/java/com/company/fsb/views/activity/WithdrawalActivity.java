@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.PreferenceStore;
-import app.wallet.core.ResponseParser;
+import app.api.AppUtils;
 import app.api.SessionStore;
 import app.api.WithdrawalRequestResponseListener;
 import app.api.WithdrawalPageCallback;
@@ -59,7 +59,7 @@ public class WithdrawalActivity extends AppCompatActivity {
             "USDT (0x - ERC20)",
             "USDT (Tx - TRC20)"
     };
-    public ResponseParser utilities = new ResponseParser();
+    public AppUtils utilities = new AppUtils();
 
     /**
      * Checks run in this order and only the first failing one is shown as a snackbar; the request
@@ -70,7 +70,7 @@ public class WithdrawalActivity extends AppCompatActivity {
         String str;
         if (PreferenceStore.isEmpty(withdrawalActivity.amountInput, "")) {
             str = "Amount not entered!";
-        } else if (!ResponseParser.isPositiveNumber(withdrawalActivity.amountInput.getText().toString().trim())) {
+        } else if (!AppUtils.isPositiveNumber(withdrawalActivity.amountInput.getText().toString().trim())) {
             str = "Amount you entered is invalid!";
         } else if (Double.parseDouble(withdrawalActivity.amountInput.getText().toString().trim()) > Double.parseDouble(withdrawalActivity.availableBalance)) {
             str = "The amount you entered is more than your available wallet inventory!";
@@ -97,13 +97,13 @@ public class WithdrawalActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, ResponseParser.getServerConfig("server_url"), jsonObject, new WithdrawalRequestResponseListener(requestCallback), new WithdrawalRequestErrorListener(requestCallback));
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), jsonObject, new WithdrawalRequestResponseListener(requestCallback), new WithdrawalRequestErrorListener(requestCallback));
             // No retry: a request that timed out may still have been made.
             request.setRetryPolicy(new DefaultRetryPolicy(80000, 0, 1.0F));
             ApiClient.requestQueue(withdrawalActivity).add(request);
             return;
         }
-        ResponseParser.showSnackbar(withdrawalActivity, str);
+        AppUtils.showSnackbar(withdrawalActivity, str);
     }
 
     /**
@@ -174,7 +174,7 @@ public class WithdrawalActivity extends AppCompatActivity {
                 if (success) {
                     WithdrawalActivity.this.availableBalance = str3;
                     WithdrawalActivity.this.cashOutMinimum = str4;
-                    WithdrawalActivity.this.walletBalance.setText(ResponseParser.formatNumberWithCommas(str3) + " USDT");
+                    WithdrawalActivity.this.walletBalance.setText(AppUtils.formatNumberWithCommas(str3) + " USDT");
                     WithdrawalActivity.this.amountTitle.setText("Amount (minimum " + str4 + " USDT)");
                     WithdrawalActivity.this.items = new ArrayList();
                     WithdrawalActivity.this.items = list;
@@ -201,8 +201,8 @@ public class WithdrawalActivity extends AppCompatActivity {
                     WithdrawalActivity.this.currentPage = 2;
                     WithdrawalActivity.this.totalPages = i;
                 } else if (str2.equalsIgnoreCase("1") || str2.equalsIgnoreCase("0")) {
-                    ResponseParser.showSnackbar(WithdrawalActivity.this, str);
-                    ResponseParser.restartAppDelayed(WithdrawalActivity.this, 4000L);
+                    AppUtils.showSnackbar(WithdrawalActivity.this, str);
+                    AppUtils.restartAppDelayed(WithdrawalActivity.this, 4000L);
                 } else if (!str2.equalsIgnoreCase("0201") && !str2.equalsIgnoreCase("0103")) {
                     // "0104" returns to the splash screen but keeps the stored user id.
                     if (str2.equalsIgnoreCase("0104")) {
@@ -213,7 +213,7 @@ public class WithdrawalActivity extends AppCompatActivity {
                     } else if (str2.equalsIgnoreCase("0003") || str2.equalsIgnoreCase("0004")) {
                         WithdrawalActivity.reloadList(WithdrawalActivity.this, "withdrawal_list");
                     } else {
-                        ResponseParser.showSnackbar(WithdrawalActivity.this, str);
+                        AppUtils.showSnackbar(WithdrawalActivity.this, str);
                     }
                 } else {
                     // Clear the stored user id and return to the splash screen.

@@ -1,7 +1,0 @@
-package app.core.api;
-
-/**
- * AppUtils under the name these callers use.
- */
-public class ResponseParser extends app.api.AppUtils {
-}

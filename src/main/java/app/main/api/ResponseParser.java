@@ -1,7 +1,0 @@
-package app.main.api;
-
-/**
- * AppUtils under the name these callers use.
- */
-public class ResponseParser extends app.api.AppUtils {
-}
