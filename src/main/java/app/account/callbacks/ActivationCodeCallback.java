@@ -6,7 +6,7 @@ import android.view.View;
 import app.api.AppUtils;
 import app.api.ActivationCodeListener;
 
-import app.base.shared.util.CommonHelpers;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.SplashActivity;
 
@@ -47,7 +47,7 @@ public class ActivationCodeCallback implements ActivationCodeListener {
         {
             if (error.equalsIgnoreCase("0201") || error.equalsIgnoreCase("0103"))
             {
-                CommonHelpers.put(fragment.session.preferences,"user_id","");
+                PreferenceStore.put(fragment.session.preferences,"user_id","");
                 fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
                 fragment.getActivity().finish();
                 return;

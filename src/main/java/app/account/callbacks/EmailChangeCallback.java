@@ -10,7 +10,7 @@ import app.api.EmailChangeListener;
 import app.attach.model.AppState;
 import app.attach.model.ProfileData;
 
-import app.base.shared.util.CommonHelpers;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.MainActivity;
 import com.company.fsb.views.activity.SplashActivity;
@@ -66,7 +66,7 @@ public class EmailChangeCallback implements EmailChangeListener {
         {
             if (error.equalsIgnoreCase("0201") || error.equalsIgnoreCase("0103"))
             {
-                CommonHelpers.put(fragment.session.preferences,"user_id","");
+                PreferenceStore.put(fragment.session.preferences,"user_id","");
                 fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
                 fragment.getActivity().finish();
                 return;

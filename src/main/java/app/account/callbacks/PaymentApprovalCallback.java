@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.api.AppUtils;
 import app.api.ResultCallback;
 
-import app.base.shared.util.CommonHelpers;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.SplashActivity;
 
@@ -30,7 +30,7 @@ public class PaymentApprovalCallback implements ResultCallback {
         {
             if (error.equalsIgnoreCase("0201") || error.equalsIgnoreCase("0103"))
             {
-                CommonHelpers.put(fragment.session.preferences,"user_id","");
+                PreferenceStore.put(fragment.session.preferences,"user_id","");
                 fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
                 fragment.getActivity().finish();
                 return;

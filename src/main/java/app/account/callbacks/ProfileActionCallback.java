@@ -3,7 +3,7 @@ package app.account.callbacks;
 import app.api.AppUtils;
 import app.api.ResultListener;
 
-import app.base.shared.util.CommonHelpers;
+import app.util.PreferenceStore;
 
 /**
  * Sends a successful result on to the follow-up step named by action. Matching ignores case. An
@@ -23,7 +23,7 @@ public class ProfileActionCallback implements ResultListener {
         if (success)
         {
             // The token is saved before any follow-up call is made.
-            CommonHelpers.put(fragment.session.preferences,"token",token);
+            PreferenceStore.put(fragment.session.preferences,"token",token);
             if (action.equalsIgnoreCase("profile_info"))
             {
                 ProfileEditFragment.saveProfile(fragment);

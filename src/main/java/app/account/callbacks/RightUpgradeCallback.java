@@ -8,7 +8,7 @@ import app.api.RightUpgradeListener;
 
 import app.attach.model.AppState;
 
-import app.base.shared.util.CommonHelpers;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.MainActivity;
 import com.company.fsb.views.activity.SplashActivity;
@@ -46,7 +46,7 @@ public class RightUpgradeCallback implements RightUpgradeListener {
         {
             if (error.equalsIgnoreCase("0201") || error.equalsIgnoreCase("0103"))
             {
-                CommonHelpers.put(fragment.session.preferences,"user_id","");
+                PreferenceStore.put(fragment.session.preferences,"user_id","");
                 fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
                 fragment.getActivity().finish();
                 return;

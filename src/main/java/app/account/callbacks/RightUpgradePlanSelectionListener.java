@@ -3,7 +3,7 @@ package app.account.callbacks;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.base.shared.util.CommonHelpers;
+import app.util.PreferenceStore;
 
 public class RightUpgradePlanSelectionListener implements AdapterView.OnItemSelectedListener {
     public final ProfilePlanFragment fragment;
@@ -16,7 +16,7 @@ public class RightUpgradePlanSelectionListener implements AdapterView.OnItemSele
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // position indexes profileData.rightPlans directly. The spinner items must match that list in
         // order and count, or get throws.
-        CommonHelpers.showFormatted(CommonHelpers.startText("You should pay "), fragment.profileData.rightPlans.get(position).cost, " USDT!", fragment.costTextUpgradeRight);
+        PreferenceStore.showFormatted(PreferenceStore.startText("You should pay "), fragment.profileData.rightPlans.get(position).cost, " USDT!", fragment.costTextUpgradeRight);
     }
 
     @Override

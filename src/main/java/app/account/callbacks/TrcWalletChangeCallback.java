@@ -9,7 +9,7 @@ import app.api.WalletChangeListener;
 import app.attach.model.AppState;
 import app.attach.model.ProfileData;
 
-import app.base.shared.util.CommonHelpers;
+import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.MainActivity;
 import com.company.fsb.views.activity.SplashActivity;
@@ -57,7 +57,7 @@ public class TrcWalletChangeCallback implements WalletChangeListener {
             {
                 // An empty user_id is written before returning to SplashActivity. "0104" goes
                 // there without clearing it.
-                CommonHelpers.put(fragment.session.preferences,"user_id","");
+                PreferenceStore.put(fragment.session.preferences,"user_id","");
                 fragment.startActivity(new Intent(fragment.getActivity(), SplashActivity.class));
                 fragment.getActivity().finish();
                 return;
