@@ -15,8 +15,6 @@ public class PreferenceStore {
         preferences.edit().putString(key, value).apply();
     }
 
-    public static void putString(SharedPreferences preferences, String key, String value) { put(preferences, key, value); }
-
     /** True when the field's trimmed text equals text. */
     public static boolean isEmptyText(EditText field, String text) {
         return field.getText().toString().trim().equals(text);
@@ -39,8 +37,6 @@ public class PreferenceStore {
     public static boolean textEquals(EditText editText, String text) { return isEmptyText(editText, text); }
 
     public static int textLength(EditText editText) { return getLength(editText); }
-
-    public static void putValue(SharedPreferences preferences, String key, String value) { put(preferences, key, value); }
 
     public static StringBuilder builderOf(String start) {
         return new StringBuilder(start);

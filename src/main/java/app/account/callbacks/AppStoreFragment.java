@@ -145,7 +145,7 @@ public class AppStoreFragment extends Fragment {
                     AppUtils.showSnackbar(getActivity(), errorMessage);
                     AppUtils.restartAppDelayed(getActivity(), 4000L);
                 } else if (errorCode.equalsIgnoreCase("0201") || errorCode.equalsIgnoreCase("0103")) {
-                    PreferenceStore.putString(session.prefs, "user_id", "");
+                    PreferenceStore.put(session.prefs, "user_id", "");
                     startActivity(
                             new Intent(
                                     getActivity(),

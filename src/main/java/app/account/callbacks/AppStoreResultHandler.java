@@ -28,7 +28,7 @@ public class AppStoreResultHandler implements ResultListener {
         // The new token is stored before the original request is repeated.
         if (success) {
             // Persist new token in shared preferences
-            PreferenceStore.putString(owner.session.prefs, "token", newToken);
+            PreferenceStore.put(owner.session.prefs, "token", newToken);
 
             // Retry the original action
             if (action.equalsIgnoreCase("list")) {

@@ -137,8 +137,8 @@ public class BinaryDashboardFragment extends Fragment {
                     if (support.equalsIgnoreCase("1"))
                         supportCircle.setVisibility(View.VISIBLE);
 
-                    PreferenceStore.putValue(session.prefs, "user_name", uname);
-                    PreferenceStore.putValue(session.prefs, "user_id", uid);
+                    PreferenceStore.put(session.prefs, "user_name", uname);
+                    PreferenceStore.put(session.prefs, "user_id", uid);
 
                     SharedPreferences.Editor ed = session.prefs.edit();
                     ed.putString("user_type", utype);
@@ -157,7 +157,7 @@ public class BinaryDashboardFragment extends Fragment {
                     } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
                         // "0201" and "0103" clear the stored user_id before opening the splash
                         // screen; "0104" opens it and keeps the id.
-                        PreferenceStore.putValue(session.prefs, "user_id", "");
+                        PreferenceStore.put(session.prefs, "user_id", "");
                         startActivity(new Intent(getActivity(), SplashActivity.class));
                     } else if (code.equalsIgnoreCase("0104")) {
                         startActivity(new Intent(getActivity(), SplashActivity.class));

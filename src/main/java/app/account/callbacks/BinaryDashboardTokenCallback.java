@@ -26,7 +26,7 @@ public class BinaryDashboardTokenCallback implements ResultListener {
         if (result) {
             // The token is stored before the reload so the dashboard request runs after it is
             // saved.
-            PreferenceStore.putValue(owner.session.prefs, "token", token);
+            PreferenceStore.put(owner.session.prefs, "token", token);
 
             // Only the "binary" type (case-insensitive) triggers a dashboard reload.
             if (dashboardType.equalsIgnoreCase("binary"))

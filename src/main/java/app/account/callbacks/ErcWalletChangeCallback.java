@@ -46,7 +46,7 @@ public class ErcWalletChangeCallback implements WalletChangeListener {
             AppUtils.showSnackbar(profile.getActivity(), message);
             AppUtils.restartAppDelayed(profile.getActivity(), 4000);
         }else if(errCode.equalsIgnoreCase("0201")||errCode.equalsIgnoreCase("0103")){
-            PreferenceStore.putString(profile.session.prefs, "user_id", "");
+            PreferenceStore.put(profile.session.prefs, "user_id", "");
             profile.startActivity(new Intent(profile.getActivity(), SplashActivity.class));
             profile.getActivity().finish();
         }else if(errCode.equalsIgnoreCase("0104")){

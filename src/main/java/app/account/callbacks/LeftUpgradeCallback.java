@@ -41,7 +41,7 @@ public class LeftUpgradeCallback implements LeftUpgradeListener {
             AppUtils.restartAppDelayed(owner.getActivity(), 4000);
             return;
         } else if (code.equalsIgnoreCase("0201") || code.equalsIgnoreCase("0103")) {
-            PreferenceStore.putValue(owner.session.prefs, "user_id", "");
+            PreferenceStore.put(owner.session.prefs, "user_id", "");
             owner.startActivity(new Intent(owner.getActivity(), SplashActivity.class));
             owner.getActivity().finish();
             return;

@@ -25,7 +25,7 @@ public class NormalDashboardTokenCallback implements ResultListener {
         if (result) {
             // The token is stored before the reload, so the repeated dashboard request runs after
             // it is saved.
-            PreferenceStore.putValue(fragment.session.prefs, "token", token);
+            PreferenceStore.put(fragment.session.prefs, "token", token);
 
             // Only the "normal" type (case-insensitive) reloads the dashboard.
             if (dashboardType.equalsIgnoreCase("normal"))

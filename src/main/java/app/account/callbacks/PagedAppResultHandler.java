@@ -57,7 +57,7 @@ public class PagedAppResultHandler implements ItemPageCallback {
 
         } else if (errorCode.equalsIgnoreCase("0201") || errorCode.equalsIgnoreCase("0103")) {
             // Clear stored user and navigate to splash
-            PreferenceStore.putString(owner.session.prefs, "user_id", "");
+            PreferenceStore.put(owner.session.prefs, "user_id", "");
             owner.startActivity(new Intent(owner.getActivity(), SplashActivity.class));
             owner.getActivity().finish();
 

@@ -61,7 +61,7 @@ public class PagedProfitResultHandler implements WalletHistoryCallback {
             // "0104" returns to splash and keeps it.
             if (errCode.equalsIgnoreCase("0201") || errCode.equalsIgnoreCase("0103")) {
                 // clear stored user and go back to splash
-                PreferenceStore.putString(owner.session.prefs, "user_id", "");
+                PreferenceStore.put(owner.session.prefs, "user_id", "");
                 intent = new Intent(owner.getActivity(), SplashActivity.class);
                 owner.startActivity(intent);
                 owner.getActivity().finish();

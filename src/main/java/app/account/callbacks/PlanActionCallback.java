@@ -15,7 +15,7 @@ public class PlanActionCallback implements ResultListener {
     public void onResult(final boolean success, final String message, final String errCode, final String token) {
         if (success) {
             // The new token is stored before the matching submit call runs.
-            PreferenceStore.putString(fragment.session.prefs, "token", token);
+            PreferenceStore.put(fragment.session.prefs, "token", token);
             // Action names match case-insensitively. An unknown action stores the token and does
             // nothing else.
             if (action.equalsIgnoreCase("increaseNormalPlan"))

@@ -23,7 +23,7 @@ public class TokenResultHandler implements ResultListener {
         if (!owner.isAdded()) return;
         if (success) {
             // Save token and retry
-            PreferenceStore.putString(owner.session.prefs, "token", newToken);
+            PreferenceStore.put(owner.session.prefs, "token", newToken);
             // Any other action string still saves the token but replays nothing.
             if (action.equalsIgnoreCase("list")) {
                 // Re-run initial load after refreshing token

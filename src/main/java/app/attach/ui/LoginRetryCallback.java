@@ -28,7 +28,7 @@ public class LoginRetryCallback implements ResultListener {
     @Override
     public void onResult(boolean isSuccess, String message, String responseCode, String token) {
         if (isSuccess) {
-            PreferenceStore.putString(adapter.helper.prefs,
+            PreferenceStore.put(adapter.helper.prefs,
                     "token", token);
 
             // Only "sub" is repeated. Any other action just keeps the new token.

@@ -51,7 +51,7 @@ public class SubscriptionCallback implements SubListListener {
 
                 // Clears the stored user id before returning to the splash screen. "0104" returns
                 // there without clearing it.
-                PreferenceStore.putString(adapter.helper.prefs,
+                PreferenceStore.put(adapter.helper.prefs,
                         "user_id", "");
                 adapter.activity.startActivity(new Intent(
                         adapter.activity, SplashActivity.class));

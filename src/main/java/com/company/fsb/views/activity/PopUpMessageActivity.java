@@ -176,10 +176,10 @@ public class PopUpMessageActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Blanks the user id, PIN and user type and sets login status to 0 before the
                     // splash screen is started.
-                    PreferenceStore.putString(sessionStore.preferences, "user_id", "");
+                    PreferenceStore.put(sessionStore.preferences, "user_id", "");
                     sessionStore.setLoginState(0);
-                    PreferenceStore.putString(sessionStore.preferences, "login_pin", "");
-                    PreferenceStore.putString(sessionStore.preferences, "user_type", "");
+                    PreferenceStore.put(sessionStore.preferences, "login_pin", "");
+                    PreferenceStore.put(sessionStore.preferences, "user_type", "");
                     startActivity(new Intent(PopUpMessageActivity.this, SplashActivity.class));
                     finish();
                 }

@@ -367,7 +367,7 @@ public class RegisterActivity extends AppCompatActivity {
                     } else if (errorCode.equalsIgnoreCase("0201") || errorCode.equalsIgnoreCase("0103")) {
                         // Only these two codes clear the stored user_id before returning to
                         // SplashActivity; "0104" returns without clearing it.
-                        PreferenceStore.putString(userSession.preferences, "user_id", "");
+                        PreferenceStore.put(userSession.preferences, "user_id", "");
                         startActivity(new Intent(RegisterActivity.this, SplashActivity.class));
                         finish();
                     } else if (errorCode.equalsIgnoreCase("0104")) {

@@ -259,7 +259,7 @@ public class SendActivity extends AppCompatActivity {
                         AppUtils.showSnackbar(SendActivity.this, message);
                         AppUtils.restartAppDelayed(SendActivity.this, 4000L);
                     } else if (errorCode.equalsIgnoreCase("0201") || errorCode.equalsIgnoreCase("0103")) {
-                        PreferenceStore.putString(userSession.preferences, "user_id", "");
+                        PreferenceStore.put(userSession.preferences, "user_id", "");
                         startActivity(new Intent(SendActivity.this, SplashActivity.class));
                         finish();
                     } else if (errorCode.equalsIgnoreCase("0104")) {

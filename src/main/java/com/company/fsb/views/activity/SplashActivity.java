@@ -178,7 +178,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onResult(boolean status, String msg, String resultCode,String token) {
                 if (status){
                     // The new token is stored before the panel request is built.
-                    PreferenceStore.putString(sessionStore.prefs,"token",token);
+                    PreferenceStore.put(sessionStore.prefs,"token",token);
                     if (s.equalsIgnoreCase("panel")){
                         SplashActivity activity = SplashActivity.this;
                         SplashCallback splashCallback = new SplashCallback(activity);

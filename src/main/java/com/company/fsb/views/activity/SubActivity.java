@@ -80,7 +80,7 @@ public class SubActivity extends AppCompatActivity {
                                 if (resultCode.equalsIgnoreCase("0003")||resultCode.equalsIgnoreCase("0004")){
                                     reloadSubs(SubActivity.this, "sub");
                                 }else if (resultCode.equalsIgnoreCase("0201")||resultCode.equalsIgnoreCase("0103")){
-                                    PreferenceStore.putString(sessionStore.prefs,"user_id","");
+                                    PreferenceStore.put(sessionStore.prefs,"user_id","");
                                     startActivity(new Intent(SubActivity.this,SplashActivity.class));
                                 }else if (resultCode.equalsIgnoreCase("0104")){
                                     startActivity(new Intent(SubActivity.this,SplashActivity.class));

@@ -213,7 +213,7 @@ public class SupportActivity extends AppCompatActivity {
                                 if (resultCode.equalsIgnoreCase("0003")||resultCode.equalsIgnoreCase("0004")){
                                     openTicketList(SupportActivity.this, "ticket_list");
                                 }else if (resultCode.equalsIgnoreCase("0201")||resultCode.equalsIgnoreCase("0103")){
-                                    PreferenceStore.putString(sessionStore.prefs,"user_id","");
+                                    PreferenceStore.put(sessionStore.prefs,"user_id","");
                                     startActivity(new Intent(SupportActivity.this,SplashActivity.class));
                                     finish();
                                 }else if (resultCode.equalsIgnoreCase("0104")){

@@ -217,7 +217,7 @@ public class WithdrawalActivity extends AppCompatActivity {
                     }
                 } else {
                     // Clear the stored user id and return to the splash screen.
-                    PreferenceStore.putString(WithdrawalActivity.this.session.prefs, "user_id", "");
+                    PreferenceStore.put(WithdrawalActivity.this.session.prefs, "user_id", "");
                     WithdrawalActivity withdrawalActivity2 = WithdrawalActivity.this;
                     Intent intent2 = new Intent(WithdrawalActivity.this, SplashActivity.class);
                     withdrawalActivity2.startActivity(intent2);
