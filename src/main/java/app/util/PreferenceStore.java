@@ -16,25 +16,19 @@ public class PreferenceStore {
     }
 
     /** True when the field's trimmed text equals text. */
-    public static boolean isEmptyText(EditText field, String text) {
+    public static boolean textEquals(EditText field, String text) {
         return field.getText().toString().trim().equals(text);
     }
-
-    public static boolean isEmpty(EditText field, String text) { return isEmptyText(field, text); }
 
     /** Puts pad before s, e.g. padLeft("0", "5") gives "05". */
     public static String padLeft(String pad, String s) {
         return pad + s;
     }
 
-    public static boolean matchesText(EditText field, String text) { return isEmptyText(field, text); }
-
     /** Length of the field's trimmed text. */
     public static int getLength(EditText field) {
         return field.getText().toString().trim().length();
     }
-
-    public static boolean textEquals(EditText editText, String text) { return isEmptyText(editText, text); }
 
     public static int textLength(EditText editText) { return getLength(editText); }
 

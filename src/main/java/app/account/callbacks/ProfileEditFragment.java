@@ -159,7 +159,7 @@ public class ProfileEditFragment extends Fragment {
                 // Pin checks apply only to types 2 and 3. For 0 and 1, the type and whatever is in
                 // the pin field, even empty text, are stored locally without any request.
                 if(loginTypeSpinner.getSelectedItemPosition() > 1){
-                    if(PreferenceStore.isEmptyText(loginPinEdit, "")) {
+                    if(PreferenceStore.textEquals(loginPinEdit, "")) {
                         AppUtils.showSnackbar(getActivity(), "Login Pin can not be empty!");
                         return;
                     }
@@ -219,9 +219,9 @@ public class ProfileEditFragment extends Fragment {
      * not checked, so an empty one goes out as an empty "pass".
      */
     public static void saveProfile(ProfileEditFragment profile) {
-        if (PreferenceStore.isEmptyText(profile.fullNameEdit, "")) {
+        if (PreferenceStore.textEquals(profile.fullNameEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Full name can not be empty!");
-        } else if (PreferenceStore.isEmptyText(profile.phoneEdit, "")) {
+        } else if (PreferenceStore.textEquals(profile.phoneEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Phone number can not be empty!");
         } else {
             profile.profileSaveButton.setText("loading ...");
@@ -263,11 +263,11 @@ public class ProfileEditFragment extends Fragment {
      * sends both with req_type profile_mail.
      */
     public static void changeEmail(final ProfileEditFragment profile) {
-        if (PreferenceStore.isEmptyText(profile.emailPinEdit, "")) {
+        if (PreferenceStore.textEquals(profile.emailPinEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
         } else if (!AppUtils.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
-        } else if (PreferenceStore.isEmptyText(profile.newEmailEdit, "")) {
+        } else if (PreferenceStore.textEquals(profile.newEmailEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Email address can not be empty!");
         } else {
             // Stays 1 here; only a change of changeStep elsewhere sends the next click to
@@ -308,7 +308,7 @@ public class ProfileEditFragment extends Fragment {
      * rule and sent as "activation".
      */
     public static void activateEmail(final ProfileEditFragment profile) {
-        if (PreferenceStore.isEmptyText(profile.emailPinEdit, "")) {
+        if (PreferenceStore.textEquals(profile.emailPinEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
         } else if (!AppUtils.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
@@ -350,11 +350,11 @@ public class ProfileEditFragment extends Fragment {
      * again on success, so the field must still hold the address when the response arrives.
      */
     public static void changeErcWallet(final ProfileEditFragment profile) {
-        if (PreferenceStore.isEmptyText(profile.ercPinEdit, "")) {
+        if (PreferenceStore.textEquals(profile.ercPinEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
         } else if (!AppUtils.isNonNegativeInteger(profile.ercPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.ercPinEdit) != 6) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
-        } else if (PreferenceStore.isEmptyText(profile.walletAddressEdit, "")) {
+        } else if (PreferenceStore.textEquals(profile.walletAddressEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
         } else {
             profile.ercChangeButton.setText("loading ...");
@@ -391,11 +391,11 @@ public class ProfileEditFragment extends Fragment {
      * TRC counterpart of changeErcWallet, using the trc fields and req_type profile_trc20.
      */
     public static void changeTrcWallet(final ProfileEditFragment profile) {
-        if (PreferenceStore.isEmptyText(profile.trcPinEdit, "")) {
+        if (PreferenceStore.textEquals(profile.trcPinEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
         } else if (!AppUtils.isNonNegativeInteger(profile.trcPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.trcPinEdit) != 6) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
-        } else if (PreferenceStore.isEmptyText(profile.trcAddressEdit, "")) {
+        } else if (PreferenceStore.textEquals(profile.trcAddressEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
         } else {
             profile.trcChangeButton.setText("loading ...");
@@ -433,7 +433,7 @@ public class ProfileEditFragment extends Fragment {
      * here, not the 6-digit rule used by the other actions.
      */
     public static void changePassword(final ProfileEditFragment profile) {
-        if (PreferenceStore.isEmptyText(profile.newSecurityPinEdit, "")) {
+        if (PreferenceStore.textEquals(profile.newSecurityPinEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Password can not be empty!");
         } else {
             // PinChangeCallback sets this back to "Change" whatever the result.

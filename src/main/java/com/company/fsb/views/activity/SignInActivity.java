@@ -89,11 +89,11 @@ public class SignInActivity extends AppCompatActivity {
          // The password is sent exactly as typed. Unlike the username, it is not trimmed.
          final String password = signInActivity.passwordInput.getText().toString();
          String message = "";
-        if (PreferenceStore.isEmpty(signInActivity.userNameInput,"")){
+        if (PreferenceStore.textEquals(signInActivity.userNameInput,"")){
             message = "Username not entered!";
         }else if (PreferenceStore.getLength(signInActivity.userNameInput)<12||!username.substring(0,3).equalsIgnoreCase("fsb")){
             message = "Username you entered is invalid!";
-        }else if (PreferenceStore.matchesText(signInActivity.passwordInput,"")){
+        }else if (PreferenceStore.textEquals(signInActivity.passwordInput,"")){
             message = "Password not entered!";
         }else {
             signInActivity.signInButton.setText("Loading...");

@@ -117,7 +117,7 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     public static void sendTicket(final SupportActivity supportActivity){
-        if (PreferenceStore.isEmpty(supportActivity.messageInput,"")){
+        if (PreferenceStore.textEquals(supportActivity.messageInput,"")){
             AppUtils.showSnackbar(supportActivity,"Text not entered!");
         }else {
             // INVISIBLE keeps the button's layout space while blocking repeat sends during the

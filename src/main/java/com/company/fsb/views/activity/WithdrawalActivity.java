@@ -68,7 +68,7 @@ public class WithdrawalActivity extends AppCompatActivity {
      */
     public static void submitWithdrawal(WithdrawalActivity withdrawalActivity) {
         String str;
-        if (PreferenceStore.isEmpty(withdrawalActivity.amountInput, "")) {
+        if (PreferenceStore.textEquals(withdrawalActivity.amountInput, "")) {
             str = "Amount not entered!";
         } else if (!AppUtils.isPositiveNumber(withdrawalActivity.amountInput.getText().toString().trim())) {
             str = "Amount you entered is invalid!";
