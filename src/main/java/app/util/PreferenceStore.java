@@ -26,11 +26,9 @@ public class PreferenceStore {
     }
 
     /** Length of the field's trimmed text. */
-    public static int getLength(EditText field) {
+    public static int textLength(EditText field) {
         return field.getText().toString().trim().length();
     }
-
-    public static int textLength(EditText editText) { return getLength(editText); }
 
     public static StringBuilder builderOf(String start) {
         return new StringBuilder(start);

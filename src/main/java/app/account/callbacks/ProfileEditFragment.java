@@ -165,7 +165,7 @@ public class ProfileEditFragment extends Fragment {
                     }
                     // The trimmed text must pass isNonNegativeInteger, and the field length must
                     // be exactly 6, so "123456" can pass while "12345" fails on length.
-                    if(!AppUtils.isNonNegativeInteger(loginPinEdit.getText().toString().trim()) || PreferenceStore.getLength(loginPinEdit) != 6) {
+                    if(!AppUtils.isNonNegativeInteger(loginPinEdit.getText().toString().trim()) || PreferenceStore.textLength(loginPinEdit) != 6) {
                         AppUtils.showSnackbar(getActivity(), "Login Pin should be 6 digit number!");
                         return;
                     }
@@ -265,7 +265,7 @@ public class ProfileEditFragment extends Fragment {
     public static void changeEmail(final ProfileEditFragment profile) {
         if (PreferenceStore.textEquals(profile.emailPinEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
-        } else if (!AppUtils.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
+        } else if (!AppUtils.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.textLength(profile.emailPinEdit) != 6) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.textEquals(profile.newEmailEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Email address can not be empty!");
@@ -310,7 +310,7 @@ public class ProfileEditFragment extends Fragment {
     public static void activateEmail(final ProfileEditFragment profile) {
         if (PreferenceStore.textEquals(profile.emailPinEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
-        } else if (!AppUtils.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.emailPinEdit) != 6) {
+        } else if (!AppUtils.isNonNegativeInteger(profile.emailPinEdit.getText().toString().trim()) || PreferenceStore.textLength(profile.emailPinEdit) != 6) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else {
             profile.emailChangeButton.setText("loading ...");
@@ -352,7 +352,7 @@ public class ProfileEditFragment extends Fragment {
     public static void changeErcWallet(final ProfileEditFragment profile) {
         if (PreferenceStore.textEquals(profile.ercPinEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
-        } else if (!AppUtils.isNonNegativeInteger(profile.ercPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.ercPinEdit) != 6) {
+        } else if (!AppUtils.isNonNegativeInteger(profile.ercPinEdit.getText().toString().trim()) || PreferenceStore.textLength(profile.ercPinEdit) != 6) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.textEquals(profile.walletAddressEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");
@@ -393,7 +393,7 @@ public class ProfileEditFragment extends Fragment {
     public static void changeTrcWallet(final ProfileEditFragment profile) {
         if (PreferenceStore.textEquals(profile.trcPinEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin can not be empty!");
-        } else if (!AppUtils.isNonNegativeInteger(profile.trcPinEdit.getText().toString().trim()) || PreferenceStore.getLength(profile.trcPinEdit) != 6) {
+        } else if (!AppUtils.isNonNegativeInteger(profile.trcPinEdit.getText().toString().trim()) || PreferenceStore.textLength(profile.trcPinEdit) != 6) {
             AppUtils.showSnackbar(profile.getActivity(), "Security Pin should be 6 digit number!");
         } else if (PreferenceStore.textEquals(profile.trcAddressEdit, "")) {
             AppUtils.showSnackbar(profile.getActivity(), "Wallet address can not be empty!");

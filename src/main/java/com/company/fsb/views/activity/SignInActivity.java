@@ -91,7 +91,7 @@ public class SignInActivity extends AppCompatActivity {
          String message = "";
         if (PreferenceStore.textEquals(signInActivity.userNameInput,"")){
             message = "Username not entered!";
-        }else if (PreferenceStore.getLength(signInActivity.userNameInput)<12||!username.substring(0,3).equalsIgnoreCase("fsb")){
+        }else if (PreferenceStore.textLength(signInActivity.userNameInput)<12||!username.substring(0,3).equalsIgnoreCase("fsb")){
             message = "Username you entered is invalid!";
         }else if (PreferenceStore.textEquals(signInActivity.passwordInput,"")){
             message = "Password not entered!";
