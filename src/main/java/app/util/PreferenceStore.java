@@ -40,18 +40,8 @@ public class PreferenceStore {
 
     public static void setTextColorRes(Fragment fragment, int colorRes, TextView view) { setTextColorRes(fragment.getContext(), colorRes, view); }
 
-    public static StringBuilder startText(String start) { return builderOf(start); }
-
-    public static StringBuilder textOf(String start) { return builderOf(start); }
-
     /** Shows sb followed by a and b in view. */
     public static void setCombinedText(StringBuilder sb, String a, String b, TextView view) {
         view.setText(sb.append(a).append(b).toString());
     }
-
-    public static void setFormattedText(StringBuilder sb, String a, String b, TextView view) { setCombinedText(sb, a, b, view); }
-
-    public static void setTextParts(StringBuilder sb, String a, String b, TextView view) { setCombinedText(sb, a, b, view); }
-
-    public static void showFormatted(StringBuilder sb, String a, String b, TextView view) { setCombinedText(sb, a, b, view); }
 }

@@ -21,7 +21,7 @@ public class LeftUpgradePlanSelectionListener implements AdapterView.OnItemSelec
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Update pay text with selected payment amount
-        PreferenceStore.setFormattedText(
+        PreferenceStore.setCombinedText(
             PreferenceStore.builderOf("You should pay "),
             owner.profileData.leftPlans.get(position).cost, " USDT!",
             owner.costTextUpgradeLeft);

@@ -20,7 +20,7 @@ public class PaymentAmountListener implements AdapterView.OnItemSelectedListener
     public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
         // position indexes profileData.registerCostPlans directly, so the spinner must list the plans in the
         // same order and number.
-        PreferenceStore.setCombinedText(PreferenceStore.startText("You should pay "), fragment.profileData.registerCostPlans.get(position).cost, " USDT!", fragment.costText);
+        PreferenceStore.setCombinedText(PreferenceStore.builderOf("You should pay "), fragment.profileData.registerCostPlans.get(position).cost, " USDT!", fragment.costText);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class RightSetPlanSelectionListener implements AdapterView.OnItemSelected
         // The spinner position indexes profileData.rightPlans directly, so spinner entries must keep
         // the same order as rightPlans. For example, position 2 shows "You should pay " +
         // rightPlans.get(2).cost + " USDT!".
-        PreferenceStore.setTextParts(PreferenceStore.textOf("You should pay "), owner.profileData.rightPlans.get(position).cost, " USDT!", owner.costTextRight);
+        PreferenceStore.setCombinedText(PreferenceStore.builderOf("You should pay "), owner.profileData.rightPlans.get(position).cost, " USDT!", owner.costTextRight);
     }
 
     @Override

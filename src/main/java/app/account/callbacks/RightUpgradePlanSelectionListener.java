@@ -16,7 +16,7 @@ public class RightUpgradePlanSelectionListener implements AdapterView.OnItemSele
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // position indexes profileData.rightPlans directly. The spinner items must match that list in
         // order and count, or get throws.
-        PreferenceStore.showFormatted(PreferenceStore.startText("You should pay "), fragment.profileData.rightPlans.get(position).cost, " USDT!", fragment.costTextUpgradeRight);
+        PreferenceStore.setCombinedText(PreferenceStore.builderOf("You should pay "), fragment.profileData.rightPlans.get(position).cost, " USDT!", fragment.costTextUpgradeRight);
     }
 
     @Override
