@@ -1,6 +1,6 @@
 package app.api;
 
-import app.attach.model.GiftRecord;
+import app.attach.model.SubItem;
 
 import java.util.List;
 
@@ -9,5 +9,5 @@ import java.util.List;
  * records.
  */
 public interface SubListListener {
-    void onSubList(boolean ok, String message, String code, int total, List<GiftRecord> items);
+    void onSubList(boolean ok, String message, String code, int total, List<SubItem> items);
 }

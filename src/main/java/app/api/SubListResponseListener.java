@@ -1,6 +1,6 @@
 package app.api;
 
-import app.attach.model.GiftRecord;
+import app.attach.model.SubItem;
 import com.android.volley.Response;
 import com.company.fsb.R;
 
@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds GiftRecord rows for one level; level must hold decimal digits, since it is parsed
+ * Builds SubItem rows for one level; level must hold decimal digits, since it is parsed
  * again for every record.
  */
 public final class SubListResponseListener implements Response.Listener<JSONObject> {
@@ -33,10 +33,10 @@ public final class SubListResponseListener implements Response.Listener<JSONObje
                 // size throws JSONException and reports code "1".
                 int resultCount = Integer.parseInt(jsonObject.getString("result_count"));
                 JSONArray jsonArray = jsonObject.getJSONArray("result_table");
-                ArrayList<GiftRecord> recordList = new ArrayList<>();
+                ArrayList<SubItem> recordList = new ArrayList<>();
                 for (int i = 0; i < resultCount; i++) {
                     JSONObject recordObj = jsonArray.getJSONObject(i);
-                    GiftRecord record = new GiftRecord();
+                    SubItem record = new SubItem();
                     record.value1 = recordObj.getString("id");
                     // The level is the parent's level plus one, so level "3" gives number "4".
                     record.number = String.valueOf(Integer.parseInt(level) + 1);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.api.SessionStore;
-import app.attach.model.GiftRecord;
+import app.attach.model.SubItem;
 import app.api.ApiClient;
 
 import com.company.fsb.R;
@@ -18,16 +18,16 @@ import com.company.fsb.R;
 import java.util.List;
 
 /**
- * GiftRecord rows. Tapping a row requests its sub-records and inserts them below it. It holds an
+ * SubItem rows. Tapping a row requests its sub-records and inserts them below it. It holds an
  * Activity because the callbacks show dialogs, restart the app and finish the screen.
  */
 public class SubItemAdapter extends RecyclerView.Adapter {
 
-    public List<GiftRecord> items;
+    public List<SubItem> items;
     public Activity activity;
     public SessionStore helper;
 
-    public SubItemAdapter(List<GiftRecord> items, Activity activity) {
+    public SubItemAdapter(List<SubItem> items, Activity activity) {
         this.items = items;
         this.activity = activity;
         // Built from the activity. The callbacks read the user id and prefs from it.
@@ -48,7 +48,7 @@ public class SubItemAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SubItemViewHolder holder = (SubItemViewHolder) viewHolder;
-        GiftRecord subItem = items.get(position);
+        SubItem subItem = items.get(position);
         // Cleared on every bind because holders are reused and nothing here sets it from the
         // record.
         holder.loadSub.setText(null);

@@ -2,7 +2,7 @@ package app.attach.ui;
 
 import android.view.View;
 
-import app.attach.model.GiftRecord;
+import app.attach.model.SubItem;
 import app.api.ApiClient;
 
 /**
@@ -10,10 +10,10 @@ import app.api.ApiClient;
  */
 public class SubItemClickListener implements View.OnClickListener {
     public final SubItemAdapter adapter;
-    public final GiftRecord subItem;
+    public final SubItem subItem;
     public final int position;
 
-    public SubItemClickListener(SubItemAdapter adapter, GiftRecord subItem,
+    public SubItemClickListener(SubItemAdapter adapter, SubItem subItem,
                                 int position) {
         this.adapter = adapter;
         this.subItem = subItem;

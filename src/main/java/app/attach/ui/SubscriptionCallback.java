@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.api.AppUtils;
 import app.api.SubListListener;
-import app.attach.model.GiftRecord;
+import app.attach.model.SubItem;
 import app.util.PreferenceStore;
 
 import com.company.fsb.views.activity.SplashActivity;
@@ -31,7 +31,7 @@ public class SubscriptionCallback implements SubListListener {
 
     @Override
     public void onSubList(boolean isSuccess, String message,
-                           String responseCode, int handLevel, List<GiftRecord> items) {
+                           String responseCode, int handLevel, List<SubItem> items) {
         if (isSuccess) {
             // position is already one past the tapped row, as set by SubItemClickListener.
             adapter.items.addAll(position, items);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.AppUtils;
 import app.api.SessionStore;
 import app.attach.ui.SubItemAdapter;
-import app.attach.model.GiftRecord;
+import app.attach.model.SubItem;
 import app.auth.callback.SubTokenCallback;
 import app.api.SubListListener;
 import app.util.PreferenceStore;
@@ -61,7 +61,7 @@ public class SubActivity extends AppCompatActivity {
                 "0",
                 new SubListListener() {
                     @Override
-                    public void onSubList(boolean status, String msg, String resultCode,int n, List<GiftRecord> messages) {
+                    public void onSubList(boolean status, String msg, String resultCode,int n, List<SubItem> messages) {
                         if (status){
                             subAdapter = new SubItemAdapter(messages, SubActivity.this);
                             subList.setAdapter(subAdapter);
