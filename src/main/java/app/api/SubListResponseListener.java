@@ -37,14 +37,14 @@ public final class SubListResponseListener implements Response.Listener<JSONObje
                 for (int i = 0; i < resultCount; i++) {
                     JSONObject recordObj = jsonArray.getJSONObject(i);
                     SubItem record = new SubItem();
-                    record.value1 = recordObj.getString("id");
-                    // The level is the parent's level plus one, so level "3" gives number "4".
-                    record.number = String.valueOf(Integer.parseInt(level) + 1);
-                    record.value1Detail = recordObj.getString("hand");
-                    record.value2 = recordObj.getString("name");
-                    record.value2Detail = recordObj.getString("plan");
-                    record.value3 = recordObj.getString("cost");
-                    record.value4 = AppUtils.formatDateTime(recordObj.getString("date"));
+                    record.id = recordObj.getString("id");
+                    // The level is the parent's level plus one, so level "3" gives level "4".
+                    record.level = String.valueOf(Integer.parseInt(level) + 1);
+                    record.hand = recordObj.getString("hand");
+                    record.name = recordObj.getString("name");
+                    record.plan = recordObj.getString("plan");
+                    record.cost = recordObj.getString("cost");
+                    record.date = AppUtils.formatDateTime(recordObj.getString("date"));
                     // Levels 2 to 10 pick sub1 to sub9, so level 4 picks sub3; level 1 and any
                     // level outside 2 to 10 take the default, sub0. Writing default first does not
                     // change which case matches.

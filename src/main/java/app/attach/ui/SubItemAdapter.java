@@ -52,23 +52,23 @@ public class SubItemAdapter extends RecyclerView.Adapter {
         // Cleared on every bind because holders are reused and nothing here sets it from the
         // record.
         holder.loadSub.setText(null);
-        // An empty detail shows value1 alone; otherwise it shows "value1 - detail". The same
-        // applies to value2. Details must not be null.
-        if (!subItem.value1Detail.equalsIgnoreCase(""))
-            holder.value1.setText(subItem.value1 + " - " +
-                    subItem.value1Detail);
+        // An empty hand shows id alone; otherwise it shows "id - hand". The same applies to name
+        // and plan. Hand and plan must not be null.
+        if (!subItem.hand.equalsIgnoreCase(""))
+            holder.value1.setText(subItem.id + " - " +
+                    subItem.hand);
         else
-            holder.value1.setText(subItem.value1);
+            holder.value1.setText(subItem.id);
 
-        if (!subItem.value2Detail.equalsIgnoreCase(""))
-            holder.value2.setText(subItem.value2 + " - " +
-                    subItem.value2Detail);
+        if (!subItem.plan.equalsIgnoreCase(""))
+            holder.value2.setText(subItem.name + " - " +
+                    subItem.plan);
         else
-            holder.value2.setText(subItem.value2);
+            holder.value2.setText(subItem.name);
 
-        holder.value3.setText(subItem.value3);
-        holder.value4.setText(subItem.value4);
-        holder.numberSub.setText(subItem.number);
+        holder.value3.setText(subItem.cost);
+        holder.value4.setText(subItem.date);
+        holder.numberSub.setText(subItem.level);
         // One colorRes value tints the number background and all four titles, so each record has a
         // single colour.
         holder.numberSub.setBackgroundColor(ResourcesCompat.getColor(activity.getResources(),

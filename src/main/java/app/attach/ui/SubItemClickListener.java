@@ -27,9 +27,9 @@ public class SubItemClickListener implements View.OnClickListener {
         int pos = position + 1;
         ApiClient.fetchSubList(adapter.activity,
                 adapter.helper.getUserId(),
-                subItem.value1, subItem.number,
+                subItem.id, subItem.level,
                 new SubscriptionCallback(adapter,
                         pos,
-                        subItem.value1, subItem.number));
+                        subItem.id, subItem.level));
     }
 }
