@@ -2,7 +2,7 @@ package app.api;
 
 import app.attach.model.ContactInfo;
 import app.attach.model.HistoryEntry;
-import app.attach.model.NoticeInfo;
+import app.attach.model.SubUser;
 
 import com.android.volley.Response;
 
@@ -56,9 +56,9 @@ public final class PlanDetailsResponse implements Response.Listener<JSONObject> 
                 ArrayList<ContactInfo> binaryPlanSpin = new ArrayList<>();
                 ArrayList<ContactInfo> leftPlanSpin = new ArrayList<>();
                 ArrayList<ContactInfo> rightPlanSpin = new ArrayList<>();
-                ArrayList<NoticeInfo> binaryUserList = new ArrayList<>();
-                ArrayList<NoticeInfo> leftUserList = new ArrayList<>();
-                ArrayList<NoticeInfo> rightUserList = new ArrayList<>();
+                ArrayList<SubUser> binaryUserList = new ArrayList<>();
+                ArrayList<SubUser> leftUserList = new ArrayList<>();
+                ArrayList<SubUser> rightUserList = new ArrayList<>();
                 ArrayList<HistoryEntry> updateHistory = new ArrayList<>();
 
                 String plan = jsonObject.getString("plan");
@@ -111,7 +111,7 @@ public final class PlanDetailsResponse implements Response.Listener<JSONObject> 
                 JSONArray binaryUsers = jsonObject.getJSONArray("binary_user_list");
                 for (int i = 0; i < binaryUsers.length(); i++) {
                     JSONObject userJson = binaryUsers.getJSONObject(i);
-                    NoticeInfo info = new NoticeInfo();
+                    SubUser info = new SubUser();
                     info.setTitle(userJson.getString("id"));
                     info.setSubtitle(userJson.getString("name"));
                     // The body is fixed per list: "1" here, "3" for left users and "5" for right
@@ -123,7 +123,7 @@ public final class PlanDetailsResponse implements Response.Listener<JSONObject> 
                 JSONArray LeftUsers = jsonObject.getJSONArray("left_user_list");
                 for (int i = 0; i < LeftUsers.length(); i++) {
                     JSONObject userJson = LeftUsers.getJSONObject(i);
-                    NoticeInfo info = new NoticeInfo();
+                    SubUser info = new SubUser();
                     info.setTitle(userJson.getString("id"));
                     info.setSubtitle(userJson.getString("name"));
                     info.setBody("3");
@@ -133,7 +133,7 @@ public final class PlanDetailsResponse implements Response.Listener<JSONObject> 
                 JSONArray rightUsers = jsonObject.getJSONArray("right_user_list");
                 for (int i = 0; i < rightUsers.length(); i++) {
                     JSONObject userJson = rightUsers.getJSONObject(i);
-                    NoticeInfo info = new NoticeInfo();
+                    SubUser info = new SubUser();
                     info.setTitle(userJson.getString("id"));
                     info.setSubtitle(userJson.getString("name"));
                     info.setBody("5");

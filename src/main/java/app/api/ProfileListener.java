@@ -2,7 +2,7 @@ package app.api;
 
 import app.attach.model.ContactInfo;
 import app.attach.model.HistoryEntry;
-import app.attach.model.NoticeInfo;
+import app.attach.model.SubUser;
 
 import java.util.List;
 
@@ -16,5 +16,5 @@ public interface ProfileListener {
                        String allowUpgradeBinary, String allowSetLeft, String allowSetRight, String allowUpgradeLeft,
                        String allowUpgradeRight,
                        List<ContactInfo> normalPlans, List<ContactInfo> binaryPlans, List<ContactInfo> leftPlans, List<ContactInfo> rightPlans,
-                       List<NoticeInfo> binaryUsers, List<NoticeInfo> leftUsers, List<NoticeInfo> rightUsers, List<HistoryEntry> history);
+                       List<SubUser> binaryUsers, List<SubUser> leftUsers, List<SubUser> rightUsers, List<HistoryEntry> history);
 }

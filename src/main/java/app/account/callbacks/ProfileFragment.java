@@ -22,7 +22,7 @@ import app.api.SessionStore;
 import app.attach.model.AppState;
 import app.attach.model.ContactInfo;
 import app.attach.model.HistoryEntry;
-import app.attach.model.NoticeInfo;
+import app.attach.model.SubUser;
 import app.attach.model.ProfileData;
 import app.attach.ui.WalletTabPagerAdapter;
 import app.api.ApiClient;
@@ -215,7 +215,7 @@ public class ProfileFragment extends Fragment {
                                   String allow_upgrade_binary, String allow_set_left, String allow_set_right, String allow_upgrade_left,
                                   String allow_upgrade_right,
                                   List<ContactInfo> normal_plan_list,List<ContactInfo> binary_plan_list,List<ContactInfo> left_plan_list,List<ContactInfo> right_plan_list,
-                                  List<NoticeInfo> binary_user_list,List<NoticeInfo> left_user_list,List<NoticeInfo> right_user_list,List<HistoryEntry> history_list) {
+                                  List<SubUser> binary_user_list,List<SubUser> left_user_list,List<SubUser> right_user_list,List<HistoryEntry> history_list) {
 
                 // The page was left while the request was out: nothing is shown.
                 if (!isAdded()) return;

@@ -42,7 +42,7 @@ import app.api.RightUpgradeErrorListener;
 import app.api.RightUpgradeResultListener;
 import app.api.SessionStore;
 import app.attach.model.AppState;
-import app.attach.model.NoticeInfo;
+import app.attach.model.SubUser;
 import app.attach.model.ProfileData;
 import app.attach.ui.SubUserAdapter;
 
@@ -198,7 +198,7 @@ public class ProfilePlanFragment extends Fragment {
             });
             // submitSetBinary serializes profileData.binaryUsers itself when the button is
             // pressed.
-            List<NoticeInfo> noticeInfos = profileData.binaryUsers;//list inizio
+            List<SubUser> noticeInfos = profileData.binaryUsers;//list inizio
             SubUserAdapter adapter = new SubUserAdapter(noticeInfos, getContext(), 1);
             binaryList.setAdapter(adapter);//list fine
             binaryLayout.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class ProfilePlanFragment extends Fragment {
                 }
             });
             // submitLeftSet serializes profileData.leftUsers itself when the button is pressed.
-            List<NoticeInfo> noticeInfos = profileData.leftUsers;//list inizio
+            List<SubUser> noticeInfos = profileData.leftUsers;//list inizio
             SubUserAdapter adapter = new SubUserAdapter(noticeInfos, getContext(), 2);
             leftList.setAdapter(adapter);//list fine
             activateLeftLayout.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class ProfilePlanFragment extends Fragment {
                 }
             });
             // submitRightSet serializes profileData.rightUsers itself when the button is pressed.
-            List<NoticeInfo> noticeInfos = profileData.rightUsers;//list inizio
+            List<SubUser> noticeInfos = profileData.rightUsers;//list inizio
             SubUserAdapter adapter = new SubUserAdapter(noticeInfos, getContext(), 3);
             rightList.setAdapter(adapter);//list fine
             activateRightLayout.setVisibility(View.VISIBLE);

@@ -10,6 +10,6 @@ public class ProfileData {
     public String registerCost, binaryPlan, leftHandPlan, rightHandPlan;
     public String registerCostEnabled, setBinaryEnabled, upgradeBinaryEnabled, activateLeftEnabled, activateRightEnabled, upgradeLeftEnabled, upgradeRightEnabled;
     public List<ContactInfo> registerCostPlans, binaryPlans, leftPlans, rightPlans;
-    public List<NoticeInfo> binaryUsers, leftUsers, rightUsers;
+    public List<SubUser> binaryUsers, leftUsers, rightUsers;
     public List<HistoryEntry> historyEntries;
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.AppUtils;
-import app.attach.model.NoticeInfo;
+import app.attach.model.SubUser;
 
 import com.company.fsb.R;
 
@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class SubUserAdapter extends RecyclerView.Adapter {
 
-    public List<NoticeInfo> items;
+    public List<SubUser> items;
     public Context context;
     public int handLevel;
 
-    public SubUserAdapter(List<NoticeInfo> items, Context context, int handLevel) {
+    public SubUserAdapter(List<SubUser> items, Context context, int handLevel) {
 
         this.items = items;
         this.context = context;
@@ -37,7 +37,7 @@ public class SubUserAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SubUserViewHolder holder = (SubUserViewHolder) viewHolder;
-        NoticeInfo info = items.get(position);
+        SubUser info = items.get(position);
         // For example, title "Gold" and subtitle "7" give "Set Gold (7) in Hand".
         String message = "Set " + info.title + " (" + info.subtitle + ") in Hand";
         holder.title.setText(message);

@@ -3,7 +3,7 @@ package app.attach.model;
 /**
  * Plain field holder. Fields start null and nothing here checks them.
  */
-public class NoticeInfo {
+public class SubUser {
     public String title;
     public String subtitle;
     public String body;
