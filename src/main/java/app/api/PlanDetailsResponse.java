@@ -112,11 +112,11 @@ public final class PlanDetailsResponse implements Response.Listener<JSONObject> 
                 for (int i = 0; i < binaryUsers.length(); i++) {
                     JSONObject userJson = binaryUsers.getJSONObject(i);
                     SubUser info = new SubUser();
-                    info.setTitle(userJson.getString("id"));
-                    info.setSubtitle(userJson.getString("name"));
-                    // The body is fixed per list: "1" here, "3" for left users and "5" for right
+                    info.setId(userJson.getString("id"));
+                    info.setName(userJson.getString("name"));
+                    // The hand is fixed per list: "1" here, "3" for left users and "5" for right
                     // users, so entries from the three lists can be told apart.
-                    info.setBody("1");
+                    info.setHand("1");
                     binaryUserList.add(info);
                 }
 
@@ -124,9 +124,9 @@ public final class PlanDetailsResponse implements Response.Listener<JSONObject> 
                 for (int i = 0; i < LeftUsers.length(); i++) {
                     JSONObject userJson = LeftUsers.getJSONObject(i);
                     SubUser info = new SubUser();
-                    info.setTitle(userJson.getString("id"));
-                    info.setSubtitle(userJson.getString("name"));
-                    info.setBody("3");
+                    info.setId(userJson.getString("id"));
+                    info.setName(userJson.getString("name"));
+                    info.setHand("3");
                     leftUserList.add(info);
                 }
 
@@ -134,9 +134,9 @@ public final class PlanDetailsResponse implements Response.Listener<JSONObject> 
                 for (int i = 0; i < rightUsers.length(); i++) {
                     JSONObject userJson = rightUsers.getJSONObject(i);
                     SubUser info = new SubUser();
-                    info.setTitle(userJson.getString("id"));
-                    info.setSubtitle(userJson.getString("name"));
-                    info.setBody("5");
+                    info.setId(userJson.getString("id"));
+                    info.setName(userJson.getString("name"));
+                    info.setHand("5");
                     rightUserList.add(info);
                 }
 

@@ -529,14 +529,14 @@ public class ProfilePlanFragment extends Fragment {
             }
         }
         fragment.setBinaryButton.setText("loading...");
-        // Each entry of binaryUsers becomes {"id": title, "hand": body}. The list is read now, at
+        // Each entry of binaryUsers becomes {"id": id, "hand": hand}. The list is read now, at
         // submit time, not when the view was built. An empty list sends an empty "user" array.
         JSONArray users = new JSONArray();
         try {
             for(int i=0;i<fragment.profileData.binaryUsers.size();i++){
                 JSONObject user = new JSONObject();
-                user.put("id",fragment.profileData.binaryUsers.get(i).title);
-                user.put("hand",fragment.profileData.binaryUsers.get(i).body);
+                user.put("id",fragment.profileData.binaryUsers.get(i).id);
+                user.put("hand",fragment.profileData.binaryUsers.get(i).hand);
                 users.put(user);
             }
         } catch (JSONException e) {
@@ -630,13 +630,13 @@ public class ProfilePlanFragment extends Fragment {
             }
         }
         fragment.activateLeftButton.setText("loading...");
-        // Each entry of leftUsers becomes {"id": title, "hand": body}, read at submit time.
+        // Each entry of leftUsers becomes {"id": id, "hand": hand}, read at submit time.
         JSONArray users = new JSONArray();
         try {
             for(int i=0;i<fragment.profileData.leftUsers.size();i++){
                 JSONObject user = new JSONObject();
-                user.put("id",fragment.profileData.leftUsers.get(i).title);
-                user.put("hand",fragment.profileData.leftUsers.get(i).body);
+                user.put("id",fragment.profileData.leftUsers.get(i).id);
+                user.put("hand",fragment.profileData.leftUsers.get(i).hand);
                 users.put(user);
             }
         } catch (JSONException e) {
@@ -729,13 +729,13 @@ public class ProfilePlanFragment extends Fragment {
             }
         }
         fragment.activateRightButton.setText("loading...");
-        // Each entry of rightUsers becomes {"id": title, "hand": body}, read at submit time.
+        // Each entry of rightUsers becomes {"id": id, "hand": hand}, read at submit time.
         JSONArray users = new JSONArray();
         try {
             for(int i=0;i<fragment.profileData.rightUsers.size();i++){
                 JSONObject user = new JSONObject();
-                user.put("id",fragment.profileData.rightUsers.get(i).title);
-                user.put("hand",fragment.profileData.rightUsers.get(i).body);
+                user.put("id",fragment.profileData.rightUsers.get(i).id);
+                user.put("hand",fragment.profileData.rightUsers.get(i).hand);
                 users.put(user);
             }
         } catch (JSONException e) {

@@ -4,13 +4,13 @@ package app.attach.model;
  * Plain field holder. Fields start null and nothing here checks them.
  */
 public class SubUser {
-    public String title;
-    public String subtitle;
-    public String body;
+    public String id;
+    public String name;
+    public String hand;
 
-    public void setTitle(String title) { this.title = title; }
+    public void setId(String id) { this.id = id; }
 
-    public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+    public void setName(String name) { this.name = name; }
 
-    public void setBody(String body) { this.body = body; }
+    public void setHand(String hand) { this.hand = hand; }
 }

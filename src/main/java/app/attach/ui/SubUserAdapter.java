@@ -38,8 +38,8 @@ public class SubUserAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SubUserViewHolder holder = (SubUserViewHolder) viewHolder;
         SubUser info = items.get(position);
-        // For example, title "Gold" and subtitle "7" give "Set Gold (7) in Hand".
-        String message = "Set " + info.title + " (" + info.subtitle + ") in Hand";
+        // For example, id "Gold" and name "7" give "Set Gold (7) in Hand".
+        String message = "Set " + info.id + " (" + info.name + ") in Hand";
         holder.title.setText(message);
         String[] catNames = new String[2];
         AppUtils helper = new AppUtils();
@@ -57,7 +57,7 @@ public class SubUserAdapter extends RecyclerView.Adapter {
         }
         helper.setupSpinner(catNames, holder.spinner, context);
         // A rebound row shows the side already chosen: the right side's code is 2 * handLevel.
-        holder.spinner.setSelection(info.body.equals(String.valueOf(2 * handLevel)) ? 1 : 0);
+        holder.spinner.setSelection(info.hand.equals(String.valueOf(2 * handLevel)) ? 1 : 0);
         // A new listener on each bind, tied to this row's position and the adapter's handLevel.
         holder.spinner.setOnItemSelectedListener(new SubUserSpinnerListener(this, position));
     }

@@ -30,29 +30,29 @@ public class SubUserSpinnerListener implements AdapterView.OnItemSelectedListene
             if (pos == 0) {
                 // The list depends on the level (root, left or right), and position must be valid
                 // in it.
-                data.binaryUsers.get(position).body = "1";
+                data.binaryUsers.get(position).hand = "1";
             }
 
             if (pos == 1) {
-                data.binaryUsers.get(position).body = "2";
+                data.binaryUsers.get(position).hand = "2";
             }
         } else if (handLevel == 2) {
 
             if (pos == 0) {
-                data.leftUsers.get(position).body = "3";
+                data.leftUsers.get(position).hand = "3";
             }
 
             if (pos == 1) {
-                data.leftUsers.get(position).body = "4";
+                data.leftUsers.get(position).hand = "4";
             }
         } else if (handLevel == 3) {
 
             if (pos == 0) {
-                data.rightUsers.get(position).body = "5";
+                data.rightUsers.get(position).hand = "5";
             }
 
             if (pos == 1) {
-                data.rightUsers.get(position).body = "6";
+                data.rightUsers.get(position).hand = "6";
             }
         }
 
