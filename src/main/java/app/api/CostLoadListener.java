@@ -1,6 +1,6 @@
 package app.api;
 
-import app.attach.model.ContactInfo;
+import app.attach.model.PlanOption;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * Receives the package list PackageListHandler parses; result is null on failure.
  */
 public interface CostLoadListener {
-    void onCostsLoaded(boolean success, String message, String errorCode, List<ContactInfo> result);
+    void onCostsLoaded(boolean success, String message, String errorCode, List<PlanOption> result);
 }

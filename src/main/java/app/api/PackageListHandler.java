@@ -1,6 +1,6 @@
 package app.api;
 
-import app.attach.model.ContactInfo;
+import app.attach.model.PlanOption;
 
 import com.android.volley.Response;
 
@@ -34,13 +34,13 @@ public final class PackageListHandler implements Response.Listener<JSONObject> {
                 int resultCount = Integer.parseInt(response.getString("result_count"));
                 JSONArray resultTable = response.getJSONArray("result_table");
 
-                ArrayList<ContactInfo> resultList = new ArrayList<>();
+                ArrayList<PlanOption> resultList = new ArrayList<>();
                 // The loop trusts result_count. Entries past it are ignored, and a count above the
                 // array length throws JSONException, which is reported as code "1".
                 for (int i = 0; i < resultCount; i++) {
                     JSONObject jsonItem = resultTable.getJSONObject(i);
 
-                    ContactInfo info = new ContactInfo();
+                    PlanOption info = new PlanOption();
                     // The item's id, title and cost go into the name, phone and email fields, in
                     // that order.
                     info.name = jsonItem.getString("id");

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.attach.model.ContactInfo;
+import app.attach.model.PlanOption;
 import app.attach.model.HistoryEntry;
 import app.attach.model.SubUser;
 
@@ -52,10 +52,10 @@ public final class PlanDetailsResponse implements Response.Listener<JSONObject> 
 
                 // The lists start empty, so an empty JSON array gives an empty list rather than
                 // null.
-                ArrayList<ContactInfo> normalPlanSpin = new ArrayList<>();
-                ArrayList<ContactInfo> binaryPlanSpin = new ArrayList<>();
-                ArrayList<ContactInfo> leftPlanSpin = new ArrayList<>();
-                ArrayList<ContactInfo> rightPlanSpin = new ArrayList<>();
+                ArrayList<PlanOption> normalPlanSpin = new ArrayList<>();
+                ArrayList<PlanOption> binaryPlanSpin = new ArrayList<>();
+                ArrayList<PlanOption> leftPlanSpin = new ArrayList<>();
+                ArrayList<PlanOption> rightPlanSpin = new ArrayList<>();
                 ArrayList<SubUser> binaryUserList = new ArrayList<>();
                 ArrayList<SubUser> leftUserList = new ArrayList<>();
                 ArrayList<SubUser> rightUserList = new ArrayList<>();
@@ -68,7 +68,7 @@ public final class PlanDetailsResponse implements Response.Listener<JSONObject> 
                 for (int i = 0; i < planSpin.length(); i++) {
                     // Each plan keeps its id, title and cost. The three loops below do the same.
                     JSONObject planJson = planSpin.getJSONObject(i);
-                    ContactInfo transaction = new ContactInfo();
+                    PlanOption transaction = new PlanOption();
                     transaction.id = planJson.getString("id");
                     transaction.title = planJson.getString("title");
                     transaction.cost = planJson.getString("cost");
@@ -79,7 +79,7 @@ public final class PlanDetailsResponse implements Response.Listener<JSONObject> 
                 JSONArray binaryPlanSpins = jsonObject.getJSONArray("binary_plan_spin");
                 for (int i = 0; i < binaryPlanSpins.length(); i++) {
                     JSONObject planJson = binaryPlanSpins.getJSONObject(i);
-                    ContactInfo transaction = new ContactInfo();
+                    PlanOption transaction = new PlanOption();
                     transaction.id = planJson.getString("id");
                     transaction.title = planJson.getString("title");
                     transaction.cost = planJson.getString("cost");
@@ -90,7 +90,7 @@ public final class PlanDetailsResponse implements Response.Listener<JSONObject> 
                 JSONArray leftPlanSpins = jsonObject.getJSONArray("left_plan_spin");
                 for (int i = 0; i < leftPlanSpins.length(); i++) {
                     JSONObject planJson = leftPlanSpins.getJSONObject(i);
-                    ContactInfo transaction = new ContactInfo();
+                    PlanOption transaction = new PlanOption();
                     transaction.id = planJson.getString("id");
                     transaction.title = planJson.getString("title");
                     transaction.cost = planJson.getString("cost");
@@ -101,7 +101,7 @@ public final class PlanDetailsResponse implements Response.Listener<JSONObject> 
                 JSONArray rightPlanSpins = jsonObject.getJSONArray("right_plan_spin");
                 for (int i = 0; i < rightPlanSpins.length(); i++) {
                     JSONObject planJson = rightPlanSpins.getJSONObject(i);
-                    ContactInfo transaction = new ContactInfo();
+                    PlanOption transaction = new PlanOption();
                     transaction.id = planJson.getString("id");
                     transaction.title = planJson.getString("title");
                     transaction.cost = planJson.getString("cost");

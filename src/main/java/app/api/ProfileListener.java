@@ -1,6 +1,6 @@
 package app.api;
 
-import app.attach.model.ContactInfo;
+import app.attach.model.PlanOption;
 import app.attach.model.HistoryEntry;
 import app.attach.model.SubUser;
 
@@ -15,6 +15,6 @@ public interface ProfileListener {
                        String cost, String binaryPlan, String leftPlan, String rightPlan, String allowUpgradeNormal, String allowSetBinary,
                        String allowUpgradeBinary, String allowSetLeft, String allowSetRight, String allowUpgradeLeft,
                        String allowUpgradeRight,
-                       List<ContactInfo> normalPlans, List<ContactInfo> binaryPlans, List<ContactInfo> leftPlans, List<ContactInfo> rightPlans,
+                       List<PlanOption> normalPlans, List<PlanOption> binaryPlans, List<PlanOption> leftPlans, List<PlanOption> rightPlans,
                        List<SubUser> binaryUsers, List<SubUser> leftUsers, List<SubUser> rightUsers, List<HistoryEntry> history);
 }

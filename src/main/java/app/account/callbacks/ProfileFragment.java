@@ -20,7 +20,7 @@ import app.api.ProfileListener;
 import app.api.AppUtils;
 import app.api.SessionStore;
 import app.attach.model.AppState;
-import app.attach.model.ContactInfo;
+import app.attach.model.PlanOption;
 import app.attach.model.HistoryEntry;
 import app.attach.model.SubUser;
 import app.attach.model.ProfileData;
@@ -214,7 +214,7 @@ public class ProfileFragment extends Fragment {
                                   String cost, String binary_plan, String left_plan, String right_plan, String allow_upgrade_normal, String allow_set_binary,
                                   String allow_upgrade_binary, String allow_set_left, String allow_set_right, String allow_upgrade_left,
                                   String allow_upgrade_right,
-                                  List<ContactInfo> normal_plan_list,List<ContactInfo> binary_plan_list,List<ContactInfo> left_plan_list,List<ContactInfo> right_plan_list,
+                                  List<PlanOption> normal_plan_list,List<PlanOption> binary_plan_list,List<PlanOption> left_plan_list,List<PlanOption> right_plan_list,
                                   List<SubUser> binary_user_list,List<SubUser> left_user_list,List<SubUser> right_user_list,List<HistoryEntry> history_list) {
 
                 // The page was left while the request was out: nothing is shown.

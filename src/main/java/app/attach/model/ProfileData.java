@@ -9,7 +9,7 @@ public class ProfileData {
     public String phone, email, walletAddress, trcAddress, introducerName, introducerId, reference;
     public String registerCost, binaryPlan, leftHandPlan, rightHandPlan;
     public String registerCostEnabled, setBinaryEnabled, upgradeBinaryEnabled, activateLeftEnabled, activateRightEnabled, upgradeLeftEnabled, upgradeRightEnabled;
-    public List<ContactInfo> registerCostPlans, binaryPlans, leftPlans, rightPlans;
+    public List<PlanOption> registerCostPlans, binaryPlans, leftPlans, rightPlans;
     public List<SubUser> binaryUsers, leftUsers, rightUsers;
     public List<HistoryEntry> historyEntries;
 }

@@ -31,7 +31,7 @@ import app.client.api.auth.callback.RegisterStepCallback;
 import app.client.api.auth.callback.RegisterResultCallback;
 import app.client.api.auth.callback.RegisterResultListener;
 import app.client.api.auth.callback.RegisterApprovalCallback;
-import app.attach.model.ContactInfo;
+import app.attach.model.PlanOption;
 import app.util.PreferenceStore;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -72,7 +72,7 @@ public class RegisterActivity extends AppCompatActivity {
      * Filled only by a successful loadCosts. costNames is built from the same list in the same
      * order, so one spinner position indexes both.
      */
-    public List<ContactInfo> costs;
+    public List<PlanOption> costs;
     public String[] costNames;
 
     @Override
@@ -348,7 +348,7 @@ public class RegisterActivity extends AppCompatActivity {
     public final void loadCosts() {
         CostLoadListener listener = new CostLoadListener() {
             @Override
-            public void onCostsLoaded(boolean success, String message, String errorCode, List<ContactInfo> result) {
+            public void onCostsLoaded(boolean success, String message, String errorCode, List<PlanOption> result) {
                 if (success) {
                     costs = result;
 
