@@ -41,11 +41,11 @@ public final class PackageListHandler implements Response.Listener<JSONObject> {
                     JSONObject jsonItem = resultTable.getJSONObject(i);
 
                     PlanOption info = new PlanOption();
-                    // The item's id, title and cost go into the name, phone and email fields, in
+                    // The item's id, title and cost go into the id, title and cost fields, in
                     // that order.
-                    info.name = jsonItem.getString("id");
-                    info.phone = jsonItem.getString("title");
-                    info.email = jsonItem.getString("cost");
+                    info.id = jsonItem.getString("id");
+                    info.title = jsonItem.getString("title");
+                    info.cost = jsonItem.getString("cost");
 
                     resultList.add(info);
                 }

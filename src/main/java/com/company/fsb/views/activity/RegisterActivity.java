@@ -289,7 +289,7 @@ public class RegisterActivity extends AppCompatActivity {
                 String approval = activity.paymentApprovalInput.getText().toString().trim();
                 // The spinner row shows the entry's phone value, but the request carries its name.
                 // costs is loaded, as the spinner has a selected position, which indexes it directly.
-                String cost = activity.costs.get(activity.costSpinner.getSelectedItemPosition()).name;
+                String cost = activity.costs.get(activity.costSpinner.getSelectedItemPosition()).id;
                 RegisterResultCallback handler = new RegisterResultCallback(activity);
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("preference", 0);
                 JSONObject object = new JSONObject();
@@ -354,7 +354,7 @@ public class RegisterActivity extends AppCompatActivity {
 
                     costNames = new String[result.size()];
                     for (int i = 0; i < result.size(); i++) {
-                        costNames[i] = result.get(i).phone;
+                        costNames[i] = result.get(i).title;
                     }
 
                     spinnerHelper.setupSpinner(costNames, costSpinner, RegisterActivity.this);
