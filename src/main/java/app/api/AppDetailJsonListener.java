@@ -51,8 +51,8 @@ public final class AppDetailJsonListener implements Response.Listener<JSONObject
                     JSONObject image = imgList.getJSONObject(j);
 
                     AttachedImage updatedImage = new AttachedImage();
-                    updatedImage.imageUrl = image.getString("img_id");
-                    updatedImage.fileName = image.getString("img_ext");
+                    updatedImage.imgId = image.getString("img_id");
+                    updatedImage.imgExt = image.getString("img_ext");
                     appImageList.add(updatedImage);
                 }
 

@@ -1,9 +1,9 @@
 package app.attach.model;
 
 /**
- * One viewer entry, filled from a row's attachUrl and fileName.
+ * One viewer entry, filled from a row's attachImgId and attachImgExt.
  */
 public class AttachedImage {
-    public String imageUrl;
-    public String fileName;
+    public String imgId;
+    public String imgExt;
 }

@@ -27,7 +27,7 @@ public class AppDetailImageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AppDetailImageViewHolder holder = (AppDetailImageViewHolder) viewHolder;
-        AppUtils.loadImageIntoView(items.get(position).imageUrl, items.get(position).fileName, context,
+        AppUtils.loadImageIntoView(items.get(position).imgId, items.get(position).imgExt, context,
                 holder.image);
         // A new listener is made on each bind. It ignores position, so every row opens the same
         // list.

@@ -32,8 +32,8 @@ public class AttachClickListener implements View.OnClickListener {
         ArrayList<AttachedImage> items = new ArrayList<>();
 
         AttachedImage item = new AttachedImage();
-        item.imageUrl = adapter.items.get(position).attachImgId;
-        item.fileName = adapter.items.get(position).attachImgExt;
+        item.imgId = adapter.items.get(position).attachImgId;
+        item.imgExt = adapter.items.get(position).attachImgExt;
         items.add(item);
 
         AppState.attachedImages = items;

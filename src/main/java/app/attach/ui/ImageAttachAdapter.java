@@ -28,9 +28,9 @@ public class ImageAttachAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageAttachAdapter.ImageAttachViewHolder holder = (ImageAttachAdapter.ImageAttachViewHolder) viewHolder;
-        // Both the item's imageUrl and fileName go to the loader. position must be below
+        // Both the item's imgId and imgExt go to the loader. position must be below
         // items.size().
-        AppUtils.loadImageIntoView(items.get(position).imageUrl, items.get(position).fileName, context,
+        AppUtils.loadImageIntoView(items.get(position).imgId, items.get(position).imgExt, context,
                 holder.image);
     }
 

@@ -182,7 +182,7 @@ public class StoreTest extends AppTest {
         waitFor(() -> screen.recyclerView.findViewHolderForAdapterPosition(0) != null);
         screen.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(ImageAttachActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("store5_2", AppState.attachedImages.get(1).imageUrl);
+        assertEquals("store5_2", AppState.attachedImages.get(1).imgId);
     }
 
     @Test
