@@ -16,10 +16,10 @@ import java.util.ArrayList;
  */
 public class AttachClickListener implements View.OnClickListener {
 
-    public final AttachAdapter adapter;
+    public final ChatMessageAdapter adapter;
     public final int position;
 
-    public AttachClickListener(AttachAdapter adapter, int position) {
+    public AttachClickListener(ChatMessageAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

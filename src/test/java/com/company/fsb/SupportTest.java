@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.attach.model.AppState;
-import app.attach.ui.AttachAdapter;
+import app.attach.ui.ChatMessageAdapter;
 
 import com.company.fsb.views.activity.ImageAttachActivity;
 import com.company.fsb.views.activity.PopUpMessageActivity;
@@ -200,8 +200,8 @@ public class SupportTest extends AppTest {
         SupportActivity support = openLoaded();
         RecyclerView list = support.supportList;
         waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
-        AttachAdapter.AttachViewHolder withImage = (AttachAdapter.AttachViewHolder) list.findViewHolderForAdapterPosition(1);
-        AttachAdapter.AttachViewHolder plain = (AttachAdapter.AttachViewHolder) list.findViewHolderForAdapterPosition(0);
+        ChatMessageAdapter.ChatMessageViewHolder withImage = (ChatMessageAdapter.ChatMessageViewHolder) list.findViewHolderForAdapterPosition(1);
+        ChatMessageAdapter.ChatMessageViewHolder plain = (ChatMessageAdapter.ChatMessageViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals(View.GONE, plain.messageImage.getVisibility());
         assertEquals(View.GONE, plain.attachIcon.getVisibility());
         assertEquals(View.VISIBLE, withImage.messageImage.getVisibility());

@@ -20,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import app.api.AppUtils;
 import app.api.SessionStore;
-import app.attach.ui.AttachAdapter;
+import app.attach.ui.ChatMessageAdapter;
 import app.attach.model.AppState;
 import app.attach.model.ChatMessage;
 import app.auth.callback.SupportSendCallback;
@@ -47,7 +47,7 @@ public class SupportActivity extends AppCompatActivity {
     public TextView attachButton,sendButton;
     public EditText messageInput;
     public RecyclerView supportList;
-    public AttachAdapter ticketAdapter;
+    public ChatMessageAdapter ticketAdapter;
     public SessionStore sessionStore;
     public List<ChatMessage> tickets;
     public ProgressBar progressBar;
@@ -178,7 +178,7 @@ public class SupportActivity extends AppCompatActivity {
                         if (status){
                             tickets = new ArrayList<>();
                             tickets = messages;
-                            ticketAdapter = new AttachAdapter(messages, SupportActivity.this);
+                            ticketAdapter = new ChatMessageAdapter(messages, SupportActivity.this);
                             supportList.setAdapter(ticketAdapter);
                             // One scroll listener, however often the list is reloaded.
                             supportList.clearOnScrollListeners();

@@ -21,11 +21,11 @@ import java.util.List;
  * Binds ChatMessage rows into the support_table layout. AttachClickListener reads items and
  * context directly, so both must stay set while rows are clickable.
  */
-public class AttachAdapter extends RecyclerView.Adapter {
+public class ChatMessageAdapter extends RecyclerView.Adapter {
     public List<ChatMessage> items;
     public Context context;
 
-    public AttachAdapter(List<ChatMessage> options, Context ctx) {
+    public ChatMessageAdapter(List<ChatMessage> options, Context ctx) {
         items = options;
         context = ctx;
     }
@@ -35,14 +35,14 @@ public class AttachAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public class AttachViewHolder extends RecyclerView.ViewHolder{
+    public class ChatMessageViewHolder extends RecyclerView.ViewHolder{
         public TextView senderText;
         public ImageView messageImage;
         public TextView messageText;
         public TextView dateText;
         public TextView iconText;
         public TextView attachIcon;
-        public AttachViewHolder(@NonNull View itemView) {
+        public ChatMessageViewHolder(@NonNull View itemView) {
             super(itemView);
             senderText = itemView.findViewById(R.id.sender);
             messageText = itemView.findViewById(R.id.message_txt);
@@ -59,33 +59,33 @@ public class AttachAdapter extends RecyclerView.Adapter {
         // Passing false for attachToRoot is required because RecyclerView adds the row view to the
         // parent itself.
         View itemLayout = LayoutInflater.from(context).inflate(R.layout.support_table, parent, false);
-        return new AttachViewHolder(itemLayout);
+        return new ChatMessageViewHolder(itemLayout);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        ((AttachViewHolder) holder).senderText.setText(items.get(position).name);
-        ((AttachViewHolder) holder).messageText.setText(items.get(position).text);
-        ((AttachViewHolder) holder).dateText.setText(items.get(position).date);
-        ((AttachViewHolder) holder).iconText.setText(items.get(position).seenIcon);
+        ((ChatMessageViewHolder) holder).senderText.setText(items.get(position).name);
+        ((ChatMessageViewHolder) holder).messageText.setText(items.get(position).text);
+        ((ChatMessageViewHolder) holder).dateText.setText(items.get(position).date);
+        ((ChatMessageViewHolder) holder).iconText.setText(items.get(position).seenIcon);
 
         // headerImgId must not be null. An empty string hides the image, and the match ignores
         // case only because the value is empty.
         if (!items.get(position).headerImgId.equalsIgnoreCase("")) {
-            ((AttachViewHolder) holder).messageImage.setVisibility(View.VISIBLE);
-            AppUtils.loadImageIntoView(items.get(position).headerImgId, items.get(position).headerImgExt, context, ((AttachViewHolder) holder).messageImage);
+            ((ChatMessageViewHolder) holder).messageImage.setVisibility(View.VISIBLE);
+            AppUtils.loadImageIntoView(items.get(position).headerImgId, items.get(position).headerImgExt, context, ((ChatMessageViewHolder) holder).messageImage);
         }
         else {
-            ((AttachViewHolder) holder).messageImage.setVisibility(View.GONE);
+            ((ChatMessageViewHolder) holder).messageImage.setVisibility(View.GONE);
         }
         // attachImgId must not be null. An empty string hides the icon. Any other value gets a
         // listener tied to this bound position.
         if (items.get(position).attachImgId.equalsIgnoreCase("")) {
-            ((AttachViewHolder) holder).attachIcon.setVisibility(View.GONE);
+            ((ChatMessageViewHolder) holder).attachIcon.setVisibility(View.GONE);
         }
         else {
-            ((AttachViewHolder) holder).attachIcon.setVisibility(View.VISIBLE);
-            ((AttachViewHolder) holder).attachIcon.setOnClickListener(new AttachClickListener(this, position));
+            ((ChatMessageViewHolder) holder).attachIcon.setVisibility(View.VISIBLE);
+            ((ChatMessageViewHolder) holder).attachIcon.setOnClickListener(new AttachClickListener(this, position));
         }
     }
 }
