@@ -24,7 +24,7 @@ import app.attach.model.PlanOption;
 import app.attach.model.HistoryEntry;
 import app.attach.model.SubUser;
 import app.attach.model.ProfileData;
-import app.attach.ui.WalletTabPagerAdapter;
+import app.attach.ui.ProfileTabPagerAdapter;
 import app.api.ApiClient;
 
 import app.util.PreferenceStore;
@@ -255,7 +255,7 @@ public class ProfileFragment extends Fragment {
                     // Assigned before the adapter is built and attached, so any page that reads
                     // AppState.profileData sees this response.
                     AppState.profileData = profileData;
-                    WalletTabPagerAdapter adapter = new WalletTabPagerAdapter(getChildFragmentManager());
+                    ProfileTabPagerAdapter adapter = new ProfileTabPagerAdapter(getChildFragmentManager());
                     viewPager.setAdapter(adapter);
                 }
                 else if(code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")){

@@ -11,9 +11,9 @@ import app.account.callbacks.ProfilePlanFragment;
 /**
  * Three profile pages in order: view, edit and plan.
  */
-public class WalletTabPagerAdapter extends FragmentPagerAdapter {
+public class ProfileTabPagerAdapter extends FragmentPagerAdapter {
 
-    public WalletTabPagerAdapter(FragmentManager fm) {
+    public ProfileTabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
