@@ -23,7 +23,7 @@ import app.api.WalletHistoryCallback;
 import app.attach.model.AppState;
 import app.attach.model.HistoryEntry;
 import app.attach.ui.PurpleIconTableAdapter;
-import app.attach.ui.TwoTabPagerAdapter;
+import app.attach.ui.ProfitTabPagerAdapter;
 import app.util.PreferenceStore;
 
 import com.company.fsb.R;
@@ -45,7 +45,7 @@ public class ProfitFragment extends Fragment {
     public TextView walletCircleText;
     public TextView totalCircleText;
     public ViewPager pager;
-    public TwoTabPagerAdapter pagerAdapter;
+    public ProfitTabPagerAdapter pagerAdapter;
     public ProgressBar progressBar;
     public SwipeRefreshLayout refreshLayout;
     public int currentPage;
@@ -107,7 +107,7 @@ public class ProfitFragment extends Fragment {
                     profitRecycler.setVisibility(View.VISIBLE);
 
 
-                    pagerAdapter = new TwoTabPagerAdapter(getChildFragmentManager());
+                    pagerAdapter = new ProfitTabPagerAdapter(getChildFragmentManager());
                     pager.setAdapter(pagerAdapter);
 
                     // One scroll listener, however often the list is reloaded.

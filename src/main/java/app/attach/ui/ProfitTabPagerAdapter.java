@@ -9,9 +9,9 @@ import app.account.callbacks.WalletFragment;
  * Two pages, wallet then total profit. Any index other than 1 shows the wallet, so getCount() must stay
  * 2.
  */
-public class TwoTabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+public class ProfitTabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-    public TwoTabPagerAdapter(androidx.fragment.app.FragmentManager fm) {
+    public ProfitTabPagerAdapter(androidx.fragment.app.FragmentManager fm) {
         super(fm);
     }
 
