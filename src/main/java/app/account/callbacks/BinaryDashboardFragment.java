@@ -26,7 +26,7 @@ import app.api.SessionStore;
 import app.attach.model.AppState;
 import app.attach.model.HistoryEntry;
 import app.attach.ui.PurpleIconTableAdapter;
-import app.attach.ui.TabPagerAdapter;
+import app.attach.ui.DashboardTabPagerAdapter;
 import app.util.PreferenceStore;
 import app.api.ApiClient;
 
@@ -146,7 +146,7 @@ public class BinaryDashboardFragment extends Fragment {
 
                     // The pager's adapter is created here, so the pages are built after AppState
                     // was updated above.
-                    TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
+                    DashboardTabPagerAdapter tabPagerAdapter = new DashboardTabPagerAdapter(getChildFragmentManager());
                     pager.setAdapter(tabPagerAdapter);
                 } else {
                     // code is dereferenced, so a failed response must carry a code. For "1" or

@@ -23,7 +23,7 @@ import app.api.DashboardCallback;
 import app.api.SessionStore;
 import app.attach.model.AppState;
 import app.attach.model.HistoryEntry;
-import app.attach.ui.TabPagerAdapter;
+import app.attach.ui.DashboardTabPagerAdapter;
 import app.attach.ui.WalletItemAdapter;
 import app.util.PreferenceStore;
 import app.api.ApiClient;
@@ -116,7 +116,7 @@ public class NormalDashboardFragment extends Fragment {
                     ed.putString("user_type", utype);
                     ed.apply();
                     // This adapter is created after AppState was updated above.
-                    TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
+                    DashboardTabPagerAdapter tabPagerAdapter = new DashboardTabPagerAdapter(getChildFragmentManager());
                     pager.setAdapter(tabPagerAdapter);
 
                 } else {

@@ -11,9 +11,9 @@ import app.account.callbacks.WalletFragment;
 /**
  * Three-page pager: wallet, invited and affiliate, in that order.
  */
-public class TabPagerAdapter extends FragmentPagerAdapter {
+public class DashboardTabPagerAdapter extends FragmentPagerAdapter {
 
-    public TabPagerAdapter(FragmentManager fm) {
+    public DashboardTabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
