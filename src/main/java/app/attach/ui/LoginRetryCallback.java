@@ -37,7 +37,7 @@ public class LoginRetryCallback implements ResultListener {
                 ApiClient.fetchSubList(adapter.activity,
                         adapter.helper.getUserId(),
                         productId, productCode,
-                        new SubscriptionCallback(adapter,
+                        new SubItemListCallback(adapter,
                                 index, productId, productCode));
             }
 

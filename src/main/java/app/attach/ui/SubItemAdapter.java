@@ -35,7 +35,7 @@ public class SubItemAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Static helper shared by SubscriptionCallback and LoginRetryCallback. The callback carries
+     * Static helper shared by SubItemListCallback and LoginRetryCallback. The callback carries
      * action, ids and index so the request can be repeated after login.
      */
     public static void showLoginDialog(SubItemAdapter adapter,

@@ -22,13 +22,13 @@ public class SubItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // One past the tapped row. For example, tapping row 2 makes SubscriptionCallback insert
+        // One past the tapped row. For example, tapping row 2 makes SubItemListCallback insert
         // results starting at index 3.
         int pos = position + 1;
         ApiClient.fetchSubList(adapter.activity,
                 adapter.helper.getUserId(),
                 subItem.id, subItem.level,
-                new SubscriptionCallback(adapter,
+                new SubItemListCallback(adapter,
                         pos,
                         subItem.id, subItem.level));
     }

@@ -15,12 +15,12 @@ import java.util.List;
  * Result of the sub-record request. Success inserts the records into the adapter's list; failure
  * is routed by response code.
  */
-public class SubscriptionCallback implements SubListListener {
+public class SubItemListCallback implements SubListListener {
     public final SubItemAdapter adapter;
     public final int position;
     public final String productId, productCode;
 
-    public SubscriptionCallback(SubItemAdapter adapter,
+    public SubItemListCallback(SubItemAdapter adapter,
                                 int position, String productId, String productCode) {
 
         this.adapter = adapter;
