@@ -35,13 +35,13 @@ public class SubItemAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Static helper shared by SubItemListCallback and LoginRetryCallback. The callback carries
+     * Static helper shared by SubItemListCallback and SubItemTokenCallback. The callback carries
      * action, ids and index so the request can be repeated after login.
      */
     public static void showLoginDialog(SubItemAdapter adapter,
                                        String action, String productId, String productCode, int index) {
         ApiClient.refreshToken(adapter.activity,
-                new LoginRetryCallback(adapter, action, productId, productCode, index));
+                new SubItemTokenCallback(adapter, action, productId, productCode, index));
     }
 
     // binds the row at the given position

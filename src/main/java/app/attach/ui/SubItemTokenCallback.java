@@ -9,13 +9,13 @@ import app.api.ApiClient;
  * Runs after the login dialog. On success it saves the token and repeats the pending "sub"
  * request.
  */
-public class LoginRetryCallback implements ResultListener {
+public class SubItemTokenCallback implements ResultListener {
     public final SubItemAdapter adapter;
     public final String action,
             productId, productCode;
     public final int index;
 
-    public LoginRetryCallback(SubItemAdapter adapter, String action,
+    public SubItemTokenCallback(SubItemAdapter adapter, String action,
                               String productId, String productCode, int index) {
 
         this.adapter = adapter;
