@@ -38,7 +38,7 @@ public class SubItemAdapter extends RecyclerView.Adapter {
      * Static helper shared by SubItemListCallback and SubItemTokenCallback. The callback carries
      * action, ids and index so the request can be repeated after login.
      */
-    public static void showLoginDialog(SubItemAdapter adapter,
+    public static void refreshToken(SubItemAdapter adapter,
                                        String action, String productId, String productCode, int index) {
         ApiClient.refreshToken(adapter.activity,
                 new SubItemTokenCallback(adapter, action, productId, productCode, index));

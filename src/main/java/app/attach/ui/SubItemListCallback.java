@@ -64,7 +64,7 @@ public class SubItemListCallback implements SubListListener {
                     || responseCode.equalsIgnoreCase("0004")) {
                 // Passes the already shifted position on, so a retry after login inserts at the
                 // same index.
-                SubItemAdapter.showLoginDialog(adapter,
+                SubItemAdapter.refreshToken(adapter,
                         "sub", productId,
                         productCode, position);
             } else {

@@ -6,7 +6,7 @@ import app.util.PreferenceStore;
 import app.api.ApiClient;
 
 /**
- * Runs after the login dialog. On success it saves the token and repeats the pending "sub"
+ * Runs after refreshToken. On success it saves the token and repeats the pending "sub"
  * request.
  */
 public class SubItemTokenCallback implements ResultListener {
