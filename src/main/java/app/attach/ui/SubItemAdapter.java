@@ -39,9 +39,9 @@ public class SubItemAdapter extends RecyclerView.Adapter {
      * action, ids and index so the request can be repeated after login.
      */
     public static void refreshToken(SubItemAdapter adapter,
-                                       String action, String productId, String productCode, int index) {
+                                       String action, String parentId, String level, int index) {
         ApiClient.refreshToken(adapter.activity,
-                new SubItemTokenCallback(adapter, action, productId, productCode, index));
+                new SubItemTokenCallback(adapter, action, parentId, level, index));
     }
 
     // binds the row at the given position

@@ -18,15 +18,15 @@ import java.util.List;
 public class SubItemListCallback implements SubListListener {
     public final SubItemAdapter adapter;
     public final int position;
-    public final String productId, productCode;
+    public final String parentId, level;
 
     public SubItemListCallback(SubItemAdapter adapter,
-                                int position, String productId, String productCode) {
+                                int position, String parentId, String level) {
 
         this.adapter = adapter;
         this.position = position;
-        this.productId = productId;
-        this.productCode = productCode;
+        this.parentId = parentId;
+        this.level = level;
     }
 
     @Override
@@ -65,8 +65,8 @@ public class SubItemListCallback implements SubListListener {
                 // Passes the already shifted position on, so a retry after login inserts at the
                 // same index.
                 SubItemAdapter.refreshToken(adapter,
-                        "sub", productId,
-                        productCode, position);
+                        "sub", parentId,
+                        level, position);
             } else {
                 // Any other code only shows the message and leaves the list unchanged.
                 AppUtils.showSnackbar(adapter.activity,

@@ -12,16 +12,16 @@ import app.api.ApiClient;
 public class SubItemTokenCallback implements ResultListener {
     public final SubItemAdapter adapter;
     public final String action,
-            productId, productCode;
+            parentId, level;
     public final int index;
 
     public SubItemTokenCallback(SubItemAdapter adapter, String action,
-                              String productId, String productCode, int index) {
+                              String parentId, String level, int index) {
 
         this.adapter = adapter;
         this.action = action;
-        this.productId = productId;
-        this.productCode = productCode;
+        this.parentId = parentId;
+        this.level = level;
         this.index = index;
     }
 
@@ -36,9 +36,9 @@ public class SubItemTokenCallback implements ResultListener {
 
                 ApiClient.fetchSubList(adapter.activity,
                         adapter.helper.getUserId(),
-                        productId, productCode,
+                        parentId, level,
                         new SubItemListCallback(adapter,
-                                index, productId, productCode));
+                                index, parentId, level));
             }
 
         } else if (!responseCode.equalsIgnoreCase("1")
