@@ -25,13 +25,13 @@ public class SubItemAdapter extends RecyclerView.Adapter {
 
     public List<SubItem> items;
     public Activity activity;
-    public SessionStore helper;
+    public SessionStore session;
 
     public SubItemAdapter(List<SubItem> items, Activity activity) {
         this.items = items;
         this.activity = activity;
         // Built from the activity. The callbacks read the user id and prefs from it.
-        this.helper = new SessionStore(activity);
+        this.session = new SessionStore(activity);
     }
 
     /**

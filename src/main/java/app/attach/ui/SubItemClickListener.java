@@ -26,7 +26,7 @@ public class SubItemClickListener implements View.OnClickListener {
         // results starting at index 3.
         int pos = position + 1;
         ApiClient.fetchSubList(adapter.activity,
-                adapter.helper.getUserId(),
+                adapter.session.getUserId(),
                 subItem.id, subItem.level,
                 new SubItemListCallback(adapter,
                         pos,

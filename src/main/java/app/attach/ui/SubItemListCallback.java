@@ -51,7 +51,7 @@ public class SubItemListCallback implements SubListListener {
 
                 // Clears the stored user id before returning to the splash screen. "0104" returns
                 // there without clearing it.
-                PreferenceStore.put(adapter.helper.prefs,
+                PreferenceStore.put(adapter.session.prefs,
                         "user_id", "");
                 adapter.activity.startActivity(new Intent(
                         adapter.activity, SplashActivity.class));

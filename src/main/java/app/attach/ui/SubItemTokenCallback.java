@@ -28,14 +28,14 @@ public class SubItemTokenCallback implements ResultListener {
     @Override
     public void onResult(boolean isSuccess, String message, String responseCode, String token) {
         if (isSuccess) {
-            PreferenceStore.put(adapter.helper.prefs,
+            PreferenceStore.put(adapter.session.prefs,
                     "token", token);
 
             // Only "sub" is repeated. Any other action just keeps the new token.
             if (action.equalsIgnoreCase("sub")) {
 
                 ApiClient.fetchSubList(adapter.activity,
-                        adapter.helper.getUserId(),
+                        adapter.session.getUserId(),
                         parentId, level,
                         new SubItemListCallback(adapter,
                                 index, parentId, level));
