@@ -10,18 +10,18 @@ import app.attach.model.ProfileData;
  * Writes the chosen hand side into the shared profile data for the sub-user at position.
  */
 public class SubUserSpinnerListener implements AdapterView.OnItemSelectedListener {
-    public final SubUserAdapter holder;
+    public final SubUserAdapter adapter;
     public final int position;
 
-    public SubUserSpinnerListener(SubUserAdapter helper, int position) {
-        this.holder = helper;
+    public SubUserSpinnerListener(SubUserAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         ProfileData data = AppState.profileData;
-        int handLevel = holder.handLevel;
+        int handLevel = adapter.handLevel;
 
         // Codes are 2*handLevel-1+pos: level 1 gives "1"/"2", level 2 gives "3"/"4", level 3 gives
         // "5"/"6". Any other level or pos changes nothing.
