@@ -31,7 +31,7 @@ public class SubItemListCallback implements SubListListener {
 
     @Override
     public void onSubList(boolean isSuccess, String message,
-                           String responseCode, int handLevel, List<SubItem> items) {
+                           String responseCode, int total, List<SubItem> items) {
         if (isSuccess) {
             // position is already one past the tapped row, as set by SubItemClickListener.
             adapter.items.addAll(position, items);
