@@ -41,21 +41,21 @@ public class SubUserAdapter extends RecyclerView.Adapter {
         // For example, id "Gold" and name "7" give "Set Gold (7) in Hand".
         String message = "Set " + info.id + " (" + info.name + ") in Hand";
         holder.title.setText(message);
-        String[] catNames = new String[2];
+        String[] sideNames = new String[2];
         AppUtils helper = new AppUtils();
         // Index 0 is always a left side and index 1 a right side. SubUserSpinnerListener relies on
         // this order. A handLevel outside 1–3 leaves both labels null.
         if (handLevel == 1) {
-            catNames[0] = "Left";
-            catNames[1] = "Right";
+            sideNames[0] = "Left";
+            sideNames[1] = "Right";
         } else if (handLevel == 2) {
-            catNames[0] = "Left of left";
-            catNames[1] = "Right of left";
+            sideNames[0] = "Left of left";
+            sideNames[1] = "Right of left";
         } else if (handLevel == 3) {
-            catNames[0] = "Left of right";
-            catNames[1] = "Right of right";
+            sideNames[0] = "Left of right";
+            sideNames[1] = "Right of right";
         }
-        helper.setupSpinner(catNames, holder.spinner, context);
+        helper.setupSpinner(sideNames, holder.spinner, context);
         // A rebound row shows the side already chosen: the right side's code is 2 * handLevel.
         holder.spinner.setSelection(info.hand.equals(String.valueOf(2 * handLevel)) ? 1 : 0);
         // A new listener on each bind, tied to this row's position and the adapter's handLevel.
