@@ -20,9 +20,9 @@ public class SignInTokenCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(boolean clientsResult, String message, String errorType, String response) {
+    public void onResult(boolean clientsResult, String message, String errorType, String token) {
         if (clientsResult) {
-            PreferenceStore.put(activity.sessionStore.preferences,"token",response);
+            PreferenceStore.put(activity.sessionStore.preferences,"token",token);
             // Only "signIn" triggers a follow-up. Any other action just stores the token.
             if (action.equalsIgnoreCase("signIn")) {
                 SignInActivity.attemptSignIn(activity);

@@ -21,9 +21,9 @@ public class SupportTokenCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(boolean clientsResult, String message, String errorType, String response) {
+    public void onResult(boolean clientsResult, String message, String errorType, String token) {
         if (clientsResult) {
-            PreferenceStore.put(activity.sessionStore.preferences, "token", response);
+            PreferenceStore.put(activity.sessionStore.preferences, "token", token);
             if (action.equalsIgnoreCase("send_ticket")) {
                 SupportActivity.sendTicket(activity);
             } else if(action.equalsIgnoreCase("ticket_list")) {

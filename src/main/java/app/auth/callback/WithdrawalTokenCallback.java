@@ -21,9 +21,9 @@ public class WithdrawalTokenCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(boolean clientsResult, String message, String errorType, String response) {
+    public void onResult(boolean clientsResult, String message, String errorType, String token) {
         if (clientsResult) {
-            PreferenceStore.put(activity.session.preferences, "token", response);
+            PreferenceStore.put(activity.session.preferences, "token", token);
             if (action.equalsIgnoreCase("withdrawal")) {
                 WithdrawalActivity.submitWithdrawal(activity);
             }else  if(action.equalsIgnoreCase("withdrawal_list")) {
