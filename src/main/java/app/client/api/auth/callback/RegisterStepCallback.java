@@ -21,13 +21,13 @@ public class RegisterStepCallback implements IntroducerCheckListener {
         this.activity = activity;
     }
 
-    public void onResult(boolean result, String message, String msgCode, String data, String data2, String agreement) {
+    public void onResult(boolean result, String message, String msgCode, String id, String name, String agreement) {
         activity.stepButton.setText("Next step");
         if (result) {
-            // data becomes savedUserId. data2 becomes pendingValue and also fills both introducer
+            // id becomes savedUserId. name becomes pendingValue and also fills both introducer
             // text views.
-            activity.savedUserId = data;
-            activity.pendingValue = data2;
+            activity.savedUserId = id;
+            activity.pendingValue = name;
             // The introducer is read from the input when the reply arrives, so edits made while
             // waiting are included.
             activity.introducerId = activity.introducerInput.getText().toString();
@@ -37,8 +37,8 @@ public class RegisterStepCallback implements IntroducerCheckListener {
             activity.stepOneLayout.setVisibility(View.GONE);
             activity.stepTwoLayout.setVisibility(View.VISIBLE);
             activity.stepThreeLayout.setVisibility(View.GONE);
-            activity.introducerEmailTv.setText(data2);
-            activity.introducer3Tv.setText(data2);
+            activity.introducerEmailTv.setText(name);
+            activity.introducer3Tv.setText(name);
         } else {
             // msgCode must not be null. "1" and "0" restart after 4000 ms.
             if (msgCode.equalsIgnoreCase("1") || msgCode.equalsIgnoreCase("0")) {

@@ -11,7 +11,7 @@ import com.company.fsb.views.activity.SendActivity;
 import com.company.fsb.views.activity.SplashActivity;
 
 /**
- * Handles the receiver-name lookup reply. On success, data is the name shown.
+ * Handles the receiver-name lookup reply. On success, name is the name shown.
  */
 public class SendReceiverCallback implements ReceiverNameListener {
     public final SendActivity activity;
@@ -20,9 +20,9 @@ public class SendReceiverCallback implements ReceiverNameListener {
         this.activity = activity;
     }
 
-    public void onResult(boolean result, String message, String msgCode, String data) {
+    public void onResult(boolean result, String message, String msgCode, String name) {
         if (result) {
-            activity.receiverNameText.setText(data);
+            activity.receiverNameText.setText(name);
         } else {
             // Any failure shows "unknown" first, even when the app then restarts or leaves the
             // screen.
