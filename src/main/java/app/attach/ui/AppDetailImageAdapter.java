@@ -60,7 +60,7 @@ public class AppDetailImageAdapter extends RecyclerView.Adapter {
         public AppDetailImageViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.img_app_detail);
+            image = itemView.findViewById(R.id.img_app_detail);
         }
     }
 }

@@ -74,11 +74,11 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
         public AppStoreViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.app_name);
-            cost = (TextView) itemView.findViewById(R.id.app_cost);
-            size = (TextView) itemView.findViewById(R.id.app_size);
-            downloadedBadge = (TextView) itemView.findViewById(R.id.downloaded);
-            image = (ImageView) itemView.findViewById(R.id.img_store_item);
+            name = itemView.findViewById(R.id.app_name);
+            cost = itemView.findViewById(R.id.app_cost);
+            size = itemView.findViewById(R.id.app_size);
+            downloadedBadge = itemView.findViewById(R.id.downloaded);
+            image = itemView.findViewById(R.id.img_store_item);
         }
     }
 }

@@ -61,7 +61,7 @@ public class ImageAttachAdapter extends RecyclerView.Adapter {
         public ImageAttachViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.img_attach);
+            image = itemView.findViewById(R.id.img_attach);
         }
     }
 }

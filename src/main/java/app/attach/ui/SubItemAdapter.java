@@ -108,18 +108,18 @@ public class SubItemAdapter extends RecyclerView.Adapter {
         public SubItemViewHolder(View itemView) {
             super(itemView);
 
-            title1 = (TextView) itemView.findViewById(R.id.title1_purple_ic_table);
-            title2 = (TextView) itemView.findViewById(R.id.title2_purple_ic_table);
-            title3 = (TextView) itemView.findViewById(R.id.title3_purple_ic_table);
-            title4 = (TextView) itemView.findViewById(R.id.title4_purple_ic_table);
+            title1 = itemView.findViewById(R.id.title1_purple_ic_table);
+            title2 = itemView.findViewById(R.id.title2_purple_ic_table);
+            title3 = itemView.findViewById(R.id.title3_purple_ic_table);
+            title4 = itemView.findViewById(R.id.title4_purple_ic_table);
 
-            value1 = (TextView) itemView.findViewById(R.id.value1_purple_ic_table);
-            value2 = (TextView) itemView.findViewById(R.id.value2_purple_ic_table);
-            value3 = (TextView) itemView.findViewById(R.id.value3_purple_ic_table);
-            value4 = (TextView) itemView.findViewById(R.id.value4_purple_ic_table);
+            value1 = itemView.findViewById(R.id.value1_purple_ic_table);
+            value2 = itemView.findViewById(R.id.value2_purple_ic_table);
+            value3 = itemView.findViewById(R.id.value3_purple_ic_table);
+            value4 = itemView.findViewById(R.id.value4_purple_ic_table);
 
-            loadSub = (TextView) itemView.findViewById(R.id.load_sub);
-            numberSub = (TextView) itemView.findViewById(R.id.number_sub);
+            loadSub = itemView.findViewById(R.id.load_sub);
+            numberSub = itemView.findViewById(R.id.number_sub);
         }
     }
 }

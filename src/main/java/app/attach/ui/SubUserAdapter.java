@@ -83,8 +83,8 @@ public class SubUserAdapter extends RecyclerView.Adapter {
         public SubUserViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.tv_sub_user_title);
-            spinner = (Spinner) itemView.findViewById(R.id.spinner_sub_user);
+            title = itemView.findViewById(R.id.tv_sub_user_title);
+            spinner = itemView.findViewById(R.id.spinner_sub_user);
         }
     }
 }

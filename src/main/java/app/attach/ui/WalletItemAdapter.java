@@ -68,11 +68,11 @@ public class WalletItemAdapter extends RecyclerView.Adapter {
         public WalletItemViewHolder(View itemView) {
             super(itemView);
 
-            title1 = (TextView) itemView.findViewById(R.id.title1_purple_ic_table);
-            title2 = (TextView) itemView.findViewById(R.id.title2_purple_ic_table);
-            value1 = (TextView) itemView.findViewById(R.id.value1_purple_ic_table);
-            value2 = (TextView) itemView.findViewById(R.id.value2_purple_ic_table);
-            icon = (TextView) itemView.findViewById(R.id.icon_purple_table);
+            title1 = itemView.findViewById(R.id.title1_purple_ic_table);
+            title2 = itemView.findViewById(R.id.title2_purple_ic_table);
+            value1 = itemView.findViewById(R.id.value1_purple_ic_table);
+            value2 = itemView.findViewById(R.id.value2_purple_ic_table);
+            icon = itemView.findViewById(R.id.icon_purple_table);
         }
     }
 }
