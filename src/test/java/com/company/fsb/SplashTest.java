@@ -70,8 +70,8 @@ public class SplashTest extends AppTest {
         SplashActivity splash = start();
         splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, splash.bpc);
-        waitFor(() -> splash.bpc == 0);
+        assertEquals(1, splash.backPressCount);
+        waitFor(() -> splash.backPressCount == 0);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
      * Back-press counter for the double-press exit: 0 means no recent press, 1 means one press in
      * the current 3 second window.
      */
-    public int bpc=0;
+    public int backPressCount=0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -154,8 +154,8 @@ public class SplashActivity extends AppCompatActivity {
             // The first Back shows the hint and arms a timer, and a second Back before the reset
             // exits. E.g. presses at 0 s and 2 s exit, while presses at 0 s and 4 s show the hint
             // twice.
-            if (bpc<1){
-                bpc++;
+            if (backPressCount<1){
+                backPressCount++;
                 Toast.makeText(SplashActivity.this,"Press back again to exit",Toast.LENGTH_SHORT).show();
                 Timer timer = new Timer();
                 // The first run comes after 3000 ms. The reset task cancels the timer on that run,

@@ -13,7 +13,7 @@ public class SplashExitResetTask implements Runnable {
 
     @Override
     public void run() {
-        timerTask.activity.bpc=0;
+        timerTask.activity.backPressCount=0;
         timerTask.timer.cancel();
         timerTask.timer.purge();
     }

@@ -4,7 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread and hands the reset to the UI thread, where onKeyDown reads bpc.
+ * Runs on the Timer thread and hands the reset to the UI thread, where onKeyDown reads backPressCount.
  */
 public class SplashExitTimerTask extends TimerTask {
 
