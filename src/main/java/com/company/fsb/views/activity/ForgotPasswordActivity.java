@@ -100,9 +100,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         }
     }
 
-    public static void showMessage(ForgotPasswordActivity mainContext, String message) {
+    public static void refreshToken(ForgotPasswordActivity activity, String action) {
 
-        ApiClient.refreshToken(mainContext, new ForgotPasswordResultListener(mainContext, message));
+        ApiClient.refreshToken(activity, new ForgotPasswordResultListener(activity, action));
     }
 
     @Override
