@@ -106,9 +106,9 @@ public class ForgotUsernameActivity extends AppCompatActivity {
         AppUtils.showSnackbar(mainContext, errorMessage);
     }
 
-    public static void showMessage(ForgotUsernameActivity mainContext, String message) {
+    public static void refreshToken(ForgotUsernameActivity activity, String action) {
 
-        ApiClient.refreshToken(mainContext, new ForgotUsernameResultListener(mainContext, message));
+        ApiClient.refreshToken(activity, new ForgotUsernameResultListener(activity, action));
     }
 
     @Override
