@@ -48,9 +48,9 @@ public class AppDetailResultCallback implements AddItemCallback {
                 return;
             }
             else if (msgCode.equalsIgnoreCase("0003") || msgCode.equalsIgnoreCase("0004")) {
-                // These codes go to showMessage with "add", the action AppDetailResultListener
+                // These codes go to refreshToken with "add", the action AppDetailResultListener
                 // repeats via addItem.
-                AppDetailActivity.showMessage(activity,"add");
+                AppDetailActivity.refreshToken(activity,"add");
                 return;
             }
         }

@@ -166,7 +166,7 @@ public class AppDetailActivity extends AppCompatActivity {
                 } else if (code.equalsIgnoreCase("0104")) {
                     startActivity(new Intent(AppDetailActivity.this, SplashActivity.class));
                 } else if (code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")) {
-                    AppDetailActivity.showMessage(AppDetailActivity.this, "detail");
+                    AppDetailActivity.refreshToken(AppDetailActivity.this, "detail");
                 } else {
                     AppUtils.showSnackbar(AppDetailActivity.this, msg);
                 }
@@ -196,9 +196,9 @@ public class AppDetailActivity extends AppCompatActivity {
         ApiClient.requestQueue(this).add(jsonRequest);
     }
 
-    public static void showMessage(AppDetailActivity mainContext, String type) {
+    public static void refreshToken(AppDetailActivity activity, String action) {
 
-        ApiClient.refreshToken(mainContext, new AppDetailResultListener(mainContext, type));
+        ApiClient.refreshToken(activity, new AppDetailResultListener(activity, action));
     }
 
     /**** Method to add the app to the store items ****/
