@@ -48,7 +48,7 @@ public class RegisterApprovalCallback implements ResultCallback {
             }
             else if (msgCode.equalsIgnoreCase("0003") || msgCode.equalsIgnoreCase("0004")) {
                 // "approval" makes RegisterResultListener resend the request after a new token.
-                RegisterActivity.showMessageDialog(activity, "approval");
+                RegisterActivity.refreshToken(activity, "approval");
                 return;
             }
         }

@@ -59,7 +59,7 @@ public class RegisterPaymentCallback implements PaymentDetailListener {
             }
             else if (msgCode.equalsIgnoreCase("0003") || msgCode.equalsIgnoreCase("0004")) {
                 // "register2" is the action RegisterResultListener maps to submitEmail.
-                RegisterActivity.showMessageDialog(activity, "register2");
+                RegisterActivity.refreshToken(activity, "register2");
             }
             else {
                 AppUtils.showSnackbar(activity, message);

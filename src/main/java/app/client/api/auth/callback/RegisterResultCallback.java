@@ -54,7 +54,7 @@ public class RegisterResultCallback implements RegistrationListener {
             }
             else if (msgCode.equalsIgnoreCase("0003") || msgCode.equalsIgnoreCase("0004")) {
                 // "register3" is the action RegisterResultListener maps to submitPayment.
-                RegisterActivity.showMessageDialog(activity, "register3");
+                RegisterActivity.refreshToken(activity, "register3");
             }
             else {
                 AppUtils.showSnackbar(activity, message);

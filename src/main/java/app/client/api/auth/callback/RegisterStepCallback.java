@@ -58,7 +58,7 @@ public class RegisterStepCallback implements IntroducerCheckListener {
             }
             else if (msgCode.equalsIgnoreCase("0003") || msgCode.equalsIgnoreCase("0004")) {
                 // "register" is the action RegisterResultListener maps to submitIntroducer.
-                RegisterActivity.showMessageDialog(activity, "register");
+                RegisterActivity.refreshToken(activity, "register");
             }
             else {
                 AppUtils.showSnackbar(activity, message);

@@ -320,8 +320,8 @@ public class RegisterActivity extends AppCompatActivity {
         AppUtils.showSnackbar(activity, message);
     }
 
-    public static void showMessageDialog(RegisterActivity activity, String type) {
-        ApiClient.refreshToken(activity, new RegisterResultListener(activity, type));
+    public static void refreshToken(RegisterActivity activity, String action) {
+        ApiClient.refreshToken(activity, new RegisterResultListener(activity, action));
     }
 
     /**
@@ -374,9 +374,9 @@ public class RegisterActivity extends AppCompatActivity {
                         startActivity(new Intent(RegisterActivity.this, SplashActivity.class));
                         finish();
                     } else if (errorCode.equalsIgnoreCase("0003") || errorCode.equalsIgnoreCase("0004")) {
-                        // "0003" or "0004" open the message dialog with type "cost". Any other
+                        // "0003" or "0004" go to refreshToken with action "cost". Any other
                         // code only shows the message.
-                        showMessageDialog(RegisterActivity.this, "cost");
+                        refreshToken(RegisterActivity.this, "cost");
                     } else AppUtils.showSnackbar(RegisterActivity.this, message);
                 }
             }
