@@ -54,7 +54,7 @@ public class SendMoreCallback implements TransferPageListener {
                 activity.finish();
             } else if (errorType.equalsIgnoreCase("0003") || errorType.equalsIgnoreCase("0004")) {
                 // Tagged "send_more" here, where the single-request callback uses "send".
-                SendActivity.showMessageDialog(activity, "send_more");
+                SendActivity.refreshToken(activity, "send_more");
             } else {
                 AppUtils.showSnackbar(activity, message);
             }

@@ -48,7 +48,7 @@ public class SendRequestCallback implements SendRequestListener {
                 activity.startActivity(new Intent(activity, SplashActivity.class));
                 activity.finish();
             } else if (errorType.equalsIgnoreCase("0003") || errorType.equalsIgnoreCase("0004")) {
-                SendActivity.showMessageDialog(activity, "send");
+                SendActivity.refreshToken(activity, "send");
             } else {
                 AppUtils.showSnackbar(activity, message);
             }

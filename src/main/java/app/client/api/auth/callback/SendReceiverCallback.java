@@ -45,7 +45,7 @@ public class SendReceiverCallback implements ReceiverNameListener {
             }
             else if (msgCode.equalsIgnoreCase("0003") || msgCode.equalsIgnoreCase("0004")) {
                 // "receiver_name" is the action SendResultListener maps to lookupReceiverName.
-                SendActivity.showMessageDialog(activity, "receiver_name");
+                SendActivity.refreshToken(activity, "receiver_name");
             }
             else {
                 AppUtils.showSnackbar(activity, message);

@@ -197,8 +197,8 @@ public class SendActivity extends AppCompatActivity {
         AppUtils.showSnackbar(context, message);
     }
 
-    public static void showMessageDialog(SendActivity context, String type) {
-        ApiClient.refreshToken(context, new SendResultListener(context, type));
+    public static void refreshToken(SendActivity context, String action) {
+        ApiClient.refreshToken(context, new SendResultListener(context, action));
     }
 
     public final void loadTransfers() {
@@ -254,7 +254,7 @@ public class SendActivity extends AppCompatActivity {
                     SendActivity.this.totalCount = totalCount;
                 } else {
                     // Error codes are handled as in RegisterActivity, except that "0003" and
-                    // "0004" open the dialog with type "send_list".
+                    // "0004" go to refreshToken with action "send_list".
                     if (errorCode.equalsIgnoreCase("1") || errorCode.equalsIgnoreCase("0")) {
                         AppUtils.showSnackbar(SendActivity.this, message);
                         AppUtils.restartAppDelayed(SendActivity.this, 4000L);
@@ -266,7 +266,7 @@ public class SendActivity extends AppCompatActivity {
                         startActivity(new Intent(SendActivity.this, SplashActivity.class));
                         finish();
                     } else if (errorCode.equalsIgnoreCase("0003") || errorCode.equalsIgnoreCase("0004")) {
-                        showMessageDialog(SendActivity.this, "send_list");
+                        refreshToken(SendActivity.this, "send_list");
                     } else AppUtils.showSnackbar(SendActivity.this, message);
                 }
             }
