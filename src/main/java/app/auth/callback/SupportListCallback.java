@@ -49,7 +49,7 @@ public class SupportListCallback implements TicketListListener {
                 activity.finish();
             } else if (errorType.equalsIgnoreCase("0003") || errorType.equalsIgnoreCase("0004")) {
                 // "ticket_more" matches the SupportTokenCallback branch that calls loadNextPage.
-                SupportActivity.openTicketList(activity, "ticket_more");
+                SupportActivity.refreshToken(activity, "ticket_more");
             }else {
                 AppUtils.showSnackbar(activity, message);
             }

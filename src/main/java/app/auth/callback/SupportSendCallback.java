@@ -49,7 +49,7 @@ public class SupportSendCallback implements  SupportSendListener{
                 activity.finish();
             } else if (errorType.equalsIgnoreCase("0003") || errorType.equalsIgnoreCase("0004")) {
                 // "send_ticket" matches the SupportTokenCallback branch that calls sendTicket.
-                SupportActivity.openTicketList(activity, "send_ticket");
+                SupportActivity.refreshToken(activity, "send_ticket");
             }else {
                 AppUtils.showSnackbar(activity, message);
             }

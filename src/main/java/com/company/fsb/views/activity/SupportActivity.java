@@ -203,7 +203,7 @@ public class SupportActivity extends AppCompatActivity {
                             totalPages = n;
                         }else {
                             // "1" and "0" restart the app after a 4000 delay. "0003" and "0004" go
-                            // through openTicketList. "0201" and "0103" clear user_id, while
+                            // through refreshToken. "0201" and "0103" clear user_id, while
                             // "0104" keeps it. Both of these open SplashActivity and finish this
                             // screen.
                             if (resultCode.equalsIgnoreCase("1")||resultCode.equalsIgnoreCase("0")){
@@ -211,7 +211,7 @@ public class SupportActivity extends AppCompatActivity {
                                 AppUtils.restartAppDelayed(SupportActivity.this,4000);
                             }else {
                                 if (resultCode.equalsIgnoreCase("0003")||resultCode.equalsIgnoreCase("0004")){
-                                    openTicketList(SupportActivity.this, "ticket_list");
+                                    refreshToken(SupportActivity.this, "ticket_list");
                                 }else if (resultCode.equalsIgnoreCase("0201")||resultCode.equalsIgnoreCase("0103")){
                                     PreferenceStore.put(sessionStore.prefs,"user_id","");
                                     startActivity(new Intent(SupportActivity.this,SplashActivity.class));
@@ -229,10 +229,10 @@ public class SupportActivity extends AppCompatActivity {
         );
     }
     /**
-     * Hands this activity and s to SupportTokenCallback.
+     * Hands this activity and action to SupportTokenCallback.
      */
-    public static void openTicketList(SupportActivity supportActivity, String s){
-        ApiClient.refreshToken(supportActivity,new SupportTokenCallback(supportActivity, s));
+    public static void refreshToken(SupportActivity supportActivity, String action){
+        ApiClient.refreshToken(supportActivity,new SupportTokenCallback(supportActivity, action));
     }
     public static void loadNextPage(final SupportActivity supportActivity) {
         // Requests currentPage only while it does not exceed totalPages, e.g. with 3 pages, page 4
