@@ -61,7 +61,7 @@ public class WithdrawalListCallback implements WithdrawalPageCallback {
             }else if(errorType.equalsIgnoreCase("0003") || errorType.equalsIgnoreCase("0004")){
                 // "withdrawal_more" matches the WithdrawalTokenCallback branch that calls
                 // loadNextPage.
-                WithdrawalActivity.reloadList(activity, "withdrawal_more");
+                WithdrawalActivity.refreshToken(activity, "withdrawal_more");
             }else {
                 AppUtils.showSnackbar(activity, message);
             }

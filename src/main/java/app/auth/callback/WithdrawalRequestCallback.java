@@ -48,7 +48,7 @@ public class WithdrawalRequestCallback implements WithdrawalRequestListener {
             } else if (errorType.equalsIgnoreCase("0003") || errorType.equalsIgnoreCase("0004")) {
                 // "withdrawal" matches the WithdrawalTokenCallback branch that calls
                 // submitWithdrawal.
-                WithdrawalActivity.reloadList(activity, "withdrawal");
+                WithdrawalActivity.refreshToken(activity, "withdrawal");
             } else {
                 AppUtils.showSnackbar(activity, message);
             }

@@ -122,8 +122,8 @@ public class WithdrawalActivity extends AppCompatActivity {
     /**
      * The string names the request for WithdrawalTokenCallback.
      */
-    public static void reloadList(WithdrawalActivity withdrawalActivity, String str) {
-        ApiClient.refreshToken(withdrawalActivity, new WithdrawalTokenCallback(withdrawalActivity, str));
+    public static void refreshToken(WithdrawalActivity withdrawalActivity, String action) {
+        ApiClient.refreshToken(withdrawalActivity, new WithdrawalTokenCallback(withdrawalActivity, action));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class WithdrawalActivity extends AppCompatActivity {
                         withdrawalActivity.startActivity(intent);
                         WithdrawalActivity.this.finish();
                     } else if (str2.equalsIgnoreCase("0003") || str2.equalsIgnoreCase("0004")) {
-                        WithdrawalActivity.reloadList(WithdrawalActivity.this, "withdrawal_list");
+                        WithdrawalActivity.refreshToken(WithdrawalActivity.this, "withdrawal_list");
                     } else {
                         AppUtils.showSnackbar(WithdrawalActivity.this, str);
                     }
