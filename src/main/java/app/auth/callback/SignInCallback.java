@@ -52,9 +52,9 @@ public class SignInCallback implements SignInListener {
                 activity.startActivity(new Intent(activity, SplashActivity.class));
                 activity.finish();
             } else if (errorType.equalsIgnoreCase("0003") || errorType.equalsIgnoreCase("0004")) {
-                // checkAccount requests a token with a SignInTokenCallback for "signIn", which
+                // refreshToken requests a token with a SignInTokenCallback for "signIn", which
                 // calls attemptSignIn again once the token is stored.
-                SignInActivity.checkAccount(activity, "signIn");
+                SignInActivity.refreshToken(activity, "signIn");
             } else {
                 AppUtils.showSnackbar(activity, message);
             }

@@ -140,9 +140,9 @@ public class SignInActivity extends AppCompatActivity {
         return super.onKeyDown(key_code, key_event);
     }
     /**
-     * Hands this activity and s to SignInTokenCallback.
+     * Hands this activity and action to SignInTokenCallback.
      */
-    public static void checkAccount(final SignInActivity siginInActivity, final String s) {
-        ApiClient.refreshToken(siginInActivity,new SignInTokenCallback(siginInActivity,s));
+    public static void refreshToken(final SignInActivity signInActivity, final String action) {
+        ApiClient.refreshToken(signInActivity,new SignInTokenCallback(signInActivity,action));
     }
 }
