@@ -143,8 +143,8 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Re-runs checkLogin with the same mode after a failure that is not final.
      */
-    public static void retryCheck(final SplashActivity splashActivity, final String s) {
-        splashActivity.checkLogin(s);
+    public static void retryCheck(final SplashActivity splashActivity, final String action) {
+        splashActivity.checkLogin(action);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class SplashActivity extends AppCompatActivity {
         return super.onKeyDown(key_code, key_event);
     }
 
-    public final void checkLogin(final String s) {
+    public final void checkLogin(final String action) {
         // Obtain a fresh token first; for "panel" the panel status is requested with it
         ApiClient.refreshToken(SplashActivity.this, new ResultListener() {
             @Override
@@ -179,7 +179,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (status){
                     // The new token is stored before the panel request is built.
                     PreferenceStore.put(sessionStore.prefs,"token",token);
-                    if (s.equalsIgnoreCase("panel")){
+                    if (action.equalsIgnoreCase("panel")){
                         SplashActivity activity = SplashActivity.this;
                         SplashCallback splashCallback = new SplashCallback(activity);
                         JSONObject config = new JSONObject();
