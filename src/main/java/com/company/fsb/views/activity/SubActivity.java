@@ -61,9 +61,9 @@ public class SubActivity extends AppCompatActivity {
                 "0",
                 new SubListListener() {
                     @Override
-                    public void onSubList(boolean status, String msg, String resultCode,int n, List<SubItem> messages) {
+                    public void onSubList(boolean status, String msg, String resultCode,int resultCount, List<SubItem> subs) {
                         if (status){
-                            subAdapter = new SubItemAdapter(messages, SubActivity.this);
+                            subAdapter = new SubItemAdapter(subs, SubActivity.this);
                             subList.setAdapter(subAdapter);
                             progressBar.setVisibility(View.GONE);
                             subList.setVisibility(View.VISIBLE);
@@ -94,9 +94,9 @@ public class SubActivity extends AppCompatActivity {
         );
     }
     /**
-     * Hands this activity and s to SubTokenCallback.
+     * Hands this activity and action to SubTokenCallback.
      */
-    public static void reloadSubs(SubActivity subActivity, String s){
-    ApiClient.refreshToken(subActivity,new SubTokenCallback(subActivity, s));
+    public static void reloadSubs(SubActivity subActivity, String action){
+    ApiClient.refreshToken(subActivity,new SubTokenCallback(subActivity, action));
 }
 }
