@@ -145,31 +145,31 @@ public class AppLockActivity extends AppCompatActivity {
 
     }
 
-    public static void checkPin(AppLockActivity mainActivity) {
+    public static void checkPin(AppLockActivity activity) {
 
-        if (mainActivity.enteredPin.length() == 6) {
-            mainActivity.stars.setText(mainActivity.stars.getText() + "*");
-            String pinLocal = mainActivity.session.preferences.getString("login_pin", "");
-            String pinEntered = mainActivity.enteredPin;
+        if (activity.enteredPin.length() == 6) {
+            activity.stars.setText(activity.stars.getText() + "*");
+            String pinLocal = activity.session.preferences.getString("login_pin", "");
+            String pinEntered = activity.enteredPin;
 
             if (pinEntered.equalsIgnoreCase(pinLocal)) {
-                MediaPlayer player = MediaPlayer.create(mainActivity, R.raw.noti);
+                MediaPlayer player = MediaPlayer.create(activity, R.raw.noti);
                 player.setOnCompletionListener(MediaPlayer::release);
                 player.start();
 
-                Intent intent = new Intent(mainActivity, MainActivity.class);
-                mainActivity.startActivity(intent);
+                Intent intent = new Intent(activity, MainActivity.class);
+                activity.startActivity(intent);
             } else {
-                mainActivity.failedAttempts++;
-                mainActivity.stars.setText("");
-                mainActivity.enteredPin = "";
-                if (mainActivity.failedAttempts < 3) {
+                activity.failedAttempts++;
+                activity.stars.setText("");
+                activity.enteredPin = "";
+                if (activity.failedAttempts < 3) {
                     return;
                 }
             }
-            mainActivity.finish();
+            activity.finish();
         } else {
-            mainActivity.stars.setText(mainActivity.stars.getText() + "*");
+            activity.stars.setText(activity.stars.getText() + "*");
         }
 
     }
