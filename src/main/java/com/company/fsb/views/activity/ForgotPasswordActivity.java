@@ -64,21 +64,21 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     /**** Method to Load password ****/
-    public static void requestPassword(ForgotPasswordActivity mainContext) {
+    public static void requestPassword(ForgotPasswordActivity activity) {
 
-        if (mainContext.userNameInput.getText().toString().trim().equals(""))
-            AppUtils.showSnackbar(mainContext, "User name not entered!");
+        if (activity.userNameInput.getText().toString().trim().equals(""))
+            AppUtils.showSnackbar(activity, "User name not entered!");
         else { // validation completed
 
             // set text to Loading...
-            mainContext.requestButton.setText("Loading...");
+            activity.requestButton.setText("Loading...");
 
-            final String userName = mainContext.userNameInput.getText().toString().trim();
+            final String userName = activity.userNameInput.getText().toString().trim();
 
             /** Creating Response Listeners */
-            ForgotPasswordResultCallback errorSink = new ForgotPasswordResultCallback(mainContext);
+            ForgotPasswordResultCallback callback = new ForgotPasswordResultCallback(activity);
 
-            SharedPreferences preferences = mainContext.getSharedPreferences("preference", MODE_PRIVATE);
+            SharedPreferences preferences = activity.getSharedPreferences("preference", MODE_PRIVATE);
 
             JSONObject parameters = new JSONObject();
             try {
@@ -90,13 +90,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             }
 
             Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"),
-                    parameters, new PasswordResetHandler(errorSink), new ConnectErrorListener(errorSink));
+                    parameters, new PasswordResetHandler(callback), new ConnectErrorListener(callback));
 
             // retry policy
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
 
             // queue the request
-            ApiClient.requestQueue(mainContext).add(jsonRequest);
+            ApiClient.requestQueue(activity).add(jsonRequest);
         }
     }
 
