@@ -64,24 +64,24 @@ public class ForgotUsernameActivity extends AppCompatActivity {
     }
 
     /**** Method to Load username ****/
-    public static void requestUsername(ForgotUsernameActivity mainContext) {
+    public static void requestUsername(ForgotUsernameActivity activity) {
 
         String errorMessage;
-        if (mainContext.emailInput.getText().toString().equals(""))
+        if (activity.emailInput.getText().toString().equals(""))
             errorMessage = "E-mail not entered!";
-        else if (!AppUtils.isValidEmail(mainContext.emailInput.getText().toString().trim()))
+        else if (!AppUtils.isValidEmail(activity.emailInput.getText().toString().trim()))
             errorMessage = "E-mail you entered is invalid!";
         else { // validation completed
 
             // set text to Loading...
-            mainContext.requestButton.setText("Loading...");
+            activity.requestButton.setText("Loading...");
 
-            final String email = mainContext.emailInput.getText().toString().trim();
+            final String email = activity.emailInput.getText().toString().trim();
 
             /** Creating Response Listeners */
-            ForgotUsernameResultCallback sink = new ForgotUsernameResultCallback(mainContext);
+            ForgotUsernameResultCallback sink = new ForgotUsernameResultCallback(activity);
 
-            SharedPreferences preferences = mainContext.getSharedPreferences("preference", MODE_PRIVATE);
+            SharedPreferences preferences = activity.getSharedPreferences("preference", MODE_PRIVATE);
 
             JSONObject parameters = new JSONObject();
             try {
@@ -99,11 +99,11 @@ public class ForgotUsernameActivity extends AppCompatActivity {
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
 
             // queue the request
-            ApiClient.requestQueue(mainContext).add(jsonRequest);
+            ApiClient.requestQueue(activity).add(jsonRequest);
             return;
         }
 
-        AppUtils.showSnackbar(mainContext, errorMessage);
+        AppUtils.showSnackbar(activity, errorMessage);
     }
 
     public static void refreshToken(ForgotUsernameActivity activity, String action) {
