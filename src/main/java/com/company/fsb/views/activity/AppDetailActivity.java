@@ -128,7 +128,7 @@ public class AppDetailActivity extends AppCompatActivity {
         /** Creating Response Listeners */
         DetailListener listener = new DetailListener() {
             @Override
-            public void onDetailResult(boolean res, String msg, String code, String id, String token, String name, String desc, String price, String size, String state, String iconUrl, String iconName, List<AttachedImage> images) {
+            public void onDetailResult(boolean res, String msg, String code, String url, String id, String name, String desc, String price, String size, String state, String imgId, String imgExt, List<AttachedImage> images) {
 
                 if (res) {
 
@@ -139,14 +139,14 @@ public class AppDetailActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
 
-                    downloadUrl = id;
+                    downloadUrl = url;
                     appName.setText(name);
                     appDescription.setText(desc);
 
                     appCost.setText(price + " USDT");
                     appSize.setText(size);
 
-                    AppUtils.loadImageIntoView(iconUrl, iconName, AppDetailActivity.this, appImage);
+                    AppUtils.loadImageIntoView(imgId, imgExt, AppDetailActivity.this, appImage);
 
                     if (state.equalsIgnoreCase("0")) {
                         downloadIcon.setText("\uf217");
