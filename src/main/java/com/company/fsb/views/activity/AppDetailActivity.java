@@ -202,16 +202,16 @@ public class AppDetailActivity extends AppCompatActivity {
     }
 
     /**** Method to add the app to the store items ****/
-    public static void addItem(final AppDetailActivity mainActivity) {
+    public static void addItem(final AppDetailActivity activity) {
 
-        mainActivity.downloadText.setText("Loading...");
+        activity.downloadText.setText("Loading...");
 
-        String userId = mainActivity.session.getUserId();
-        String app = mainActivity.appId;
+        String userId = activity.session.getUserId();
+        String app = activity.appId;
 
-        AppDetailResultCallback listener = new AppDetailResultCallback(mainActivity);
+        AppDetailResultCallback listener = new AppDetailResultCallback(activity);
 
-        SharedPreferences preferences = mainActivity.getSharedPreferences("preference", MODE_PRIVATE);
+        SharedPreferences preferences = activity.getSharedPreferences("preference", MODE_PRIVATE);
 
         JSONObject parameters = new JSONObject();
         try {
@@ -230,7 +230,7 @@ public class AppDetailActivity extends AppCompatActivity {
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
 
         // queue the request
-        ApiClient.requestQueue(mainActivity).add(jsonRequest);
+        ApiClient.requestQueue(activity).add(jsonRequest);
     }
 
 }
