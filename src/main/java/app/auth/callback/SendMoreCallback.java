@@ -39,7 +39,7 @@ public class SendMoreCallback implements TransferPageListener {
             activity.walletText.setText(AppUtils.formatNumberWithCommas(totalCash)+" USDT");
             activity.transferAdapter.notifyDataSetChanged();
             activity.currentPage = activity.currentPage + 1;
-            activity.totalCount = totalCount;
+            activity.totalPages = totalCount;
         } else {
             if (errorType.equalsIgnoreCase("1") || errorType.equalsIgnoreCase("0")) {
 

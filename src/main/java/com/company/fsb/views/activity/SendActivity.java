@@ -62,9 +62,9 @@ public class SendActivity extends AppCompatActivity {
     public RecyclerView transferList;
     public List<HistoryEntry> transfers;
     /**
-     * currentPage is the next page to request, and totalCount comes from the first list response.
+     * currentPage is the next page to request, and totalPages comes from the first list response.
      */
-    public int currentPage, totalCount;
+    public int currentPage, totalPages;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -216,7 +216,7 @@ public class SendActivity extends AppCompatActivity {
         //get first page of transfers (records 1 to 10)
         ApiClient.fetchTransfers(this, userSession.getUserId(), String.valueOf(currentPage), "10", new TransferPageListener() {
             @Override
-            public void onTransferPage(boolean success, String message, String errorCode, String cashOut, String walletBalance, int totalCount, List<HistoryEntry> entries) {
+            public void onTransferPage(boolean success, String message, String errorCode, String cashOut, String walletBalance, int pageCount, List<HistoryEntry> entries) {
                 // Progress bar and list visibility are reset on both outcomes.
                 progressBar.setVisibility(View.GONE);
                 transferList.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class SendActivity extends AppCompatActivity {
                     });
 
                     currentPage = 2;
-                    SendActivity.this.totalCount = totalCount;
+                    SendActivity.this.totalPages = pageCount;
                 } else {
                     // Error codes are handled as in RegisterActivity, except that "0003" and
                     // "0004" go to refreshToken with action "send_list".
@@ -274,13 +274,13 @@ public class SendActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests page currentPage with 10 records while totalCount is at least currentPage.
-     * currentPage is not advanced here; for example, totalCount 25 with currentPage 2 asks for
+     * Requests page currentPage with 10 records while totalPages is at least currentPage.
+     * currentPage is not advanced here; for example, totalPages 25 with currentPage 2 asks for
      * page 2.
      */
     public static void loadNextPage(final SendActivity context) {
         // A page still loading shows the progress bar, so it is not asked for twice.
-        if (context.totalCount >= context.currentPage && context.progressBar.getVisibility() != View.VISIBLE) {
+        if (context.totalPages >= context.currentPage && context.progressBar.getVisibility() != View.VISIBLE) {
             context.progressBar.setVisibility(View.VISIBLE);
 
             //get the next page of 10 records
