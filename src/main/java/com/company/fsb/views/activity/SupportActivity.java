@@ -53,7 +53,7 @@ public class SupportActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public LinearLayout attachmentLayout;
     /**
-     * totalPages is the first load's n. currentPage is the next page to request, which is 2 after
+     * totalPages is the first load's pageCount. currentPage is the next page to request, which is 2 after
      * the first load.
      */
     public int totalPages,currentPage;
@@ -170,7 +170,7 @@ public class SupportActivity extends AppCompatActivity {
                 "10",
                 new TicketListListener() {
                     @Override
-                    public void onTicketList(boolean status, String msg, String resultCode, int n, List<ChatMessage> messages) {
+                    public void onTicketList(boolean status, String msg, String resultCode, int pageCount, List<ChatMessage> messages) {
                         // The progress bar is hidden and the list shown on both success and
                         // failure.
                         progressBar.setVisibility(View.GONE);
@@ -197,10 +197,10 @@ public class SupportActivity extends AppCompatActivity {
                                     }
                                 }
                             });
-                            // Page 1 is loaded, so page 2 comes next, and n is the total page
+                            // Page 1 is loaded, so page 2 comes next, and pageCount is the total page
                             // count reported with it.
                             currentPage = 2;
-                            totalPages = n;
+                            totalPages = pageCount;
                         }else {
                             // "1" and "0" restart the app after a 4000 delay. "0003" and "0004" go
                             // through refreshToken. "0201" and "0103" clear user_id, while
