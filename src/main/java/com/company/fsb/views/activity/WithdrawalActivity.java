@@ -67,15 +67,15 @@ public class WithdrawalActivity extends AppCompatActivity {
      * first page load in loadWithdrawals sets them.
      */
     public static void submitWithdrawal(WithdrawalActivity withdrawalActivity) {
-        String str;
+        String message;
         if (PreferenceStore.textEquals(withdrawalActivity.amountInput, "")) {
-            str = "Amount not entered!";
+            message = "Amount not entered!";
         } else if (!AppUtils.isPositiveNumber(withdrawalActivity.amountInput.getText().toString().trim())) {
-            str = "Amount you entered is invalid!";
+            message = "Amount you entered is invalid!";
         } else if (Double.parseDouble(withdrawalActivity.amountInput.getText().toString().trim()) > Double.parseDouble(withdrawalActivity.availableBalance)) {
-            str = "The amount you entered is more than your available wallet inventory!";
+            message = "The amount you entered is more than your available wallet inventory!";
         } else if (Double.parseDouble(withdrawalActivity.amountInput.getText().toString().trim()) < Double.parseDouble(withdrawalActivity.cashOutMinimum)) {
-            str = "Your available wallet inventory is less than cash out limit!";
+            message = "Your available wallet inventory is less than cash out limit!";
         } else {
             withdrawalActivity.requestButton.setText("Loading...");
             // One request per tap; WithdrawalRequestCallback enables the button again.
@@ -103,7 +103,7 @@ public class WithdrawalActivity extends AppCompatActivity {
             ApiClient.requestQueue(withdrawalActivity).add(request);
             return;
         }
-        AppUtils.showSnackbar(withdrawalActivity, str);
+        AppUtils.showSnackbar(withdrawalActivity, message);
     }
 
     /**
@@ -168,24 +168,24 @@ public class WithdrawalActivity extends AppCompatActivity {
         this.currentPage = 1;
         ApiClient.fetchWithdrawals(this, this.session.getUserId(), String.valueOf(this.currentPage), "10", new WithdrawalPageCallback() {
             @Override
-            public void onWithdrawalPage(boolean success, String str, String str2, String str3, String str4, int i, List<HistoryEntry> list) {
+            public void onWithdrawalPage(boolean success, String message, String code, String balance, String minimum, int pageCount, List<HistoryEntry> entries) {
                 WithdrawalActivity.this.progressBar.setVisibility(View.GONE);
                 WithdrawalActivity.this.recyclerView.setVisibility(View.VISIBLE);
                 if (success) {
-                    WithdrawalActivity.this.availableBalance = str3;
-                    WithdrawalActivity.this.cashOutMinimum = str4;
-                    WithdrawalActivity.this.walletBalance.setText(AppUtils.formatNumberWithCommas(str3) + " USDT");
-                    WithdrawalActivity.this.amountTitle.setText("Amount (minimum " + str4 + " USDT)");
+                    WithdrawalActivity.this.availableBalance = balance;
+                    WithdrawalActivity.this.cashOutMinimum = minimum;
+                    WithdrawalActivity.this.walletBalance.setText(AppUtils.formatNumberWithCommas(balance) + " USDT");
+                    WithdrawalActivity.this.amountTitle.setText("Amount (minimum " + minimum + " USDT)");
                     WithdrawalActivity.this.items = new ArrayList();
-                    WithdrawalActivity.this.items = list;
-                    WithdrawalActivity.this.withdrawalAdapter = new PurpleIconTableAdapter(list, WithdrawalActivity.this);
+                    WithdrawalActivity.this.items = entries;
+                    WithdrawalActivity.this.withdrawalAdapter = new PurpleIconTableAdapter(entries, WithdrawalActivity.this);
                     WithdrawalActivity.this.recyclerView.setAdapter(WithdrawalActivity.this.withdrawalAdapter);
                     // Request the next page once the list is scrolled to its end.
                     // One scroll listener, however often the list is reloaded.
                     WithdrawalActivity.this.recyclerView.clearOnScrollListeners();
                     WithdrawalActivity.this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
-                        public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+                        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                             // The end is reached when the first visible position plus the number
                             // of visible children covers the item count. For example, with 10
@@ -199,21 +199,21 @@ public class WithdrawalActivity extends AppCompatActivity {
                     });
                     // Page 1 is already shown, so the next request starts at page 2.
                     WithdrawalActivity.this.currentPage = 2;
-                    WithdrawalActivity.this.totalPages = i;
-                } else if (str2.equalsIgnoreCase("1") || str2.equalsIgnoreCase("0")) {
-                    AppUtils.showSnackbar(WithdrawalActivity.this, str);
+                    WithdrawalActivity.this.totalPages = pageCount;
+                } else if (code.equalsIgnoreCase("1") || code.equalsIgnoreCase("0")) {
+                    AppUtils.showSnackbar(WithdrawalActivity.this, message);
                     AppUtils.restartAppDelayed(WithdrawalActivity.this, 4000L);
-                } else if (!str2.equalsIgnoreCase("0201") && !str2.equalsIgnoreCase("0103")) {
+                } else if (!code.equalsIgnoreCase("0201") && !code.equalsIgnoreCase("0103")) {
                     // "0104" returns to the splash screen but keeps the stored user id.
-                    if (str2.equalsIgnoreCase("0104")) {
+                    if (code.equalsIgnoreCase("0104")) {
                         WithdrawalActivity withdrawalActivity = WithdrawalActivity.this;
                         Intent intent = new Intent(WithdrawalActivity.this, SplashActivity.class);
                         withdrawalActivity.startActivity(intent);
                         WithdrawalActivity.this.finish();
-                    } else if (str2.equalsIgnoreCase("0003") || str2.equalsIgnoreCase("0004")) {
+                    } else if (code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")) {
                         WithdrawalActivity.refreshToken(WithdrawalActivity.this, "withdrawal_list");
                     } else {
-                        AppUtils.showSnackbar(WithdrawalActivity.this, str);
+                        AppUtils.showSnackbar(WithdrawalActivity.this, message);
                     }
                 } else {
                     // Clear the stored user id and return to the splash screen.
