@@ -239,7 +239,7 @@ public class SendActivity extends AppCompatActivity {
                     transferList.clearOnScrollListeners();
                     transferList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
-                        public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
+                        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                             int visibleItemCount = layoutManager.getChildCount();
                             int totalItemCount = layoutManager.getItemCount();

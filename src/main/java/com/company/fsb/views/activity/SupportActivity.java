@@ -184,7 +184,7 @@ public class SupportActivity extends AppCompatActivity {
                             supportList.clearOnScrollListeners();
                             supportList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                 @Override
-                                public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
+                                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                                     int visibleItemCount = layoutManager.getChildCount();
                                     int totalItemCount = layoutManager.getItemCount();

@@ -190,9 +190,9 @@ public class WithdrawalActivity extends AppCompatActivity {
                             // The end is reached when the first visible position plus the number
                             // of visible children covers the item count. For example, with 10
                             // items, position 6 and 4 visible, 6 + 4 >= 10 requests the next page.
-                            int x = linearLayoutManager.getChildCount();
-                            int E = linearLayoutManager.getItemCount();
-                            if (linearLayoutManager.findFirstVisibleItemPosition() + x >= E) {
+                            int visibleItemCount = linearLayoutManager.getChildCount();
+                            int totalItemCount = linearLayoutManager.getItemCount();
+                            if (linearLayoutManager.findFirstVisibleItemPosition() + visibleItemCount >= totalItemCount) {
                                 WithdrawalActivity.loadNextPage(WithdrawalActivity.this);
                             }
                         }
