@@ -25,9 +25,9 @@ public class RegisterPaymentCallback implements PaymentDetailListener {
         // The label is reset before branching, so it is restored on both success and failure.
         activity.getPaymentBtn.setText("Get payment detail");
         if (result) {
-            // termsChecked comes from RegisterStepCallback, where it is true only when agreement
+            // positionSelectable comes from RegisterStepCallback, where it is true only when agreement
             // was "1". It decides whether the position spinner and label show.
-            if (!activity.termsChecked) {
+            if (!activity.positionSelectable) {
                 activity.positionSpinner.setVisibility(View.GONE);
                 activity.selectPositionTv.setVisibility(View.GONE);
             } else {

@@ -31,9 +31,9 @@ public class RegisterStepCallback implements IntroducerCheckListener {
             // The introducer is read from the input when the reply arrives, so edits made while
             // waiting are included.
             activity.introducerId = activity.introducerInput.getText().toString();
-            // agreement must not be null. Only "1" sets termsChecked, which
+            // agreement must not be null. Only "1" sets positionSelectable, which
             // RegisterPaymentCallback reads later.
-            activity.termsChecked = agreement.equalsIgnoreCase("1");
+            activity.positionSelectable = agreement.equalsIgnoreCase("1");
             activity.stepOneLayout.setVisibility(View.GONE);
             activity.stepTwoLayout.setVisibility(View.VISIBLE);
             activity.stepThreeLayout.setVisibility(View.GONE);

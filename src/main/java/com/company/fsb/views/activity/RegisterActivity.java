@@ -67,7 +67,7 @@ public class RegisterActivity extends AppCompatActivity {
      */
     public String[] positionOptions = {"Left", "Right", "Left of left", "Right of left", "Left of right", "Right of right"};
     public AppUtils spinnerHelper = new AppUtils();
-    public boolean termsChecked;
+    public boolean positionSelectable;
     /**
      * Filled only by a successful loadCosts. costNames is built from the same list in the same
      * order, so one spinner position indexes both.
