@@ -24,9 +24,9 @@ public class RegisterStepCallback implements IntroducerCheckListener {
     public void onResult(boolean result, String message, String msgCode, String id, String name, String agreement) {
         activity.stepButton.setText("Next step");
         if (result) {
-            // id becomes savedUserId. name becomes introducerName and also fills both introducer
+            // id becomes introducerUserId. name becomes introducerName and also fills both introducer
             // text views.
-            activity.savedUserId = id;
+            activity.introducerUserId = id;
             activity.introducerName = name;
             // The introducer is read from the input when the reply arrives, so edits made while
             // waiting are included.

@@ -58,7 +58,7 @@ public class RegisterActivity extends AppCompatActivity {
     public LinearLayout stepOneLayout, stepTwoLayout, stepThreeLayout;
     public CheckBox termsCheckBox;
     public Spinner positionSpinner, costSpinner;
-    public String registeredEmail, introducerId, savedUserId, introducerName;
+    public String registeredEmail, introducerId, introducerUserId, introducerName;
     public SessionStore userSession;
     /**
      * The order is part of the request. The selected index plus one is sent as "hand", so "Left"
