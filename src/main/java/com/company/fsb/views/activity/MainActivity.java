@@ -52,10 +52,10 @@ public class MainActivity extends AppCompatActivity {
         homeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.startGradient, homeIcon);
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, shopIcon);
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, profitIcon);
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, profileIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.startGradient, homeIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, shopIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, profitIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, profileIcon);
 
                 viewPager.setCurrentItem(0);
             }
@@ -64,10 +64,10 @@ public class MainActivity extends AppCompatActivity {
         shopIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, homeIcon);
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.startGradient, shopIcon);
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, profitIcon);
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, profileIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, homeIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.startGradient, shopIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, profitIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, profileIcon);
 
                 viewPager.setCurrentItem(1);
             }
@@ -76,10 +76,10 @@ public class MainActivity extends AppCompatActivity {
         profitIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, homeIcon);
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, shopIcon);
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.startGradient, profitIcon);
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, profileIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, homeIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, shopIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.startGradient, profitIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, profileIcon);
 
                 viewPager.setCurrentItem(2);
             }
@@ -88,10 +88,10 @@ public class MainActivity extends AppCompatActivity {
         profileIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, homeIcon);
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, shopIcon);
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, profitIcon);
-                ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.startGradient, profileIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, homeIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, shopIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, profitIcon);
+                PreferenceStore.setTextColorRes(MainActivity.this, R.color.startGradient, profileIcon);
 
                 viewPager.setCurrentItem(3);
             }
@@ -111,24 +111,24 @@ public class MainActivity extends AppCompatActivity {
 
                 // A position outside 0 to 3 leaves all icon colors as they were.
                 if (position == 0) {
-                    ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.startGradient, homeIcon);
+                    PreferenceStore.setTextColorRes(MainActivity.this, R.color.startGradient, homeIcon);
                     shopIcon.setTextColor(getResources().getColor(R.color.white));
                     profitIcon.setTextColor(getResources().getColor(R.color.white));
                     profileIcon.setTextColor(getResources().getColor(R.color.white));
                 } else if (position == 1) {
-                    ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, homeIcon);
+                    PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, homeIcon);
                     shopIcon.setTextColor(getResources().getColor(R.color.startGradient));
                     profitIcon.setTextColor(getResources().getColor(R.color.white));
                     profileIcon.setTextColor(getResources().getColor(R.color.white));
                 } else if (position == 2) {
-                    ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, homeIcon);
-                    ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, shopIcon);
+                    PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, homeIcon);
+                    PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, shopIcon);
                     profitIcon.setTextColor(getResources().getColor(R.color.startGradient));
                     profileIcon.setTextColor(getResources().getColor(R.color.white));
                 } else if (position == 3) {
-                    ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, homeIcon);
-                    ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, shopIcon);
-                    ((PreferenceStore) null).setTextColorRes(MainActivity.this, R.color.white, profitIcon);
+                    PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, homeIcon);
+                    PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, shopIcon);
+                    PreferenceStore.setTextColorRes(MainActivity.this, R.color.white, profitIcon);
                     profileIcon.setTextColor(getResources().getColor(R.color.startGradient));
                 }
             }
