@@ -28,7 +28,7 @@ public class ImageAttachActivity extends AppCompatActivity {
         ImageAttachAdapter imageAdapter = new ImageAttachAdapter(AppState.attachedImages, this);
         imageRecyclerView.setAdapter(imageAdapter);
 
-        TextView backButton = (TextView) findViewById(R.id.ic_back);
+        TextView backButton = findViewById(R.id.ic_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

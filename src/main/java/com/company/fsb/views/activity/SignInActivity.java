@@ -39,17 +39,17 @@ public class SignInActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
         sessionStore = new SessionStore(SignInActivity.this);
-        userNameInput = (EditText) findViewById(R.id.user_name_et_sign_in);
-        passwordInput = (EditText) findViewById(R.id.password_et_sign_in);
-        signInButton = (TextView) findViewById(R.id.btn_sign_in);
+        userNameInput = findViewById(R.id.user_name_et_sign_in);
+        passwordInput = findViewById(R.id.password_et_sign_in);
+        signInButton = findViewById(R.id.btn_sign_in);
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 attemptSignIn(SignInActivity.this);
             }
         });
-        forgotUserNameButton = (TextView) findViewById(R.id.forgot_user_name);
-        registerCloseButton = (TextView) findViewById(R.id.register_close);
+        forgotUserNameButton = findViewById(R.id.forgot_user_name);
+        registerCloseButton = findViewById(R.id.register_close);
         registerCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,14 +63,14 @@ public class SignInActivity extends AppCompatActivity {
             startActivity(new Intent(SignInActivity.this, ForgotUsernameActivity.class));
             }
         });
-        forgotPasswordButton = (TextView) findViewById(R.id.forgot_password);
+        forgotPasswordButton = findViewById(R.id.forgot_password);
         forgotPasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(SignInActivity.this, ForgotPasswordActivity.class));
             }
         });
-        backToRegisterButton = (TextView) findViewById(R.id.back_to_register);
+        backToRegisterButton = findViewById(R.id.back_to_register);
         backToRegisterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -57,20 +57,20 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        signInRegisterLayout = (LinearLayout) findViewById(R.id.ll_sign_in_register);
-        fingerPrintLayout = (LinearLayout) findViewById(R.id.ll_finger_print);
-        timerLayout = (LinearLayout) findViewById(R.id.ll_timer);
-        timerCounterText = (TextView) findViewById(R.id.timer);
-        signInSplashButton = (TextView) findViewById(R.id.sign_in_splash);
-        registerSplashButton = (TextView) findViewById(R.id.register_splash);
-        usePinText = (TextView) findViewById(R.id.use_pin_tv);
-        timerText = (TextView) findViewById(R.id.timer_txt);
-        fingerPrintIcon = (TextView) findViewById(R.id.finger_print_ic);
-        timerCloseButton = (TextView) findViewById(R.id.timer_close);
-        logoImage = (ImageView) findViewById(R.id.logo);
-        qrIcon = (TextView) findViewById(R.id.qr_ic);
-        qrText = (TextView) findViewById(R.id.qr_text);
+        progressBar = findViewById(R.id.progress_bar);
+        signInRegisterLayout = findViewById(R.id.ll_sign_in_register);
+        fingerPrintLayout = findViewById(R.id.ll_finger_print);
+        timerLayout = findViewById(R.id.ll_timer);
+        timerCounterText = findViewById(R.id.timer);
+        signInSplashButton = findViewById(R.id.sign_in_splash);
+        registerSplashButton = findViewById(R.id.register_splash);
+        usePinText = findViewById(R.id.use_pin_tv);
+        timerText = findViewById(R.id.timer_txt);
+        fingerPrintIcon = findViewById(R.id.finger_print_ic);
+        timerCloseButton = findViewById(R.id.timer_close);
+        logoImage = findViewById(R.id.logo);
+        qrIcon = findViewById(R.id.qr_ic);
+        qrText = findViewById(R.id.qr_text);
         qrIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -38,10 +38,10 @@ public class SubActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub);
         sessionStore = new SessionStore(SubActivity.this);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        subList = (RecyclerView) findViewById(R.id.rv_sub);
+        progressBar = findViewById(R.id.progress_bar);
+        subList = findViewById(R.id.rv_sub);
         subList.setLayoutManager(new LinearLayoutManager(SubActivity.this, 1, false));
-        TextView backButton = (TextView) findViewById(R.id.ic_back);
+        TextView backButton = findViewById(R.id.ic_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -62,8 +62,8 @@ public class SupportActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
         sessionStore = new SessionStore(SupportActivity.this);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        attachmentLayout = (LinearLayout) findViewById(R.id.attachment);
+        progressBar = findViewById(R.id.progress_bar);
+        attachmentLayout = findViewById(R.id.attachment);
         attachmentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,15 +75,15 @@ public class SupportActivity extends AppCompatActivity {
         // AppState.attachment is static, so it is reset here so that an earlier pick is not sent
         // with a new ticket.
         AppState.attachment = "";
-        TextView backButton = (TextView) findViewById(R.id.ic_back);
-        sendButton = (TextView) findViewById(R.id.btn_send);
+        TextView backButton = findViewById(R.id.ic_back);
+        sendButton = findViewById(R.id.btn_send);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sendTicket(SupportActivity.this);
             }
         });
-        attachButton = (TextView) findViewById(R.id.pin_icon);
+        attachButton = findViewById(R.id.pin_icon);
         attachButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class SupportActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        messageInput = (EditText) findViewById(R.id.type_place);
+        messageInput = findViewById(R.id.type_place);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -157,7 +157,7 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     public final void loadTickets() {
-        supportList = (RecyclerView) findViewById(R.id.rv_support);
+        supportList = findViewById(R.id.rv_support);
         supportList.setLayoutManager(new LinearLayoutManager(SupportActivity.this,1,true));
         progressBar.setVisibility(View.VISIBLE);
         supportList.setVisibility(View.GONE);

@@ -147,7 +147,7 @@ public class WithdrawalActivity extends AppCompatActivity {
                 WithdrawalActivity.submitWithdrawal(WithdrawalActivity.this);
             }
         });
-        ((TextView)findViewById(R.id.ic_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ic_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WithdrawalActivity.this.finish();
