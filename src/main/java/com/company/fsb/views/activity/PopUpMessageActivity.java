@@ -60,7 +60,6 @@ public class PopUpMessageActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int requestGroup = requestCode / 1000;
         // 1 = picked from gallery, 2 = captured by camera
         int requestType = requestCode % 1000;
 

@@ -206,9 +206,7 @@ public class WithdrawalActivity extends AppCompatActivity {
                 } else if (!code.equalsIgnoreCase("0201") && !code.equalsIgnoreCase("0103")) {
                     // "0104" returns to the splash screen but keeps the stored user id.
                     if (code.equalsIgnoreCase("0104")) {
-                        WithdrawalActivity withdrawalActivity = WithdrawalActivity.this;
-                        Intent intent = new Intent(WithdrawalActivity.this, SplashActivity.class);
-                        withdrawalActivity.startActivity(intent);
+                        WithdrawalActivity.this.startActivity(new Intent(WithdrawalActivity.this, SplashActivity.class));
                         WithdrawalActivity.this.finish();
                     } else if (code.equalsIgnoreCase("0003") || code.equalsIgnoreCase("0004")) {
                         WithdrawalActivity.refreshToken(WithdrawalActivity.this, "withdrawal_list");
@@ -218,9 +216,7 @@ public class WithdrawalActivity extends AppCompatActivity {
                 } else {
                     // Clear the stored user id and return to the splash screen.
                     PreferenceStore.put(WithdrawalActivity.this.session.prefs, "user_id", "");
-                    WithdrawalActivity withdrawalActivity2 = WithdrawalActivity.this;
-                    Intent intent2 = new Intent(WithdrawalActivity.this, SplashActivity.class);
-                    withdrawalActivity2.startActivity(intent2);
+                    WithdrawalActivity.this.startActivity(new Intent(WithdrawalActivity.this, SplashActivity.class));
                     WithdrawalActivity.this.finish();
                 }
             }
