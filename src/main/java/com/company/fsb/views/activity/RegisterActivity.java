@@ -185,7 +185,7 @@ public class RegisterActivity extends AppCompatActivity {
             //send step one of the registration to the server
             String introducer = activity.introducerInput.getText().toString().trim();
             RegisterStepCallback handler = new RegisterStepCallback(activity);
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("preference", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("preference", MODE_PRIVATE);
             JSONObject object = new JSONObject();
             try {
                 object.put("req_type", "register_step_1");
@@ -230,7 +230,7 @@ public class RegisterActivity extends AppCompatActivity {
             // drops the key, and the request goes out without "introducer".
             String introducer = activity.introducerId;
             RegisterPaymentCallback handler = new RegisterPaymentCallback(activity);
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("preference", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("preference", MODE_PRIVATE);
             JSONObject object = new JSONObject();
             try {
                 object.put("req_type", "register_step_2");
@@ -291,7 +291,7 @@ public class RegisterActivity extends AppCompatActivity {
                 // costs is loaded, as the spinner has a selected position, which indexes it directly.
                 String cost = activity.costs.get(activity.costSpinner.getSelectedItemPosition()).id;
                 RegisterResultCallback handler = new RegisterResultCallback(activity);
-                SharedPreferences sharedPreferences = activity.getSharedPreferences("preference", 0);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("preference", MODE_PRIVATE);
                 JSONObject object = new JSONObject();
                 try {
                     object.put("req_type", "register_step_3");
@@ -382,7 +382,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
         };
 
-        SharedPreferences sharedPreferences = getSharedPreferences("preference", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("preference", MODE_PRIVATE);
         JSONObject object = new JSONObject();
         try {
             object.put("req_type", "register_cost");

@@ -122,7 +122,7 @@ public class SendActivity extends AppCompatActivity {
                 String userId = context.userSession.getUserId();
                 String user = context.receiverInput.getText().toString().trim();
                 SendReceiverCallback handler = new SendReceiverCallback(context);
-                SharedPreferences sharedPreferences = context.getSharedPreferences("preference", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("preference", MODE_PRIVATE);
                 JSONObject object = new JSONObject();
                 try {
                     object.put("req_type", "user_name");
@@ -174,7 +174,7 @@ public class SendActivity extends AppCompatActivity {
             String amount = context.amountInput.getText().toString();
             String user = context.receiverInput.getText().toString().trim();
             SendRequestCallback handler = new SendRequestCallback(context);
-            SharedPreferences sharedPreferences = context.getSharedPreferences("preference", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("preference", MODE_PRIVATE);
             JSONObject object = new JSONObject();
             try {
                 object.put("req_type", "transfer_request");

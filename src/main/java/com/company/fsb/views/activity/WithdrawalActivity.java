@@ -85,7 +85,7 @@ public class WithdrawalActivity extends AppCompatActivity {
             // The network is sent as the spinner position turned into a string, not as its label.
             String networkType = String.valueOf(withdrawalActivity.networkSpinner.getSelectedItemPosition());
             WithdrawalRequestCallback requestCallback = new WithdrawalRequestCallback(withdrawalActivity);
-            SharedPreferences sharedPreferences = withdrawalActivity.getSharedPreferences("preference", 0);
+            SharedPreferences sharedPreferences = withdrawalActivity.getSharedPreferences("preference", MODE_PRIVATE);
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("req_type", "withdrawal_request");
