@@ -40,7 +40,7 @@ public class SubActivity extends AppCompatActivity {
         sessionStore = new SessionStore(SubActivity.this);
         progressBar = findViewById(R.id.progress_bar);
         subList = findViewById(R.id.rv_sub);
-        subList.setLayoutManager(new LinearLayoutManager(SubActivity.this, 1, false));
+        subList.setLayoutManager(new LinearLayoutManager(SubActivity.this, LinearLayoutManager.VERTICAL, false));
         TextView backButton = findViewById(R.id.ic_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -158,7 +158,7 @@ public class SupportActivity extends AppCompatActivity {
 
     public final void loadTickets() {
         supportList = findViewById(R.id.rv_support);
-        supportList.setLayoutManager(new LinearLayoutManager(SupportActivity.this,1,true));
+        supportList.setLayoutManager(new LinearLayoutManager(SupportActivity.this, LinearLayoutManager.VERTICAL, true));
         progressBar.setVisibility(View.VISIBLE);
         supportList.setVisibility(View.GONE);
         // Pages are numbered from 1.

@@ -159,7 +159,7 @@ public class WithdrawalActivity extends AppCompatActivity {
 
     public final void loadWithdrawals() {
         this.recyclerView = findViewById(R.id.rv_withdrawal);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The list stays hidden behind the progress bar until the first page answers. Both views
         // are restored whatever the outcome.
         this.progressBar.setVisibility(View.VISIBLE);
