@@ -195,7 +195,7 @@ public class RegisterActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // Method 1 is POST.
-            Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getServerConfig("server_url"), object,
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), object,
                     new IntroducerCheckResponseListener(handler), new IntroducerCheckErrorListener(handler));
             // This sets an 80 s timeout with one retry. With a multiplier of 1.0 the retry timeout
             // doubles to 160 s, so a stalled call can take about 240 s before the error listener
@@ -240,7 +240,7 @@ public class RegisterActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getServerConfig("server_url"), object,
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), object,
                     new PaymentDetailResponseListener(handler), new PaymentDetailErrorListener(handler));
             request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
             ApiClient.requestQueue(activity).add(request);
@@ -306,7 +306,7 @@ public class RegisterActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getServerConfig("server_url"), object,
+                Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), object,
                         new RegistrationResponseListener(handler), new RegistrationErrorListener(handler));
                 request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
                 ApiClient.requestQueue(activity).add(request);
@@ -390,7 +390,7 @@ public class RegisterActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getServerConfig("server_url"), object,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), object,
                 new PackageListHandler(listener), new RegisterFailureHandler(listener));
         request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
         ApiClient.requestQueue(this).add(request);

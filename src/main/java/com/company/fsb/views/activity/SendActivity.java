@@ -132,7 +132,7 @@ public class SendActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getServerConfig("server_url"), object,
+                Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), object,
                         new NameResultListener(handler), new NameErrorListener(handler));
                 request.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0F));
                 ApiClient.requestQueue(context).add(request);
@@ -185,7 +185,7 @@ public class SendActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Request<JSONObject> request = new JsonObjectRequest(1, AppUtils.getServerConfig("server_url"), object,
+            Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), object,
                     new TransferResponseListener(handler), new SendRequestErrorListener(handler));
             // No retry: a transfer that timed out may still have been made.
             request.setRetryPolicy(new DefaultRetryPolicy(80000, 0, 1.0F));
