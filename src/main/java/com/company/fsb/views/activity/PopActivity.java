@@ -60,7 +60,7 @@ public class PopActivity extends AppCompatActivity {
         int height = display.heightPixels;
 
         getWindow().setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(2032);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY);
         params.y = height;
         params.width = width;
         // The window height is a fraction of the screen height from the "height" extra, default

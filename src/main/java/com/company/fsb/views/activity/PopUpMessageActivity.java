@@ -191,7 +191,7 @@ public class PopUpMessageActivity extends AppCompatActivity {
         int height = display.heightPixels;
 
         getWindow().setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(2032);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY);
         params.y = height;
         params.width = width;
         // Same sizing as PopActivity, but the default fraction is 0.265. Example: 2000 px screen ×
