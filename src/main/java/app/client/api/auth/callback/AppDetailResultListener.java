@@ -34,7 +34,7 @@ public class AppDetailResultListener implements ResultListener {
         }
         else {
             // msgCode must not be null. "1" and "0" show the message and restart after 4000 ms;
-            // other codes go to showMessage.
+            // other codes only show the message.
             if (msgCode.equalsIgnoreCase("1") || msgCode.equalsIgnoreCase("0")) {
                 AppUtils.showSnackbar(activity, message);
                 AppUtils.restartAppDelayed(activity, 4000L);

@@ -29,8 +29,8 @@ public class ForgotUsernameResultListener implements ResultListener {
             }
         }
         else {
-            // msgCode must not be null. "1" and "0" restart after 4000 ms; any other code goes to
-            // showMessage.
+            // msgCode must not be null. "1" and "0" restart after 4000 ms; any other code only
+            // shows the message.
             if (msgCode.equalsIgnoreCase("1") || msgCode.equalsIgnoreCase("0")) {
                 AppUtils.showSnackbar(activity, message);
                 AppUtils.restartAppDelayed(activity, 4000L);

@@ -39,8 +39,8 @@ public class SendResultListener implements ResultListener {
             }
         }
         else {
-            // msgCode must not be null. "1" and "0" restart after 4000 ms; other codes go to
-            // showMessageDialog.
+            // msgCode must not be null. "1" and "0" restart after 4000 ms; other codes only
+            // show the message.
             if (msgCode.equalsIgnoreCase("1") || msgCode.equalsIgnoreCase("0")) {
                 AppUtils.showSnackbar(activity, message);
                 AppUtils.restartAppDelayed(activity, 4000L);

@@ -194,7 +194,6 @@ public class RegisterActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Method 1 is POST.
             Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST, AppUtils.getServerConfig("server_url"), object,
                     new IntroducerCheckResponseListener(handler), new IntroducerCheckErrorListener(handler));
             // This sets an 80 s timeout with one retry. With a multiplier of 1.0 the retry timeout
